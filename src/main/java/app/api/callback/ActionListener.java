@@ -1,0 +1,8 @@
+package app.api.callback;
+
+/**
+ * Callback fired once an action has finished.
+ */
+public interface ActionListener {
+    void onComplete();
+}

@@ -1,0 +1,61 @@
+package app.api.callback;
+
+import binding.FragmentIntroOneBinding;
+import com.fenlenor.android.data.TaggedHolder;
+import com.fenlenor.android.model.SignupDraftResponse;
+
+import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Callback that creates a signup draft. On success it sends the stored first and last name as the
+ * identity update for the new draft id.
+ */
+public final class SignupDraftCallback implements Callback<SignupDraftResponse> {
+    public final AuthRepository owner;
+    public final TaggedHolder presenter;
+    public final String firstName;
+    public final String lastName;
+    public final String value1;
+    public final String value2;
+    public final String value3;
+
+    public SignupDraftCallback(AuthRepository owner, TaggedHolder presenter, String firstName, String lastName, String value1, String value2, String value3) {
+        this.owner = owner;
+        this.presenter = presenter;
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.value1 = value1;
+        this.value2 = value2;
+        this.value3 = value3;
+    }
+
+    @Override
+    public void onResponse(Call<SignupDraftResponse> call, Response<SignupDraftResponse> response) {
+        String str = "first_name";
+
+        // Any unsuccessful draft result stops the chain here, so no identity call is made without
+        // a draft id.
+        if (!AuthRepository.isSignupDraftSuccessful(this.owner, response)) {
+            this.presenter.showError("خطا در ایجاد ثبت\u200cنام");
+            return;
+        }
+        // Safe to dereference because the success check above has already passed.
+        String draftId = response.body().data.signup_draft_id;
+
+        HashMap<String, String> identity = new HashMap<>();
+        identity.put(str, this.firstName);
+        identity.put("last_name", this.lastName);
+
+        // The draft id is passed on so the next callback can continue the same draft.
+        this.owner.api.updateSignupIdentity(draftId, identity).enqueue(new FragmentIntroOneBinding(17, this, draftId, false));
+    }
+
+    @Override
+    public void onFailure(Call<SignupDraftResponse> call, Throwable t) {
+        this.presenter.showError("اتصال به سرور برقرار نشد: " + t.getMessage());
+    }
+}

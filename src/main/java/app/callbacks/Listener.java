@@ -1,0 +1,8 @@
+package app.callbacks;
+
+/**
+ * Callback invoked on change.
+ */
+public interface Listener {
+    void onChanged();
+}

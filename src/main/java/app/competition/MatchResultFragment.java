@@ -1,0 +1,336 @@
+package app.competition;
+
+import insets.InsetsControllerApi26;
+import insets.InsetsControllerApi30;
+import insets.InsetsControllerBase;
+
+import app.analytics.LiveDataCallback;
+
+import views.ViewFinder;
+
+import android.animation.ValueAnimator;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.u_2;
+import androidx.lifecycle.z_2;
+
+import app.api.callback.HomeRepository;
+import app.binding.PlacementViewBinding;
+
+import com.bumptech.glide.d_2;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.fenlenor.android.R;
+import com.fenlenor.android.data.TaggedHolder;
+import com.fenlenor.android.model.ProfileUser;
+import com.fenlenor.android.model.SessionCache;
+import com.fenlenor.android.util.AppUtils;
+
+import connection.ListBinding;
+
+import info.hoang8f.widget.FButton;
+
+import io.sentry.config.a_2;
+
+import matchmaking.CompetitionState;
+import matchmaking.MatchmakingViewModelFactory;
+
+import socket.SocketManager;
+
+import softinput.SoftInputController;
+
+import viewmodel.ModelProvider;
+
+/**
+ * Result screen shown after a competition match; every value it displays comes from its arguments
+ * Bundle, with fallbacks so a missing key never blocks the layout.
+ */
+public class MatchResultFragment extends u_2 {
+
+    public PlacementViewBinding binding;
+    public ValueAnimator animator;
+    public String matchId;
+    public CompetitionState viewModel;
+    public boolean liveMatch = true;
+    public boolean finished = false;
+
+    @Override
+    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Every requireView below throws if the id is absent, so a layout that drops any of these
+        // views fails here rather than later in the binding.
+        View root = inflater.inflate(2131558484, null, false);
+        FButton firstButton = (FButton) requireView(root, 2131361949);
+        FButton secondButton = (FButton) requireView(root, 2131361952);
+        // Required by the layout but not kept in the binding
+        requireView(root, 2131361978);
+        FrameLayout frame = (FrameLayout) requireView(root, 2131362147);
+        ImageView icon = (ImageView) requireView(root, 2131362210);
+        ShapeableImageView firstAvatar = (ShapeableImageView) requireView(root, 2131362222);
+        ShapeableImageView secondAvatar = (ShapeableImageView) requireView(root, 2131362223);
+        requireView(root, 2131362281);
+        LinearLayout row = (LinearLayout) requireView(root, 2131362290);
+        RelativeLayout rootLayout = (RelativeLayout) root;
+        TextView firstText = (TextView) requireView(root, 2131362883);
+        TextView secondText = (TextView) requireView(root, 2131362884);
+        TextView thirdText = (TextView) requireView(root, 2131362896);
+        TextView fourthText = (TextView) requireView(root, 2131362906);
+        TextView fifthText = (TextView) requireView(root, 2131362907);
+        TextView sixthText = (TextView) requireView(root, 2131362911);
+        TextView seventhText = (TextView) requireView(root, 2131362956);
+        requireView(root, 2131362986);
+        requireView(root, 2131362999);
+        View indicator = requireView(root, 2131363010);
+        binding = new PlacementViewBinding(rootLayout, firstButton, secondButton, frame, icon, firstAvatar,
+                secondAvatar, row, rootLayout, firstText, secondText, thirdText, fourthText, fifthText, sixthText,
+                seventhText, indicator);
+
+        AppUtils.addTopInset(rootLayout);
+        AppUtils.addBottomInset(binding.bottomContainer);
+
+        // With no arguments the screen still renders: outcome "draw", scores 0, hearts 0 and no
+        // match id.
+        Bundle args = this.f != null ? this.f : new Bundle();
+        String outcome = args.getString("outcome", "draw");
+        int myScore = args.getInt("my_score", 0);
+        int oppScore = args.getInt("opp_score", 0);
+        String oppName = args.getString("opp_name", "حریف");
+        String oppAvatar = args.getString("opp_avatar", null);
+        String serverOwnAvatar = args.getString("own_avatar", null);
+        int hearts = args.getInt("hearts", 0);
+        String matchId = args.getString("match_id", null);
+        String reason = args.getString("reason", null);
+
+        boolean isWin = "win".equals(outcome);
+        boolean isDraw = "draw".equals(outcome);
+        // Only these two reasons count as forfeits, and a forfeit changes the title only when the
+        // user won.
+        boolean isForfeit = "user_left".equals(reason) || "opponent_left_timeout".equals(reason);
+
+        // One colour drives the background and both system bars, so all three always match the
+        // outcome.
+        int bgTopColor = isWin ? 0xFF40C58A : (isDraw ? 0xFF6C63E0 : 0xFFF0316E);
+
+        binding.root.setBackgroundColor(bgTopColor);
+
+        // Window changes need an attached activity; without one only the fragment's own views are
+        // styled.
+        if (k() != null) {
+            Window window = S().getWindow();
+            window.setStatusBarColor(bgTopColor);
+            window.setNavigationBarColor(bgTopColor);
+
+            View decorView = window.getDecorView();
+            SoftInputController controller = new SoftInputController(decorView);
+            int sdk = Build.VERSION.SDK_INT;
+
+            a_2 windowInsetsCompat;
+            // The insets controller type depends on the API level; on API 30 and above it also
+            // needs the window set on it.
+            if (sdk >= Build.VERSION_CODES.R) {
+                InsetsControllerApi30 api30Controller = new InsetsControllerApi30(window.getInsetsController(), controller);
+                windowInsetsCompat = api30Controller;
+                api30Controller.window = window;
+            } else if (sdk >= Build.VERSION_CODES.O) {
+                windowInsetsCompat = new InsetsControllerApi26(window, controller);
+            } else {
+                windowInsetsCompat = new InsetsControllerBase(window, controller);
+            }
+            // Both flags are set back to true in F(), so this screen's bar appearance is undone
+            // when its view is destroyed.
+            windowInsetsCompat.x(false);
+            windowInsetsCompat.w(false);
+        }
+
+        String title;
+        if (isForfeit && isWin) {
+            title = "\u062d\u0631\u06cc\u0641 \u0628\u0627\u0632\u06cc \u0631\u0648 \u062a\u0631\u06a9 \u06a9\u0631\u062f!";
+        } else {
+            title = isWin ? "\u0634\u0645\u0627 \u0628\u064f\u0631\u062f\u06cc\u062f!"
+                    : (isDraw ? "\u0645\u0633\u0627\u0648\u06cc \u0634\u062f!"
+                    : "\u0634\u0645\u0627 \u0628\u0627\u062e\u062a\u06cc\u062f!");
+        }
+        ((TextView) binding.titleText).setText(title);
+
+        binding.myScoreText.setText(String.valueOf(myScore));
+        ((TextView) binding.opponentScoreText).setText(String.valueOf(oppScore));
+        ((TextView) binding.opponentNameText).setText((oppName != null && !oppName.isEmpty()) ? oppName : "حریف");
+
+        // With a match id the hearts row stays hidden until the reward reply arrives, so the
+        // bundle's count is not shown first and then replaced.
+        if (matchId != null && !matchId.isEmpty()) {
+            binding.heartsLayout.setVisibility(View.INVISIBLE);
+            // Load the heart state for this match from the server
+            z_2 heartLive = new z_2();
+            heartLive.e(t(), new HeartRewardObserver(this, hearts));
+            new HomeRepository(T()).api.getMatchReward(matchId).enqueue(new LiveDataCallback(heartLive));
+        } else {
+            showHeartsState(hearts, null);
+        }
+
+        ProfileUser currentUser = SessionCache.currentProfile;
+        ((TextView) binding.myNameText).setText(currentUser != null && currentUser.firstName != null ? currentUser.firstName : "شما");
+
+        // Sizes are in dp converted to pixels; at density 2.0 they give 224, 144 and 184 px.
+        int bigSize = Math.round(112 * q().getDisplayMetrics().density);
+        int smallSize = Math.round(72 * q().getDisplayMetrics().density);
+        int drawSize = Math.round(92 * q().getDisplayMetrics().density);
+
+        ShapeableImageView ivMyAvatar = (ShapeableImageView) binding.myAvatar;
+        // The winner gets the large avatar and the loser the small one, while a draw gives both
+        // the middle size.
+        int myAvSize = isDraw ? drawSize : (isWin ? bigSize : smallSize);
+        ViewGroup.LayoutParams lpMy = ivMyAvatar.getLayoutParams();
+        lpMy.width = myAvSize; lpMy.height = myAvSize;
+        ivMyAvatar.setLayoutParams(lpMy);
+
+        ShapeableImageView ivOppAvatar = (ShapeableImageView) binding.opponentAvatar;
+        int oppAvSize = isDraw ? drawSize : (isWin ? smallSize : bigSize);
+        ViewGroup.LayoutParams lpOpp = ivOppAvatar.getLayoutParams();
+        lpOpp.width = oppAvSize; lpOpp.height = oppAvSize;
+        ivOppAvatar.setLayoutParams(lpOpp);
+
+        // The literal string "null" is treated like a missing value, so a serialised null never
+        // becomes an image request; the profile avatar is the fallback.
+        String myAvatarFinal = (serverOwnAvatar != null && !serverOwnAvatar.isEmpty() && !"null".equals(serverOwnAvatar))
+            ? serverOwnAvatar
+            : (currentUser != null ? currentUser.avatar : null);
+
+        if (myAvatarFinal != null && !myAvatarFinal.isEmpty() && !"null".equals(myAvatarFinal)) {
+            d_2.n((ShapeableImageView) binding.myAvatar, myAvatarFinal, R.drawable.avatar_placeholder, 256);
+        }
+
+        if (oppAvatar != null && !oppAvatar.isEmpty() && !"null".equals(oppAvatar)) {
+            d_2.n((ShapeableImageView) binding.opponentAvatar, oppAvatar, R.drawable.avatar_placeholder, 256);
+        }
+
+        if (isWin) {
+            styleButton(binding.actionButton, 0xFFC7E870, 0xFFA9CC4E);
+        } else if (isDraw) {
+            styleButton(binding.actionButton, 0xFFF6A83C, 0xFFE0912A);
+        } else {
+            styleButton(binding.actionButton, 0xFFF6A83C, 0xFFE0912A);
+        }
+
+        AppUtils.styleRegularButtonAccent((FButton) binding.reviewButton, T());
+
+        // Stored only after setup so that listeners created below read the same id that was used
+        // for the reward request.
+        this.matchId = matchId;
+
+        ListBinding connection = SocketManager.getInstance().connection;
+        // A rematch with a countdown needs both a live socket connection and a match id; otherwise
+        // the action button starts a new game.
+        if (connection != null && matchId != null && !matchId.isEmpty()) {
+            TaggedHolder holder = new TaggedHolder(connection);
+            CompetitionState msgVM = (CompetitionState) new ModelProvider(S(),
+                    new MatchmakingViewModelFactory(holder)).get(CompetitionState.class);
+            viewModel = msgVM;
+            holder.target = msgVM;
+            msgVM.matchStatus.e(t(), new MatchEventObserver(this, 0));
+            viewModel.rematchStatus.e(t(), new MatchEventObserver(this, 1));
+
+            binding.actionButton.setOnClickListener(new ResultButtonListener(this, 2));
+
+            // The countdown lasts one second per answer and is never shorter than one second.
+            long durationMs = Math.max(1, CompetitionFragment.MAX_ANSWERS) * 1000L;
+            ((FrameLayout) binding.timerFrame).post(new CountdownRunnable(this, durationMs));
+        } else {
+            liveMatch = false;
+            binding.timerBar.setVisibility(View.GONE);
+            binding.actionButton.setText("\u0628\u0627\u0632\u06cc \u062c\u062f\u06cc\u062f");
+            binding.actionButton.setOnClickListener(new ResultButtonListener(this, 1));
+        }
+
+        ((FButton) binding.reviewButton).setOnClickListener(
+                new ReviewClickListener(this, matchId, oppName, oppAvatar, myScore, oppScore));
+
+        binding.closeButton.setOnClickListener(new ResultButtonListener(this, 0));
+
+        return binding.root;
+    }
+
+    /**
+     * Throws with the resource name so a missing view can be traced to its id.
+     */
+    private static View requireView(View root, int id) {
+        View found = ViewFinder.findView(root, id);
+        if (found == null) {
+            String resourceName = root.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+        return found;
+    }
+
+    public final void styleButton(FButton btn, int buttonColor, int shadowColor) {
+        // The font is loaded from assets again on every call.
+        Typeface font = Typeface.createFromAsset(T().getAssets(), "fonts/ISFNDemiBold.ttf");
+        btn.setTypeface(font);
+        btn.setShadowEnabled(true);
+        btn.setShadowHeight(10);
+        btn.setCornerRadius(48);
+        btn.setButtonColor(buttonColor);
+        btn.setShadowColor(shadowColor);
+        btn.setTextColor(q().getColor(R.color.text_main));
+    }
+
+    /**
+     * Unknown or null reasons hide the reason text; only the two known reasons show a message.
+     */
+    public final void showHeartsState(int hearts, String reason) {
+        binding.heartsText.setText(String.valueOf(hearts));
+        binding.heartsLayout.setVisibility(View.VISIBLE);
+        int reasonRes = 0;
+        if ("daily_limit".equals(reason)) {
+            reasonRes = R.string.hearts_wait_daily;
+        } else if ("wallet_full".equals(reason)) {
+            reasonRes = R.string.hearts_wait_full;
+        }
+        if (reasonRes != 0) {
+            binding.heartsReasonText.setText(reasonRes);
+            binding.heartsReasonText.setVisibility(View.VISIBLE);
+        } else {
+            binding.heartsReasonText.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void F() {
+        C = true;
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
+        if (k() != null) {
+            Window window = S().getWindow();
+            window.setStatusBarColor(0);
+            window.setNavigationBarColor(0);
+            View decorView = window.getDecorView();
+            SoftInputController controller = new SoftInputController(decorView);
+            int sdk = Build.VERSION.SDK_INT;
+            a_2 windowInsetsCompat;
+            if (sdk >= Build.VERSION_CODES.R) {
+                InsetsControllerApi30 api30Controller = new InsetsControllerApi30(window.getInsetsController(), controller);
+                windowInsetsCompat = api30Controller;
+                api30Controller.window = window;
+            } else if (sdk >= Build.VERSION_CODES.O) {
+                windowInsetsCompat = new InsetsControllerApi26(window, controller);
+            } else {
+                windowInsetsCompat = new InsetsControllerBase(window, controller);
+            }
+            windowInsetsCompat.x(true);
+            windowInsetsCompat.w(true);
+        }
+        // Cleared last, and code that runs later must check for null before touching the binding.
+        binding = null;
+    }
+}

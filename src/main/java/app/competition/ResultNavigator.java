@@ -1,0 +1,56 @@
+package app.competition;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.M_2;
+import androidx.fragment.app.x_2;
+
+import com.fenlenor.android.R;
+import com.fenlenor.android.view.activity.CompetitionActivity;
+
+public final class ResultNavigator implements Runnable {
+    public final CompetitionFragment fragment;
+    public final String outcome;
+    public final int myScore;
+    public final int opponentScore;
+    public final int hearts;
+    public final String reason;
+
+    public ResultNavigator(CompetitionFragment fragment, String outcome, int myScore, int opponentScore, int hearts, String reason) {
+        this.fragment = fragment;
+        this.outcome = outcome;
+        this.myScore = myScore;
+        this.opponentScore = opponentScore;
+        this.hearts = hearts;
+        this.reason = reason;
+    }
+
+    @Override
+    public final void run() {
+        CompetitionFragment fragment = this.fragment;
+        if (fragment.binding != null && fragment.w()) {
+            String oppName = fragment.opponentLabel;
+            String oppAvatar = fragment.pendingAvatar;
+            String ownAvatar = fragment.avatarUrl;
+            String matchId = fragment.matchId;
+            androidx.fragment.app.u_2 ef = new ExamFragment();
+            Bundle args = new Bundle();
+            args.putString("outcome", this.outcome);
+            args.putInt("my_score", this.myScore);
+            args.putInt("opp_score", this.opponentScore);
+            args.putString("opp_name", oppName);
+            args.putString("opp_avatar", oppAvatar);
+            args.putString("own_avatar", ownAvatar);
+            args.putInt("hearts", this.hearts);
+            args.putString("match_id", matchId);
+            args.putString("reason", this.reason);
+            ef.W(args);
+            x_2 activity = (CompetitionActivity) fragment.S();
+            activity.l().T(-1, 1);
+            M_2 fm = activity.l();
+            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+            ft.j(R.id.container, ef);
+            ft.e(false);
+        }
+    }
+}

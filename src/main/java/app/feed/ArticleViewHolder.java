@@ -1,0 +1,20 @@
+package app.feed;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import info.hoang8f.widget.FButton;
+
+import u0.k0_2;
+
+public final class ArticleViewHolder extends k0_2 {
+    public ImageView imageView;
+    public FButton actionButton;
+    public TextView titleView;
+    public TextView dateView;
+    public TextView bodyView;
+    public ArticleViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,68 @@
+package app.feed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.recycler.ItemAdapter;
+import app.recycler.ItemHolder;
+
+import com.fenlenor.android.R;
+import com.fenlenor.android.model.FaqGroup;
+import com.fenlenor.android.util.SeparatorDecoration;
+
+import java.util.List;
+
+public final class FaqGroupAdapter extends ItemAdapter {
+
+    public final List groups;
+    public final Context context;
+
+    public FaqGroupAdapter(Context context, List groups) {
+        this.groups = groups;
+        this.context = context;
+    }
+
+    @Override
+    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131558532, parent, false);
+        FaqGroupHolder holder = new FaqGroupHolder(view);
+        holder.titleView = view.findViewById(R.id.faqGroupTitle);
+        holder.faqList = view.findViewById(R.id.faqGroupList);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(ItemHolder h, int position) {
+        FaqGroupHolder holder = (FaqGroupHolder) h;
+        FaqGroup group = (FaqGroup) groups.get(position);
+        holder.titleView.setText(group.title);
+
+        // A recycled holder keeps its first adapter, so a group bound to that holder later still
+        // shows the earlier group's FAQs.
+        if (holder.faqList.getAdapter() == null) {
+            // The group position becomes the FaqAdapter cacheKey.
+            String cacheKey = String.valueOf(position);
+	        FaqAdapter faqAdapter = new FaqAdapter(
+		        context,
+                group.faqs,
+		        cacheKey
+	        );
+            holder.faqList.setLayoutManager(new LinearLayoutManager(1));
+            holder.faqList.setAdapter(faqAdapter);
+
+            // The separator is added only once, so rebinding does not stack decorations.
+            if (holder.faqList.getItemDecorationCount() == 0) {
+                holder.faqList.g(new SeparatorDecoration(context));
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return groups.size();
+    }
+}

@@ -1,0 +1,32 @@
+package app.feed;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.binding.MenuItemHolder;
+
+import com.fenlenor.android.util.AppUtils;
+import com.fenlenor.android.util.ThemePalette;
+
+import u0.k0_2;
+
+public final class PillViewHolder extends k0_2 {
+    public final MenuItemHolder binding;
+
+    public PillViewHolder(MenuItemHolder binding, ThemePalette palette) {
+        super((LinearLayout) binding.root);
+        this.binding = binding;
+        LinearLayout itemView = (LinearLayout) binding.root;
+        Context context = itemView.getContext();
+
+        int borderColor = (palette.strongColor & 16777215) | 0x66000000;
+        itemView.setBackground(AppUtils.createRoundedBackground(context, -1, Math.round(context.getResources().getDisplayMetrics().density * 2.0f), borderColor, 18));
+
+        TextView labelText = (TextView) binding.labelText;
+        labelText.setTextColor(-13755505);
+        new M.C_2(2131362748, Boolean.class, 0, 28, 3).f(labelText, Boolean.TRUE);
+
+        ((TextView) binding.detailText).setTextColor(-10788235);
+    }
+}

@@ -1,0 +1,24 @@
+package app.feed;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.recycler.ItemHolder;
+
+import info.hoang8f.widget.FButton;
+
+/**
+ * View holder for one follow suggestion row; SuggestionAdapter fills its views.
+ */
+public final class SuggestionHolder extends ItemHolder {
+    public ImageView avatarView;
+    public TextView nameView;
+    public TextView reasonView;
+    public TextView secondaryView;
+    public FButton followButton;
+
+    public SuggestionHolder(View itemView){
+        super(itemView);
+    }
+}

@@ -1,0 +1,87 @@
+package app.home;
+
+import android.content.Intent;
+
+import app.contacts.ContactsFragment;
+import app.ui.EventBus;
+import com.fenlenor.android.R;
+import com.fenlenor.android.data.DialogBuilder;
+import com.fenlenor.android.view.activity.MainActivity;
+import com.fenlenor.android.view.activity.OfflineReviewActivity;
+import dialog.DialogSpec;
+
+/**
+ * Deferred home actions chosen by an integer code. Code 0 reloads, 1 updates the scene bounds, 2
+ * opens offline review, 3 tracks visibility, 4 opens contacts, 5 requests the contacts permission,
+ * and any other code shows the update notice.
+ */
+public final class ActionRunnable implements Runnable {
+    public final int action;
+    public final HomeFragment fragment;
+
+    public ActionRunnable(HomeFragment homeFragment, int i) {
+        this.action = i;
+        this.fragment = homeFragment;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.action) {
+            case 0:
+                this.fragment.loadHome(true);
+                return;
+            case 1:
+                this.fragment.updateSceneBounds();
+                return;
+            case 2:
+                HomeFragment baseFragment = this.fragment;
+                baseFragment.Y(new Intent(baseFragment.T(), OfflineReviewActivity.class));
+                return;
+            case 3:
+                this.fragment.trackCardVisibility();
+                return;
+            case 4:
+                HomeFragment homeFragment = this.fragment;
+                if (homeFragment.k() instanceof MainActivity) {
+                    ((MainActivity) homeFragment.k()).showFragment(
+                            new ContactsFragment(),
+                            false);
+                    return;
+                }
+                return;
+            case 5:
+                HomeFragment fragment = this.fragment;
+                fragment.T()
+                        .getSharedPreferences("home_native_capabilities_v1", 0)
+                        .edit()
+                        .putBoolean("contacts_requested", true)
+                        .apply();
+                // The account is recorded before the permission request, so the result can be
+                // checked against the account that asked for it.
+                fragment.cachedAccountId = fragment.currentAccountKey();
+                fragment.secondaryLauncher.a("android.permission.READ_CONTACTS");
+                return;
+            default:
+                HomeFragment homeFragment2 = this.fragment;
+                // The notice is shown only while the fragment is attached and its view exists.
+                // Otherwise the action does nothing.
+                if (homeFragment2.w()) {
+                    if (homeFragment2.viewBinding != null) {
+                        DialogBuilder bazaarNotice = EventBus.newDialog(homeFragment2.T(),
+                                "home_bazaar_auto_update");
+                        DialogSpec spec = (DialogSpec) bazaarNotice.spec;
+                        spec.palette = "sky";
+                        spec.scene = "bazaar";
+                        bazaarNotice.setTitle(R.string.dialog_update_title);
+                        bazaarNotice.setBody(R.string.dialog_update_message);
+                        bazaarNotice.setPrimary(R.string.dialog_update_yes, "confirmed");
+                        bazaarNotice.setSecondary(R.string.dialog_update_no, "not_yet");
+                        spec.autoDismiss = 2;
+                        bazaarNotice.show(homeFragment2);
+                        return;
+                    }
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package app.home;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.V;
+import androidx.lifecycle.z_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import anim.FrameAnimator;
+import app.api.callback.FaqCallback;
+import app.api.callback.HomeRepository;
+import com.fenlenor.android.util.AppUtils;
+import com.fenlenor.android.util.Telemetry;
+import common.ViewFinder;
+import app.handlers.ObserverDispatcher;
+
+// FAQ screen with links to the support request and support tickets screens.
+public class FaqFragment extends Fragment {
+    public FaqBinding binding;
+    public final z_2 errorData;
+    public final z_2 itemsData;
+
+    public HomeRepository repository;
+
+    public FaqFragment() {
+        this.itemsData = new z_2();
+        this.errorData = new z_2();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The views are looked up one by one; i tracks the ID being looked up, so the exception
+        // names the first one that is missing.
+        View rootView = inflater.inflate(2131558499, null, false);
+        int i = 2131361879;
+        LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewFinder.find(rootView,
+                2131361879);
+        if (lottieAnimationView != null) {
+            i = 2131361974;
+            LinearLayout linearLayout = (LinearLayout) ViewFinder.find(rootView, 2131361974);
+            if (linearLayout != null) {
+                i = 2131361975;
+                LinearLayout linearLayout2 = (LinearLayout) ViewFinder.find(rootView, 2131361975);
+                if (linearLayout2 != null) {
+                    i = 2131362599;
+                    RecyclerView recyclerView = (RecyclerView) ViewFinder.find(rootView, 2131362599);
+                    if (recyclerView != null) {
+                        i = 2131362730;
+                        NestedScrollView nestedScrollView = (NestedScrollView) ViewFinder.find(rootView, 2131362730);
+                        if (nestedScrollView != null) {
+                            FrameLayout root = (FrameLayout) rootView;
+                            binding = new FaqBinding(root, lottieAnimationView, linearLayout,
+                                    linearLayout2, recyclerView, nestedScrollView);
+                            // The repository needs the attached context, so it is created here in
+                            // onCreateView and not in the constructor.
+                            repository = new HomeRepository(T());
+                            Telemetry.reportEvent("faq_viewed",
+                                    Telemetry.mapOf("entry_point", "hamburger_menu"));
+                            RecyclerView faqList = (RecyclerView) binding.faqList;
+                            T();
+                            faqList.setLayoutManager(new LinearLayoutManager(1));
+                            ((RecyclerView) binding.faqList).setNestedScrollingEnabled(false);
+                            ((LinearLayout) binding.requestCard)
+                                    .setOnClickListener(new SupportNavigationClickListener(this, 0));
+                            ((LinearLayout) binding.ticketsCard)
+                                    .setOnClickListener(new SupportNavigationClickListener(this, 1));
+                            V owner = t();
+                            ObserverDispatcher newBinder = new ObserverDispatcher(
+                                    8, this);
+                            // Both LiveData are observed before the request is queued, so a fast
+                            // reply is not missed.
+                            itemsData.e(owner, newBinder);
+                            V owner2 = t();
+                            NoOpObserver observer = new NoOpObserver();
+                            // Errors are observed but ignored, so a failed load leaves the loading
+                            // animation running.
+                            errorData.e(owner2, observer);
+                            FaqCallback callback = new FaqCallback(repository, itemsData, errorData);
+                            repository.api.getFaq().enqueue(callback);
+                            ((LottieAnimationView) binding.loadingView).setAnimation(
+                                    "loading_circle_color.json");
+                            ((LottieAnimationView) binding.loadingView).f();
+                            ((LottieAnimationView) binding.loadingView).g();
+                            ((LottieAnimationView) binding.loadingView).setVisibility(0);
+                            // Play the loading animation in reverse.
+                            FrameAnimator animator = ((LottieAnimationView) binding.loadingView).h.b;
+                            // Negating the speed plays the animation backwards; a speed of 1.0
+                            // becomes -1.0.
+                            animator.speed = -animator.speed;
+                            AppUtils.setupScrollView((NestedScrollView) binding.scrollView);
+                            return (FrameLayout) binding.root;
+                        }
+                    }
+                }
+            }
+        }
+        // Any missing view ends in a NullPointerException that names that view's resource ID.
+        String message = "Missing required view with ID: ".concat(rootView
+                .getResources().getResourceName(i));
+        throw new NullPointerException(message);
+    }
+}

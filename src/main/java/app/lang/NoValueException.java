@@ -1,0 +1,6 @@
+package app.lang;
+
+/**
+ * Unchecked, and carries no detail message.
+ */
+public final class NoValueException extends RuntimeException {}

@@ -1,0 +1,93 @@
+package app.match;
+
+import android.util.Log;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.error.JsonObject;
+
+import events.SocketListener;
+
+import com.fenlenor.android.data.TaggedHolder;
+
+import binding.ListBinding;
+
+import java.util.Map;
+
+import realtime.SocketConnection;
+import socket.SocketManager;
+
+import queue.QueueWaitingEvent;
+
+/**
+ * Match state shared with the repository holder, which gets a reference to this instance on
+ * construction.
+ */
+public final class CompetitionState extends ViewModel {
+
+    public final MutableLiveData state     = new MutableLiveData<>(new QueueWaitingEvent());
+    public final MutableLiveData connected = new MutableLiveData<>();
+    public final MutableLiveData messages  = new MutableLiveData<>();
+    public final MutableLiveData scoreboard= new MutableLiveData<>();
+    public final MutableLiveData lineups   = new MutableLiveData<>();
+    public final MutableLiveData statistics= new MutableLiveData<>();
+
+    public volatile String currentMatchId = null;
+
+    public final TaggedHolder repository;
+
+    public CompetitionState(TaggedHolder repository) {
+        this.repository = repository;
+        // Makes this instance reachable through the holder; onCleared does not reset it.
+        repository.extra = this;
+    }
+
+    @Override
+    public void onCleared() {
+        // Detaches every registered socket listener while holding the binding's monitor, then
+        // empties the map.
+        ListBinding binding = (ListBinding) repository.payload;
+
+        synchronized (binding) {
+            for (Map.Entry<String, SocketListener> e : binding.listeners.entrySet()) {
+                Log.d("SocketEventDispatcher", "Detaching event: " + e.getKey());
+                SocketManager manager = (SocketManager) binding.manager;
+                String key = e.getKey();
+                SocketListener value = e.getValue();
+                SocketConnection connection = manager.connection;
+                // Without a connection, listeners are only dropped from the map.
+                if (connection != null) {
+                    connection.off(key, value);
+                }
+            }
+            binding.listeners.clear();
+        }
+    }
+
+    public void joinMatch(String matchId) {
+        if (matchId != null) {
+            // A null id sends nothing; any failure while building or emitting the join message is
+            // swallowed.
+            try {
+                JsonObject message = new JsonObject();
+                message.put("match_id", matchId);
+                ((ListBinding) repository.payload).emit("competition:match.join", message);
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /**
+     * True only while a match is active and the message names a different, non-empty match_id; a
+     * missing or empty id counts as the current match.
+     */
+    public boolean isOtherMatch(JsonObject obj) {
+        String active = currentMatchId;
+        if (active != null) {
+            String incoming = obj.optString("match_id", null);
+            return (incoming != null && !incoming.isEmpty() && !incoming.equals(currentMatchId));
+        }
+        return false;
+    }
+}

@@ -1,0 +1,27 @@
+package app.match;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fenlenor.android.data.TaggedHolder;
+
+public final class MatchmakingViewModelFactory implements ViewModelProvider.Factory {
+
+    public final TaggedHolder repository;
+
+    public MatchmakingViewModelFactory(TaggedHolder repository) {
+        this.repository = repository;
+    }
+
+    /**
+     * Accepts CompetitionState or any supertype of it, ViewModel included, and gives each instance
+     * the same repository holder. Any other class throws IllegalArgumentException.
+     */
+    @Override
+    public ViewModel create(Class modelClass) {
+        if (modelClass.isAssignableFrom(CompetitionState.class)) {
+            return new CompetitionState(repository);
+        }
+        throw new IllegalArgumentException("Unknown ViewModel");
+    }
+}

@@ -1,0 +1,57 @@
+package app.otp;
+
+import views.ViewFinder;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import com.fenlenor.android.util.AppUtils;
+
+import info.hoang8f.widget.FButton;
+
+public class IntroFourFragment extends Fragment {
+   public support.ApiCallback intro_four_binding;
+
+   /**
+    * Checks the same set of IDs as QuestionMarkFragment, using this layout and its own animation.
+    */
+   @Override
+   public final View onCreateView(LayoutInflater board, ViewGroup viewGroup, Bundle msgBack) {
+      View materialCardView = board.inflate(2131558506, viewGroup, false);
+      int i = 2131361922;
+      FButton valueOf = (FButton) ViewFinder.findView(materialCardView, 2131361922);
+      if (valueOf != null) {
+         i = 2131362210;
+         ImageView imageView = (ImageView) ViewFinder.findView(materialCardView, 2131362210);
+         if (imageView != null) {
+            i = 2131362308;
+            LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewFinder.findView(materialCardView, 2131362308);
+            if (lottieAnimationView != null) {
+               i = 2131362828;
+               // This view is required to exist but is not stored in the binding.
+               TextView textView = (TextView) ViewFinder.findView(materialCardView, 2131362828);
+               if (textView != null) {
+                  this.intro_four_binding = new support.ApiCallback((FrameLayout) materialCardView, valueOf, imageView, lottieAnimationView);
+                  lottieAnimationView.setAnimation("intro_four.json");
+                  // The button starts enabled because this screen has nothing to validate.
+                  AppUtils.enableButton((FButton) this.intro_four_binding.nextButton, this.T());
+                  ((ImageView) this.intro_four_binding.closeIcon).setOnClickListener(new IntroFourClickListener(this, 0));
+                  ((FButton) this.intro_four_binding.nextButton).setOnClickListener(new IntroFourClickListener(this, 1));
+                  return materialCardView;
+               }
+            }
+         }
+      }
+      // Only reached when one of the lookups above returned null, and i names that view.
+      throw new NullPointerException("Missing required view with ID: ".concat(materialCardView.getResources().getResourceName(i)));
+   }
+}

@@ -1,0 +1,132 @@
+package app.practice;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.lifecycle.z_2;
+
+import com.fenlenor.android.data.CacheHelper;
+import com.fenlenor.android.util.SubmitCallback;
+import com.fenlenor.android.util.Telemetry;
+import com.fenlenor.android.view.activity.MainActivity;
+import com.fenlenor.android.view.dialog.catalog.HeartsDialogs;
+
+import dialog.StudyActionListener;
+
+public final class PracticeDialogListener implements StudyActionListener, SubmitCallback {
+    public final int mode;
+    public final StudyFragment fragment;
+
+    public PracticeDialogListener(StudyFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void sendSessionRequest(
+            String category, String payload, String device, String version, String code, z_2 live) {
+        fragment.apiService.reportIssue(category, payload, device, version, code, live);
+    }
+
+    @Override
+    public void onDialogResult(CacheHelper result) {
+        final StudyFragment fragment = this.fragment;
+        switch (mode) {
+            case 0:
+                // The entry point is captured before anything else so the telemetry records where
+                // the prompt came from.
+                final String previous = fragment.entryPoint;
+                final Bundle extras = (Bundle) result.callback;
+                final String reason = extras.getString("reason", "open_session");
+                String answer = (String) result.value;
+                Telemetry.reportEvent(
+                        "study_switch_prompt_answered",
+                        Telemetry.mapOf(
+                                "entry_point", previous,
+                                "reason", reason,
+                                "outcome", answer == null
+                                                || "cancelled".equals(answer)
+                                                || "later".equals(answer)
+                                        ? "dismissed"
+                                        : answer));
+                // A null answer reaches this string switch, and switching on a null string throws
+                // NullPointerException, even though the telemetry above treats null as dismissed.
+                switch (answer) {
+                    case "continue_session":
+                        final String activeId =
+                                extras.getString("study_session_id");
+                        if (fragment.binding == null || !fragment.w()) {
+                            return;
+                        }
+                        // A missing or blank session id leaves nothing to continue, so the screen
+                        // closes.
+                        if (!StudyFragment.isNotBlank(activeId)) {
+                            fragment.S().finish();
+                            return;
+                        }
+                        // The creation count is captured so the loaded session is applied only if
+                        // the screen was not rebuilt while it loaded.
+                        final int requestId = fragment.createCount;
+                        fragment.studyStore.loadSession(
+                                activeId,
+                                new RecoveryConsumer(
+                                        fragment,
+                                        requestId,
+                                        activeId,
+                                        1));
+                        return;
+                    case "start_new_topic":
+                        // The flag is also written to the arguments so a recreated fragment keeps
+                        // replacing the active session.
+                        fragment.replaceActive = true;
+                        if (fragment.f != null) {
+                            fragment.f.putBoolean("replace_active", true);
+                        }
+                        fragment.startLearningSession();
+                        return;
+                    case "open_home":
+                        if (fragment.w()) {
+                            fragment.Y(
+                                    new Intent(fragment.T(), MainActivity.class)
+                                            .addFlags(
+                                                    Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                                            | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                                            .putExtra("deep_link", "fenlenor://home"));
+                            fragment.S().finish();
+                        }
+                        return;
+                    default:
+                        if (fragment.w()) {
+                            fragment.S().finish();
+                        }
+                        return;
+                }
+            // The inner switch returns on every path, so execution never falls through into case
+            // 1.
+            case 1:
+                
+                if ("leave".equals(((String) result.value)) && fragment.w()) {
+                    fragment.S().finish();
+                }
+                return;
+            case 2:
+                final String decision = (String) result.value;
+                if ("retry".equals(decision)) {
+                    // Retry is skipped while a submission is already running, to avoid sending the
+                    // answer twice.
+                    if (!fragment.answerInFlight) {
+                        fragment.submitPendingAnswer();
+                    }
+                } else if ("leave".equals(decision) && fragment.w()) {
+                    fragment.S().finish();
+                }
+                return;
+            default:
+                
+                if (fragment.w()) {
+                    HeartsDialogs.handleChoiceAction(fragment.S(), result);
+                }
+                return;
+        }
+    }
+}

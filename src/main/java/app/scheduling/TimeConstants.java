@@ -1,0 +1,10 @@
+package app.scheduling;
+
+import java.util.concurrent.TimeUnit;
+
+public abstract class TimeConstants {
+    /**
+     * One day is 86,400,000 milliseconds.
+     */
+    public static final long ONE_DAY_MILLIS = TimeUnit.DAYS.toMillis(1);
+}

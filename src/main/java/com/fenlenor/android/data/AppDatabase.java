@@ -1,0 +1,46 @@
+package com.fenlenor.android.data;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+public abstract class AppDatabase extends v0.i_2 {
+    /**
+     * Maps each database file name to its open instance. OfflineRepository fills it while holding
+     * the AppDatabase class lock.
+     */
+    public static final HashMap databaseCache = new HashMap();
+    public static final SchemaMigration migration1To2 = new SchemaMigration(1, 2, 0);
+    public static final SchemaMigration migration2To3 = new SchemaMigration(2, 3, 1);
+    public static final SchemaMigration migration3To4 = new SchemaMigration(3, 4, 2);
+    /**
+     * The field is volatile so the unlocked first check sees a fully built instance.
+     */
+    public static volatile AppDatabase instance;
+
+    /**
+     * Double-checked locking means at most one instance of fenlenor.db is ever built, even under
+     * concurrent first calls.
+     */
+    public static AppDatabase getInstance(Context context) {
+        if (instance == null) {
+            synchronized (AppDatabase.class) {
+                if (instance == null) {
+                    v0.h_2 builder = com.bumptech.glide.c_2.i(context.getApplicationContext(), AppDatabase.class, "fenlenor.db");
+                    // These migrations must stay in step with SchemaMigration. Versions 1 to 4 are
+                    // upgraded one step at a time.
+                    builder.a(migration1To2, migration2To3, migration3To4);
+                    instance = (AppDatabase)builder.b();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public abstract DialogBuilder cachedQuestionDao();
+
+    public abstract CacheHelper homeSnapshotDao();
+
+    public abstract TaggedHolder supportConfigDao();
+}

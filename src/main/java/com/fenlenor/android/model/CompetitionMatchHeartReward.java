@@ -1,0 +1,26 @@
+package com.fenlenor.android.model;
+
+import V4.a_2;
+
+/**
+ * Hearts granted after a competition match, and why the grant may have been limited.
+ */
+public class CompetitionMatchHeartReward {
+    public static final String LIMITED_BY_DAILY_LIMIT = "daily_limit";
+
+    @a_2("heart_reward")
+    public HeartReward heartReward;
+
+    public static class HeartReward {
+        public int hearts;
+
+        /**
+         * Compared against LIMITED_BY_DAILY_LIMIT or LIMITED_BY_WALLET_FULL; null when nothing was
+         * limited.
+         */
+        @a_2("limited_by")
+        public String limitedBy;
+    }
+
+    public static final String LIMITED_BY_WALLET_FULL = "wallet_full";
+}

@@ -1,0 +1,52 @@
+package com.fenlenor.android.model;
+
+import V4.a_2;
+
+import java.util.List;
+
+/**
+ * The transient flags are kept out of serialisation and are set on the client.
+ */
+public class SubscriptionPlan {
+    public String key;
+    public String title;
+    public String description;
+    @a_2("duration_days")
+    public int durationDays;
+    public Price price;
+    @a_2("daily_price")
+    public long dailyPrice;
+    /**
+     * Initial values hold only when the payload leaves these keys out.
+     */
+    public int discountPercent = 0;
+    public boolean isPopular = false;
+    public transient boolean isRecommended = false;
+    public transient String recommendationReason;
+    @a_2("cafebazaar_sku")
+    public String cafebazaarSku;
+    @a_2("myket_sku")
+    public String myketSku;
+    public List<String> features;
+
+    public static class Price {
+        public int amount;
+        public String currency;
+    }
+
+    /**
+     * Returns 0 when no price object is present, which reads the same as a free plan.
+     */
+    public int priceAmount() {
+        return price != null ? price.amount : 0;
+    }
+
+    /**
+     * Both bazaar and cafebazaar map to the same SKU; any other or null store returns null.
+     */
+    public String skuFor(String store) {
+        if ("bazaar".equals(store) || "cafebazaar".equals(store)) return cafebazaarSku;
+        if ("myket".equals(store)) return myketSku;
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+package com.fenlenor.android.util;
+
+/**
+ * Submits one selected answer for a subject and concept, identified by clientRequestId.
+ */
+public interface SubmitCallback {
+    void submit(String subjectId, String conceptKey, String selectedOption, String responseAt,
+            String clientRequestId, androidx.lifecycle.z_2 owner);
+}

@@ -1,0 +1,95 @@
+package t7;
+
+import android.graphics.Bitmap;
+
+/**
+ * Allocates a fresh bitmap on every request and recycles on release, with no pooling; d and e are
+ * no-ops.
+ */
+public class b_2 implements w1.a_2 {
+
+   public final int a;
+
+    public b_2(int kind) {
+        this.a = kind;
+    }
+
+    @Override
+    public void d(int level) { }
+
+    @Override
+    public Bitmap a(int width, int height, Bitmap.Config config) {
+        return Bitmap.createBitmap(width, height, config);
+    }
+
+    @Override
+    public Bitmap b(int width, int height, Bitmap.Config config) {
+        return Bitmap.createBitmap(width, height, config);
+    }
+
+    @Override
+    public void c(Bitmap bitmap) {
+        bitmap.recycle();
+    }
+
+    @Override
+    public void e() { }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        // Kind 1 acts as a shared singleton: clone returns itself, equals matches only itself or
+        // null, and toString prints "null".
+        switch (a) {
+
+            case 0: {
+                return super.clone();
+            }
+
+            case 1: {
+                return this;
+            }
+
+            default: {
+                return super.clone();
+            }
+        }
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+
+        switch (a) {
+
+            case 0: {
+                return super.equals(obj);
+            }
+
+            case 1: {
+                return obj == null || obj == this;
+            }
+
+            default: {
+                return super.equals(obj);
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+
+        switch (a) {
+
+            case 0: {
+                return super.toString();
+            }
+
+            case 1: {
+                return "null";
+            }
+
+            default: {
+                return super.toString();
+            }
+        }
+    }
+    }
