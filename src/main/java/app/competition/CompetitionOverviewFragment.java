@@ -5,7 +5,7 @@ import app.api.callback.HomeRepository;
 import app.databinding.CompetitionOverviewBinding;
 import app.handlers.ClickHandler2;
 import app.handlers.ObserverDispatcher;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 import android.graphics.Color;
 import android.os.Bundle;

@@ -16,7 +16,7 @@ import app.otp.ReportListenerWrapper;
 
 import app.toast.MessageToaster;
 
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -14,7 +14,7 @@ import app.viewmodel.MatchmakingViewModelFactory;
 
 import app.lifecycle.ViewModelLocator;
 
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 import app.tasks.DelayedRunnable;
 

@@ -6,7 +6,7 @@ import app.session.StudentSession;
 
 import app.viewmodel.CompetitionState;
 
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 import app.toast.MessageToaster;
 

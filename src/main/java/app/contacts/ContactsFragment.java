@@ -7,7 +7,7 @@ import app.data.ContactsLoader;
 import app.handlers.ClickHandler2;
 import app.handlers.ControllerRef;
 import app.permissions.PermissionChecks;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 import android.content.Context;
 import android.graphics.drawable.Animatable;

@@ -21,7 +21,7 @@ import app.api.callback.FaqCallback;
 import app.api.callback.HomeRepository;
 import com.fenlenor.android.util.AppUtils;
 import com.fenlenor.android.util.Telemetry;
-import common.ViewFinder;
+import views.ViewFinder;
 import app.handlers.ObserverDispatcher;
 
 // FAQ screen with links to the support request and support tickets screens.

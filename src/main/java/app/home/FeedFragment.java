@@ -1,6 +1,6 @@
 package app.home;
 
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 import android.content.Context;
 import android.content.res.Resources;

@@ -1,6 +1,6 @@
 package app.home;
 
-import app.view.ViewFinder;
+import views.ViewFinder;
 
 import android.animation.ValueAnimator;
 import android.os.Bundle;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.view.ViewFinder;
+import views.ViewFinder;
 
 import com.airbnb.lottie.LottieAnimationView;
 

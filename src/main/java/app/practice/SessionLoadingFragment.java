@@ -23,7 +23,7 @@ import bindings.CompetitionOverviewBinding;
 
 import info.hoang8f.widget.FButton;
 
-import ui.ViewFinder;
+import views.ViewFinder;
 
 public class SessionLoadingFragment extends Fragment {
     public CompetitionOverviewBinding binding;

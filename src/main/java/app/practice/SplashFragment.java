@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import ui.ViewFinder;
+import views.ViewFinder;
 
 import layouts.SplashBinding;
 

@@ -23,7 +23,7 @@ import app.analytics.PhoneValidator;
 import app.api.callback.HomeRepository;
 import app.handlers.MultiTextWatcher;
 import app.otp.ReferralResultHandler;
-import app.view.ViewFinder;
+import views.ViewFinder;
 
 public class PhoneInputFragment extends u_2 {
    public ReferralResultHandler binding;

@@ -1,12 +1,12 @@
 package com.fenlenor.android.model;
 
-import V4.a_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Generic response envelope; status is filled from either "success" or "status" in the JSON.
  */
 public class ApiResponse<T> {
-    @a_2(value = "success", alternate = "status")
+    @SerializedName(value = "success", alternate = "status")
     public boolean status;
     public T data;
     public ApiError error;

@@ -1,6 +1,6 @@
 package com.fenlenor.android.model;
 
-import V4.a_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Hearts granted after a competition match, and why the grant may have been limited.
@@ -8,7 +8,7 @@ import V4.a_2;
 public class CompetitionMatchHeartReward {
     public static final String LIMITED_BY_DAILY_LIMIT = "daily_limit";
 
-    @a_2("heart_reward")
+    @SerializedName("heart_reward")
     public HeartReward heartReward;
 
     public static class HeartReward {
@@ -18,7 +18,7 @@ public class CompetitionMatchHeartReward {
          * Compared against LIMITED_BY_DAILY_LIMIT or LIMITED_BY_WALLET_FULL; null when nothing was
          * limited.
          */
-        @a_2("limited_by")
+        @SerializedName("limited_by")
         public String limitedBy;
     }
 

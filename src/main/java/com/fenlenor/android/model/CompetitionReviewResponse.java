@@ -1,6 +1,6 @@
 package com.fenlenor.android.model;
 
-import V4.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public class CompetitionReviewResponse {
     public List<Item> items;
 
     public static class Item {
-        @a_2("question_id")
+        @SerializedName("question_id")
         public String questionId;
 
         public String stem;
@@ -21,7 +21,7 @@ public class CompetitionReviewResponse {
         /**
          * Matches an Option.key in options and marks the correct choice.
          */
-        @a_2("correct_option_key")
+        @SerializedName("correct_option_key")
         public String correctOptionKey;
 
         public String explanation;
@@ -41,10 +41,10 @@ public class CompetitionReviewResponse {
     }
 
     public static class Answer {
-        @a_2("selected_option_key")
+        @SerializedName("selected_option_key")
         public String selectedOptionKey;
 
-        @a_2("is_correct")
+        @SerializedName("is_correct")
         public boolean isCorrect;
     }
 

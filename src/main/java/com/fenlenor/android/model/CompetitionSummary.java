@@ -1,6 +1,6 @@
 package com.fenlenor.android.model;
 
-import V4.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,22 +13,22 @@ public class CompetitionSummary {
     /**
      * Defaults to 2 hearts for a win and 1 for a draw when these fields are missing.
      */
-    @a_2("hearts_winner")
+    @SerializedName("hearts_winner")
     public int heartsWinner = 2;
 
-    @a_2("hearts_draw")
+    @SerializedName("hearts_draw")
     public int heartsDraw = 1;
 
     /**
      * Defaults to 10 seconds when absent.
      */
-    @a_2("rematch_window_seconds")
+    @SerializedName("rematch_window_seconds")
     public int rematchWindowSeconds = 10;
 
-    @a_2("active_match_id")
+    @SerializedName("active_match_id")
     public String activeMatchId;
 
-    @a_2("accuracy_by_subject")
+    @SerializedName("accuracy_by_subject")
     public List<SubjectAccuracy> accuracyBySubject;
 
     public static class Totals {
@@ -39,7 +39,7 @@ public class CompetitionSummary {
     }
 
     public static class SubjectAccuracy {
-        @a_2("subject_key")
+        @SerializedName("subject_key")
         public String subjectKey;
 
         public String title;
@@ -47,7 +47,7 @@ public class CompetitionSummary {
         /**
          * Whole-number percentage, e.g. 7 correct out of 10 answered gives 70.
          */
-        @a_2("accuracy_percent")
+        @SerializedName("accuracy_percent")
         public int accuracyPercent;
 
         public int answered;

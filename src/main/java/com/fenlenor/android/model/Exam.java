@@ -1,6 +1,6 @@
 package com.fenlenor.android.model;
 
-import V4.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,12 +12,12 @@ public class Exam implements Serializable {
     public int id;
     public String title;
     public String series;
-    @a_2("exam_date_shamsi")
+    @SerializedName("exam_date_shamsi")
     public String examDateShamsi;
-    @a_2("exam_date")
+    @SerializedName("exam_date")
     public String examDate;
-    @a_2("days_left")
+    @SerializedName("days_left")
     public int daysLeft;
-    @a_2("total_questions")
+    @SerializedName("total_questions")
     public int totalQuestions;
 }

@@ -1,6 +1,6 @@
 package com.fenlenor.android.model;
 
-import V4.a_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Minimal exam identity used for the current stage.
@@ -9,6 +9,6 @@ public class ExamCurrentStage {
     public int id;
     public String title;
     public String series;
-    @a_2("exam_date")
+    @SerializedName("exam_date")
     public String examDate;
 }

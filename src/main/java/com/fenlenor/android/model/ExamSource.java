@@ -1,6 +1,6 @@
 package com.fenlenor.android.model;
 
-import V4.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,12 +8,12 @@ import java.util.List;
  * Exam source lists for each academic field.
  */
 public class ExamSource {
-    @a_2("math_physics")
+    @SerializedName("math_physics")
     public List<String> math_physics;
 
-    @a_2("humanities")
+    @SerializedName("humanities")
     public List<String> humanities;
 
-    @a_2("experimental")
+    @SerializedName("experimental")
     public List<String> experimental;
 }

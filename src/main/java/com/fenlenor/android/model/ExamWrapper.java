@@ -1,11 +1,11 @@
 package com.fenlenor.android.model;
 
-import V4.a_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the upcoming exam within ExamSourceWrapper.
  */
 public class ExamWrapper {
-    @a_2("next_exam")
+    @SerializedName("next_exam")
     public Exam nextExam;
 }

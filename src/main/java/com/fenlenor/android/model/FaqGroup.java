@@ -1,6 +1,6 @@
 package com.fenlenor.android.model;
 
-import V4.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,9 +10,9 @@ import java.util.List;
 public class FaqGroup {
     public int id;
     public String title;
-    @a_2("description")
+    @SerializedName("description")
     public String description;
 
-    @a_2("questions")
+    @SerializedName("questions")
     public List<FaqItem> faqs;
 }

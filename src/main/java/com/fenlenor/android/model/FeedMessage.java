@@ -1,6 +1,6 @@
 package com.fenlenor.android.model;
 
-import V4.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Map;
@@ -10,24 +10,24 @@ import java.util.Map;
  * created_at.
  */
 public class FeedMessage {
-    @a_2("message_id")
+    @SerializedName("message_id")
     public String id;
     public String type;
     public String title;
     public String body;
-    @a_2("image_url")
+    @SerializedName("image_url")
     public String image_url;
-    @a_2("target_url")
+    @SerializedName("target_url")
     public String target_url;
-    @a_2("published_at")
+    @SerializedName("published_at")
     public String created_at;
-    @a_2("actor_name")
+    @SerializedName("actor_name")
     public String actor_name;
-    @a_2("actor_avatar_url")
+    @SerializedName("actor_avatar_url")
     public String avatar;
-    @a_2("like_count")
+    @SerializedName("like_count")
     public int likes_count;
-    @a_2("liked_by_me")
+    @SerializedName("liked_by_me")
     public boolean liked;
     public List<Liker> like_preview;
     public Map<String, Object> metadata;

@@ -1,6 +1,6 @@
 package com.fenlenor.android.model;
 
-import V4.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,8 +8,8 @@ public class Grade implements Serializable {
     public int id;
     public String name;
     public boolean active;
-    @a_2("created_at")
+    @SerializedName("created_at")
     public String createdAt;
-    @a_2("updated_at")
+    @SerializedName("updated_at")
     public String updatedAt;
 }

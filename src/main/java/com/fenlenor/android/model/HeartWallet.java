@@ -1,30 +1,30 @@
 package com.fenlenor.android.model;
 
-import V4.a_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The user's heart balance; count may be absent, for instance when hearts are infinite.
  */
 public class HeartWallet {
-    @a_2("count")
+    @SerializedName("count")
     public Integer count;
 
-    @a_2("can_continue")
+    @SerializedName("can_continue")
     public boolean canContinue;
 
-    @a_2("balance_cap")
+    @SerializedName("balance_cap")
     public int balanceCap;
 
-    @a_2("daily_quota")
+    @SerializedName("daily_quota")
     public int dailyQuota;
 
-    @a_2("is_infinite")
+    @SerializedName("is_infinite")
     public boolean isInfinite;
 
-    @a_2("infinite_until")
+    @SerializedName("infinite_until")
     public String infiniteUntil;
 
-    @a_2("next_refill_at")
+    @SerializedName("next_refill_at")
     public String nextRefillAt;
 
     /**

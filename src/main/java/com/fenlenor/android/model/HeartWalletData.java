@@ -1,25 +1,25 @@
 package com.fenlenor.android.model;
 
-import V4.a_2;
+import com.google.gson.annotations.SerializedName;
 
 public class HeartWalletData {
-    @a_2("wallet")
+    @SerializedName("wallet")
     public HeartWallet wallet;
 
-    @a_2("earn_methods")
+    @SerializedName("earn_methods")
     public EarnMethods earnMethods;
 
     /**
      * All earn methods default to enabled when the server leaves them out.
      */
     public static class EarnMethods {
-        @a_2("subscription")
+        @SerializedName("subscription")
         public boolean subscription = true;
 
-        @a_2("competition")
+        @SerializedName("competition")
         public boolean competition = true;
 
-        @a_2("invite")
+        @SerializedName("invite")
         public boolean invite = true;
     }
 }

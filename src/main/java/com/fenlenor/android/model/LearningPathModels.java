@@ -1,6 +1,6 @@
 package com.fenlenor.android.model;
 
-import V4.a_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LearningPathModels
 {
@@ -33,7 +33,7 @@ public class LearningPathModels
         /**
          * The field is also filled from a JSON key "name" when "topic_title" is absent.
          */
-        @a_2(alternate = "name", value = "topic_title") public String topic_title;
+        @SerializedName(alternate = "name", value = "topic_title") public String topic_title;
     }
 
     public static class Presentation { public String eyebrow; }

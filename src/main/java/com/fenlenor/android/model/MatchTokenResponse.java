@@ -1,15 +1,15 @@
 package com.fenlenor.android.model;
 
-import V4.a_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a match token response; the token sits inside data.
  */
 public class MatchTokenResponse
 {
-    @a_2("data") private MatchTokenData data;
-    @a_2("message") private String message;
-    @a_2("status") private String status;
+    @SerializedName("data") private MatchTokenData data;
+    @SerializedName("message") private String message;
+    @SerializedName("status") private String status;
 
     public MatchTokenData getData() { return data; }
 

@@ -1,6 +1,6 @@
 package com.fenlenor.android.model;
 
-import U4.t_2;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class PlacementResponse
         /**
          * Kept as a raw JSON type rather than a fixed model.
          */
-        public t_2 placement_state;
+        public JsonObject placement_state;
         public Step step;
         public LastAnswer last_answer;
     }

@@ -1,10 +1,10 @@
 package com.fenlenor.android.model;
 
-import V4.a_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Preferences {
-    @a_2("dark_mode")
+    @SerializedName("dark_mode")
     public boolean darkMode;
-    @a_2("notifications")
+    @SerializedName("notifications")
     public boolean notifications;
 }

@@ -1,18 +1,18 @@
 package com.fenlenor.android.model;
 
-import V4.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
 /**
- * Fields without an a_2 annotation use the same name as the field; the annotated ones use the
+ * Fields without a SerializedName annotation use the same name as the field; the annotated ones use the
  * snake_case key shown.
  */
 public class StudentProfile {
     private int id;
-    @a_2("first_name")
+    @SerializedName("first_name")
     private String firstName;
-    @a_2("last_name")
+    @SerializedName("last_name")
     private String lastName;
     private String email;
     private String avatar;
@@ -20,7 +20,7 @@ public class StudentProfile {
     private String field;
     private String exam;
 
-    @a_2("exam_sources")
+    @SerializedName("exam_sources")
     public Map<String, ExamSource> exam_sources;
 
     public Preferences preferences;
@@ -28,7 +28,7 @@ public class StudentProfile {
     /**
      * A boxed Float, so null can mean no score, as opposed to 0.
      */
-    @a_2("average_score")
+    @SerializedName("average_score")
     private Float averageScore;
 
     public StudentProfile() {}

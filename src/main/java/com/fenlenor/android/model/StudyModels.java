@@ -1,6 +1,6 @@
 package com.fenlenor.android.model;
 
-import U4.t_2;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class StudyModels {
         public String status;
         public boolean idempotent_replay;
         public SessionStats session_stats;
-        public t_2 session_state;
+        public JsonObject session_state;
 
         /**
          * A boxed Boolean, so null can mean not reported, as opposed to false.
@@ -74,7 +74,7 @@ public class StudyModels {
         public double exam_relevance;
         public double score;
         public Narration narration;
-        public t_2 session_state;
+        public JsonObject session_state;
     }
 
     public static class WorkedExample {

@@ -1,6 +1,6 @@
 package com.fenlenor.android.model;
 
-import U4.t_2;
+import com.google.gson.JsonObject;
 
 import com.fenlenor.android.util.PendingStudyAnswer;
 
@@ -16,7 +16,7 @@ public final class StudyRecovery {
     public StudyModels.Step step;
     public PendingStudyAnswer pending;
     public StudyModels.SessionStats stats;
-    public t_2 sessionState;
+    public JsonObject sessionState;
     public long savedAt;
 
     /**

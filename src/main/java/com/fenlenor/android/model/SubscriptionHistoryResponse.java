@@ -1,6 +1,6 @@
 package com.fenlenor.android.model;
 
-import V4.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,11 +9,11 @@ import java.util.List;
  */
 public class SubscriptionHistoryResponse {
     public List<SubscriptionStatusResponse.ActiveSubscription> subscriptions;
-    @a_2("purchase_intents")
+    @SerializedName("purchase_intents")
     public List<PurchaseIntent> purchaseIntents;
 
     public static class PurchaseIntent {
-        @a_2("purchase_intent_id")
+        @SerializedName("purchase_intent_id")
         public String purchaseIntentId;
         public String provider;
         public String status;
@@ -23,9 +23,9 @@ public class SubscriptionHistoryResponse {
          */
         public long amount;
         public String currency;
-        @a_2("created_at")
+        @SerializedName("created_at")
         public String createdAt;
-        @a_2("confirmed_at")
+        @SerializedName("confirmed_at")
         public String confirmedAt;
     }
 }

@@ -1,6 +1,6 @@
 package com.fenlenor.android.model;
 
-import V4.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,10 +11,10 @@ public class SubscriptionPlan {
     public String key;
     public String title;
     public String description;
-    @a_2("duration_days")
+    @SerializedName("duration_days")
     public int durationDays;
     public Price price;
-    @a_2("daily_price")
+    @SerializedName("daily_price")
     public long dailyPrice;
     /**
      * Initial values hold only when the payload leaves these keys out.
@@ -23,9 +23,9 @@ public class SubscriptionPlan {
     public boolean isPopular = false;
     public transient boolean isRecommended = false;
     public transient String recommendationReason;
-    @a_2("cafebazaar_sku")
+    @SerializedName("cafebazaar_sku")
     public String cafebazaarSku;
-    @a_2("myket_sku")
+    @SerializedName("myket_sku")
     public String myketSku;
     public List<String> features;
 

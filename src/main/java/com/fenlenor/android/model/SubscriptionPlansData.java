@@ -1,6 +1,6 @@
 package com.fenlenor.android.model;
 
-import V4.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class SubscriptionPlansData {
         /**
          * Should match the key of one entry in plans; nothing here enforces that.
          */
-        @a_2("plan_key")
+        @SerializedName("plan_key")
         public String planKey;
         public String reason;
         public String basis;
@@ -33,7 +33,7 @@ public class SubscriptionPlansData {
         /**
          * Defaults to 0 when absent.
          */
-        @a_2("study_days")
+        @SerializedName("study_days")
         public int studyDays;
         public int answers;
         public String line;

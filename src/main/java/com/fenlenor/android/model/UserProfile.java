@@ -1,11 +1,11 @@
 package com.fenlenor.android.model;
 
-import V4.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /**
- * Mixes snake_case fields with one a_2-annotated camelCase field; the numeric counts read 0 when
+ * Mixes snake_case fields with one SerializedName-annotated camelCase field; the numeric counts read 0 when
  * absent.
  */
 public class UserProfile {
@@ -17,7 +17,7 @@ public class UserProfile {
     public String exam;
     public String exam_icon_url;
     public String exam_title;
-    public @a_2("exam_current_stage") ExamCurrentStage examCurrentStage;
+    public @SerializedName("exam_current_stage") ExamCurrentStage examCurrentStage;
     public String phone_number;
     public String created_at;
     public int streak_days;

@@ -1,11 +1,11 @@
 package com.fenlenor.android.model;
 
-import V4.a_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Same key as WeeklyXp, mapped onto a camelCase field through a_2.
+ * Same key as WeeklyXp, mapped onto a camelCase field through SerializedName.
  */
 public class WeeklyXpItem {
     public String date;
-    public @a_2("xp_amount") int xpAmount;
+    public @SerializedName("xp_amount") int xpAmount;
 }

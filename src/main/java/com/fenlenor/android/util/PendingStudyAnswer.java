@@ -6,19 +6,19 @@ import java.util.List;
 
 public final class PendingStudyAnswer {
 
-    @V4.a_2("questionId")
+    @com.google.gson.annotations.SerializedName("questionId")
     public final String questionId;
 
-    @V4.a_2("selectedKey")
+    @com.google.gson.annotations.SerializedName("selectedKey")
     public final String selectedKey;
 
-    @V4.a_2("selectedIndex")
+    @com.google.gson.annotations.SerializedName("selectedIndex")
     public final int selectedIndex;
 
-    @V4.a_2("elapsedMs")
+    @com.google.gson.annotations.SerializedName("elapsedMs")
     public final long elapsedMs;
 
-    @V4.a_2("selectionTrail")
+    @com.google.gson.annotations.SerializedName("selectionTrail")
     public final List<OptionTiming> selectionTrail;
 
     public PendingStudyAnswer(String questionId, String selectedKey, int selectedIndex, long elapsedMs) {
