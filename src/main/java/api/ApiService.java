@@ -50,7 +50,7 @@ import com.fenlenor.android.model.SuggestionsData;
 import com.fenlenor.android.model.SupportModels;
 import com.fenlenor.android.model.VerifyOtpRequest;
 import com.fenlenor.android.model.WeeklyReport;
-import com.fenlenor.android.widget.WidgetCopyStore;
+import com.fenlenor.android.widget.WidgetCopyStore$Payload;
 
 import java.util.List;
 import java.util.Map;
@@ -252,7 +252,7 @@ public interface ApiService {
         @Body Map<String, Object> body);
 
     @GET("engagement/widget/copy")
-    Call<ApiResponse<WidgetCopyStore.Payload>> getWidgetCopy();
+    Call<ApiResponse<WidgetCopyStore$Payload>> getWidgetCopy();
 
     // ══════════════════════════════════════════════════════════════════════════
     // SUBSCRIPTIONS

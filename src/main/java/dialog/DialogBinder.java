@@ -2,8 +2,8 @@ package dialog;
 
 import tasks.DelayedRunnable;
 
-import views.TagKey;
-import views.TagStore;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.ImageViewCompat;
 
 import app.handlers.ActionClickListener;
 
@@ -27,7 +27,6 @@ import com.fenlenor.android.util.IllustrationSpec;
 import com.fenlenor.android.util.ThemePalette;
 import com.fenlenor.android.view.dialog.MoroDialogStage;
 
-import widget.ImageTint;
 
 import info.hoang8f.widget.FButton;
 
@@ -74,7 +73,7 @@ public final class DialogBinder {
         this.root = root;
         this.context = root.getContext();
         this.spec = spec;
-        this.theme = spec.palette();
+        this.theme = spec.getPalette();
         this.inflater = inflater;
         this.listener = listener;
         this.choiceViews = new View[spec.choiceIds.size()];
@@ -191,8 +190,8 @@ public final class DialogBinder {
         }
         titleView.setTextColor(-13755505);
         titleView.setTextDirection(serverDirection);
-        // Marks the shown title with a Boolean tag through TagKey.
-        new TagKey(2131362748, Boolean.class, 0, 28, 3).set(titleView, Boolean.TRUE);
+        // Marks the shown title as an accessibility heading.
+        ViewCompat.setAccessibilityHeading(titleView, true);
         if (eyebrowShown) {
             // Screen readers then reach the eyebrow after the title even though it is drawn above
             // it.
@@ -300,7 +299,7 @@ public final class DialogBinder {
                 rowIcon.setImageResource(choiceIcon);
             }
             row.setOnClickListener(new ActionClickListener(this, i, 4));
-            TagStore.setAccessibilityDelegate(
+            ViewCompat.setAccessibilityDelegate(
                     row, new ChoiceAccessibilityAction(this, !spec.actNow, i));
             // Clip the row to its rounded background.
             row.setClipToOutline(true);
@@ -313,7 +312,7 @@ public final class DialogBinder {
         FButton primary = root.findViewById(R.id.moro_dialog_primary);
         FButton secondary = root.findViewById(R.id.moro_dialog_secondary);
         TextView tertiary = root.findViewById(R.id.moro_dialog_tertiary);
-        ButtonSpec primaryAction = spec.primaryAction();
+        ButtonSpec primaryAction = spec.getPrimaryAction();
         primary.setVisibility(primaryAction != null ? View.VISIBLE : View.GONE);
         if (primaryAction != null) {
             primary.setText(primaryAction.label);
@@ -334,8 +333,8 @@ public final class DialogBinder {
         // The first action of style 4 or 5 becomes the text button; style 5 is drawn in red.
         ButtonSpec cancelAction = null;
         for (ButtonSpec action : spec.actions) {
-            if (action.style == 4
-                    || action.style == 5) {
+            if (action.role == 4
+                    || action.role == 5) {
                 cancelAction = action;
                 break;
             }
@@ -343,7 +342,7 @@ public final class DialogBinder {
         tertiary.setVisibility(cancelAction != null ? View.VISIBLE : View.GONE);
         if (cancelAction != null) {
             tertiary.setText(cancelAction.label);
-            tertiary.setTextColor(cancelAction.style == 5
+            tertiary.setTextColor(cancelAction.role == 5
                     ? -5756387 : -13755505);
             tertiary.setOnClickListener(new ButtonClickListener(this, cancelAction, 2));
         }
@@ -443,7 +442,7 @@ public final class DialogBinder {
                 check.setVisibility(View.VISIBLE);
             } else {
                 check.setImageResource(R.drawable.arrow_checkmark);
-                ImageTint.setTintList(check, ColorStateList.valueOf(theme.shadeColor));
+                ImageViewCompat.setImageTintList(check, ColorStateList.valueOf(theme.shadeColor));
                 // INVISIBLE rather than GONE keeps the row width the same when the selection
                 // changes.
                 check.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
@@ -476,12 +475,12 @@ public final class DialogBinder {
 
     public final void updatePrimaryButton() {
         FButton primary = root.findViewById(R.id.moro_dialog_primary);
-        ButtonSpec action = spec.primaryAction();
+        ButtonSpec action = spec.getPrimaryAction();
         if (action == null) {
             return;
         }
         // Style 2 always uses the coral palette.
-        ThemePalette palette = action.style == 2
+        ThemePalette palette = action.role == 2
                 ? ThemePalette.coral : theme;
         boolean valid = actionEnabled
                 && (spec.requireChoice == null || selectedChoice >= 0);

@@ -156,16 +156,16 @@ public final class DialogSpec {
 
     public final ThemePalette getPalette() {
         String name = palette;
-        ThemePalette[] palettes = ThemePalette.ALL;
+        ThemePalette[] palettes = ThemePalette.presets;
         // Only the first 8 entries of ThemePalette.ALL are searched. A name with no match,
         // including a null palette, gives ThemePalette.DEFAULT.
         for (int i = 0; i < 8; i++) {
             ThemePalette candidate = palettes[i];
-            if (candidate.key.equals(name)) {
+            if (candidate.name.equals(name)) {
                 return candidate;
             }
         }
-        return ThemePalette.DEFAULT;
+        return ThemePalette.blue;
     }
 
     /**

@@ -1,6 +1,6 @@
 package dialog;
 
-import views.TagStore;
+import androidx.core.view.ViewCompat;
 
 import app.dispatch3.TaskDispatcher;
 import app.home2.AnimationsEnabledCheck;
@@ -19,16 +19,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fenlenor.android.R;
 import com.fenlenor.android.util.IllustrationSpec;
 import com.fenlenor.android.view.dialog.MoroDialogStage;
 
-import ui.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /** Shows one dialog built from a {@link DialogSpec} and reports the chosen action as a fragment result. */
-public class MoroDialogFragment extends BaseDialogFragment
+public class MoroDialogFragment extends DialogFragment
         implements DialogCallback {
 
     /** The request this instance renders, read from its arguments. */
@@ -62,10 +62,10 @@ public class MoroDialogFragment extends BaseDialogFragment
 
     /** Reads the spec and payload from the arguments and restores the saved state. */
     @Override
-    public final void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
-        // f is assumed to hold the arguments; a fragment without them fails right away.
-        final Bundle args = f;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // getArguments() is assumed to hold the arguments; a fragment without them fails right away.
+        final Bundle args = getArguments();
         if (args == null) {
             throw new IllegalStateException(
                     "Fragment " + this + " does not have any arguments.");
@@ -81,18 +81,18 @@ public class MoroDialogFragment extends BaseDialogFragment
             statusError = savedInstanceState.getBoolean("moro_status_error");
             if (!spec.restorable) {
                 suppressed = true;
-                u0 = false;
+                setShowsDialog(false);
                 // The fragment removes itself in a transaction committed allowing state loss,
                 // since this can run during restore.
-                final a_2 remove = new a_2(p());
-                remove.i(this);
-                remove.e(true);
+                final FragmentTransaction remove = getParentFragmentManager().beginTransaction();
+                remove.remove(this);
+                remove.commitAllowingStateLoss();
             }
         }
         // Dismiss mode 3 is not cancelable.
-        t0 = spec.dismiss != 3;
-        if (y0 != null) {
-            y0.setCancelable(t0);
+        setCancelable(spec.dismiss != 3);
+        if (getDialog() != null) {
+            getDialog().setCancelable(isCancelable());
         }
     }
 
@@ -104,7 +104,7 @@ public class MoroDialogFragment extends BaseDialogFragment
         }
         final View root = inflater.inflate(R.layout.moro_dialog_fragment, container, false);
         (binder = new DialogBinder(root, spec, inflater, new TaskDispatcher(5, this))).bind(-1, status, statusError);
-        TagStore.setPaneTitle(root, spec.title);
+        ViewCompat.setAccessibilityPaneTitle(root, spec.title);
 
         // A touch outside the inner panel may cancel the dialog.
         final View innerPanel = root.findViewById(R.id.moro_dialog_message);
@@ -116,29 +116,29 @@ public class MoroDialogFragment extends BaseDialogFragment
 
     /** Releases the stage session and drops the binder. */
     @Override
-    public final void F() {
+    public final void onDestroyView() {
         if (stageSession != null) {
             stageSession.release();
         }
         stageSession = null;
         binder = null;
-        super.F();
+        super.onDestroyView();
     }
 
     /** Hides the stage. */
     @Override
-    public final void I() {
+    public final void onPause() {
         if (stageSession != null) {
             stageSession.setVisible(false);
         }
         // Sets C to true, as the base lifecycle expects.
-        C = true;
+        super.onPause();
     }
 
     /** Shows the stage again. */
     @Override
-    public final void J() {
-        C = true;
+    public final void onResume() {
+        super.onResume();
         if (stageSession != null) {
             stageSession.setVisible(true);
         }
@@ -146,8 +146,8 @@ public class MoroDialogFragment extends BaseDialogFragment
 
     /** Saves the delivery flag and the current status line with its error state. */
     @Override
-    public final void K(Bundle outState) {
-        super.K(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("moro_delivered", delivered);
         // Prefer the binder's line; fall back to the last pushed status when the view is gone.
         final DialogBinder binder = this.binder;
@@ -163,21 +163,21 @@ public class MoroDialogFragment extends BaseDialogFragment
      * asks the binder for accessibility focus.
      */
     @Override
-    public final void L() {
-        super.L();
-        final Dialog dialog = y0;
+    public final void onStart() {
+        super.onStart();
+        final Dialog dialog = getDialog();
         final Window window = dialog != null ? dialog.getWindow() : null;
         if (window == null) {
             return;
         }
-        final float density = q().getDisplayMetrics().density;
+        final float density = getResources().getDisplayMetrics().density;
         // The window keeps a 16 dp gap on each side and is capped at 420 dp; on a 360 dp screen it
         // is 328 dp wide.
-        final int availableWidth = Math.round(q().getConfiguration().screenWidthDp * density)
+        final int availableWidth = Math.round(getResources().getConfiguration().screenWidthDp * density)
                 - Math.round(32f * density);
         window.setLayout(Math.min(availableWidth, Math.round(420f * density)),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        final Context context = T();
+        final Context context = requireContext();
         // From API 26 the platform flag is used; before that a duration scale of 0 means
         // animations are off.
         if (Build.VERSION.SDK_INT >= 26 ? !ValueAnimator.areAnimatorsEnabled()
@@ -207,7 +207,7 @@ public class MoroDialogFragment extends BaseDialogFragment
         final IllustrationSpec stageIllustration =
                 IllustrationSpec.fromKey(spec.scene);
         if (stage != null && stageIllustration != null) {
-            final Context context = T();
+            final Context context = requireContext();
             final AnimationsEnabledCheck animations = new AnimationsEnabledCheck(context);
             (stageSession = new HomeScenePlayer(animations)).bind(
                     stage,
@@ -220,7 +220,7 @@ public class MoroDialogFragment extends BaseDialogFragment
     @Override
     public final void onDelivered() {
         delivered = true;
-        a0();
+        dismiss();
     }
 
     /**
@@ -237,7 +237,7 @@ public class MoroDialogFragment extends BaseDialogFragment
     }
 
     @Override
-    public final int c0() {
+    public final int getTheme() {
         return 2132017871;
     }
 
@@ -255,7 +255,7 @@ public class MoroDialogFragment extends BaseDialogFragment
     public final String getDialogTag() {
         final DialogSpec spec = this.spec;
         // Falls back to x when no spec has been read yet.
-        return spec != null ? spec.key : x;
+        return spec != null ? spec.key : getTag();
     }
 
     /**
@@ -273,7 +273,7 @@ public class MoroDialogFragment extends BaseDialogFragment
         // Marked delivered before the added check, so a result dropped while detached is not sent
         // later.
         delivered = true;
-        if (!w()) {
+        if (!isAdded()) {
             return;
         }
         final Bundle result = new Bundle();
@@ -283,7 +283,7 @@ public class MoroDialogFragment extends BaseDialogFragment
         // A copy is sent, so the receiver cannot change this fragment's payload.
         result.putBundle("moro_payload",
                 payload != null ? new Bundle(payload) : new Bundle());
-        p().c0(spec.key, result);
+        getParentFragmentManager().setFragmentResult(spec.key, result);
     }
 
     /** Reports a cancel. */

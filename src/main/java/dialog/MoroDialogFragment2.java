@@ -2,10 +2,8 @@ package dialog;
 
 import app.handlers.ClickHandler2;
 
-import compat.TagStore;
-import compat.LegacyInsetsController;
-import compat.Api26InsetsController;
-import compat.Api30InsetsController;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.ImageViewCompat;
 
 import android.animation.ValueAnimator;
 import android.app.Dialog;
@@ -24,17 +22,15 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.F_2;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import bridge.ActionListener;
-import keyboard.KeyboardController;
 import app.home2.HomeScenePlayer;
 import scene.SceneHost;
-import sheet.SheetDialog;
-import sheet.SheetDialogFragment;
-import tint.ImageTint;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import com.google.android.gms.internal.measurement.L1_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.fenlenor.android.R;
 import com.fenlenor.android.util.IllustrationSpec;
@@ -51,7 +47,7 @@ import java.util.LinkedHashSet;
  * acts it hands the action id back to the caller as a fragment result (see
  * {@link #KEY_ACTION}) and dismisses, unless the dialog never dismisses.
  */
-public class MoroDialogFragment2 extends SheetDialogFragment implements DialogCallback {
+public class MoroDialogFragment2 extends BottomSheetDialogFragment implements DialogCallback {
 
     public DialogSpec spec;
     public DialogBinder content;
@@ -69,9 +65,9 @@ public class MoroDialogFragment2 extends SheetDialogFragment implements DialogCa
     public HomeScenePlayer stagePresenter;
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
-        Bundle args = f;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args == null) throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
         spec = DialogSpec.fromBundle(args.getBundle("moro_spec"));
         payload = args.getBundle("moro_payload");
@@ -89,39 +85,39 @@ public class MoroDialogFragment2 extends SheetDialogFragment implements DialogCa
             // no view and makes sendResult deliver nothing.
             if (!spec.restorable) {
                 closed = true;
-                u0 = false;
-                FragmentManager fm = p();
-                androidx.fragment.app.a_2 t = new androidx.fragment.app.a_2(fm);
-                t.i(this);
-                t.e(true);
+                setShowsDialog(false);
+                FragmentManager fm = getParentFragmentManager();
+                androidx.fragment.app.FragmentTransaction t = fm.beginTransaction();
+                t.remove(this);
+                t.commitAllowingStateLoss();
             }
         }
         // The dialog stays cancelable unless dismiss is NEVER (3).
-        t0 = spec.dismiss != 3;
-        if (y0 != null) y0.setCancelable(t0);
+        setCancelable(spec.dismiss != 3);
+        if (getDialog() != null) getDialog().setCancelable(isCancelable());
     }
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (closed) return null;
         View root = inflater.inflate(R.layout.fragment_moro_dialog, container, false);
         content = new DialogBinder(root, spec, inflater, new ActionListener(4, this));
         // bind must run before anything reads content.stageShown or the views it fills.
         content.bind(selectedIndex, statusText, statusIsError);
-        TagStore.setTitle(root, spec.title);
+        ViewCompat.setAccessibilityPaneTitle(root, spec.title);
         ImageButton close = (ImageButton) root.findViewById(R.id.moro_dialog_close);
-        ImageTint.setTintList(close, ColorStateList.valueOf(-10788235));
+        ImageViewCompat.setImageTintList(close, ColorStateList.valueOf(-10788235));
         // INVISIBLE rather than GONE, so the close button still keeps its place in the layout when
         // it is hidden.
         close.setVisibility(spec.dismiss == 3 ? View.INVISIBLE : View.VISIBLE);
         close.setOnClickListener(new ClickHandler2(9, this));
 
-        View body = createBody(inflater, (ViewGroup) root.findViewById(R.id.moro_dialog_body));
+        View body = createBody(inflater, (ViewGroup) root.findViewById(R.id.moro_dialog_custom_body));
         if (body != null) {
             // createExtraView only decides where the body goes; the view it returns is never
             // added.
             if (createExtraView() == null) {
-                FrameLayout bodyFrame = root.findViewById(R.id.moro_dialog_body);
+                FrameLayout bodyFrame = root.findViewById(R.id.moro_dialog_custom_body);
                 bodyFrame.addView(body);
                 bodyFrame.setVisibility(View.VISIBLE);
             } else {
@@ -134,7 +130,7 @@ public class MoroDialogFragment2 extends SheetDialogFragment implements DialogCa
     }
 
     @Override
-    public void N(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         MoroDialogStage stage = (MoroDialogStage) content.root.findViewById(R.id.moro_dialog_stage);
         // The illustration plays only when the binder showed the stage and the stage view is
         // visible.
@@ -142,7 +138,7 @@ public class MoroDialogFragment2 extends SheetDialogFragment implements DialogCa
         IllustrationSpec illo = IllustrationSpec.fromKey(spec.scene);
         if (stage != null && illo != null) {
             Object players = HomeScenePlayer.instances;
-            Context context = T();
+            Context context = requireContext();
             SceneHost host = new SceneHost(context);
             stagePresenter = new HomeScenePlayer(host);
             stagePresenter.bind(stage, illo, "dialog:" + spec.key);
@@ -150,31 +146,31 @@ public class MoroDialogFragment2 extends SheetDialogFragment implements DialogCa
     }
 
     @Override
-    public void F() {
+    public void onDestroyView() {
         if (stagePresenter != null) stagePresenter.release();
         stagePresenter = null;
         // The selection is copied back before the binder is dropped, so a recreated view and
         // onSaveInstanceState still see it.
         if (content != null) selectedIndex = content.selectedChoice;
         content = null;
-        super.F();
+        super.onDestroyView();
     }
 
     @Override
-    public final void I() {
+    public final void onPause() {
         if (stagePresenter != null) stagePresenter.setVisible(false);
-        C = true;
+        super.onPause();
     }
 
     @Override
-    public final void J() {
-        C = true;
+    public final void onResume() {
+        super.onResume();
         if (stagePresenter != null) stagePresenter.setVisible(true);
     }
 
     @Override
-    public void K(Bundle outState) {
-        super.K(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("moro_delivered", delivered);
         // The live binder values take priority; the cached fields are used once the view is gone.
         outState.putInt("moro_selected", content != null ? content.selectedChoice : selectedIndex);
@@ -183,26 +179,25 @@ public class MoroDialogFragment2 extends SheetDialogFragment implements DialogCa
     }
 
     @Override
-    public void L() {
-        super.L();
-        if (y0 instanceof SheetDialog) {
-            SheetDialog d = (SheetDialog) y0;
-            if (d.behavior == null) d.ensureBehavior();
-            SheetDialog dialog = d;
-            BottomSheetBehavior<FrameLayout> b = dialog.behavior;
-            float dp = q().getDisplayMetrics().density;
+    public void onStart() {
+        super.onStart();
+        if (getDialog() instanceof BottomSheetDialog) {
+            BottomSheetDialog d = (BottomSheetDialog) getDialog();
+            BottomSheetDialog dialog = d;
+            BottomSheetBehavior<FrameLayout> b = dialog.getBehavior();
+            float dp = getResources().getDisplayMetrics().density;
             // For example, at a density of 2.0 this limit is 1120 px; the next line takes 85% of
             // the screen height in pixels.
-            b.k = Math.round(560.0f * dp);
-            b.l = Math.round(q().getConfiguration().screenHeightDp * dp * 0.85f);
-            b.J = true;
+            b.setMaxWidth(Math.round(560.0f * dp));
+            b.setMaxHeight(Math.round(getResources().getConfiguration().screenHeightDp * dp * 0.85f));
+            b.setSkipCollapsed(true);
             // Any mode other than FREE blocks outside taps and dragging the sheet away.
             if (spec.dismiss != 1) {
                 dialog.setCanceledOnTouchOutside(false);
-                b.F(false);
+                b.setHideable(false);
             }
-            b.H(3);
-            Context context = T();
+            b.setState(BottomSheetBehavior.STATE_EXPANDED);
+            Context context = requireContext();
             LinkedHashSet players = HomeScenePlayer.instances;
             boolean animationsEnabled = true;
             if (Build.VERSION.SDK_INT >= 26) {
@@ -220,7 +215,7 @@ public class MoroDialogFragment2 extends SheetDialogFragment implements DialogCa
     @Override
     public final void onDelivered() {
         delivered = true;
-        a0();
+        dismiss();
     }
 
     @Override
@@ -231,30 +226,20 @@ public class MoroDialogFragment2 extends SheetDialogFragment implements DialogCa
     }
 
     @Override
-    public final int c0() {
+    public final int getTheme() {
         return R.style.TransparentFullscreenDialog;
     }
 
     @Override
-    public final Dialog d0(Bundle savedInstanceState) {
-        SheetDialog dialog = (SheetDialog) super.d0(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         Window window = dialog.getWindow();
         if (window != null) {
-            L1_2.u(window, true);
+            WindowCompat.setDecorFitsSystemWindows(window, true);
             window.setNavigationBarColor(-1);
-            if (Build.VERSION.SDK_INT >= 29) F_2.B(window);
-            KeyboardController keyboardController = new KeyboardController(window.getDecorView());
-            io.sentry.config.a_2 insets;
-            if (Build.VERSION.SDK_INT >= 30) {
-                Api30InsetsController insetsController = new Api30InsetsController(window.getInsetsController(), keyboardController);
-                insetsController.window = window;
-                insets = insetsController;
-            } else if (Build.VERSION.SDK_INT >= 26) {
-                insets = new Api26InsetsController(window, keyboardController);
-            } else {
-                insets = new LegacyInsetsController(window, keyboardController);
-            }
-            insets.w(true);
+            if (Build.VERSION.SDK_INT >= 29) window.setNavigationBarContrastEnforced(false);
+            WindowInsetsControllerCompat insets = new WindowInsetsControllerCompat(window, window.getDecorView());
+            insets.setAppearanceLightNavigationBars(true);
         }
         dialog.setTitle(spec.title);
         return dialog;
@@ -279,7 +264,7 @@ public class MoroDialogFragment2 extends SheetDialogFragment implements DialogCa
 
     @Override
     public final String getDialogTag() {
-        return spec != null ? spec.key : x;
+        return spec != null ? spec.key : getTag();
     }
 
     /**
@@ -303,10 +288,10 @@ public class MoroDialogFragment2 extends SheetDialogFragment implements DialogCa
             t.setVisibility(title.length() > 0 ? View.VISIBLE : View.GONE);
         }
         if (eyebrow != null) {
-            Dialog d = y0;
+            Dialog d = getDialog();
             if (d != null) d.setTitle(eyebrow);
-            View nameView = E_3;
-            if (nameView != null) TagStore.setTitle(nameView, eyebrow);
+            View nameView = getView();
+            if (nameView != null) ViewCompat.setAccessibilityPaneTitle(nameView, eyebrow);
         }
     }
 
@@ -315,7 +300,7 @@ public class MoroDialogFragment2 extends SheetDialogFragment implements DialogCa
      */
     public final void setPrimaryLabel(String label, boolean enabled) {
         if (content == null) return;
-        FButton button = content.root.findViewById(R.id.moro_dialog_action_primary);
+        FButton button = content.root.findViewById(R.id.moro_dialog_primary);
         // The text is set only when it differs from the current label.
         if (label != null && !label.toString().contentEquals(button.getText())) button.setText(label);
         content.actionEnabled = enabled;
@@ -324,13 +309,13 @@ public class MoroDialogFragment2 extends SheetDialogFragment implements DialogCa
 
     /**
      * A result goes out at most once, except for a NEVER dialog, which can report every action.
-     * delivered is set before the w() check, so a result skipped there is never retried.
+     * delivered is set before the isAdded() check, so a result skipped there is never retried.
      */
     public final void sendResult(int choice, String action, String choiceId) {
         if (closed) return;
         if (delivered && spec.dismiss != 3) return;
         delivered = true;
-        if (!w()) return;
+        if (!isAdded()) return;
         Bundle result = new Bundle();
         result.putString(KEY_ACTION, action);
         result.putString(KEY_CHOICE, choiceId);
@@ -338,7 +323,7 @@ public class MoroDialogFragment2 extends SheetDialogFragment implements DialogCa
         // The payload is copied, so the listener gets its own Bundle, and an absent payload
         // arrives as an empty one.
         result.putBundle(KEY_PAYLOAD, payload != null ? new Bundle(payload) : new Bundle());
-        p().c0(spec.key, result);
+        getParentFragmentManager().setFragmentResult(spec.key, result);
     }
 
     public final void onActionClicked(String actionId) {
@@ -360,7 +345,7 @@ public class MoroDialogFragment2 extends SheetDialogFragment implements DialogCa
         }
         if (delivered) return;
         sendResult(choiceId != null ? choice : -1, actionId, choiceId);
-        a0();
+        dismiss();
     }
 
     @Override

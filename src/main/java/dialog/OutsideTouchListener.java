@@ -33,9 +33,9 @@ public final class OutsideTouchListener
                     (int) event.getY())
                     && fragment.spec.dismiss
                     == 1
-                    && fragment.y0 != null) {
-                // y0 is the shown dialog; no dialog means there is nothing to cancel.
-                fragment.y0.cancel();
+                    && fragment.getDialog() != null) {
+                // getDialog() is the shown dialog; no dialog means there is nothing to cancel.
+                fragment.getDialog().cancel();
             }
         }
         // Every touch on the root is consumed.

@@ -2,8 +2,8 @@ package socket;
 
 import android.util.Log;
 
-import b6.m_2;
-import b6.o_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import com.fenlenor.android.util.LabelCatalog;
 
@@ -14,7 +14,6 @@ import io.sentry.android.core.SentryLogcatAdapter;
 import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.Timer;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide socket holder; getInstance hands out the shared instance. Fields are public and are
@@ -24,7 +23,7 @@ public final class SocketManager {
     
     public String label;
     
-    public volatile o_2 socket;
+    public volatile Socket socket;
     public String token;
     public static SocketManager instance;
     public volatile ListBinding listeners;
@@ -49,40 +48,42 @@ public final class SocketManager {
         try {
             // Disconnect existing socket if any
             if (socket != null) {
-                ((ConcurrentHashMap) socket.b).clear(); // remove all events
+                socket.off(); // remove all events
 
                 // Disconnect the old socket
                 try {
-                    o_2 current = socket;
-                    k6.a_2.a(new m_2(current, 1));
+                    Socket current = socket;
+                    current.disconnect();
                 } catch (Exception ignored) {}
                 socket = null;
             }
 
             // Setup options
-            b6.a_2 opts = new b6.a_2();
-            opts.n = true;
-            opts.k = new String[]{"websocket", "polling"};
-            // The second assignment overrides the first, so n ends up false.
-            opts.n = false;
-            opts.p = true;
+            IO.Options opts = new IO.Options();
+            opts.reconnection = true;
+            opts.transports = new String[]{"websocket", "polling"};
+            // The second assignment overrides the first, so reconnection ends up false: scheduleReconnect
+            // does the retrying.
+            opts.reconnection = false;
+            opts.forceNew = true;
 
             // Auth token
             HashMap<String, String> authHeader = new HashMap<>();
             authHeader.put("token", token);
-            opts.o = authHeader;
+            opts.auth = authHeader;
 
             String[] tracks = LabelCatalog.TRACKS;
 
             // Create socket
-            socket = b6.b_2.a(opts);
+            // The match socket lives at the origin of the API base URL ("fenlenor.server" when set).
+            socket = io.socket.client.IO.socket(java.net.URI.create(System.getProperty("fenlenor.server", "https://api.learning-service.example/api/v1/user/")).resolve("/").toString(), opts);
 
             // Register listeners
             registerListeners();
 
             // Connect
-            o_2 created = socket;
-            k6.a_2.a(new m_2(created, 0));
+            Socket created = socket;
+            created.connect();
 
         } catch (URISyntaxException e) {
             // A URI error is logged only; socket stays null and no reconnect is scheduled.
@@ -92,9 +93,9 @@ public final class SocketManager {
 
     public void registerListeners() {
         Log.d("SocketManager", " ✅ registered ");
-        socket.q("connect", new SocketStateListener(this, 0));
-        socket.q("disconnect", new SocketStateListener(this, 1));
-        socket.q("connect_error", new SocketStateListener(this, 2));
+        socket.on("connect", new SocketStateListener(this, 0));
+        socket.on("disconnect", new SocketStateListener(this, 1));
+        socket.on("connect_error", new SocketStateListener(this, 2));
 
     }
 
@@ -114,6 +115,6 @@ public final class SocketManager {
         }
 
         reconnectTimer = new Timer();
-        reconnectTimer.schedule(new b6.e_2(3, this), delay);
+        reconnectTimer.schedule(new ReconnectTimerTask(this), delay);
     }
 }

@@ -2,9 +2,8 @@ package socket;
 
 import android.util.Log;
 
-import b6.o_2;
-
-import c6.a_2;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import dispatch.ListBinding;
 
@@ -13,7 +12,7 @@ import io.sentry.android.core.SentryLogcatAdapter;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class SocketStateListener implements a_2 {
+public final class SocketStateListener implements Emitter.Listener {
 
     public final SocketManager manager;
     public final int type;
@@ -31,10 +30,10 @@ public final class SocketStateListener implements a_2 {
         switch (type) {
             case 0: { // connect
                 SocketManager mgr = manager;
-                o_2 socket = mgr.socket;
+                Socket socket = mgr.socket;
                 Log.d("SocketManager",
                         mgr.label + " ✅ Connected: " +
-                                (socket != null ? socket.c : null)
+                                (socket != null ? socket.id() : null)
                 );
                 // A successful connect resets the backoff, so the next failure retries after 1
                 // second again.
@@ -48,23 +47,23 @@ public final class SocketStateListener implements a_2 {
                         ((HashMap) eventListeners.bound).putAll(((HashMap) eventListeners.pending));
                         ((HashMap) eventListeners.pending).clear(); // clear pending list
 
-                        for (Map.Entry<String, a_2> entry : ((HashMap<String, a_2>) ((HashMap) eventListeners.bound)).entrySet()) {
+                        for (Map.Entry<String, Emitter.Listener> entry : ((HashMap<String, Emitter.Listener>) ((HashMap) eventListeners.bound)).entrySet()) {
                             Log.d("SocketEventDispatcher", "Attaching event: " + (String) entry.getKey());
                             // Ensure no duplicate
-                            Q1.c_2 current = ((SocketManager) eventListeners.owner).socket;
+                            Socket current = ((SocketManager) eventListeners.owner).socket;
                             // Removing the handler before adding it keeps a repeated connect from
                             // attaching the same handler twice.
                             if (current != null) {
-                                current.o((String) entry.getKey(), (a_2) entry.getValue());
+                                current.off((String) entry.getKey(), (Emitter.Listener) entry.getValue());
                             }
-                            Q1.c_2 target = ((SocketManager) eventListeners.owner).socket;
+                            Socket target = ((SocketManager) eventListeners.owner).socket;
                             if (target == null) {
                                 // If the socket was cleared mid-loop this throws out of the
                                 // callback, leaving the listeners still split between bound and
                                 // pending.
                                 throw new IllegalStateException("Socket not connected yet");
                             }
-                            target.q((String) entry.getKey(), (a_2) entry.getValue());
+                            target.on((String) entry.getKey(), (Emitter.Listener) entry.getValue());
                             ((HashMap) eventListeners.pending).put(entry.getKey(), entry.getValue());
                         }
 

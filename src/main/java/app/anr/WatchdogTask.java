@@ -1,18 +1,12 @@
 package app.anr;
 
-import app.handlers.ActionRunner;
-
-import reportingcore.ErrorReporter;
-
-import reporting.ErrorReportingHub;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import android.os.Debug;
 import android.os.SystemClock;
 
 import com.fenlenor.android.util.Telemetry;
 
-import java.util.Collections;
-import java.util.Map;
 
 public final class WatchdogTask implements Runnable {
     public final int kind;
@@ -47,12 +41,8 @@ public final class WatchdogTask implements Runnable {
 
                         monitor.lastReportTime = SystemClock.elapsedRealtime();
                         var e = new IllegalStateException("Main thread blocked for " + diff + "ms");
-                        var hub = ErrorReportingHub.getInstance();
-                        Map map = Collections.emptyMap();
-                        ErrorReporter reporter = hub.reporter;
-                        // The report runs on the reporter's executor, so this loop does not wait
-                        // for it.
-                        reporter.workers.executor.submit(new ActionRunner(reporter, e, map, 17));
+                        var hub = FirebaseCrashlytics.getInstance();
+                        hub.recordException(e);
                         Telemetry.reportEvent("app_anr_detected", Telemetry.mapOf("elapsed_ms", diff));
                     }
                 }

@@ -12,7 +12,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.measurement.E1_2;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import info.hoang8f.widget.FButton;
 
@@ -45,18 +51,18 @@ public final class EditItemBinding {
      * Only an instance built this way can be passed to toModel without a ClassCastException.
      */
     public EditItemBinding(){
-        topLeftCorner = new shape.RoundedCorner();
-        topRightCorner = new shape.RoundedCorner();
-        bottomRightCorner = new shape.RoundedCorner();
-        bottomLeftCorner = new shape.RoundedCorner();
-        topLeftSize = new shape.AbsoluteCornerSize(0.0F);
-        topRightSize = new shape.AbsoluteCornerSize(0.0F);
-        bottomRightSize = new shape.AbsoluteCornerSize(0.0F);
-        bottomLeftSize = new shape.AbsoluteCornerSize(0.0F);
-        iconImage = new shape.Edge(0);
-        titleText = new shape.Edge(0);
-        subtitleText = new shape.Edge(0);
-        detailText = new shape.Edge(0);
+        topLeftCorner = new RoundedCornerTreatment();
+        topRightCorner = new RoundedCornerTreatment();
+        bottomRightCorner = new RoundedCornerTreatment();
+        bottomLeftCorner = new RoundedCornerTreatment();
+        topLeftSize = new AbsoluteCornerSize(0.0F);
+        topRightSize = new AbsoluteCornerSize(0.0F);
+        bottomRightSize = new AbsoluteCornerSize(0.0F);
+        bottomLeftSize = new AbsoluteCornerSize(0.0F);
+        iconImage = new EdgeTreatment();
+        titleText = new EdgeTreatment();
+        subtitleText = new EdgeTreatment();
+        detailText = new EdgeTreatment();
     }
 
 	/**
@@ -185,13 +191,13 @@ public final class EditItemBinding {
 	 * Both branches call getClass only for its null-check effect and change nothing. A value of
 	 * another type falls through with no effect.
 	 */
-	public static void clearShapeTypes(E1_2 drawable) {
-		if (drawable instanceof shape.RoundedCorner) {
-			((shape.RoundedCorner) drawable).getClass();
+	public static void clearShapeTypes(CornerTreatment drawable) {
+		if (drawable instanceof RoundedCornerTreatment) {
+			((RoundedCornerTreatment) drawable).getClass();
 			return;
 		}
-		if (drawable instanceof shape.CutCorner) {
-			((shape.CutCorner) drawable).getClass();
+		if (drawable instanceof CutCornerTreatment) {
+			((CutCornerTreatment) drawable).getClass();
 		}
 	}
 
@@ -200,21 +206,21 @@ public final class EditItemBinding {
 	 * no-argument constructor; on an inflated binding the first cast fails. The four edge slots
 	 * map in order to top, right, bottom and left.
 	 */
-	public shape.ShapeModel toModel() {
-		shape.ShapeModel model = new shape.ShapeModel(0);
-		model.topLeftCorner = (E1_2) topLeftCorner;
-		model.topRightCorner = (E1_2) topRightCorner;
-		model.bottomRightCorner = (E1_2) bottomRightCorner;
-		model.bottomLeftCorner = (E1_2) bottomLeftCorner;
-		model.topLeftSize = (shape.CornerSize) topLeftSize;
-		model.topRightSize = (shape.CornerSize) topRightSize;
-		model.bottomRightSize = (shape.CornerSize) bottomRightSize;
-		model.bottomLeftSize = (shape.CornerSize) bottomLeftSize;
-		model.topEdge = (shape.Edge) iconImage;
-		model.rightEdge = (shape.Edge) titleText;
-		model.bottomEdge = (shape.Edge) subtitleText;
-		model.leftEdge = (shape.Edge) detailText;
-		return model;
+	public ShapeAppearanceModel toModel() {
+		ShapeAppearanceModel.Builder model = new ShapeAppearanceModel.Builder();
+		model.setTopLeftCorner((CornerTreatment) topLeftCorner);
+		model.setTopRightCorner((CornerTreatment) topRightCorner);
+		model.setBottomRightCorner((CornerTreatment) bottomRightCorner);
+		model.setBottomLeftCorner((CornerTreatment) bottomLeftCorner);
+		model.setTopLeftCornerSize((CornerSize) topLeftSize);
+		model.setTopRightCornerSize((CornerSize) topRightSize);
+		model.setBottomRightCornerSize((CornerSize) bottomRightSize);
+		model.setBottomLeftCornerSize((CornerSize) bottomLeftSize);
+		model.setTopEdge((EdgeTreatment) iconImage);
+		model.setRightEdge((EdgeTreatment) titleText);
+		model.setBottomEdge((EdgeTreatment) subtitleText);
+		model.setLeftEdge((EdgeTreatment) detailText);
+		return model.build();
 	}
 
 	// Creates an instance without default values.

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.os.OutcomeReceiver;
 
-import X6.h_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -11,9 +11,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * continuation, and later ones are ignored.
  */
 public final class ContinuationReceiver extends AtomicBoolean implements OutcomeReceiver {
-    public final h_2 continuation;
+    public final Continuation continuation;
 
-    public ContinuationReceiver(h_2 continuation) {
+    public ContinuationReceiver(Continuation continuation) {
         super(false);
         this.continuation = continuation;
     }
@@ -21,7 +21,7 @@ public final class ContinuationReceiver extends AtomicBoolean implements Outcome
     public final void onError(Throwable error) {
         if (this.compareAndSet(false, true)) {
             // The error is wrapped before resuming, so the continuation receives it as a failure.
-            this.continuation.resumeWith(J3.b_2.f(error));
+            this.continuation.resumeWith(kotlin.ResultKt.createFailure(error));
         }
     }
 

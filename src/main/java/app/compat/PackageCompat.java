@@ -32,7 +32,7 @@ public abstract class PackageCompat {
         packageManager.getPackageInfo(packageName, flags);
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, androidx.activity.n_2 callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         // Priority 1000000 is above PRIORITY_DEFAULT (0), so this callback is invoked before
         // callbacks registered at default priority.
         dispatcher.registerOnBackInvokedCallback(1000000, callback);

@@ -28,11 +28,11 @@ public final class BackClickListener
         switch (action) {
 
             case 0:
-                fragment.S().onBackPressed();
+                fragment.requireActivity().onBackPressed();
                 return;
 
             default:
-                fragment.S().onBackPressed();
+                fragment.requireActivity().onBackPressed();
                 return;
         }
     }

@@ -40,14 +40,14 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import viewmodel.CompetitionState;
-import viewmodel.MatchmakingViewModelFactory;
+import app.match.CompetitionState;
+import app.match.MatchmakingViewModelFactory;
 
 import socket.SocketManager;
 
-import events.EventBus;
+import app.events.EventBus;
 
-public class CompetitionFragment extends androidx.fragment.app.u_2 {
+public class CompetitionFragment extends androidx.fragment.app.Fragment {
 
     public CompetitionBinding binding;
     public CountDownTimer progressTimer;
@@ -96,16 +96,16 @@ public class CompetitionFragment extends androidx.fragment.app.u_2 {
     public int answeredIndex = -1;
 
     @Override
-    public final void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
-        homeRepository = new HomeRepository(T());
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        homeRepository = new HomeRepository(requireContext());
 
         ListBinding lb = SocketManager.getInstance().listeners;
         TaggedHolder genericHolder = new TaggedHolder(lb);
-        genericHolder.viewModel = this.viewModel = new U0.s_2(S(), new MatchmakingViewModelFactory(genericHolder))
-                .v(CompetitionState.class);
+        genericHolder.viewModel = this.viewModel = new androidx.lifecycle.ViewModelProvider(requireActivity(), new MatchmakingViewModelFactory(genericHolder))
+                .get(CompetitionState.class);
 
-        scoreKey = StudentSession.getUserId(T());
+        scoreKey = StudentSession.getUserId(requireContext());
 
         // ✅ بازیابی شناسه پاسخ از بعد از چرخش دستگاه
         if (savedInstanceState != null) {
@@ -115,7 +115,7 @@ public class CompetitionFragment extends androidx.fragment.app.u_2 {
     }
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = CompetitionBinding.inflate(inflater, container, false);
         AppUtils.applyBottomInset(binding.bottomBar);
         AppUtils.applyContentInset((RelativeLayout) binding.contentLayout);
@@ -130,7 +130,7 @@ public class CompetitionFragment extends androidx.fragment.app.u_2 {
 
         binding.backButton.setOnClickListener(new ClickHandler(10, this));
 
-        S().j().a(t(),
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(),
                 new ListenerRegistry(3, this));
 
         SocketManager.getInstance().callback = new BridgeCallback(5, this);
@@ -140,8 +140,8 @@ public class CompetitionFragment extends androidx.fragment.app.u_2 {
         binding.answerPanel.setVisibility(View.GONE);
         binding.loadingOverlay.setVisibility(View.VISIBLE);
         binding.loadingAnimation.setAnimation("loading_circle_color.json");
-        binding.loadingAnimation.f();
-        binding.loadingAnimation.g();
+        binding.loadingAnimation.cancelAnimation();
+        binding.loadingAnimation.playAnimation();
         binding.loadingText.setText("در حال آماده‌سازی مسابقه…");
 
         if (SessionCache.currentProfile != null) {
@@ -155,11 +155,11 @@ public class CompetitionFragment extends androidx.fragment.app.u_2 {
         }
 
         // LiveData از ViewModel مسابقه با lifecycle فعلی fragment
-        viewModel.answerResult.e(t(), new CompetitionObserver(this, 0));
-        viewModel.scoreUpdates.e(t(), new CompetitionObserver(this, 1));
-        viewModel.countdownTicks.e(t(), new CompetitionObserver(this, 2));
-        viewModel.matchStatus.e(t(), new CompetitionObserver(this, 3));
-        viewModel.phase.e(t(), new CompetitionObserver(this, 4));
+        viewModel.answerResult.observe(getViewLifecycleOwner(), new CompetitionObserver(this, 0));
+        viewModel.scoreUpdates.observe(getViewLifecycleOwner(), new CompetitionObserver(this, 1));
+        viewModel.countdownTicks.observe(getViewLifecycleOwner(), new CompetitionObserver(this, 2));
+        viewModel.matchStatus.observe(getViewLifecycleOwner(), new CompetitionObserver(this, 3));
+        viewModel.phase.observe(getViewLifecycleOwner(), new CompetitionObserver(this, 4));
 
         // The first UI update is delayed 1.8 s so the loading overlay stays up for at least that
         // long. It is posted on its own Handler, so mainHandler.removeCallbacksAndMessages in F()
@@ -170,7 +170,7 @@ public class CompetitionFragment extends androidx.fragment.app.u_2 {
     }
 
     @Override
-    public final void F() {
+    public final void onDestroyView() {
         // ✅ همهٔ timer ها و Runnable های pending
         if (progressTimer != null) progressTimer.cancel();
         if (countdownTimer != null) countdownTimer.cancel();
@@ -183,7 +183,7 @@ public class CompetitionFragment extends androidx.fragment.app.u_2 {
 
         // ✅ هنگام چرخش دستگاه پیام خروج از مسابقه ارسال نشود
         if (viewModel != null) {
-            Activity activity = k();
+            Activity activity = getActivity();
             boolean rotating = activity != null && activity.isChangingConfigurations();
             // Leaving is only sent for a real exit from an unfinished, known match. A
             // configuration change recreates the fragment with the same match, so sending it there
@@ -207,13 +207,13 @@ public class CompetitionFragment extends androidx.fragment.app.u_2 {
             binding.webView.stopLoading();
             binding.webView.destroy();
         }
-        super.F();
+        super.onDestroyView();
         binding = null;
     }
 
     // ✅ ذخیره‌سازی شناسه پاسخ برای بازیابی پس از چرخش دستگاه
     @Override
-    public final void K(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read in D. answeredKey may be null, and then restores as
         // null.
         outState.putString("competition.answered_key", answeredKey);
@@ -221,14 +221,14 @@ public class CompetitionFragment extends androidx.fragment.app.u_2 {
     }
 
     @Override
-    public final void N(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         EventBus.listen(this, "competition_leave", new ResultListener(9, this));
     }
 
     // در حین مسابقه قبل از خروج تأیید گرفته می‌شود
     public final void confirmLeave() {
         if (!matchFinished && matchId != null) {
-            DialogBuilder builder = EventBus.dialog(T(), "competition_leave");
+            DialogBuilder builder = EventBus.dialog(requireContext(), "competition_leave");
             DialogSpec spec = (DialogSpec) builder.spec;
             spec.accentColor = "orange";
             builder.setTitle(2131951902);
@@ -239,7 +239,7 @@ public class CompetitionFragment extends androidx.fragment.app.u_2 {
             builder.show(this);
             return;
         }
-        S().finish();
+        requireActivity().finish();
     }
 
     public static long parseUtcTimestamp(String utc) {
@@ -366,8 +366,8 @@ public class CompetitionFragment extends androidx.fragment.app.u_2 {
     public final void resetAnswers() {
         binding.answerPanel.setVisibility(View.VISIBLE);
         for (Button b : answerButtons) {
-            b.setBackground(B.a_2.b(T(), 2131231023));
-            b.setTextColor(q().getColor(2131099707));
+            b.setBackground(B.a_2.b(requireContext(), 2131231023));
+            b.setTextColor(getResources().getColor(2131099707));
             b.setClickable(true);
         }
         // answerIcons and answerMarks are walked with the same index, so both arrays must stay
@@ -385,9 +385,9 @@ public class CompetitionFragment extends androidx.fragment.app.u_2 {
     }
 
     public final void updateCountdownText(long remainderMillis) {
-        // Skips the update when the view is gone or w() is false. Negative remainders show as 0
+        // Skips the update when the view is gone or isAdded() is false. Negative remainders show as 0
         // seconds.
-        if (binding == null || !w()) return;
+        if (binding == null || !isAdded()) return;
         long seconds = Math.max(0, remainderMillis / 1000);
         binding.countdownText.setText(s(2131951909, TimeFormat.formatSeconds((int) seconds)));
         binding.countdownText.setVisibility(View.VISIBLE);
@@ -396,8 +396,8 @@ public class CompetitionFragment extends androidx.fragment.app.u_2 {
     public final void showWaitingState(int titleRes, int subtitleRes, long answerTimeoutHint) {
         if (binding == null) return;
         binding.waitingAnimation.setAnimation("loading_circle_color.json");
-        binding.waitingAnimation.f();
-        binding.waitingAnimation.g();
+        binding.waitingAnimation.cancelAnimation();
+        binding.waitingAnimation.playAnimation();
         binding.waitingPanel.setVisibility(View.VISIBLE);
 
         if (countdownTimer != null) { countdownTimer.cancel(); countdownTimer = null; }

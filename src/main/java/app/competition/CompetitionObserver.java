@@ -153,8 +153,8 @@ public final class CompetitionObserver implements A_2 {
                         Button[] buttons = fragment.answerButtons;
                         if (correctIndex < buttons.length) {
                             Button button = buttons[correctIndex];
-                            button.setBackground(ContextDrawables.getDrawable(fragment.T(), 2131231017));
-                            button.setTextColor(fragment.q().getColor(2131100695));
+                            button.setBackground(ContextDrawables.getDrawable(fragment.requireContext(), 2131231017));
+                            button.setTextColor(fragment.getResources().getColor(2131100695));
                         }
                     }
                     int selectedIndex = fragment.visibleAnswerIndex;
@@ -163,8 +163,8 @@ public final class CompetitionObserver implements A_2 {
                             Button[] buttons = fragment.answerButtons;
                             if (selectedIndex < buttons.length) {
                                 Button button = buttons[selectedIndex];
-                                button.setBackground(ContextDrawables.getDrawable(fragment.T(), 2131231022));
-                                button.setTextColor(fragment.q().getColor(2131100695));
+                                button.setBackground(ContextDrawables.getDrawable(fragment.requireContext(), 2131231022));
+                                button.setTextColor(fragment.getResources().getColor(2131100695));
                             }
                         }
                         fragment.answerMarks[fragment.visibleAnswerIndex].setVisibility(View.VISIBLE);

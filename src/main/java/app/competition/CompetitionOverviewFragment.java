@@ -104,7 +104,7 @@ public class CompetitionOverviewFragment extends Fragment {
                                                             binding = new CompetitionOverviewBinding((RelativeLayout) view, button, chart,
                                                                     layout, textView1, textView2, textView3, textView4, textView5);
 
-                                                            viewModel = new HomeRepository(T());
+                                                            viewModel = new HomeRepository(requireContext());
 
                                                             PieChart pieChart = binding.chart;
                                                             // The chart is display-only: raw values, no
@@ -125,7 +125,7 @@ public class CompetitionOverviewFragment extends Fragment {
                                                             Telemetry.reportEvent("competition_overview_viewed", Telemetry.mapOf("entry_point", "bottom_nav"));
                                                             // endregion
 
-                                                            AppUtils.styleDemiBoldButtonPrimary(binding.button, T());
+                                                            AppUtils.styleDemiBoldButtonPrimary(binding.button, requireContext());
                                                             binding.button.setOnClickListener(new ClickHandler2(11, this));
 
                                                             // The first heart-reward request; J issues another
@@ -152,16 +152,16 @@ public class CompetitionOverviewFragment extends Fragment {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the binding. Observers and runnables that use it afterwards must check it for
         // null, as the other classes in this package do.
         binding = null;
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
         // Loads hearts again in addition to the load in onCreateView, so several requests can be
         // in flight at once.
         loadHeartReward();

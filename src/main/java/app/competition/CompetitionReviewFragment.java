@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -155,12 +155,12 @@ public class CompetitionReviewFragment extends Fragment {
         AppUtils.addBottomInset((RelativeLayout) binding.contentContainer);
 
         repository =
-                new HomeRepository(T());
+                new HomeRepository(requireContext());
 
         // Missing arguments become an empty Bundle, so every getString/getInt below falls back to
         // its default instead of failing.
-        Bundle args = f != null
-                ? f
+        Bundle args = getArguments() != null
+                ? getArguments()
                 : new Bundle();
 
         matchId = args.getString("match_id");
@@ -261,7 +261,7 @@ public class CompetitionReviewFragment extends Fragment {
                         this,
                         1));
         ((LottieAnimationView) binding.loadingAnimation).setAnimation("loading_circle_color.json");
-        ((LottieAnimationView) binding.loadingAnimation).g();
+        ((LottieAnimationView) binding.loadingAnimation).playAnimation();
         ((RelativeLayout) binding.loadingOverlay).setVisibility(View.VISIBLE);
         ((ViewPager2) binding.pager).setVisibility(View.INVISIBLE);
         // With no match id the fragment shows the unavailable message and returns without any
@@ -273,11 +273,11 @@ public class CompetitionReviewFragment extends Fragment {
 
         // The request result is posted into this LiveData and observed with the view lifecycle
         // owner, so delivery stops once the view is destroyed.
-        z_2 liveData =
-                new z_2();
+        MutableLiveData liveData =
+                new MutableLiveData();
 
-        liveData.e(
-                t(),
+        liveData.observe(
+                getViewLifecycleOwner(),
                 new ObserverDispatcher(
                         5,
                         this
@@ -298,8 +298,8 @@ public class CompetitionReviewFragment extends Fragment {
      * binding.
      */
     @Override
-    public final void F() {
-        C = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
@@ -317,23 +317,23 @@ public class CompetitionReviewFragment extends Fragment {
         );
     }
     /**
-     * Does nothing when w() is false; the toast and the back-stack call run only when it holds.
+     * Does nothing when isAdded() is false; the toast and the back-stack call run only when it holds.
      */
     public final void showAccessDenied() {
-        if (!w()) {
+        if (!isAdded()) {
             return;
         }
 
         new MessageToaster(
-                T(),
+                requireContext(),
                 "بازبینی در دسترس نیست",
                 Toast.LENGTH_SHORT,
                 4
         ).show();
 
-        S()
-                .l()
-                .R();
+        requireActivity()
+                .getSupportFragmentManager()
+                .popBackStack();
     }
     public final void highlightSelected(int position) {
 

@@ -22,7 +22,7 @@ public final class DeferredUiUpdate implements Runnable {
                 if (fragment.binding == null) {
                     return;
                 }
-                if (fragment.w() && !fragment.matchFinished) {
+                if (fragment.isAdded() && !fragment.matchFinished) {
                     if (((RelativeLayout) fragment.binding.loadingLayout).getVisibility() == View.VISIBLE) {
                         CompetitionViewModel viewModel = fragment.viewModel;
                         String pendingMatchId = viewModel.pendingMatchId;

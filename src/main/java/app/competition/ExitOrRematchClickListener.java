@@ -23,12 +23,12 @@ public final class ExitOrRematchClickListener implements View.OnClickListener {
         // rematch button.
         switch (action) {
             case 0:
-                fragment.S().finish();
+                fragment.requireActivity().finish();
                 break;
             case 1: {
                 // The countdown is cancelled before the fragment is replaced.
                 if (fragment.animator != null) fragment.animator.cancel();
-                ((CompetitionActivity) fragment.S()).showFragment(new HomeFragment(), false);
+                ((CompetitionActivity) fragment.requireActivity()).showFragment(new HomeFragment(), false);
                 break;
             }
             default: {
@@ -38,7 +38,7 @@ public final class ExitOrRematchClickListener implements View.OnClickListener {
                 // a rematch.
                 if (!fragment.liveMatch) {
                     if (fragment.animator != null) fragment.animator.cancel();
-                    ((CompetitionActivity) fragment.S()).showFragment(new HomeFragment(), false);
+                    ((CompetitionActivity) fragment.requireActivity()).showFragment(new HomeFragment(), false);
                     return;
                 }
 

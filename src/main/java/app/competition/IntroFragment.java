@@ -8,15 +8,15 @@ import app.handlers.ObserverDispatcher;
 
 import app.session.StudentSession;
 
-import app.viewmodel.CompetitionState;
+import app.match.CompetitionState;
 
-import app.viewmodel.MatchmakingViewModelFactory;
+import app.match.MatchmakingViewModelFactory;
 
-import app.lifecycle.ViewModelLocator;
+import androidx.lifecycle.ViewModelProvider;
 
 import views.ViewFinder;
 
-import app.tasks.DelayedRunnable;
+import tasks.DelayedRunnable;
 
 import app.listeners.ListBinding;
 
@@ -134,7 +134,7 @@ public class IntroFragment extends Fragment {
         // right after its animation starts.
         Animation animUp =
                 AnimationUtils.loadAnimation(
-                        T(),
+                        requireContext(),
                         R.anim.slide_up
                 );
 
@@ -145,7 +145,7 @@ public class IntroFragment extends Fragment {
                 .setVisibility(View.VISIBLE);
         Animation animDown =
                 AnimationUtils.loadAnimation(
-                        T(),
+                        requireContext(),
                         R.anim.slide_down_partial
                 );
 
@@ -169,7 +169,7 @@ public class IntroFragment extends Fragment {
                     .setText(profile.firstName);
         }
         else if (
-                StudentSession.getUserId(T()) != null
+                StudentSession.getUserId(requireContext()) != null
         )
         {
             binding.nameText
@@ -200,15 +200,15 @@ public class IntroFragment extends Fragment {
                 );
 
         MatchmakingViewModelFactory factory = new MatchmakingViewModelFactory(socketDispatcher);
-        // The view model is scoped to the activity S(), so the same CompetitionState is shared
+        // The view model is scoped to the activity requireActivity(), so the same CompetitionState is shared
         // with other fragments of that activity.
-        CompetitionState viewModel = (CompetitionState) new ViewModelLocator(S(), factory).get(CompetitionState.class);
+        CompetitionState viewModel = (CompetitionState) new ViewModelProvider(requireActivity(), factory).get(CompetitionState.class);
         // The dispatcher gets the view model after creation because the factory needed the
         // dispatcher first.
         socketDispatcher.extra = viewModel;
 
-        viewModel.state.e(
-                t(),
+        viewModel.state.observe(
+                getViewLifecycleOwner(),
                 new ObserverDispatcher(
                         6,
                         this
@@ -226,8 +226,8 @@ public class IntroFragment extends Fragment {
     }
 
     @Override
-    public final void F() {
-        C = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 

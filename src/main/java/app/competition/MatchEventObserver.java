@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.P_2;
 
 import app.json.JsonPayload;
 
@@ -33,7 +32,7 @@ public final class MatchEventObserver implements Observer<JsonPayload> {
                         && !eventMatchId.isEmpty()
                         && !eventMatchId.equals(fragment.matchId)) {
                     if (fragment.animator != null) fragment.animator.cancel();
-                    ((CompetitionActivity) fragment.S()).showFragment(new CompetitionListFragment(), false);
+                    ((CompetitionActivity) fragment.requireActivity()).showFragment(new CompetitionListFragment(), false);
                 }
                 break;
             }
@@ -62,7 +61,7 @@ public final class MatchEventObserver implements Observer<JsonPayload> {
                     if (fragment.animator != null) fragment.animator.cancel();
                     fragment.binding.rematchContainer.setVisibility(View.GONE);
                     fragment.binding.button.setText("بازی جدید");
-                    P_2.p(fragment.T(), "حریف بازی مجدد را قبول نکرد", Toast.LENGTH_SHORT);
+                    Toast.makeText(fragment.requireContext(), "حریف بازی مجدد را قبول نکرد", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -25,7 +25,7 @@ public final class MatchResultClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                this.fragment.S().l().R();
+                this.fragment.requireActivity().getSupportFragmentManager().popBackStack();
                 return;
             }
             default: {

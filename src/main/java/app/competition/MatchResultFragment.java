@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.u_2;
-import androidx.lifecycle.z_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 
 import app.api.callback.HomeRepository;
 import app.binding.PlacementViewBinding;
@@ -42,20 +42,20 @@ import info.hoang8f.widget.FButton;
 
 import io.sentry.config.a_2;
 
-import matchmaking.CompetitionState;
-import matchmaking.MatchmakingViewModelFactory;
+import app.match.CompetitionState;
+import app.match.MatchmakingViewModelFactory;
 
 import socket.SocketManager;
 
 import softinput.SoftInputController;
 
-import viewmodel.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Result screen shown after a competition match; every value it displays comes from its arguments
  * Bundle, with fallbacks so a missing key never blocks the layout.
  */
-public class MatchResultFragment extends u_2 {
+public class MatchResultFragment extends Fragment {
 
     public PlacementViewBinding binding;
     public ValueAnimator animator;
@@ -65,7 +65,7 @@ public class MatchResultFragment extends u_2 {
     public boolean finished = false;
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Every requireView below throws if the id is absent, so a layout that drops any of these
         // views fails here rather than later in the binding.
         View root = inflater.inflate(2131558484, null, false);
@@ -99,7 +99,7 @@ public class MatchResultFragment extends u_2 {
 
         // With no arguments the screen still renders: outcome "draw", scores 0, hearts 0 and no
         // match id.
-        Bundle args = this.f != null ? this.f : new Bundle();
+        Bundle args = this.getArguments() != null ? this.getArguments() : new Bundle();
         String outcome = args.getString("outcome", "draw");
         int myScore = args.getInt("my_score", 0);
         int oppScore = args.getInt("opp_score", 0);
@@ -124,8 +124,8 @@ public class MatchResultFragment extends u_2 {
 
         // Window changes need an attached activity; without one only the fragment's own views are
         // styled.
-        if (k() != null) {
-            Window window = S().getWindow();
+        if (getActivity() != null) {
+            Window window = requireActivity().getWindow();
             window.setStatusBarColor(bgTopColor);
             window.setNavigationBarColor(bgTopColor);
 
@@ -170,9 +170,9 @@ public class MatchResultFragment extends u_2 {
         if (matchId != null && !matchId.isEmpty()) {
             binding.heartsLayout.setVisibility(View.INVISIBLE);
             // Load the heart state for this match from the server
-            z_2 heartLive = new z_2();
-            heartLive.e(t(), new HeartRewardObserver(this, hearts));
-            new HomeRepository(T()).api.getMatchReward(matchId).enqueue(new LiveDataCallback(heartLive));
+            MutableLiveData heartLive = new MutableLiveData();
+            heartLive.observe(getViewLifecycleOwner(), new HeartRewardObserver(this, hearts));
+            new HomeRepository(requireContext()).api.getMatchReward(matchId).enqueue(new LiveDataCallback(heartLive));
         } else {
             showHeartsState(hearts, null);
         }
@@ -181,9 +181,9 @@ public class MatchResultFragment extends u_2 {
         ((TextView) binding.myNameText).setText(currentUser != null && currentUser.firstName != null ? currentUser.firstName : "شما");
 
         // Sizes are in dp converted to pixels; at density 2.0 they give 224, 144 and 184 px.
-        int bigSize = Math.round(112 * q().getDisplayMetrics().density);
-        int smallSize = Math.round(72 * q().getDisplayMetrics().density);
-        int drawSize = Math.round(92 * q().getDisplayMetrics().density);
+        int bigSize = Math.round(112 * getResources().getDisplayMetrics().density);
+        int smallSize = Math.round(72 * getResources().getDisplayMetrics().density);
+        int drawSize = Math.round(92 * getResources().getDisplayMetrics().density);
 
         ShapeableImageView ivMyAvatar = (ShapeableImageView) binding.myAvatar;
         // The winner gets the large avatar and the loser the small one, while a draw gives both
@@ -221,7 +221,7 @@ public class MatchResultFragment extends u_2 {
             styleButton(binding.actionButton, 0xFFF6A83C, 0xFFE0912A);
         }
 
-        AppUtils.styleRegularButtonAccent((FButton) binding.reviewButton, T());
+        AppUtils.styleRegularButtonAccent((FButton) binding.reviewButton, requireContext());
 
         // Stored only after setup so that listeners created below read the same id that was used
         // for the reward request.
@@ -232,12 +232,12 @@ public class MatchResultFragment extends u_2 {
         // the action button starts a new game.
         if (connection != null && matchId != null && !matchId.isEmpty()) {
             TaggedHolder holder = new TaggedHolder(connection);
-            CompetitionState msgVM = (CompetitionState) new ModelProvider(S(),
+            CompetitionState msgVM = (CompetitionState) new ViewModelProvider(requireActivity(),
                     new MatchmakingViewModelFactory(holder)).get(CompetitionState.class);
             viewModel = msgVM;
             holder.target = msgVM;
-            msgVM.matchStatus.e(t(), new MatchEventObserver(this, 0));
-            viewModel.rematchStatus.e(t(), new MatchEventObserver(this, 1));
+            msgVM.matchStatus.observe(getViewLifecycleOwner(), new MatchEventObserver(this, 0));
+            viewModel.rematchStatus.observe(getViewLifecycleOwner(), new MatchEventObserver(this, 1));
 
             binding.actionButton.setOnClickListener(new ResultButtonListener(this, 2));
 
@@ -273,14 +273,14 @@ public class MatchResultFragment extends u_2 {
 
     public final void styleButton(FButton btn, int buttonColor, int shadowColor) {
         // The font is loaded from assets again on every call.
-        Typeface font = Typeface.createFromAsset(T().getAssets(), "fonts/ISFNDemiBold.ttf");
+        Typeface font = Typeface.createFromAsset(requireContext().getAssets(), "fonts/ISFNDemiBold.ttf");
         btn.setTypeface(font);
         btn.setShadowEnabled(true);
         btn.setShadowHeight(10);
         btn.setCornerRadius(48);
         btn.setButtonColor(buttonColor);
         btn.setShadowColor(shadowColor);
-        btn.setTextColor(q().getColor(R.color.text_main));
+        btn.setTextColor(getResources().getColor(R.color.text_main));
     }
 
     /**
@@ -304,14 +304,14 @@ public class MatchResultFragment extends u_2 {
     }
 
     @Override
-    public final void F() {
-        C = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (animator != null) {
             animator.cancel();
             animator = null;
         }
-        if (k() != null) {
-            Window window = S().getWindow();
+        if (getActivity() != null) {
+            Window window = requireActivity().getWindow();
             window.setStatusBarColor(0);
             window.setNavigationBarColor(0);
             View decorView = window.getDecorView();

@@ -4,7 +4,7 @@ import app.home.AvatarUploadHolder;
 
 import app.session.StudentSession;
 
-import app.viewmodel.CompetitionState;
+import app.match.CompetitionState;
 
 import views.ViewFinder;
 
@@ -112,7 +112,7 @@ public class MatchmakingFragment extends Fragment {
         ((LottieAnimationView) binding.animationView)
                 .setAnimation("bye.json");
 
-        ((LottieAnimationView) binding.animationView).g();
+        ((LottieAnimationView) binding.animationView).playAnimation();
 
         ((TextView) binding.statusText).setText(
                 "در حال پیدا کردن حریف…"
@@ -125,7 +125,7 @@ public class MatchmakingFragment extends Fragment {
                 )
         );
 
-        AppUtils.styleRegularButtonSecondary((FButton) binding.cancelButton, T());
+        AppUtils.styleRegularButtonSecondary((FButton) binding.cancelButton, requireContext());
 
         ((FButton) binding.cancelButton).setOnClickListener(
                 new BackClickListener(
@@ -135,23 +135,23 @@ public class MatchmakingFragment extends Fragment {
         );
 
         String token =
-                StudentSession.getToken(T());
+                StudentSession.getToken(requireContext());
 
         String userId =
-                StudentSession.getUserId(T());
+                StudentSession.getUserId(requireContext());
 
         // Without a token no socket is opened; the user sees a message and the screen goes back. A
         // null user id alone does not stop the flow.
         if (token == null) {
 
             new MessageToaster(
-                    T(),
+                    requireContext(),
                     "برای مسابقه باید وارد شده باشی.",
                     Toast.LENGTH_SHORT,
                     4
             ).show();
 
-            S().onBackPressed();
+            requireActivity().onBackPressed();
 
             // The view is still returned because onCreateView must return the root even when the
             // screen is leaving.
@@ -278,8 +278,8 @@ public class MatchmakingFragment extends Fragment {
     }
 
     @Override
-    public final void F() {
-        C = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
@@ -297,7 +297,7 @@ public class MatchmakingFragment extends Fragment {
                         SystemClock.elapsedRealtime() - startTime
                 )
         );
-        ((CompetitionActivity) S())
+        ((CompetitionActivity) requireActivity())
                 .showFragment(
                         new IntroFragment(),
                         true

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.P_2;
 
 import com.fenlenor.android.view.activity.CompetitionActivity;
 
@@ -35,13 +34,13 @@ public final class OpenMatchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A null or empty match id shows a short toast and opens nothing.
         if (matchId == null || matchId.isEmpty()) {
-            P_2.p(fragment.T(), "بازبینی در دسترس نیست", Toast.LENGTH_SHORT);
+            Toast.makeText(fragment.requireContext(), "بازبینی در دسترس نیست", Toast.LENGTH_SHORT).show();
             return;
         }
         // The cast requires the host to be CompetitionActivity; any other host throws
         // ClassCastException.
-        CompetitionActivity competActivity = (CompetitionActivity) fragment.S();
-        Fragment f = new MatchDetailFragment();
+        CompetitionActivity competActivity = (CompetitionActivity) fragment.requireActivity();
+        Fragment f = new CompetitionReviewFragment();
         Bundle bundle = new Bundle();
         bundle.putString("match_id", matchId);
         bundle.putString("opp_name", oppName);
@@ -50,7 +49,7 @@ public final class OpenMatchClickListener implements View.OnClickListener {
         bundle.putInt("opp_score", oppScore);
         // All five values travel as the new fragment's arguments; the two scores are stored as
         // ints.
-        f.W(bundle);
+        f.setArguments(bundle);
         competActivity.showFragment(f, true);
     }
 }

@@ -2,8 +2,8 @@ package app.competition;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.M_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import com.fenlenor.android.R;
 import com.fenlenor.android.view.activity.CompetitionActivity;
@@ -28,12 +28,12 @@ public final class ResultNavigator implements Runnable {
     @Override
     public final void run() {
         CompetitionFragment fragment = this.fragment;
-        if (fragment.binding != null && fragment.w()) {
+        if (fragment.binding != null && fragment.isAdded()) {
             String oppName = fragment.opponentLabel;
             String oppAvatar = fragment.pendingAvatar;
             String ownAvatar = fragment.avatarUrl;
             String matchId = fragment.matchId;
-            androidx.fragment.app.u_2 ef = new ExamFragment();
+            androidx.fragment.app.Fragment ef = new MatchResultFragment();
             Bundle args = new Bundle();
             args.putString("outcome", this.outcome);
             args.putInt("my_score", this.myScore);
@@ -44,13 +44,13 @@ public final class ResultNavigator implements Runnable {
             args.putInt("hearts", this.hearts);
             args.putString("match_id", matchId);
             args.putString("reason", this.reason);
-            ef.W(args);
-            x_2 activity = (CompetitionActivity) fragment.S();
-            activity.l().T(-1, 1);
-            M_2 fm = activity.l();
-            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-            ft.j(R.id.container, ef);
-            ft.e(false);
+            ef.setArguments(args);
+            FragmentActivity activity = (CompetitionActivity) fragment.requireActivity();
+            activity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            FragmentManager fm = activity.getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.container, ef);
+            ft.commit();
         }
     }
 }

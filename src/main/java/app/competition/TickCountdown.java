@@ -2,7 +2,7 @@ package app.competition;
 
 import android.os.CountDownTimer;
 
-import app.state.ClickOnceState;
+import app.timer.ClickOnceState;
 
 public final class TickCountdown extends CountDownTimer {
     public final int kind;

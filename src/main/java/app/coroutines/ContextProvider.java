@@ -1,10 +1,10 @@
 package app.coroutines;
 
-import app.context.ExecutionContext;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Supplies the execution context of whatever implements it.
  */
 public interface ContextProvider {
-	ExecutionContext getContext();
+	CoroutineContext getContext();
 }

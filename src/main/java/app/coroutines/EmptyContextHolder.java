@@ -1,15 +1,15 @@
 package app.coroutines;
 
-import app.context.ContextElementBase;
-import app.context.ContextKey;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
-public final class EmptyContextHolder extends ContextElementBase {
+public final class EmptyContextHolder extends AbstractCoroutineContextElement {
     /**
      * Shared key instance, a separate object from CoroutineContextKeys.INSTANCE and EMPTY.
      */
     public static final CoroutineContextKeys EMPTY_CONTEXT = new CoroutineContextKeys();
 
-    public EmptyContextHolder(ContextKey context) {
+    public EmptyContextHolder(CoroutineContext.Key context) {
         super(context);
     }
 

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import info.hoang8f.widget.FButton;
 
-import u0.k0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-public final class ArticleViewHolder extends k0_2 {
+public final class ArticleViewHolder extends ViewHolder {
     public ImageView imageView;
     public FButton actionButton;
     public TextView titleView;

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import app.handlers.ActionClickListener;
 import app.handlers.ControllerRef;
-import app.recycler.ItemAdapter;
-import app.recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.fenlenor.android.R;
 import com.fenlenor.android.model.FaqItem;
@@ -18,7 +18,7 @@ import com.fenlenor.android.util.AppUtils;
 
 import java.util.List;
 
-public final class FaqAdapter extends ItemAdapter {
+public final class FaqAdapter extends Adapter {
     public final List faqs;
     /**
      * Index of the expanded FAQ row in mode 0, or the selected avatar in mode 1; -1 means no row.
@@ -56,7 +56,7 @@ public final class FaqAdapter extends ItemAdapter {
 	}
 
     @Override
-    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch(mode){
             default->{
                 View view = LayoutInflater.from(parent.getContext()).inflate(2131558531, parent, false);
@@ -74,7 +74,7 @@ public final class FaqAdapter extends ItemAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ItemHolder holder2, int position) {
+    public void onBindViewHolder(ViewHolder holder2, int position) {
         switch(mode){
             default->{
                 FaqHolder holder = (FaqHolder) holder2;

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.recycler.ItemAdapter;
-import app.recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.fenlenor.android.R;
 import com.fenlenor.android.model.FaqGroup;
@@ -16,7 +16,7 @@ import com.fenlenor.android.util.SeparatorDecoration;
 
 import java.util.List;
 
-public final class FaqGroupAdapter extends ItemAdapter {
+public final class FaqGroupAdapter extends Adapter {
 
     public final List groups;
     public final Context context;
@@ -27,7 +27,7 @@ public final class FaqGroupAdapter extends ItemAdapter {
     }
 
     @Override
-    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(2131558532, parent, false);
         FaqGroupHolder holder = new FaqGroupHolder(view);
         holder.titleView = view.findViewById(R.id.faqGroupTitle);
@@ -36,7 +36,7 @@ public final class FaqGroupAdapter extends ItemAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ItemHolder h, int position) {
+    public void onBindViewHolder(ViewHolder h, int position) {
         FaqGroupHolder holder = (FaqGroupHolder) h;
         FaqGroup group = (FaqGroup) groups.get(position);
         holder.titleView.setText(group.title);

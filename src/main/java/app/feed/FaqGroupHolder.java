@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * View holder for an FAQ group: a title and a nested list of its questions.
  */
-public final class FaqGroupHolder extends ItemHolder {
+public final class FaqGroupHolder extends ViewHolder {
     public TextView titleView;
     public RecyclerView faqList;
 

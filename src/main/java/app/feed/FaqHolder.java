@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * View holder for one question and answer row in FaqAdapter.
  */
-public final class FaqHolder extends ItemHolder {
+public final class FaqHolder extends ViewHolder {
     public TextView questionView;
     public TextView answerView;
     public ImageView expandIcon;

@@ -12,12 +12,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.P_2;
+import android.widget.Toast;
 
 import app.handlers.ClickHandler2;
 import app.handlers.ControllerRef;
 
-import com.google.android.gms.internal.measurement.h2_2;
+import android.app.ActivityManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.fenlenor.android.model.FeedEntry;
 import com.fenlenor.android.model.FeedMessage;
@@ -34,10 +39,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import u0.L_2;
-import u0.k0_2;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-public final class FeedAdapter extends L_2 {
+public final class FeedAdapter extends Adapter {
     public final Context context;
     public final ArrayList items;
     public ControllerRef likeHandler;
@@ -53,10 +58,10 @@ public final class FeedAdapter extends L_2 {
     public static void loadImage(ImageView img, String url) {
         if (url != null && !url.isEmpty()) {
             img.setVisibility(View.VISIBLE);
-            int maxW = h2_2.p(img.getContext()) ? Math.min(1080, 512) : 1080;
-            int maxH = h2_2.p(img.getContext()) ? Math.min(720, 512) : 720;
-            K1.e_2 options = (K1.e_2) ((K1.e_2) ((K1.e_2) ((K1.e_2) ((K1.e_2) new K1.e_2().v(17170445)).j(17170445)).g(v1.j_2.d)).u(maxW, maxH)).G(new C1.h_2(), new C1.z_2());
-            com.bumptech.glide.b_2.d(img).p(LabelCatalog.normalizeApiUrl(url)).J_3(options).N(img);
+            int maxW = ((ActivityManager) img.getContext().getSystemService(Context.ACTIVITY_SERVICE)).isLowRamDevice() ? Math.min(1080, 512) : 1080;
+            int maxH = ((ActivityManager) img.getContext().getSystemService(Context.ACTIVITY_SERVICE)).isLowRamDevice() ? Math.min(720, 512) : 720;
+            RequestOptions options = new RequestOptions().placeholder(17170445).error(17170445).diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(maxW, maxH).transform(new CenterInside(), new FitCenter());
+            Glide.with(img).load(LabelCatalog.normalizeApiUrl(url)).apply(options).into(img);
             return;
         }
         img.setVisibility(View.GONE);
@@ -64,13 +69,13 @@ public final class FeedAdapter extends L_2 {
 
     // number of entries
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     // view type: 0 achievement, 1 article, 2 league update, 3 announcement, 4 notification
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         String typeLower;
         FeedEntry entry = (FeedEntry) this.items.get(position);
         if (entry.isNotif()) {
@@ -101,7 +106,7 @@ public final class FeedAdapter extends L_2 {
 
     // binds an entry to its holder
     @Override
-    public final void f(k0_2 holder, int position) {
+    public final void onBindViewHolder(ViewHolder holder, int position) {
         String safeType = "";
         FeedEntry entry = (FeedEntry) this.items.get(position);
         if (holder instanceof ContentViewHolder) {
@@ -162,7 +167,7 @@ public final class FeedAdapter extends L_2 {
             }
             notifHolder.container.setBackgroundTintList(ColorStateList.valueOf(tintColor));
             notifHolder.dividerTop.setVisibility(notification.is_read ? 8 : 0);
-            View view = notifHolder.a;
+            View view = notifHolder.itemView;
             view.setAlpha(1.0f);
             boolean hasDeepLink = DeepLinkParser.normalizeDeepLink(notification.deep_link) != null;
             notifHolder.dividerBottom.setVisibility(hasDeepLink ? 0 : 8);
@@ -202,7 +207,7 @@ public final class FeedAdapter extends L_2 {
             String avatarUrl = feed.avatar;
             ShapeableImageView shapeableImageView = msgHolder.shapeAvatar;
             if (avatarUrl != null && !avatarUrl.isEmpty()) {
-                com.bumptech.glide.d_2.n(shapeableImageView, feed.avatar, 2131231309, 192);
+                AppUtils.loadImageWithGlide(shapeableImageView, feed.avatar, 2131231309);
             } else {
                 shapeableImageView.setImageResource(2131231309);
             }
@@ -220,7 +225,7 @@ public final class FeedAdapter extends L_2 {
                     heartIcons[j].setVisibility(8);
                 } else {
                     heartIcons[j].setVisibility(0);
-                    com.bumptech.glide.d_2.n(heartIcons[j], feed.like_preview.get(j).avatar_url, 2131231310, 128);
+                    AppUtils.loadImageWithGlide(heartIcons[j], feed.like_preview.get(j).avatar_url, 2131231310);
                 }
             }
             msgHolder.bottomDivider.setOnClickListener(new MessageActionClickListener(this, feed, 2));
@@ -271,7 +276,7 @@ public final class FeedAdapter extends L_2 {
 
     // creates the holder for a view type
     @Override
-    public final k0_2 g(ViewGroup parent, int viewType) {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case 1:
@@ -333,7 +338,7 @@ public final class FeedAdapter extends L_2 {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             ctx.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            P_2.p(this.context, "لینک باز نشد.", 0);
+            Toast.makeText(this.context, "لینک باز نشد.", 0).show();
         }
     }
 }

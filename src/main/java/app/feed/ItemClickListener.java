@@ -13,7 +13,7 @@ import app.home.HomeDecisionItem;
 import app.home.HomeFragment;
 import app.home.SelectionCallback;
 import app.likes.LikeCallback;
-import app.recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import api.ApiService;
 
@@ -130,7 +130,7 @@ public final class ItemClickListener implements View.OnClickListener {
 			case 4 -> {
 				FeedAdapter adapter = (FeedAdapter)owner;
 				NotificationModels.Item item = (NotificationModels.Item)this.item;
-				int position = ((ItemHolder)holder).getAdapterPosition();
+				int position = ((ViewHolder)holder).getAdapterPosition();
 				// getAdapterPosition returns -1 (NO_POSITION) once the row is no longer laid out,
 				// so such clicks are ignored.
 				if (adapter.shareHandler != null && position != -1){
@@ -147,7 +147,7 @@ public final class ItemClickListener implements View.OnClickListener {
 			case 5 -> {
 				FeedAdapter adapter = (FeedAdapter)owner;
 				if (adapter.clickHandler != null){
-					int position = ((ItemHolder)item).getAdapterPosition();
+					int position = ((ViewHolder)item).getAdapterPosition();
 					FeedFragment thiz = (FeedFragment)adapter.clickHandler.fragment;
 					KeyedToggle loadState = thiz.loadState;
 					FeedMessage msg = (FeedMessage)holder;

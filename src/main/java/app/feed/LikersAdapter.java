@@ -49,7 +49,7 @@ public final class LikersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         h.hintText.setVisibility(View.GONE);
         // Glide loads the avatar URL with the default avatar as placeholder; this call does not
         // check the URL for null.
-        com.bumptech.glide.d_2.n(h.avatarImage, liker.avatar_url, R.drawable.avatar_male_large, 192);
+        AppUtils.loadImageWithGlide(h.avatarImage, liker.avatar_url, R.drawable.avatar_male_large);
 
         // Visibility is set on every bind, so a recycled row never shows a stale follow button.
         h.followButton.setVisibility(liker.can_follow ? View.VISIBLE : View.GONE);

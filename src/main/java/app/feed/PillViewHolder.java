@@ -9,9 +9,10 @@ import app.binding.MenuItemHolder;
 import com.fenlenor.android.util.AppUtils;
 import com.fenlenor.android.util.ThemePalette;
 
-import u0.k0_2;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-public final class PillViewHolder extends k0_2 {
+public final class PillViewHolder extends ViewHolder {
     public final MenuItemHolder binding;
 
     public PillViewHolder(MenuItemHolder binding, ThemePalette palette) {
@@ -23,10 +24,10 @@ public final class PillViewHolder extends k0_2 {
         int borderColor = (palette.strongColor & 16777215) | 0x66000000;
         itemView.setBackground(AppUtils.createRoundedBackground(context, -1, Math.round(context.getResources().getDisplayMetrics().density * 2.0f), borderColor, 18));
 
-        TextView labelText = (TextView) binding.labelText;
+        TextView labelText = (TextView) binding.statusText;
         labelText.setTextColor(-13755505);
-        new M.C_2(2131362748, Boolean.class, 0, 28, 3).f(labelText, Boolean.TRUE);
+        ViewCompat.setAccessibilityHeading(labelText, true);
 
-        ((TextView) binding.detailText).setTextColor(-10788235);
+        ((TextView) binding.price).setTextColor(-10788235);
     }
 }

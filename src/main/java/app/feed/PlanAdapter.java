@@ -17,15 +17,15 @@ import com.fenlenor.android.model.SubscriptionPlan;
 import java.text.DecimalFormat;
 import java.util.Locale;
 
-import lists.DiffListAdapter;
-import lists.ItemDiffCallback;
-import lists.ItemHolder;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.DiffUtil.ItemCallback;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import views.ViewFinder;
 
 /**
  * آداپتر لیست پلن‌های اشتراک.
  */
-public final class PlanAdapter extends DiffListAdapter {
+public final class PlanAdapter extends ListAdapter {
 
     public static final PlanDiffCallback DIFF_CALLBACK = new PlanDiffCallback();
 
@@ -35,11 +35,11 @@ public final class PlanAdapter extends DiffListAdapter {
     public int selectedIndex;
     public ControllerRef listener;
 
-    public PlanAdapter(ItemDiffCallback diff) { super(diff); }
+    public PlanAdapter(ItemCallback diff) { super(diff); }
 
 
     @Override
-    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.basic_item_card, parent, false);
         // شناسه نمایی که در صورت نبودن در پیام خطا می‌آید
@@ -97,9 +97,9 @@ public final class PlanAdapter extends DiffListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ItemHolder rawHolder, int position) {
+    public void onBindViewHolder(ViewHolder rawHolder, int position) {
         PlanViewHolder holder = (PlanViewHolder) rawHolder;
-        SubscriptionPlan item = (SubscriptionPlan) differ.currentList.get(position);
+        SubscriptionPlan item = (SubscriptionPlan) getCurrentList().get(position);
         CompetitionOverviewBinding b = holder.binding;
 
         ((TextView) b.titleText).setText(item.title);

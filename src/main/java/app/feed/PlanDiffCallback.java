@@ -2,10 +2,10 @@ package app.feed;
 
 import com.fenlenor.android.model.SubscriptionPlan;
 
-import lists.ItemDiffCallback;
+import androidx.recyclerview.widget.DiffUtil.ItemCallback;
 
 /** مقایسه‌گر تفاوت برای SubscriptionPlan. */
-public final class PlanDiffCallback extends ItemDiffCallback {
+public final class PlanDiffCallback extends ItemCallback {
     /**
      * Identity here uses equals, while content equality compares only the key.
      */

@@ -4,12 +4,12 @@ import android.view.View;
 
 import cards.CompetitionOverviewBinding;
 
-import lists.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * ViewHolder کارت پلن اشتراک.
  */
-public final class PlanViewHolder extends ItemHolder {
+public final class PlanViewHolder extends ViewHolder {
     public CompetitionOverviewBinding binding;
     public PlanViewHolder(View v) { super(v); }
 }

@@ -71,7 +71,7 @@ public final class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 : String.format(new Locale("fa"), "%d", score);
         String badgeDisplayText = context.getString(badgeText);
 
-        String full = org.conscrypt.a_2.d(scoreIntegerText, "\n", badgeDisplayText);
+        String full = scoreIntegerText + "\n" + badgeDisplayText;
 
         android.text.SpannableString sp = new android.text.SpannableString(full);
         // Both spans start one past the score text, skipping the newline, so only the badge line
@@ -128,7 +128,7 @@ public final class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Without an avatar URL a placeholder is tinted by student id, so the same student always
         // gets the same colour.
         if (avatar != null && !avatar.isEmpty()) {
-            com.bumptech.glide.d_2.n(h.avatarImage, item.avatar, R.drawable.avatar_loading, 192);
+            AppUtils.loadImageWithGlide(h.avatarImage, item.avatar, R.drawable.avatar_loading);
         } else {
             h.avatarImage.setImageResource(R.drawable.avatar_male_large);
             h.avatarImage.setBackgroundColor(AppUtils.paletteColor(item.student_id));

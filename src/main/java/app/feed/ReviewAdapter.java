@@ -9,10 +9,10 @@ import com.fenlenor.android.util.FeedbackHtml;
 
 import java.util.List;
 
-import u0.L_2;
-import u0.k0_2;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-public final class ReviewAdapter extends L_2 {
+public final class ReviewAdapter extends Adapter {
     public final List items;
 
     public ReviewAdapter(List items) {
@@ -36,18 +36,18 @@ public final class ReviewAdapter extends L_2 {
 
     // number of reviewed questions
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List list = this.items;
         return list != null ? list.size() : 0;
     }
 
     // renders one question with its options and feedback as HTML
     @Override
-    public final void f(k0_2 holder, int position) {
+    public final void onBindViewHolder(ViewHolder holder, int position) {
         WebViewHolder viewHolder = (WebViewHolder) holder;
         CompetitionReviewResponse.Item item = (CompetitionReviewResponse.Item) this.items.get(position);
         int displayNumber = position + 1;
-        int totalCount = a();
+        int totalCount = getItemCount();
         String correctKey = item.correctOptionKey;
         CompetitionReviewResponse.Answer answer = item.me;
         String myKey = answer != null ? answer.selectedOptionKey : null;
@@ -132,7 +132,7 @@ public final class ReviewAdapter extends L_2 {
 
     // creates a transparent WebView row with JavaScript enabled
     @Override
-    public final k0_2 g(ViewGroup parent, int viewType) {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         WebView webView = (WebView) LayoutInflater.from(parent.getContext()).inflate(2131558548, parent, false);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setBackgroundColor(0);

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import app.handlers.BambooClickAction;
 import app.handlers.ControllerRef;
-import app.recycler.ItemAdapter;
-import app.recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.fenlenor.android.R;
 import com.fenlenor.android.model.Student;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import app.session.StudentSession;
 
-public final class StudentAdapter extends ItemAdapter {
+public final class StudentAdapter extends Adapter {
     public final ArrayList students;
 
 	public final ControllerRef listener;
@@ -32,7 +32,7 @@ public final class StudentAdapter extends ItemAdapter {
     }
 
     @Override
-    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(2131558549, parent, false);
         StudentHolder holder = new StudentHolder(view);
         holder.avatarView = view.findViewById(R.id.suggestionAvatarImageView);
@@ -44,7 +44,7 @@ public final class StudentAdapter extends ItemAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ItemHolder itemHolder, int position) {
+    public void onBindViewHolder(ViewHolder itemHolder, int position) {
         StudentHolder holder = (StudentHolder) itemHolder;
         Student student = (Student) students.get(position);
         holder.nameView.setText(student.getFirstName() + " " + student.getLastName());
@@ -54,7 +54,7 @@ public final class StudentAdapter extends ItemAdapter {
         if (url == null || student.getAvatar().isEmpty()) {
             holder.avatarView.setImageResource(2131231310);
             holder.avatarView.setBackgroundColor(AppUtils.paletteColor(student.getId()));
-        } else com.bumptech.glide.d_2.n(holder.avatarView, student.getAvatar(), 2131231310, 192);
+        } else AppUtils.loadImageWithGlide(holder.avatarView, student.getAvatar(), 2131231310);
         // Own row: show neither the button nor the badge. Followed: show the badge only.
         // Otherwise: show the follow button.
         if (student.getId() == currentUserId) {

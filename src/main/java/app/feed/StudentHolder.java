@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import info.hoang8f.widget.FButton;
 
 /**
  * View holder for a student row, with both a follow button and a followed badge.
  */
-public final class StudentHolder extends ItemHolder {
+public final class StudentHolder extends ViewHolder {
     public ImageView avatarView;
     public ImageView followedBadge;
     public TextView nameView;

@@ -19,13 +19,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import lists.DiffListAdapter;
-import lists.ItemHolder;
-import rows.MenuItemHolder;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+import app.binding.MenuItemHolder;
 import views.ViewFinder;
 
 /** آداپتر تاریخچه اشتراک. */
-public final class SubscriptionHistoryAdapter extends DiffListAdapter {
+public final class SubscriptionHistoryAdapter extends ListAdapter {
 
     public static final PurchaseIntentDiffCallback DIFF_CALLBACK = new PurchaseIntentDiffCallback();
     public final ThemePalette statusStyles;
@@ -36,7 +36,7 @@ public final class SubscriptionHistoryAdapter extends DiffListAdapter {
     }
 
     @Override
-    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.subscription_history_item, parent, false);
         // شناسه نمایی که در صورت نبودن در پیام خطا می‌آید
@@ -62,10 +62,10 @@ public final class SubscriptionHistoryAdapter extends DiffListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ItemHolder rawHolder, int position) {
+    public void onBindViewHolder(ViewHolder rawHolder, int position) {
         PillViewHolder holder = (PillViewHolder) rawHolder;
         SubscriptionHistoryResponse.PurchaseIntent intent =
-                (SubscriptionHistoryResponse.PurchaseIntent) differ.currentList.get(position);
+                (SubscriptionHistoryResponse.PurchaseIntent) getCurrentList().get(position);
         final Context binderContext = ((LinearLayout) holder.binding.root).getContext();
 
         final String displayTitle;

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import app.api.callback.HomeRepository;
 import app.handlers.ClickHandler;
-import app.recycler.ItemAdapter;
-import app.recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.fenlenor.android.R;
 import com.fenlenor.android.model.SuggestionItem;
@@ -17,7 +17,7 @@ import info.hoang8f.widget.FButton;
 
 import java.util.List;
 
-public final class SuggestionAdapter extends ItemAdapter {
+public final class SuggestionAdapter extends Adapter {
 
     public final List<SuggestionItem> items;
     public final HomeRepository api;
@@ -40,7 +40,7 @@ public final class SuggestionAdapter extends ItemAdapter {
     }
 
     @Override
-    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The avatar and both text views are looked up once here, so binding needs no findViewById
         // calls.
         View v = LayoutInflater.from(activity).inflate(2131558530, parent, false);
@@ -54,7 +54,7 @@ public final class SuggestionAdapter extends ItemAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ItemHolder itemHolder, int position) {
+    public void onBindViewHolder(ViewHolder itemHolder, int position) {
         SuggestionHolder holder = (SuggestionHolder) itemHolder;
         SuggestionItem item = items.get(position);
         holder.nameView.setText(item.display_name);
@@ -73,9 +73,8 @@ public final class SuggestionAdapter extends ItemAdapter {
             holder.avatarView.setImageResource(2131231310);
             holder.avatarView.setBackgroundColor(AppUtils.paletteColor((int)item.userIdLong()));
         } else
-            com.bumptech.glide.d_2.n(
-                holder.avatarView, item.avatar_url, 2131231310, 192
-            );
+            AppUtils.loadImageWithGlide(
+                holder.avatarView, item.avatar_url, 2131231310);
 
         FButton btn = holder.followButton;
         AppUtils.styleRegularButtonTertiary(btn, activity);

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import app.api.callback.HomeRepository;
 import app.handlers.ClickHandler;
-import app.recycler.ItemAdapter;
-import app.recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.fenlenor.android.R;
 import com.fenlenor.android.model.SuggestionItem;
@@ -18,7 +18,7 @@ import info.hoang8f.widget.FButton;
 
 import java.util.List;
 
-public final class SuggestionCardAdapter extends ItemAdapter {
+public final class SuggestionCardAdapter extends Adapter {
 
     public final List<SuggestionItem> suggestions;
     public final Context context;
@@ -31,7 +31,7 @@ public final class SuggestionCardAdapter extends ItemAdapter {
     }
 
     @Override
-    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(2131558551, parent, false);
         SuggestionCardHolder holder = new SuggestionCardHolder(v);
         holder.avatarView = v.findViewById(2131362217);
@@ -42,7 +42,7 @@ public final class SuggestionCardAdapter extends ItemAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ItemHolder itemHolder, int position) {
+    public void onBindViewHolder(ViewHolder itemHolder, int position) {
         SuggestionCardHolder holder = (SuggestionCardHolder) itemHolder;
         SuggestionItem item = suggestions.get(position);
         holder.nameView.setText(item.display_name);
@@ -53,8 +53,8 @@ public final class SuggestionCardAdapter extends ItemAdapter {
             holder.avatarView.setImageResource(2131231310);
             holder.avatarView.setBackgroundColor(AppUtils.paletteColor((int)item.userIdLong()));
         } else {
-            com.bumptech.glide.d_2
-                .n(holder.avatarView, item.avatar_url, 2131231310, 192);
+            AppUtils
+                .loadImageWithGlide(holder.avatarView, item.avatar_url, 2131231310);
         }
 
         FButton btn = holder.followButton;

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import info.hoang8f.widget.FButton;
 
 /**
  * View holder for one follow suggestion row; SuggestionAdapter fills its views.
  */
-public final class SuggestionHolder extends ItemHolder {
+public final class SuggestionHolder extends ViewHolder {
     public ImageView avatarView;
     public TextView nameView;
     public TextView reasonView;

@@ -17,15 +17,15 @@ import compat.ColorResolver;
 
 import java.util.List;
 
-import lists.ItemAdapter;
-import lists.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import rows.TicketItemBinding;
 import views.ViewFinder;
 
 /**
  * Adapter over a fixed list of tickets; the list is read directly with no diffing.
  */
-public final class TicketAdapter extends ItemAdapter {
+public final class TicketAdapter extends Adapter {
 
     public final List<SupportModels.Ticket> tickets;
     public final ControllerRef listener;
@@ -36,7 +36,7 @@ public final class TicketAdapter extends ItemAdapter {
     }
 
     @Override
-    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.ticket_item, parent, false);
         // شناسه نمایی که در صورت نبودن در پیام خطا می‌آید
@@ -62,7 +62,7 @@ public final class TicketAdapter extends ItemAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ItemHolder rawHolder, int position) {
+    public void onBindViewHolder(ViewHolder rawHolder, int position) {
         TicketViewHolder holder = (TicketViewHolder) rawHolder;
         SupportModels.Ticket ticket = tickets.get(position);
         TicketItemBinding b = holder.binding;

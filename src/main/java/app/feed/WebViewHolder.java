@@ -2,9 +2,9 @@ package app.feed;
 
 import android.webkit.WebView;
 
-import u0.k0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-public final class WebViewHolder extends k0_2 {
+public final class WebViewHolder extends ViewHolder {
     public final WebView webView;
 
     public WebViewHolder(WebView webView) {

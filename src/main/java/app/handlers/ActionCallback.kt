@@ -96,7 +96,8 @@ class ActionCallback(
     q2.b_2<Any?>,
     p2.f_2<Any?, Any?>,
     c3.h_2<Any?, Any?>,
-    ContactSyncListener {
+    ContactSyncListener,
+    com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
 
     override fun apply(p0: Any?): Any? = when (mode) {
 
@@ -952,5 +953,15 @@ class ActionCallback(
             item.extra = null
             ro.renderCard(item)
         }
+    }
+
+    /** Mode 0: FollowActivity's tabs get a title view, followers first. */
+    override fun onConfigureTab(tab: com.google.android.material.tabs.TabLayout.Tab, position: Int) {
+        if (mode != 0) return
+        val activity = target as android.app.Activity
+        val view = activity.layoutInflater.inflate(com.fenlenor.android.R.layout.follow_tab_title, null)
+        view.findViewById<android.widget.TextView>(com.fenlenor.android.R.id.txtTabTitle).text =
+            if (position == 0) "دنبال‌کننده‌ها" else "دنبال‌شونده‌ها"
+        tab.customView = view
     }
 }

@@ -23,7 +23,7 @@ import app.practice.PracticeFragment;
 import app.practice.StudyFragment;
 import app.realtime.ListBinding;
 import app.text.HtmlJoiner;
-import app.viewmodel.CompetitionState;
+import app.match.CompetitionState;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fenlenor.android.data.BackgroundTask;

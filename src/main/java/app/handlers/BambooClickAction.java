@@ -47,7 +47,7 @@ public final class BambooClickAction implements View.OnClickListener {
                 // duplicate claims. The claim observer re-enables it when the screen redraws.
                 activity.binding.claimButton.setEnabled(false);
                 Object milestoneDays = Integer.valueOf(this.value);
-                Telemetry.logEvent("streak_reward_claim_submitted", Telemetry.mapOf("milestone_days", milestoneDays, "reward_type", (String) this.data));
+                Telemetry.reportEvent("streak_reward_claim_submitted", Telemetry.mapOf("milestone_days", milestoneDays, "reward_type", (String) this.data));
                 HomeRepository presenter = activity.presenter;
                 // The result goes to secondLiveData, which StreakObserver's claim branch observes.
                 presenter.api.claimStreakReward(this.value).enqueue(new LiveDataCallback(activity.secondLiveData));

@@ -5,7 +5,7 @@ import android.view.View;
 import com.fenlenor.android.view.activity.BambooActivity;
 
 import app.binding.BambooBinding;
-import calendar.MonthSelection;
+import app.calendar.JalaliDate;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -34,7 +34,7 @@ public final class BambooMonthListener implements View.OnClickListener {
                 return;
             case 1:
                 // Moves the selection one month back (field 2 is Calendar.MONTH)
-                MonthSelection selection = bambooActivity.monthSelection;
+                JalaliDate selection = bambooActivity.loader;
                 selection.getClass();
                 long l = 1;
                 Calendar calendar = Calendar.getInstance();
@@ -48,13 +48,13 @@ public final class BambooMonthListener implements View.OnClickListener {
                 selection.selectedTime = calendar.getTimeInMillis();
                 // refresh runs after selectedTime is set so it reads the new month.
                 selection.refresh();
-                MonthSelection monthSelection = bambooActivity.monthSelection;
+                JalaliDate monthSelection = bambooActivity.loader;
                 BambooBinding bambooBinding = bambooActivity.binding;
-                bambooActivity.showLoading(monthSelection, bambooBinding.monthText, bambooBinding.shimmer, bambooBinding.grid);
+                bambooActivity.showLoading(monthSelection, bambooBinding.statsTitleText, bambooBinding.shimmerLayout, bambooBinding.gridView);
                 return;
             default:
                 // Moves the selection one month forward
-                MonthSelection selection2 = bambooActivity.monthSelection;
+                JalaliDate selection2 = bambooActivity.loader;
                 selection2.getClass();
                 long l2 = 1;
                 Calendar calendar2 = Calendar.getInstance();
@@ -64,9 +64,9 @@ public final class BambooMonthListener implements View.OnClickListener {
                 }
                 selection2.selectedTime = calendar2.getTimeInMillis();
                 selection2.refresh();
-                MonthSelection monthSelection2 = bambooActivity.monthSelection;
+                JalaliDate monthSelection2 = bambooActivity.loader;
                 BambooBinding bambooBinding2 = bambooActivity.binding;
-                bambooActivity.showLoading(monthSelection2, bambooBinding2.monthText, bambooBinding2.shimmer, bambooBinding2.grid);
+                bambooActivity.showLoading(monthSelection2, bambooBinding2.statsTitleText, bambooBinding2.shimmerLayout, bambooBinding2.gridView);
         }
     }
 }

@@ -26,7 +26,7 @@ import app.feed.TicketAdapter;
 import app.home.HomeDecisionItem;
 import app.home.HomeFragment;
 import app.otp.ExamFragment;
-import common.EventBus;
+import app.events.EventBus;
 import dialog.DialogSpec;
 import enums.ActionMapper;
 

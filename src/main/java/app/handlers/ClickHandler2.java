@@ -22,8 +22,8 @@ import app.fields.SearchBoxController;
 import app.home.FeedFragment;
 import app.requests.RequestCallback;
 import app.submit.SubmitFragment;
-import app.widgets.ClickOnceAction;
-import app.widgets.ClickOnceState;
+import app.timer.ClickOnceAction;
+import app.timer.ClickOnceState;
 
 import com.fenlenor.android.view.activity.CompetitionActivity;
 import com.fenlenor.android.view.activity.ExamBudgetActivity;

@@ -22,6 +22,7 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.z_2
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.crashlytics.CrashlyticsRegistrar
 import com.fenlenor.android.data.CacheHelper
 import com.fenlenor.android.data.IndexChangeListener
@@ -98,7 +99,7 @@ import app.otp.ReferralCodeFragment
 import app.otp.ReferralResultHandler
 import app.remoteconfig.RemoteConfigBridge
 import app.runnables.RunnableTask
-import app.scheduling.EventBus
+import app.events.EventBus
 import app.sessions.SessionEvent
 import app.sessions.SessionEventCodec
 import app.sessionsdeps.SessionDependencies
@@ -633,7 +634,7 @@ class ControllerRef(val kind: Int, val target: Any?) :
                     if (cachedSettings != null) {
                         currentSettings.set(cachedSettings)
                         (settingsTaskRef.get() as TaskSource).trySet(cachedSettings)
-                        startupTask = EventBus.completedTask(null)
+                        startupTask = Tasks.forResult(null)
                     } else {
                         // The loadCached(3) result only stands in until the fetch. A fetch step is
                         // still chained after TaskRace.race over the data-collection and explicit
@@ -866,14 +867,14 @@ class ControllerRef(val kind: Int, val target: Any?) :
             28 -> return (target as TaskCall).call() as Task<*>
             else -> {
                 (target as Runnable).run()
-                return EventBus.completedTask(null)
+                return Tasks.forResult(null)
             }
         }
     }
 
     override fun transform(o: Any?): PendingTask {
         val payload = o as SessionPayload
-        return EventBus.completedTask(target as SessionHandle)
+        return Tasks.forResult(target as SessionHandle)
     }
 
     override fun onApplyInsets(view: View, insets: InsetsSnapshot): InsetsSnapshot {

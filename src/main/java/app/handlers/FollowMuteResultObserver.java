@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.fenlenor.android.model.OtherStudentProfile;
 import com.fenlenor.android.view.activity.OtherPersonProfileActivity;
 
-import toast.MessageToaster;
+import app.toast.MessageToaster;
 
 /**
  * Applies the server result of a follow toggle (mode 0) or a news mute toggle (any other mode) to

@@ -1,7 +1,8 @@
 package app.handlers;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentManager$FragmentLifecycleCallbacks;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.fenlenor.android.R;
 import com.fenlenor.android.util.BaseScreenActivity;
@@ -21,7 +22,7 @@ import app.submit.SubmitFragment;
 /** Fragment lifecycle callbacks: action 0 updates MainActivity's toolbar title and menu for the
     fragment shown in the main container; any other action logs the screen view of fragments
     and dialogs. */
-public final class FragmentTracker extends FragmentManager$FragmentLifecycleCallbacks {
+public final class FragmentTracker extends FragmentManager.FragmentLifecycleCallbacks {
 
    public final int action;
 
@@ -34,16 +35,16 @@ public final class FragmentTracker extends FragmentManager$FragmentLifecycleCall
    }
 
     @Override
-    public final void f(androidx.fragment.app.M_2 manager, androidx.fragment.app.u_2 fragment) {
+    public final void onFragmentResumed(FragmentManager manager, Fragment fragment) {
         BaseScreenActivity analytics = this.analytics;
         switch (action) {
 
             case 0:
                 // Only fragments in the main container change the toolbar; others are skipped.
-                if (fragment.v == R.id.main_content_container) {
+                if (fragment.getId() == R.id.main_content_container) {
                     // Skips a fragment that is no longer the top one in the container, so an older
                     // fragment cannot set the title.
-                    if (manager.D(R.id.main_content_container) == fragment) {
+                    if (manager.findFragmentById(R.id.main_content_container) == fragment) {
                         boolean isHome = fragment instanceof HomeFragment;
                         MainActivity activity = (MainActivity) analytics;
                         boolean styleChanged = activity.applyToolbarStyle(isHome);

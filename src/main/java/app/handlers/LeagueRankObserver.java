@@ -3,7 +3,7 @@ package app.handlers;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import app.shortcuts.ShortcutStore;
+import shortcuts.ShortcutStore;
 
 import com.fenlenor.android.model.ExamProgressResponse;
 import com.fenlenor.android.model.Rank;

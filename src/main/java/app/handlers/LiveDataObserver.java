@@ -10,7 +10,7 @@ import app.feed.SuggestionAdapter;
 import app.feed.SuggestionCardAdapter;
 import app.feed.SuggestionHolder;
 import app.api.callback.HomeRepository;
-import app.messages.MessageToaster;
+import app.toast.MessageToaster;
 
 import com.fenlenor.android.model.SuggestionItem;
 import com.fenlenor.android.view.activity.FollowActivity;

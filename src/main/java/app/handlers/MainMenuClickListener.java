@@ -91,7 +91,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 return;
             // Closes the drawer before opening the exam budget screen.
             case 4:
-                ((DuoDrawerLayout) activity.toolbarViews.slotB).a();
+                ((DuoDrawerLayout) activity.toolbarViews.slotB).closeDrawer();
                 activity.startActivity(new android.content.Intent(activity, ExamBudgetActivity.class));
                 return;
             case 5:
@@ -99,7 +99,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 activity.startActivity(new Intent(activity, SubscriptionActivity.class));
                 return;
             case 6:
-                ((DuoDrawerLayout) activity.toolbarViews.slotB).a();
+                ((DuoDrawerLayout) activity.toolbarViews.slotB).closeDrawer();
                 return;
             case 7:
                 ((Toolbar) activity.toolbarViews.slotD).setBackgroundColor(

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import com.fenlenor.android.util.AppUtils;
 import com.fenlenor.android.view.activity.SupportConversationActivity;
 
-import app.json.JsonCodec;
+import com.google.gson.Gson;
 import app.network.ApiErrors;
 
 import retrofit2.Call;
@@ -28,7 +28,7 @@ public final class MessageSendCallback
     public final void onFailure(Call call, Throwable throwable) {
         SupportConversationActivity supportConversationActivity = this.activity;
         supportConversationActivity.binding.sendButton.setEnabled(true);
-        JsonCodec codec = ApiErrors.codec;
+        Gson codec = ApiErrors.gson;
         AppUtils.postToast(supportConversationActivity, "\u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f. \u0644\u0637\u0641\u0627\u064b \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f \u0648 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.");
     }
 

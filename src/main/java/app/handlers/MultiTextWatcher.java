@@ -6,11 +6,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import app.drawables.ContextDrawables;
+import androidx.core.content.ContextCompat;
+
+import app.analytics.PhoneValidator;
 import app.home.SettingsFragment;
 import app.otp.OtpVerificationFragment;
 import app.verification.PhoneInputFragment;
-import app.verification.VerificationCodeFragment;
 
 import com.fenlenor.android.util.AppUtils;
 import com.fenlenor.android.view.activity.DiscoverPeopleActivity;
@@ -86,20 +87,20 @@ public final class MultiTextWatcher
                 PhoneInputFragment phoneInputFragment = (PhoneInputFragment)this.target;
                 // A valid number restyles the button and input as ready and hides the keyboard;
                 // otherwise both go back to the plain style and the trailing icon is cleared.
-                if (phoneInputFragment.codeCounter.isValid(editable.toString())) {
-                    AppUtils.styleDemiBoldButtonPrimary((FButton)phoneInputFragment.binding.submitButton, phoneInputFragment.requireActivity());
-                    ((EditText)phoneInputFragment.binding.phoneInput).setBackground(ContextDrawables.getDrawable(phoneInputFragment.requireContext(), 2131230988));
-                    ((EditText)phoneInputFragment.binding.phoneInput).setCompoundDrawablesWithIntrinsicBounds(ContextDrawables.getDrawable(phoneInputFragment.requireContext(), 2131231328), null, ContextDrawables.getDrawable(phoneInputFragment.requireContext(), 2131231333), null);
-                    View view = (EditText)phoneInputFragment.binding.phoneInput;
+                if (PhoneValidator.isMobileNumber(editable.toString())) {
+                    AppUtils.styleDemiBoldButtonPrimary((FButton)phoneInputFragment.binding.trigger, phoneInputFragment.requireActivity());
+                    ((EditText)phoneInputFragment.binding.code).setBackground(ContextCompat.getDrawable(phoneInputFragment.requireContext(), 2131230988));
+                    ((EditText)phoneInputFragment.binding.code).setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(phoneInputFragment.requireContext(), 2131231328), null, ContextCompat.getDrawable(phoneInputFragment.requireContext(), 2131231333), null);
+                    View view = (EditText)phoneInputFragment.binding.code;
                     InputMethodManager inputMethodManager = (InputMethodManager)phoneInputFragment.requireContext().getSystemService("input_method");
                     if (inputMethodManager != null) {
                         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
                     return;
                 }
-                AppUtils.styleRegularButtonPrimary((FButton)phoneInputFragment.binding.submitButton, phoneInputFragment.requireActivity());
-                ((EditText)phoneInputFragment.binding.phoneInput).setBackground(ContextDrawables.getDrawable(phoneInputFragment.requireContext(), 2131230999));
-                ((EditText)phoneInputFragment.binding.phoneInput).setCompoundDrawablesWithIntrinsicBounds(ContextDrawables.getDrawable(phoneInputFragment.requireContext(), 2131231328), null, null, null);
+                AppUtils.styleRegularButtonPrimary((FButton)phoneInputFragment.binding.trigger, phoneInputFragment.requireActivity());
+                ((EditText)phoneInputFragment.binding.code).setBackground(ContextCompat.getDrawable(phoneInputFragment.requireContext(), 2131230999));
+                ((EditText)phoneInputFragment.binding.code).setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(phoneInputFragment.requireContext(), 2131231328), null, null, null);
                 return;
             }
             case 4: {
@@ -176,38 +177,38 @@ public final class MultiTextWatcher
                 OtpVerificationFragment otpVerificationFragment = (OtpVerificationFragment)this.target;
                 // The code counts as complete only when all six digit boxes hold exactly one
                 // character each; a box with zero or two characters keeps the button disabled.
-                boolean complete = ((EditText)otpVerificationFragment.binding.firstDigit).getText().length() == 1 && ((EditText)otpVerificationFragment.binding.secondDigit).getText().length() == 1 && ((EditText)otpVerificationFragment.binding.thirdDigit).getText().length() == 1 && ((EditText)otpVerificationFragment.binding.fourthDigit).getText().length() == 1 && ((EditText)otpVerificationFragment.binding.fifthDigit).getText().length() == 1 && ((EditText)otpVerificationFragment.binding.sixthDigit).getText().length() == 1;
-                ((FButton)otpVerificationFragment.binding.confirmButton).setEnabled(complete);
+                boolean complete = ((EditText)otpVerificationFragment.binding.bottomRightCorner).getText().length() == 1 && ((EditText)otpVerificationFragment.binding.bottomLeftCorner).getText().length() == 1 && ((EditText)otpVerificationFragment.binding.topLeftSize).getText().length() == 1 && ((EditText)otpVerificationFragment.binding.topRightSize).getText().length() == 1 && ((EditText)otpVerificationFragment.binding.bottomRightSize).getText().length() == 1 && ((EditText)otpVerificationFragment.binding.bottomLeftSize).getText().length() == 1;
+                ((FButton)otpVerificationFragment.binding.topRightCorner).setEnabled(complete);
                 // Once all six are filled the keyboard is hidden through the sixth box's window
                 // token and the button switches to the emphasised style.
                 if (complete) {
-                    View view = (EditText)otpVerificationFragment.binding.sixthDigit;
+                    View view = (EditText)otpVerificationFragment.binding.bottomLeftSize;
                     InputMethodManager inputMethodManager = (InputMethodManager)otpVerificationFragment.requireContext().getSystemService("input_method");
                     if (inputMethodManager != null) {
                         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
-                    AppUtils.styleDemiBoldButtonPrimary((FButton)otpVerificationFragment.binding.confirmButton, otpVerificationFragment.requireActivity());
+                    AppUtils.styleDemiBoldButtonPrimary((FButton)otpVerificationFragment.binding.topRightCorner, otpVerificationFragment.requireActivity());
                     return;
                 }
-                AppUtils.styleRegularButtonPrimary((FButton)otpVerificationFragment.binding.confirmButton, otpVerificationFragment.requireActivity());
+                AppUtils.styleRegularButtonPrimary((FButton)otpVerificationFragment.binding.topRightCorner, otpVerificationFragment.requireActivity());
                 return;
             }
             case 2: 
         }
         // Reached for type 2 and for any type other than 0 and 1, using the same six-box rule as
         // the OTP screen.
-        VerificationCodeFragment verificationCodeFragment = (VerificationCodeFragment)this.target;
-        boolean complete = ((EditText)verificationCodeFragment.binding.firstDigit).getText().length() == 1 && ((EditText)verificationCodeFragment.binding.secondDigit).getText().length() == 1 && ((EditText)verificationCodeFragment.binding.thirdDigit).getText().length() == 1 && ((EditText)verificationCodeFragment.binding.fourthDigit).getText().length() == 1 && ((EditText)verificationCodeFragment.binding.fifthDigit).getText().length() == 1 && ((EditText)verificationCodeFragment.binding.sixthDigit).getText().length() == 1;
-        ((FButton)verificationCodeFragment.binding.confirmButton).setEnabled(complete);
+        app.verification.OtpVerificationFragment verificationCodeFragment = (app.verification.OtpVerificationFragment)this.target;
+        boolean complete = ((EditText)verificationCodeFragment.binding.bottomRightCorner).getText().length() == 1 && ((EditText)verificationCodeFragment.binding.bottomLeftCorner).getText().length() == 1 && ((EditText)verificationCodeFragment.binding.topLeftSize).getText().length() == 1 && ((EditText)verificationCodeFragment.binding.topRightSize).getText().length() == 1 && ((EditText)verificationCodeFragment.binding.bottomRightSize).getText().length() == 1 && ((EditText)verificationCodeFragment.binding.bottomLeftSize).getText().length() == 1;
+        ((FButton)verificationCodeFragment.binding.topRightCorner).setEnabled(complete);
         if (complete) {
-            View view = (EditText)verificationCodeFragment.binding.sixthDigit;
+            View view = (EditText)verificationCodeFragment.binding.bottomLeftSize;
             InputMethodManager inputMethodManager = (InputMethodManager)verificationCodeFragment.requireContext().getSystemService("input_method");
             if (inputMethodManager != null) {
                 inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
-            AppUtils.styleDemiBoldButtonPrimary((FButton)verificationCodeFragment.binding.confirmButton, verificationCodeFragment.requireActivity());
+            AppUtils.styleDemiBoldButtonPrimary((FButton)verificationCodeFragment.binding.topRightCorner, verificationCodeFragment.requireActivity());
             return;
         }
-        AppUtils.styleRegularButtonPrimary((FButton)verificationCodeFragment.binding.confirmButton, verificationCodeFragment.requireActivity());
+        AppUtils.styleRegularButtonPrimary((FButton)verificationCodeFragment.binding.topRightCorner, verificationCodeFragment.requireActivity());
     }
 }

@@ -60,9 +60,9 @@ import app.format.LabelFormatter;
 import app.home.FaqFragment;
 import app.home.HomeFragment;
 import app.home.ReadinessFragment;
-import app.messages.MessageToaster;
+import app.toast.MessageToaster;
 import app.practice.SessionLoadingFragment;
-import app.tasks.DelayedRunnable;
+import tasks.DelayedRunnable;
 import app.views.CompetitionOverviewBinding;
 
 /**
@@ -554,8 +554,8 @@ public final class ObserverDispatcher implements Observer {
             case 8: {
                 List entries = (List) value;
                 FaqFragment caller = (FaqFragment) target;
-                ((LottieAnimationView) caller.binding.loadingAnimation).setVisibility(View.GONE);
-                FaqGroupAdapter faqAdapter = new FaqGroupAdapter(caller.T(), entries);
+                ((LottieAnimationView) caller.binding.loadingView).setVisibility(View.GONE);
+                FaqGroupAdapter faqAdapter = new FaqGroupAdapter(caller.requireContext(), entries);
                 ((RecyclerView) caller.binding.faqList).setAdapter(faqAdapter);
                 return;
             }

@@ -6,7 +6,7 @@ import com.fenlenor.android.util.Telemetry;
 import com.fenlenor.android.view.activity.PlacementActivity;
 import com.fenlenor.android.view.dialog.catalog.StudyDialogs;
 
-import events.EventBus;
+import app.events.EventBus;
 
 /**
  * Mode 0 and 1 both open the main activity; any other mode opens the report dialog for the current

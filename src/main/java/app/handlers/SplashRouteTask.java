@@ -41,7 +41,7 @@ public final class SplashRouteTask implements Runnable {
             default:
                 // Navigation waits until the lifecycle is at least RESUMED, so no activity is
                 // started from a splash screen in the background.
-                if (splashActivity.navigationHeld || splashActivity.navigationCancelled || splashActivity.isFinishing() || splashActivity.isDestroyed() || splashActivity.d.c.compareTo(androidx.lifecycle.m_2.RESUMED) < 0) {
+                if (splashActivity.navigationHeld || splashActivity.navigationCancelled || splashActivity.isFinishing() || splashActivity.isDestroyed() || splashActivity.getLifecycle().getCurrentState().compareTo(androidx.lifecycle.Lifecycle.State.RESUMED) < 0) {
                     return;
                 }
                 // The held flag is set before anything is started, so a second run, such as the
@@ -72,11 +72,11 @@ public final class SplashRouteTask implements Runnable {
                         }
                     }
                     Object hasToken = Boolean.TRUE;
-                    Telemetry.logEvent("splash_route_decided", Telemetry.mapOf("destination", splashActivity.billingLinkReceived ? "subscription_payment_callback" : "home", "has_token", hasToken));
+                    Telemetry.reportEvent("splash_route_decided", Telemetry.mapOf("destination", splashActivity.billingLinkReceived ? "subscription_payment_callback" : "home", "has_token", hasToken));
                 } else {
                     intent = new Intent(splashActivity, WelcomeActivity.class);
                     Object hasToken2 = Boolean.FALSE;
-                    Telemetry.logEvent("splash_route_decided", Telemetry.mapOf("destination", "welcome", "has_token", hasToken2));
+                    Telemetry.reportEvent("splash_route_decided", Telemetry.mapOf("destination", "welcome", "has_token", hasToken2));
                 }
                 // The home route skips the transition animation, and MainActivity is told to wait
                 // for home before the splash exits.
@@ -95,7 +95,7 @@ public final class SplashRouteTask implements Runnable {
                 } catch (Exception unused) {
                 }
                 if (i != 0) {
-                    splashActivity.startActivity(intent, ActivityOptions.makeCustomAnimation(splashActivity, 2130771980, 2130772018).toBundle());
+                    splashActivity.startActivity(intent, ActivityOptions.makeCustomAnimation(splashActivity, android.R.anim.fade_in, android.R.anim.fade_out).toBundle());
                     return;
                 } else {
                     splashActivity.startActivity(intent);

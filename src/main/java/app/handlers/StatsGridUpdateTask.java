@@ -12,7 +12,7 @@ import app.otp.ReferralCodeFragment;
 
 import java.util.ArrayList;
 
-import jalali.JalaliDate;
+import app.calendar.JalaliDate;
 import storage.PhoneStorage;
 
 /**
@@ -49,9 +49,8 @@ public final class StatsGridUpdateTask implements Runnable {
                 ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) this.layout;
                 // Shimmer is stopped only when it is running, then hidden so the grid can take its
                 // place.
-                if (shimmerFrameLayout.c) {
-                    shimmerFrameLayout.c();
-                    shimmerFrameLayout.c = false;
+                if (shimmerFrameLayout.isShimmerStarted()) {
+                    shimmerFrameLayout.stopShimmer();
                     shimmerFrameLayout.invalidate();
                 }
                 shimmerFrameLayout.setVisibility(8);

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.animation.ObjectAnimator;
 import android.widget.TextView;
 
 import app.binding.BambooBinding;
@@ -15,13 +16,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import jalali.JalaliDate;
+import app.calendar.JalaliDate;
 
 /**
  * Observes two LiveData streams on the bamboo (streak) screen; kind 0 takes StreakDetailResponse
  * updates, any other kind takes StreakClaimResponse results.
  */
-public final class StreakObserver implements androidx.lifecycle.A_2 {
+public final class StreakObserver implements androidx.lifecycle.Observer {
     public final BambooActivity activity;
     public final int kind;
 
@@ -35,7 +36,7 @@ public final class StreakObserver implements androidx.lifecycle.A_2 {
      * a failed claim.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         BambooActivity activity = this.activity;
         switch (this.kind) {
             case 0:
@@ -53,7 +54,7 @@ public final class StreakObserver implements androidx.lifecycle.A_2 {
                     if (!activity.loaded) {
                         activity.loaded = true;
                         StreakDetailResponse.Progress progress = streakDetailResponse.progress;
-                        Telemetry.logEvent("streak_viewed", Telemetry.mapOf("current_streak_days", currentStreakDays, "target_streak_days", progress == null ? null : progress.next_goal_days));
+                        Telemetry.reportEvent("streak_viewed", Telemetry.mapOf("current_streak_days", currentStreakDays, "target_streak_days", progress == null ? null : progress.next_goal_days));
                     }
                     activity.binding.streakCountText.setText(String.valueOf(currentDays));
                     if (currentDays == 0) {
@@ -75,7 +76,7 @@ public final class StreakObserver implements androidx.lifecycle.A_2 {
                         activity.binding.nextGoalText.setText(String.valueOf(progress2.next_goal_days));
                         // Animates the progress bar from 0 to the percent toward the next goal
                         // over 100 ms, so the bar's scale is 0 to 100.
-                        androidx.fragment.app.H.a(activity.binding.progressBar, 0, progress2.percent_to_next_goal, 100L);
+                        ObjectAnimator.ofInt(activity.binding.progressBar, "progress", 0, progress2.percent_to_next_goal).setDuration(100L).start();
                         activity.binding.progressLabel.setText(progress2.current_days + " / " + progress2.next_goal_days + " روز");
                     }
                     // A claimable reward takes priority over a locked one, and the first match in
@@ -183,25 +184,25 @@ public final class StreakObserver implements androidx.lifecycle.A_2 {
                 int i4 = BambooActivity.DEFAULT_VALUE;
                 activity.getClass();
                 if (streakClaimResponse == null) {
-                    Telemetry.logEvent("streak_reward_claim_failed", Telemetry.mapOf("reason", "empty_response"));
+                    Telemetry.reportEvent("streak_reward_claim_failed", Telemetry.mapOf("reason", "empty_response"));
                     AppUtils.postMainToast(activity, "دریافت جایزه ناموفق بود");
                     return;
                 } else if (!streakClaimResponse.accepted || streakClaimResponse.detail == null) {
-                    Telemetry.logEvent("streak_reward_claim_failed", Telemetry.mapOf("reason", "not_eligible"));
+                    Telemetry.reportEvent("streak_reward_claim_failed", Telemetry.mapOf("reason", "not_eligible"));
                     AppUtils.postMainToast(activity, "هنوز به این هدف نرسیدی");
                     return;
                 } else {
                     // An idempotent replay means the reward had already been granted, so there is
                     // no toast and no settings reload, to avoid showing or counting it twice.
                     Object reason = streakClaimResponse.idempotent_replay ? "idempotent_replay" : "claimed";
-                    Telemetry.logEvent("streak_reward_claimed", Telemetry.mapOf("reason", reason));
+                    Telemetry.reportEvent("streak_reward_claimed", Telemetry.mapOf("reason", reason));
                     if (!streakClaimResponse.idempotent_replay) {
                         AppUtils.postMainToast(activity, "جایزه‌ات را گرفتی 🎉");
-                        activity.presenter.loadSettings(new androidx.lifecycle.z_2());
+                        activity.presenter.loadSettings(new androidx.lifecycle.MutableLiveData());
                     }
                     // Pushing the fresh detail to the first LiveData re-enters case 0 and redraws
                     // the whole screen from the server's state.
-                    activity.firstLiveData.l(streakClaimResponse.detail);
+                    activity.firstLiveData.setValue(streakClaimResponse.detail);
                     return;
                 }
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.api.callback.HomeRepository;
 import app.api.callback.PurchaseIntentCallback;
-import helpers.EventBus;
+import app.events.EventBus;
 import json.JsonCodec;
 
 import com.fenlenor.android.data.DialogBuilder;

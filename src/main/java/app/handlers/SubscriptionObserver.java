@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import app.analytics.EventQueue;
 import app.delegate.TypedDelegate;
 import app.dispatch.TaskRunnable;
-import app.ui.MessageToaster;
+import app.toast.MessageToaster;
 
 import com.fenlenor.android.model.PurchaseIntentData;
 import com.fenlenor.android.model.SubscriptionHistoryResponse;

@@ -18,7 +18,7 @@ import com.fenlenor.android.view.activity.MainActivity;
 import com.fenlenor.android.view.activity.SubscriptionActivity;
 import com.fenlenor.android.view.dialog.catalog.HeartsDialogs;
 
-import app.bus.EventBus;
+import app.events.EventBus;
 import dialog.DialogSpec;
 import format.NumberText;
 import options.EarnOptions;

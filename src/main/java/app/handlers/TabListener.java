@@ -4,8 +4,8 @@ import android.view.KeyEvent;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.tabs.Tab;
-import app.tabs.TabSelectionListener;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout.Tab;
 
 import com.fenlenor.android.view.activity.FollowActivity;
 
@@ -13,7 +13,7 @@ import com.fenlenor.android.view.activity.FollowActivity;
  * Tab listener for two screens. Kind 0 forwards tab selection changes to FollowActivity, and any
  * other kind switches the ViewPager2 page.
  */
-public final class TabListener implements TabSelectionListener {
+public final class TabListener implements TabLayout.OnTabSelectedListener {
         public final int kind;
         public final KeyEvent.Callback target;
 
@@ -22,7 +22,8 @@ public final class TabListener implements TabSelectionListener {
             this.target = target;
         }
 
-    private void onTabIgnored(final Tab tab) {
+    @Override
+    public void onTabReselected(final Tab tab) {
         }
 
     @Override
@@ -47,7 +48,7 @@ public final class TabListener implements TabSelectionListener {
                     return;
                 }
                 default: {
-                    ((ViewPager2) target).b(tab.position, true);
+                    ((ViewPager2) target).setCurrentItem(tab.getPosition(), true);
                     return;
                 }
             }

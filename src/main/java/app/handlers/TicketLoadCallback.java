@@ -16,7 +16,7 @@ import com.fenlenor.android.view.activity.SupportConversationActivity;
 import app.calendar.CalendarDate;
 import app.compat.InsetsHelper;
 import app.compat.TagStore;
-import app.json.JsonCodec;
+import com.google.gson.Gson;
 import app.network.ApiErrors;
 
 import java.text.DateFormat;
@@ -51,7 +51,7 @@ public final class TicketLoadCallback
     public final void onFailure(Call<ApiResponse<SupportModels.TicketEnvelope>> call, Throwable throwable) {
         SupportConversationActivity supportConversationActivity = this.activity;
         ((ProgressBar)supportConversationActivity.binding.progressBar).setVisibility(8);
-        JsonCodec codec = ApiErrors.codec;
+        Gson codec = ApiErrors.gson;
         AppUtils.postToast(supportConversationActivity, "\u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f. \u0644\u0637\u0641\u0627\u064b \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f \u0648 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.");
     }
 

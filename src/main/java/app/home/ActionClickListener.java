@@ -26,28 +26,28 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                this.fragment.S().finish();
+                this.fragment.requireActivity().finish();
                 return;
             case 1:
                 Fragment fragment = this.fragment;
-                fragment.startActivity(new Intent(fragment.T(), DiscoverPeopleActivity.class));
+                fragment.startActivity(new Intent(fragment.requireContext(), DiscoverPeopleActivity.class));
                 return;
             // Readiness is opened only when the host is a MainActivity; with any other host the
             // click does nothing.
             case 2:
                 Fragment fragment2 = this.fragment;
-                if (fragment2.k() instanceof MainActivity) {
-                    ((MainActivity) fragment2.k()).showFragment(new ReadinessFragment(), true);
+                if (fragment2.getActivity() instanceof MainActivity) {
+                    ((MainActivity) fragment2.getActivity()).showFragment(new ReadinessFragment(), true);
                     return;
                 }
                 return;
             case 3:
                 Fragment fragment3 = this.fragment;
-                fragment3.startActivity(new Intent(fragment3.T(), DiscoverPeopleActivity.class));
+                fragment3.startActivity(new Intent(fragment3.requireContext(), DiscoverPeopleActivity.class));
                 return;
             case 4:
                 Fragment fragment4 = this.fragment;
-                fragment4.startActivity(new Intent(fragment4.T(), ExamBudgetActivity.class));
+                fragment4.startActivity(new Intent(fragment4.requireContext(), ExamBudgetActivity.class));
                 return;
             // Any index other than 0-4 forwards the click to the profile's action button.
             default:

@@ -39,7 +39,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 fragment.loadReadiness();
                 break;
             case 1:
-                if (fragment.w() && fragment.binding != null) {
+                if (fragment.isAdded() && fragment.binding != null) {
                     LearningPathModels.Path path = fragment.path;
                     LearningPathModels.Readiness readiness = path != null ? path.readiness : null;
                     ExamBudgetResponse.ReadinessEvidence evidence = readiness != null ? readiness.evidence : null;
@@ -65,7 +65,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // The separator dot is added only when a relative label exists; for example
                     // "date · label" or just "date".
                     String evidenceDate = lastEvidenceAt != null ? NumberFormatter.clean(new StringBuilder().append(TimeFormatter.formatDate(lastEvidenceAt)).append(!recentLabel.isEmpty() ? " \u00b7 " + recentLabel : "").toString()) : null;
-                    Context context = fragment.T();
+                    Context context = fragment.requireContext();
                     boolean isClean = NumberFormatter.isClean(readiness);
                     LearningPathModels.Components components = readiness != null ? readiness.components : null;
                     boolean refresh = isClean;

@@ -3,7 +3,7 @@ package app.home;
 import android.content.Intent;
 
 import app.contacts.ContactsFragment;
-import app.ui.EventBus;
+import app.events.EventBus;
 import com.fenlenor.android.R;
 import com.fenlenor.android.data.DialogBuilder;
 import com.fenlenor.android.view.activity.MainActivity;
@@ -35,15 +35,15 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 2:
                 HomeFragment baseFragment = this.fragment;
-                baseFragment.Y(new Intent(baseFragment.T(), OfflineReviewActivity.class));
+                baseFragment.startActivity(new Intent(baseFragment.requireContext(), OfflineReviewActivity.class));
                 return;
             case 3:
                 this.fragment.trackCardVisibility();
                 return;
             case 4:
                 HomeFragment homeFragment = this.fragment;
-                if (homeFragment.k() instanceof MainActivity) {
-                    ((MainActivity) homeFragment.k()).showFragment(
+                if (homeFragment.getActivity() instanceof MainActivity) {
+                    ((MainActivity) homeFragment.getActivity()).showFragment(
                             new ContactsFragment(),
                             false);
                     return;
@@ -51,7 +51,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 5:
                 HomeFragment fragment = this.fragment;
-                fragment.T()
+                fragment.requireContext()
                         .getSharedPreferences("home_native_capabilities_v1", 0)
                         .edit()
                         .putBoolean("contacts_requested", true)
@@ -65,9 +65,9 @@ public final class ActionRunnable implements Runnable {
                 HomeFragment homeFragment2 = this.fragment;
                 // The notice is shown only while the fragment is attached and its view exists.
                 // Otherwise the action does nothing.
-                if (homeFragment2.w()) {
+                if (homeFragment2.isAdded()) {
                     if (homeFragment2.viewBinding != null) {
-                        DialogBuilder bazaarNotice = EventBus.newDialog(homeFragment2.T(),
+                        DialogBuilder bazaarNotice = EventBus.newDialog(homeFragment2.requireContext(),
                                 "home_bazaar_auto_update");
                         DialogSpec spec = (DialogSpec) bazaarNotice.spec;
                         spec.palette = "sky";

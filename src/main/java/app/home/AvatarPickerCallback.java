@@ -40,7 +40,7 @@ public final class AvatarPickerCallback implements StudyActionListener, Activity
         // kept.
         f.binding.avatarImage.setImageURI(imageUri);
         File file = null;
-        Context ctx = f.T();
+        Context ctx = f.requireContext();
         try {
             InputStream in = ctx.getContentResolver().openInputStream(imageUri);
             if (in != null) {
@@ -75,9 +75,9 @@ public final class AvatarPickerCallback implements StudyActionListener, Activity
         // Only the "delete_account" action sends the request; cancel or any other value does
         // nothing.
         if ("delete_account".equals((String) result.value)) {
-            androidx.lifecycle.P_2.p(f.T(),
+            android.widget.Toast.makeText(f.requireContext(),
                     "در حال ثبت درخواست…",
-                    0);
+                    0).show();
             HomeRepository repository = f.repository;
             // The request body is an empty map, so no fields are sent.
             TaskDispatcher callback = new TaskDispatcher(10, f);

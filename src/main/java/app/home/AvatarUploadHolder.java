@@ -28,7 +28,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import info.hoang8f.widget.FButton;
 
 import io.sentry.android.core.A0_2;
-import io.sentry.android.core.N_2;
 
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -38,9 +37,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
-import androidx.lifecycle.P_2;
 import app.handlers.ActionRunner;
-import app.scheduling.EventBus;
+import com.google.android.gms.tasks.Tasks;
 import app.storage.HeartBeatController;
 import app.storage.HeartBeatSource;
 import app.storage.HeartBeatStorage;
@@ -218,7 +216,7 @@ public final class AvatarUploadHolder {
         }
         Telemetry.reportEvent("avatar_update_failed",
                 Telemetry.mapOf("surface", "settings"));
-        Context context = owner.T();
+        Context context = owner.requireContext();
         new MessageToaster(context, targetPath, 0, 4).show();
         owner.refreshProfile(true);
     }
@@ -454,18 +452,18 @@ public final class AvatarUploadHolder {
         try {
             // Token failures and empty tokens are only logged, and then the auth field is left
             // out. A failure of the id lookup below is not caught and propagates to the caller.
-            String token = ((InstallationToken) EventBus.await(((InstallationsClient) errorChip).getToken())).token;
+            String token = ((InstallationToken) Tasks.await(((InstallationsClient) errorChip).getToken())).token;
             if (!TextUtils.isEmpty(token)) {
                 data.putString("Goog-Firebase-Installations-Auth", token);
             } else {
-                N_2.k("FirebaseMessaging", "FIS auth token is empty");
+                android.util.Log.w("FirebaseMessaging", "FIS auth token is empty");
             }
         } catch (ExecutionException e) {
-            N_2.d("FirebaseMessaging", "Failed to get FIS auth token", e);
+            android.util.Log.e("FirebaseMessaging", "Failed to get FIS auth token", e);
         } catch (InterruptedException e2) {
-            N_2.d("FirebaseMessaging", "Failed to get FIS auth token", e2);
+            android.util.Log.e("FirebaseMessaging", "Failed to get FIS auth token", e2);
         }
-        data.putString("appid", (String) EventBus.await(((InstallationsClient) errorChip).getId()));
+        data.putString("appid", (String) Tasks.await(((InstallationsClient) errorChip).getId()));
         data.putString("cliv", "fcm-25.0.1");
         HeartBeatSource heartBeatSource = (HeartBeatSource) ((ComponentProvider) materialRoot).get();
         ClientInfo clientInfo = (ClientInfo) ((ComponentProvider) progressRow).get();
@@ -513,7 +511,7 @@ public final class AvatarUploadHolder {
             // once with MISSING_INSTANCEID_SERVICE.
             if (versionCode < 12000000) {
                 if (metadata.availability() == 0) {
-                    result = EventBus.forException(new IOException("MISSING_INSTANCEID_SERVICE"));
+                    result = Tasks.forException(new IOException("MISSING_INSTANCEID_SERVICE"));
                 } else {
                     result = rpc.start(data).d(DirectExecutor.INSTANCE, new ApiCallback(rpc, 21, data));
                 }
@@ -530,7 +528,7 @@ public final class AvatarUploadHolder {
             }
             return result;
         } catch (InterruptedException | ExecutionException e) {
-            return EventBus.forException(e);
+            return Tasks.forException(e);
         }
     }
 }

@@ -84,8 +84,8 @@ public final class BootstrapObserver implements Observer {
             }
             if (d != null && d.exam_context != null) {
             }
-            if (fragment.k() instanceof MainActivity)
-                ((MainActivity) fragment.k()).updateHomeTitle();
+            if (fragment.getActivity() instanceof MainActivity)
+                ((MainActivity) fragment.getActivity()).updateHomeTitle();
             ((LottieAnimationView) fragment.viewBinding.loadingView).setVisibility(View.GONE);
             ((ScrollView) fragment.viewBinding.contentView)
                     .setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public final class BootstrapObserver implements Observer {
                 if (d != null) {
                     // A fresh response always replaces homeData. Other data replaces it only when
                     // nothing is held or what is held belongs to a different user.
-                    if (d.receivedElapsedRealtimeMillis > 0 || (fragment.homeData == null || !HomeCardResolver.matchesUser(fragment.homeData, StudentSession.getUserId(fragment.T()))))
+                    if (d.receivedElapsedRealtimeMillis > 0 || (fragment.homeData == null || !HomeCardResolver.matchesUser(fragment.homeData, StudentSession.getUserId(fragment.requireContext()))))
                         fragment.homeData = d;
                 }
                 if (d != null) fragment.applyClientRelease(d.client_release);
@@ -129,7 +129,7 @@ public final class BootstrapObserver implements Observer {
                 if (updateCard != null) {
                     fragment.resetCardState();
                     fragment.renderCard(updateCard);
-                } else if (d != null && d.home_decision != null && HomeCardResolver.matchesUser(d, StudentSession.getUserId(fragment.T()))
+                } else if (d != null && d.home_decision != null && HomeCardResolver.matchesUser(d, StudentSession.getUserId(fragment.requireContext()))
                         && fragment.currentCard != null
                         && fragment.currentCard.homeDecision != null
                         && fragment.isSameAccount(fragment.currentCard.accountId)
@@ -156,7 +156,7 @@ public final class BootstrapObserver implements Observer {
                             d, fragment.cardNowMillis());
                     // A decision meant for another user is never shown. The fallback card appears
                     // instead.
-                    if (d != null && d.home_decision != null && !HomeCardResolver.matchesUser(d, StudentSession.getUserId(fragment.T())))
+                    if (d != null && d.home_decision != null && !HomeCardResolver.matchesUser(d, StudentSession.getUserId(fragment.requireContext())))
                         c = null;
                     if (c != null) {
                         com.fenlenor.android.model.HomeBootstrapResponse.Cta cta = c.cta;
@@ -228,7 +228,7 @@ public final class BootstrapObserver implements Observer {
                                 // The profile revision is part of the key, so a profile change
                                 // makes old entries unreachable.
                                 item.cacheKey = RationaleCache.isBlankText(userId) || RationaleCache.isBlankText(decisionId) || RationaleCache.isBlankText(conceptKey) || RationaleCache.isBlankText(reasonKind) ? null : userId.length() + ":" + userId + "|" + decisionId + "|" + conceptKey + "|" + revision + "|" + reasonKind;
-                                Context context = fragment.T();
+                                Context context = fragment.requireContext();
                                 String cacheKey = item.cacheKey;
                                 SavedRecommendation cachedRecommendation = null;
                                 if (cacheKey != null) {
@@ -277,8 +277,8 @@ public final class BootstrapObserver implements Observer {
                     "available_card_count", d != null && d.available_cards != null ? d.available_cards.size() : 0,
                     "primary_card_type", d != null && d.primary_card != null ? d.primary_card.type : null
             ));
-            PerformanceMetrics.reportScreenMetric(fragment.T(), "home_load", SystemClock.elapsedRealtime() - startTimeMillis, "Home", 0L, 0L, 0L);
-            if (fragment.k() != null)
-                fragment.k().invalidateOptionsMenu();
+            PerformanceMetrics.reportScreenMetric(fragment.requireContext(), "home_load", SystemClock.elapsedRealtime() - startTimeMillis, "Home", 0L, 0L, 0L);
+            if (fragment.getActivity() != null)
+                fragment.getActivity().invalidateOptionsMenu();
         }
     }

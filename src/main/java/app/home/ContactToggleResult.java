@@ -23,8 +23,8 @@ public final class ContactToggleResult implements Consumer {
         Fragment f = fragment;
         // Runs on the UI thread only while w() holds; a result that arrives later is dropped and
         // the switch is left disabled.
-        if (f.w()) {
-            f.S().runOnUiThread(
+        if (f.isAdded()) {
+            f.requireActivity().runOnUiThread(
                     new DeferredTask(0, f, button, ok, enabled));
         }
     }

@@ -49,11 +49,11 @@ public final class DeferredTask implements Runnable {
                         btn.setChecked(!enabled);
                         // The options are reloaded to show the stored state after the save failed.
                         frag.loadOptions();
-                        androidx.lifecycle.P_2.p(frag.T(),
+                        android.widget.Toast.makeText(frag.requireContext(),
                                 "تغییر تنظیمات ذخیره نشد؛ دوباره تلاش کن.",
-                                0);
+                                0).show();
                     } else if (!enabled) {
-                        Context ctx = frag.T();
+                        Context ctx = frag.requireContext();
                         Map entries = LauncherIdentityManager.entries;
                         LauncherIdentityManager.setActiveIcon(ctx.getApplicationContext(),
                                 "default", "user_opted_out",

@@ -55,7 +55,7 @@ public final class DeleteUndoCallback implements Callback<ApiResponse<Void>> {
         feed.adapter.notifyItemInserted(dataIndex);
         // Show the list again in case the empty view had replaced it.
         ((RecyclerView) feed.binding.recyclerView).setVisibility(View.VISIBLE);
-        ((RelativeLayout) feed.binding.emptyView).setVisibility(View.GONE);
+        ((RelativeLayout) feed.binding.emptyLayout).setVisibility(View.GONE);
         feed.updateFooter();
         AppUtils.postMainToast(feed.getContext(), "\u062d\u0630\u0641 \u0627\u0639\u0644\u0627\u0646 \u0627\u0646\u062c\u0627\u0645 \u0646\u0634\u062f\u061b \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.");
     }

@@ -2,7 +2,6 @@ package app.home;
 
 import android.widget.CompoundButton;
 
-import androidx.lifecycle.P_2;
 
 import app.analytics.ClientInfo;
 import app.binding.ReadinessBinding;
@@ -42,7 +41,7 @@ public final class DispatchConsumer implements Consumer {
                 ReadinessBinding binding = fragment.binding;
                 // When the view is gone or the fragment is detached, the in-flight flag is cleared
                 // so a later tap is not blocked.
-                if (binding == null || !fragment.w()) {
+                if (binding == null || !fragment.isAdded()) {
                     fragment.inFlight.enabled = false;
                 } else  {
                     // Only the presence of a recovery is passed on, not its contents.
@@ -64,12 +63,12 @@ public final class DispatchConsumer implements Consumer {
             case 2:{
                 Boolean isChecked = (Boolean) value;
                 SettingsFragment fragment = (SettingsFragment) first;
-                if (!fragment.w()) {
+                if (!fragment.isAdded()) {
                     return;
                 }
                 // The toggle change is run on the UI thread because this result may arrive on
                 // another thread.
-                fragment.S().runOnUiThread(new ActionRunner(fragment, (CompoundButton) second, isChecked, 15));
+                fragment.requireActivity().runOnUiThread(new ActionRunner(fragment, (CompoundButton) second, isChecked, 15));
                 return;
             }
             case 3:{

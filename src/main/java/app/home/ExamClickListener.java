@@ -13,7 +13,7 @@ import com.fenlenor.android.view.activity.ExamBudgetActivity;
 import com.fenlenor.android.view.activity.MainActivity;
 import dialog.DialogSpec;
 import format.NumberFormatter;
-import ui.EventBus;
+import app.events.EventBus;
 
 public final class ExamClickListener implements View.OnClickListener {
     public final int kind;
@@ -35,15 +35,15 @@ public final class ExamClickListener implements View.OnClickListener {
                 Fragment frag = fragment;
                 // Navigation happens only when hosted in MainActivity; otherwise the tap does
                 // nothing.
-                if (frag.k() instanceof MainActivity) {
-                    MainActivity activity = (MainActivity) frag.k();
+                if (frag.getActivity() instanceof MainActivity) {
+                    MainActivity activity = (MainActivity) frag.getActivity();
                     activity.showFragment(new HomeFragment(), false);
                 }
                 return;
             }
             case 2: {
                 Fragment frag = fragment;
-                Context ctx = frag.T();
+                Context ctx = frag.requireContext();
                 // formulaText and firstParagraph are built from the same string and the same
                 // number, 10.
                 String formulaText = ctx.getString(2131951967, NumberFormatter.format(10));
@@ -71,7 +71,7 @@ public final class ExamClickListener implements View.OnClickListener {
             }
             case 3: {
                 Fragment frag = fragment;
-                frag.startActivity(new Intent(frag.T(), ExamBudgetActivity.class));
+                frag.startActivity(new Intent(frag.requireContext(), ExamBudgetActivity.class));
                 return;
             }
             case 4: {
@@ -82,7 +82,7 @@ public final class ExamClickListener implements View.OnClickListener {
                         "source", frag.membershipSource, "exam_id", frag.examId,
                         "exam_window_id", frag.examWindowId};
                 Telemetry.reportEvent("league_join_cta_clicked", Telemetry.mapOf(params));
-                Intent intent = new Intent(frag.T(), ExamActivity.class);
+                Intent intent = new Intent(frag.requireContext(), ExamActivity.class);
                 // The "mode" extra set to "study" selects study mode in ExamActivity.
                 intent.putExtra("mode", "study");
                 frag.startActivity(intent);
@@ -90,8 +90,8 @@ public final class ExamClickListener implements View.OnClickListener {
             }
             default: {
                 Fragment frag = fragment;
-                if (frag.k() instanceof MainActivity) {
-                    MainActivity activity = (MainActivity) frag.k();
+                if (frag.getActivity() instanceof MainActivity) {
+                    MainActivity activity = (MainActivity) frag.getActivity();
                     activity.showFragment(new SettingsFragment(), false);
                 }
                 return;

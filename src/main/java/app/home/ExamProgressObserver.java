@@ -28,9 +28,9 @@ import java.util.List;
  */
 public final class ExamProgressObserver implements androidx.lifecycle.Observer {
     public final boolean refresh;
-    public final ExamFragment fragment;
+    public final LeagueFragment fragment;
 
-    public ExamProgressObserver(ExamFragment fragment, boolean z) {
+    public ExamProgressObserver(LeagueFragment fragment, boolean z) {
         this.fragment = fragment;
         this.refresh = z;
     }
@@ -38,7 +38,7 @@ public final class ExamProgressObserver implements androidx.lifecycle.Observer {
     @Override
     public final void onChanged(Object obj) {
         ExamProgressResponse examProgressResponse = (ExamProgressResponse) obj;
-        ExamFragment examFragment = this.fragment;
+        LeagueFragment examFragment = this.fragment;
         examFragment.loadInProgress = false;
         if (examFragment.binding == null) {
             return;
@@ -99,7 +99,7 @@ public final class ExamProgressObserver implements androidx.lifecycle.Observer {
         examFragment.binding.stagePanel.setVisibility(0);
         examFragment.binding.stageHeader.setVisibility(8);
         LeaderboardExam leaderboardExam2 = examProgressResponse.exam;
-        String universalDigits = ExamFragment.toPersianDigits(leaderboardExam2.current_stage.series);
+        String universalDigits = LeagueFragment.toPersianDigits(leaderboardExam2.current_stage.series);
         String TrackTitle = AppUtils.resolveTrackTitle(leaderboardExam2.exam, null);
         String str2 = "مرحله " + universalDigits;
         if (TrackTitle != null && !TrackTitle.trim().isEmpty()) {

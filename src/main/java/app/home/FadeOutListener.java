@@ -8,10 +8,10 @@ import android.view.ViewGroup;
  * Animates a view's height while fading it out from fully opaque to transparent.
  */
 public final class FadeOutListener implements ValueAnimator.AnimatorUpdateListener {
-    public final ExamFragment page;
+    public final LeagueFragment page;
     public final View view;
 
-    public FadeOutListener(ExamFragment page, View view) {
+    public FadeOutListener(LeagueFragment page, View view) {
         this.page = page;
         this.view = view;
     }

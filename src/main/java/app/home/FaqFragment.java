@@ -9,14 +9,13 @@ import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.V;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import anim.FrameAnimator;
 import app.api.callback.FaqCallback;
 import app.api.callback.HomeRepository;
 import com.fenlenor.android.util.AppUtils;
@@ -27,14 +26,14 @@ import app.handlers.ObserverDispatcher;
 // FAQ screen with links to the support request and support tickets screens.
 public class FaqFragment extends Fragment {
     public FaqBinding binding;
-    public final z_2 errorData;
-    public final z_2 itemsData;
+    public final MutableLiveData errorData;
+    public final MutableLiveData itemsData;
 
     public HomeRepository repository;
 
     public FaqFragment() {
-        this.itemsData = new z_2();
-        this.errorData = new z_2();
+        this.itemsData = new MutableLiveData();
+        this.errorData = new MutableLiveData();
     }
 
     @Override
@@ -63,40 +62,36 @@ public class FaqFragment extends Fragment {
                                     linearLayout2, recyclerView, nestedScrollView);
                             // The repository needs the attached context, so it is created here in
                             // onCreateView and not in the constructor.
-                            repository = new HomeRepository(T());
+                            repository = new HomeRepository(requireContext());
                             Telemetry.reportEvent("faq_viewed",
                                     Telemetry.mapOf("entry_point", "hamburger_menu"));
                             RecyclerView faqList = (RecyclerView) binding.faqList;
-                            T();
-                            faqList.setLayoutManager(new LinearLayoutManager(1));
+                            faqList.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
                             ((RecyclerView) binding.faqList).setNestedScrollingEnabled(false);
                             ((LinearLayout) binding.requestCard)
                                     .setOnClickListener(new SupportNavigationClickListener(this, 0));
                             ((LinearLayout) binding.ticketsCard)
                                     .setOnClickListener(new SupportNavigationClickListener(this, 1));
-                            V owner = t();
+                            LifecycleOwner owner = getViewLifecycleOwner();
                             ObserverDispatcher newBinder = new ObserverDispatcher(
                                     8, this);
                             // Both LiveData are observed before the request is queued, so a fast
                             // reply is not missed.
-                            itemsData.e(owner, newBinder);
-                            V owner2 = t();
+                            itemsData.observe(owner, newBinder);
+                            LifecycleOwner owner2 = getViewLifecycleOwner();
                             NoOpObserver observer = new NoOpObserver();
                             // Errors are observed but ignored, so a failed load leaves the loading
                             // animation running.
-                            errorData.e(owner2, observer);
+                            errorData.observe(owner2, observer);
                             FaqCallback callback = new FaqCallback(repository, itemsData, errorData);
-                            repository.api.getFaq().enqueue(callback);
+                            repository.api.getFaqCategories().enqueue(callback);
                             ((LottieAnimationView) binding.loadingView).setAnimation(
                                     "loading_circle_color.json");
-                            ((LottieAnimationView) binding.loadingView).f();
-                            ((LottieAnimationView) binding.loadingView).g();
+                            ((LottieAnimationView) binding.loadingView).setRepeatCount(com.airbnb.lottie.LottieDrawable.INFINITE);
+                            ((LottieAnimationView) binding.loadingView).playAnimation();
                             ((LottieAnimationView) binding.loadingView).setVisibility(0);
                             // Play the loading animation in reverse.
-                            FrameAnimator animator = ((LottieAnimationView) binding.loadingView).h.b;
-                            // Negating the speed plays the animation backwards; a speed of 1.0
-                            // becomes -1.0.
-                            animator.speed = -animator.speed;
+                            ((LottieAnimationView) binding.loadingView).reverseAnimationSpeed();
                             AppUtils.setupScrollView((NestedScrollView) binding.scrollView);
                             return (FrameLayout) binding.root;
                         }

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,12 +33,12 @@ import com.fenlenor.android.util.KeyedToggle;
 import com.fenlenor.android.util.Telemetry;
 
 import app.api.callback.HomeRepository;
-import app.bridge.AdapterHost;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import app.feed.FeedAdapter;
 import app.handlers.ClickHandler2;
 import app.handlers.ControllerRef;
 import app.handlers.PagingScrollListener;
-import app.res.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.session.StudentSession;
 
 import java.util.ArrayDeque;
@@ -48,9 +48,9 @@ import java.util.Comparator;
 
 import app.relay.CallbackRelay;
 
-public class FeedFragment extends u_2 {
+public class FeedFragment extends Fragment {
 
-    public FaqBinding binding;
+    public FeedBinding binding;
     public HomeRepository apiService;
     public FeedAdapter adapter;
 
@@ -81,9 +81,9 @@ public class FeedFragment extends u_2 {
      * Returns null when m() is null. A state built from a null key then matches nothing later.
      */
     public final String getCacheKey() {
-        if (m() == null) return null;
-        String uuid = StudentSession.getUuid(T());
-        String fingerprint = StudentSession.getFingerprint(T());
+        if (getContext() == null) return null;
+        String uuid = StudentSession.getUuid(requireContext());
+        String fingerprint = StudentSession.getFingerprint(requireContext());
         return AppUtils.buildKey(fingerprint, uuid);
     }
 
@@ -188,7 +188,7 @@ public class FeedFragment extends u_2 {
         while (i > 0) {
             if (pendingMessages.isEmpty() && hasMoreMessages) {
                 FeedPageCallback callbackTo = new FeedPageCallback(this, currentState,
-                        new app.tasks.Completion(this, i, 3));
+                        new tasks.Completion(this, i, 3));
                 HomeRepository repo = apiService;
                 String str = nextCursor;
                 repo.api.getFeedMessages(10, str).enqueue(new CallbackRelay(2, callbackTo));
@@ -253,12 +253,12 @@ public class FeedFragment extends u_2 {
      * Converts using display density, so 20 becomes 40 at density 2.
      */
     public final float dpToPx(float f) {
-        return f * q().getDisplayMetrics().density;
+        return f * getResources().getDisplayMetrics().density;
     }
 
     // Inflates the feed layout and wires up the list, its handlers and swipe handling.
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Each lookup sets i first, so the exception below names the first missing view.
         View root = inflater.inflate(2131558514, container, false);
         int i = 2131361879;
@@ -279,20 +279,19 @@ public class FeedFragment extends u_2 {
                             i = 2131362599;
                             RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildView(root, 2131362599);
                             if (recyclerView != null) {
-                                binding = new FaqBinding((RelativeLayout) root, loadingAnim,
+                                binding = new FeedBinding((RelativeLayout) root, loadingAnim,
                                         footerButton, footerLayout, emptyLayout, recyclerView);
-                                apiService = new HomeRepository(T());
+                                apiService = new HomeRepository(requireContext());
                                 Telemetry.reportEvent("messages_viewed",
                                         Telemetry.mapOf("entry_point", "hamburger_menu"));
 
                                 // Setup RecyclerView
-                                Context context = T();
+                                Context context = requireContext();
                                 adapter = new FeedAdapter(context, feedMessages);
-                                T();
-                                LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), 1, false);
                                 ((RecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
                                 ((RecyclerView) binding.recyclerView).setAdapter(adapter);
-                                ((RecyclerView) binding.recyclerView).h(new PagingScrollListener(this, 1, layoutManager));
+                                ((RecyclerView) binding.recyclerView).addOnScrollListener(new PagingScrollListener(this, 1, layoutManager));
 
                                 adapter.clickHandler = new ControllerRef(16, this);
                                 adapter.likeHandler = new ControllerRef(16, this);
@@ -302,61 +301,10 @@ public class FeedFragment extends u_2 {
                                 // Swipe to delete
                                 Paint p = new Paint(1);
                                 p.setColor(Color.rgb(232, 69, 94));
-                                Drawable deleteIcon = DrawableLoader.load(T(), 2131231139);
+                                Drawable deleteIcon = ContextCompat.getDrawable(requireContext(), 2131231139);
                                 SwipeDeleteCallback swipeCallback = new SwipeDeleteCallback(this, dpToPx(20), p, deleteIcon);
-                                app.recycler.SwipeHelper swipeHelper = new app.recycler.SwipeHelper(swipeCallback);
-                                RecyclerView target = (RecyclerView) binding.recyclerView;
-                                RecyclerView attached = swipeHelper.recyclerView;
-                                // Attaches the swipe helper to the list. If it was already
-                                // attached to another list, it is first fully detached: animations
-                                // are cancelled, views are cleared and the tracker and detector
-                                // are released.
-                                if (attached != target) {
-                                    app.recycler.SwipeItemTouchListener touchListener = swipeHelper.itemTouchListener;
-                                    if (attached != null) {
-                                        attached.X(swipeHelper);
-                                        RecyclerView previous = swipeHelper.recyclerView;
-                                        previous.p.remove(touchListener);
-                                        if (previous.q == touchListener) previous.q = null;
-                                        ArrayList attachListeners = swipeHelper.recyclerView.B;
-                                        if (attachListeners != null) attachListeners.remove(swipeHelper);
-                                        // The loop always reads index 0 but clears the whole list
-                                        // only afterwards.
-                                        for (int size = swipeHelper.recoverAnimations.size() - 1; size >= 0; size--) {
-                                            app.recycler.RecoverAnimation animation =
-                                                    (app.recycler.RecoverAnimation) swipeHelper.recoverAnimations.get(0);
-                                            animation.animator.cancel();
-                                            swipeHelper.callback.getClass();
-                                            app.recycler.SwipeTouchCallback.clearView(animation.viewHolder);
-                                        }
-                                        swipeHelper.recoverAnimations.clear();
-                                        swipeHelper.pendingChild = null;
-                                        VelocityTracker velocityTracker = swipeHelper.velocityTracker;
-                                        if (velocityTracker != null) {
-                                            velocityTracker.recycle();
-                                            swipeHelper.velocityTracker = null;
-                                        }
-                                        app.recycler.SwipeGestureListener gestureListener = swipeHelper.gestureListener;
-                                        if (gestureListener != null) { gestureListener.enabled = false; swipeHelper.gestureListener = null; }
-                                        if (swipeHelper.detectorHost != null) swipeHelper.detectorHost = null;
-                                    }
-                                    swipeHelper.recyclerView = target;
-                                    Resources resources = target.getResources();
-                                    swipeHelper.escapeVelocity = resources.getDimension(2131165348);
-                                    swipeHelper.maxVelocity = resources.getDimension(2131165347);
-                                    swipeHelper.touchSlop = ViewConfiguration.get(swipeHelper.recyclerView.getContext()).getScaledTouchSlop();
-                                    swipeHelper.recyclerView.g(swipeHelper);
-                                    swipeHelper.recyclerView.p.add(touchListener);
-                                    RecyclerView current = swipeHelper.recyclerView;
-                                    if (current.B == null) current.B = new ArrayList();
-                                    current.B.add(swipeHelper);
-                                    swipeHelper.gestureListener = new app.recycler.SwipeGestureListener(swipeHelper);
-                                    Context detectorContext = swipeHelper.recyclerView.getContext();
-                                    app.recycler.SwipeGestureListener listener = swipeHelper.gestureListener;
-                                    AdapterHost gestureHelper = new AdapterHost();
-                                    gestureHelper.target = new GestureDetector(detectorContext, listener, null);
-                                    swipeHelper.detectorHost = gestureHelper;
-                                }
+                                // Attaches swipe handling to the list.
+                                new ItemTouchHelper(swipeCallback).attachToRecyclerView((RecyclerView) binding.recyclerView);
 
                                 ((TextView) binding.footerButton).setOnClickListener(new ClickHandler2(14, this));
                                 // Adds bottom padding to the list.
@@ -374,26 +322,26 @@ public class FeedFragment extends u_2 {
 
     // Deactivates the current state and drops the adapter and binding.
     @Override
-    public final void F() {
+    public final void onDestroyView() {
         // Disabling the state makes any callback still in flight fail the isCurrentState check.
         if (currentState != null) { currentState.enabled = false; currentState.active = false; }
         ((RecyclerView) binding.recyclerView).setAdapter(null);
         adapter = null;
         binding = null;
-        C = true;
+        super.onDestroyView();
     }
 
     // Deactivates the current state.
     @Override
-    public final void I() {
+    public final void onPause() {
         if (currentState != null) { currentState.enabled = false; currentState.active = false; }
-        C = true;
+        super.onPause();
     }
 
     // Resets all paging state and starts loading the inbox.
     @Override
-    public final void J() {
-        C = true;
+    public final void onResume() {
+        super.onResume();
         if (binding == null) return;
 
         if (currentState != null) { currentState.enabled = false; currentState.active = false; }
@@ -419,12 +367,11 @@ public class FeedFragment extends u_2 {
         ((RelativeLayout) binding.emptyLayout).setVisibility(View.GONE);
         LottieAnimationView loadingAnim = (LottieAnimationView) binding.loadingAnim;
         loadingAnim.setAnimation("loading_circle_color.json");
-        loadingAnim.f();
-        loadingAnim.g();
+        loadingAnim.setRepeatCount(com.airbnb.lottie.LottieDrawable.INFINITE);
+        loadingAnim.playAnimation();
         LottieAnimationView lottie = (LottieAnimationView) binding.loadingAnim;
-        app.anim.FrameAnimator param = lottie.h.b;
         // Negates the animation speed, which reverses its playback direction.
-        param.speed = -param.speed;
+        lottie.reverseAnimationSpeed();
         lottie.setVisibility(View.VISIBLE);
 
         // Asks for up to 50 inbox items with no cursor, which is the first page.

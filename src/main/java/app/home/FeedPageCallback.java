@@ -57,7 +57,7 @@ public final class FeedPageCallback implements Callback<FeedResponse> {
     @Override
     public final void onFailure(Call<FeedResponse> call, Throwable t) {
         if (!feed.isCurrentState(request)) return;
-        io.sentry.android.core.N_2.d("FEED", "merge feed page failed", t);
+        android.util.Log.e("FEED", "merge feed page failed", t);
         feed.hasMoreMessages = false;
         onDone.run();
     }

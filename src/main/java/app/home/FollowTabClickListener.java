@@ -25,7 +25,7 @@ public final class FollowTabClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       ProfileFragment fragment = this.fragment;
       UserProfile profile = this.profile;
-      Intent intent = new Intent(fragment.T(), FollowActivity.class);
+      Intent intent = new Intent(fragment.requireContext(), FollowActivity.class);
       switch(this.tab) {
       case 0:
          // The "name" extra is "own" followed by the student id. Both tabs send the same value and
@@ -33,13 +33,13 @@ public final class FollowTabClickListener implements View.OnClickListener {
          intent.putExtra("name", "own" + profile.student_id);
          intent.putExtra("student_id", profile.student_id);
          intent.putExtra("start_tab", 0);
-         fragment.Y(intent);
+         fragment.startActivity(intent);
          break;
       default:
          intent.putExtra("name", "own" + profile.student_id);
          intent.putExtra("student_id", profile.student_id);
          intent.putExtra("start_tab", 1);
-         fragment.Y(intent);
+         fragment.startActivity(intent);
       }
    }
 }

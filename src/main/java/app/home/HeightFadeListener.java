@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
  * otherwise.
  */
 public final class HeightFadeListener implements ValueAnimator.AnimatorUpdateListener {
-    public final ExamFragment page;
+    public final LeagueFragment page;
     public final RelativeLayout container;
     public final boolean expanding;
 
-    public HeightFadeListener(ExamFragment page, RelativeLayout container, boolean expanding) {
+    public HeightFadeListener(LeagueFragment page, RelativeLayout container, boolean expanding) {
         this.page = page;
         this.container = container;
         this.expanding = expanding;

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import app.callbacks.RequestCallback;
 import app.contacts.ContactsFragment;
-import app.scheduling.EventBus;
+import app.events.EventBus;
 import com.fenlenor.android.R;
 import com.fenlenor.android.data.CacheHelper;
 import com.fenlenor.android.util.AppUtils;
@@ -65,13 +65,13 @@ public final class HomeCallback implements StudyActionListener, ActivityResultCa
                 // required.
                 if (accountId != null && fragment.viewBinding != null && fragment.isSameAccount(accountId) && !fragment.isUpdateRequired()) {
                     if (granted) {
-                        EventBus.onContactsAccessGranted(fragment.T());
-                        if (fragment.k() instanceof MainActivity) {
-                            ((MainActivity) fragment.k()).showFragment(new ContactsFragment(), false);
+                        EventBus.onContactsAccessGranted(fragment.requireContext());
+                        if (fragment.getActivity() instanceof MainActivity) {
+                            ((MainActivity) fragment.getActivity()).showFragment(new ContactsFragment(), false);
                         }
                     } else {
                         fragment.deferPrompt("contact_discovery");
-                        AppUtils.postMainToast(fragment.T(), "\u0628\u062f\u0648\u0646 \u0627\u062c\u0627\u0632\u0647 \u0634\u0645\u0627 \u0628\u0647 \u0645\u062e\u0627\u0637\u0628\u0627\u0646 \u062f\u0633\u062a\u0631\u0633\u06cc \u0646\u062f\u0627\u0631\u06cc\u0645.");
+                        AppUtils.postMainToast(fragment.requireContext(), "\u0628\u062f\u0648\u0646 \u0627\u062c\u0627\u0632\u0647 \u0634\u0645\u0627 \u0628\u0647 \u0645\u062e\u0627\u0637\u0628\u0627\u0646 \u062f\u0633\u062a\u0631\u0633\u06cc \u0646\u062f\u0627\u0631\u06cc\u0645.");
                         fragment.loadHome(true);
                     }
                 }
@@ -86,8 +86,8 @@ public final class HomeCallback implements StudyActionListener, ActivityResultCa
                 HomeFragment fragment = this.owner;
                 // The preference is recorded only for the "confirmed" value and only when w() also
                 // holds.
-                if ("confirmed".equals((String) result.value) && fragment.w()) {
-                    fragment.T().getSharedPreferences("home_prompts", 0).edit().putBoolean("bazaar_auto_update_confirmed", true).apply();
+                if ("confirmed".equals((String) result.value) && fragment.isAdded()) {
+                    fragment.requireContext().getSharedPreferences("home_prompts", 0).edit().putBoolean("bazaar_auto_update_confirmed", true).apply();
                     fragment.loadHome(false);
                 }
                 return;

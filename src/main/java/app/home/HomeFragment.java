@@ -26,7 +26,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import anim.UserActionKind;
 import app.api.callback.HomeRepository;
 import app.api.callback.HomeSnapshotRefresh;
 import app.api.callback.StudyRationaleCallback;
@@ -35,7 +34,7 @@ import app.competition.CompetitionOverviewFragment;
 import db.DbTask;
 import dialog.DialogSpec;
 import app.dispatch.TaskRunnable;
-import events.EventBus;
+import app.events.EventBus;
 import app.feed.ItemClickListener;
 import app.handlers.ActionCallback;
 import app.handlers.ActionRunner;
@@ -98,7 +97,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHost {
+public class HomeFragment extends androidx.fragment.app.Fragment implements RatingHost {
     private static final String DISMISS_CARD_REQUEST = "home_dismiss_card";
     private static final String SURVEY_REQUEST = "home_survey";
     private static final String BAZAAR_AUTO_UPDATE_REQUEST = "home_bazaar_auto_update";
@@ -141,7 +140,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
     }
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         RelativeLayout root = (RelativeLayout) view;
         int id = R.id.stage_frame;
@@ -162,9 +161,9 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
                             viewBinding = new AvatarUploadHolder(root, stageFrame, stageAnimation, cardContainer,
                                     loadingAnimation, scroll);
                             viewDestroyed = false;
-                            sceneController = new HomeScenePlayer(new AnimationsEnabledCheck(T()));
-                            homeRepository = new HomeRepository(T());
-                            homeExecutor = new OfflineRepository(T());
+                            sceneController = new HomeScenePlayer(new AnimationsEnabledCheck(requireContext()));
+                            homeRepository = new HomeRepository(requireContext());
+                            homeExecutor = new OfflineRepository(requireContext());
 
                             // These are reset for every new view, since the fragment instance can
                             // outlive earlier views.
@@ -181,8 +180,8 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
 
                             long nowServer = System.currentTimeMillis();
 
-                            StreakWidgetProvider.pinTracker.e(t(), new ExamCountdownObserver(this, nowServer));
-                            MyApp.toggleGate.e(t(), new ObserverDispatcher(9, this));
+                            StreakWidgetProvider.pinTracker.e(getViewLifecycleOwner(), new ExamCountdownObserver(this, nowServer));
+                            MyApp.toggleGate.e(getViewLifecycleOwner(), new ObserverDispatcher(9, this));
 
                             loadHome(true);
                             return (RelativeLayout) viewBinding.root;
@@ -197,15 +196,15 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
     }
 
     @Override
-    public final void N(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         EventBus.listenResult(this, BAZAAR_AUTO_UPDATE_REQUEST, new HomeResultListener(this, 0));
         EventBus.listenResult(this, DISMISS_CARD_REQUEST, new HomeResultListener(this, 1));
         EventBus.listenResult(this, SURVEY_REQUEST, new HomeResultListener(this, 2));
 
         // Registers the menu provider bound to the view lifecycle.
-        androidx.activity.j_2 host = S();
+        androidx.activity.j_2 host = requireActivity();
         HomeMenuProvider provider = new HomeMenuProvider(this);
-        androidx.fragment.app.V owner = t();
+        androidx.fragment.app.V owner = getViewLifecycleOwner();
         MenuHelper helper = host.c;
         ((CopyOnWriteArrayList) helper.providers).add(provider);
         ((Runnable) helper.invalidateMenu).run();
@@ -223,8 +222,8 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
     }
 
     @Override
-    public final void J() {
-        C = true;
+    public final void onResume() {
+        super.onResume();
 
         HomeScenePlayer player = sceneController;
         if (player != null) {
@@ -310,7 +309,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
     }
 
     @Override
-    public final void I() {
+    public final void onPause() {
         // Leaving the screen while at stage 2 moves the tracker to stage 3. onResume can then tell
         // that this decision was interrupted and resume it as a refresh.
         StageCursor t = impressionTracker;
@@ -325,11 +324,11 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
         if (sceneController != null) {
             sceneController.setVisible(false);
         }
-        C = true;
+        super.onPause();
     }
 
     @Override
-    public final void F() {
+    public final void onDestroyView() {
         // The flag is set first, so dismissSurvey called from resetCardState skips fragment
         // transactions.
         viewDestroyed = true;
@@ -346,7 +345,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
         cachedPlan = null;
 
         homeData = null;
-        C = true;
+        super.onDestroyView();
         // Bumping loadGeneration makes any bootstrap or offline callback still running for this
         // view see a stale generation once the view is gone.
         loadGeneration++;
@@ -390,8 +389,8 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
             Telemetry.reportEvent("home_load_started", Telemetry.mapOf("source", "home_fragment"));
         }
 
-        androidx.lifecycle.z_2 data = new androidx.lifecycle.z_2();
-        data.e(t(), new BootstrapObserver(this, generation, profileRevision, account, showLoading, requestStartedAt));
+        androidx.lifecycle.MutableLiveData data = new androidx.lifecycle.MutableLiveData();
+        data.observe(getViewLifecycleOwner(), new BootstrapObserver(this, generation, profileRevision, account, showLoading, requestStartedAt));
 
         HomeRepository repository = homeRepository;
         String scope = repository.scopeKey();
@@ -404,14 +403,14 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
         // With no auth token, the LiveData receives null immediately, and BootstrapObserver
         // handles that as a failed load without a request being sent.
         if (token == null) {
-            data.i(null);
+            data.setValue(null);
         } else {
             HomeRepository.EXECUTOR.execute(new HomeSnapshotRefresh(repository, token, scope, since, accountKey, headers, data));
         }
     }
 
     public final void updateMainMenu() {
-        Activity activity = k();
+        Activity activity = getActivity();
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).handleReferralNotice();
         }
@@ -615,7 +614,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
 
         boolean isJourney = item.styleKey != null;
 
-        View cardView = LayoutInflater.from(T()).inflate(
+        View cardView = LayoutInflater.from(requireContext()).inflate(
                 isJourney ? R.layout.item_journey_card : R.layout.item_home_card,
                 (LinearLayout) viewBinding.cardContainer,
                 false
@@ -684,7 +683,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
             tvSecondary.setTextSize(13f);
             cta.setTextSize(17f);
 
-            Context ctx = T();
+            Context ctx = requireContext();
             TextView tvIcon = (TextView) cardView.findViewById(R.id.tv_icon);
 
             GradientDrawable cardBg = new GradientDrawable();
@@ -707,7 +706,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
             CardStyle.applyButtonColors(cta, color);
             cardView.findViewById(R.id.tv_icon).setVisibility(View.GONE);
 
-            float density = T().getResources().getDisplayMetrics().density;
+            float density = requireContext().getResources().getDisplayMetrics().density;
 
             LinearLayout jRoot = (LinearLayout) cardView.findViewById(R.id.j_root);
             LinearLayout copy = (LinearLayout) cardView.findViewById(R.id.j_copy);
@@ -852,7 +851,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
         dismiss.setOnClickListener(new ClickHandler(this, 12, item));
 
         if (isJourney) {
-            Context c = T();
+            Context c = requireContext();
             ThemePalette tp = ThemePalette.fromKey(item.styleKey);
 
             String k = item.styleKey;
@@ -1063,14 +1062,13 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
                 if (!f.equals(stageAnimation.getTag())) {
                     stageAnimation.setTag(f);
                     stageAnimation.setAnimation(f);
-                    stageAnimation.g();
+                    stageAnimation.playAnimation();
                 }
             }
 
             LottieAnimationView stageAnimation = (LottieAnimationView) viewBinding.stageAnimation;
-            if (!stageAnimation.h.i()) {
-                stageAnimation.n.add(UserActionKind.PLAY_OPTION);
-                stageAnimation.h.m();
+            if (!stageAnimation.isAnimating()) {
+                stageAnimation.resumeAnimation();
             }
         }
 
@@ -1141,7 +1139,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
             if (exec != null) {
                 exec.executor.shutdown();
             }
-            homeExecutor = new OfflineRepository(T());
+            homeExecutor = new OfflineRepository(requireContext());
         }
 
         exec = homeExecutor;
@@ -1154,7 +1152,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
         // A null action shows a toast, and any unknown action falls to the default toast. No
         // navigation happens in either case.
         if (action == null) {
-            AppUtils.postMainToast(T(), "این پیام هنوز اقدام قابل اجرایی ندارد.");
+            AppUtils.postMainToast(requireContext(), "این پیام هنوز اقدام قابل اجرایی ندارد.");
             return;
         }
 
@@ -1166,98 +1164,98 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
                 openStudy(null, null);
                 break;
             case "resume_study": {
-                Intent intent = new Intent(T(), ExamActivity.class);
+                Intent intent = new Intent(requireContext(), ExamActivity.class);
                 intent.putExtra("mode", "study");
                 if (target != null && target.study_session_id != null) {
                     intent.putExtra("study_session_id", target.study_session_id);
                 }
-                Y(intent);
+                startActivity(intent);
                 break;
             }
             case "resume_practice": {
-                Intent intent = new Intent(T(), ExamActivity.class);
+                Intent intent = new Intent(requireContext(), ExamActivity.class);
                 if (target != null && target.practice_session_id != null) {
                     intent.putExtra("practice_session_id", target.practice_session_id);
                 }
-                Y(intent);
+                startActivity(intent);
                 break;
             }
             case "open_review":
                 openReview(null);
                 break;
             case "open_streak":
-                Y(new Intent(T(), BambooActivity.class));
+                startActivity(new Intent(requireContext(), BambooActivity.class));
                 break;
             case "rate_app":
-                openUrl("https://play.google.com/store/apps/details?id=" + T().getPackageName());
+                openUrl("https://play.google.com/store/apps/details?id=" + requireContext().getPackageName());
                 break;
             case "find_classmates":
-                Y(new Intent(T(), DiscoverPeopleActivity.class));
+                startActivity(new Intent(requireContext(), DiscoverPeopleActivity.class));
                 break;
             case "open_messages":
-                Activity activity = k();
+                Activity activity = getActivity();
                 if (activity instanceof MainActivity) {
                     ((MainActivity) activity).showFragment(new FeedFragment(), false);
                 }
                 break;
             case "open_help":
-                Activity activity7 = k();
+                Activity activity7 = getActivity();
                 if (activity7 instanceof MainActivity) {
                     ((MainActivity) activity7).showFragment(new HelpFragment(), false);
                 }
                 break;
             case "open_competition":
-                Activity activity2 = k();
+                Activity activity2 = getActivity();
                 if (activity2 instanceof MainActivity) {
                     ((MainActivity) activity2).showFragment(new CompetitionOverviewFragment(), false);
                 }
                 break;
             case "open_leagues":
-                Activity activity3 = k();
+                Activity activity3 = getActivity();
                 if (activity3 instanceof MainActivity) {
                     ((MainActivity) activity3).showFragment(new LeagueFragment(), false);
                 }
                 break;
             case "invite_friends":
-                Y(new Intent(T(), ReferralActivity.class).putExtra("entry_point", "home_card"));
+                startActivity(new Intent(requireContext(), ReferralActivity.class).putExtra("entry_point", "home_card"));
                 break;
             case "open_exam_budget": {
-                Intent intent = new Intent(T(), ExamBudgetActivity.class);
+                Intent intent = new Intent(requireContext(), ExamBudgetActivity.class);
                 if (target != null && target.exam_window_id != null) {
                     intent.putExtra("exam_window_id", target.exam_window_id);
                 }
-                Y(intent);
+                startActivity(intent);
                 break;
             }
             case "open_profile":
-                Activity activity4 = k();
+                Activity activity4 = getActivity();
                 if (activity4 instanceof MainActivity) {
                     ((MainActivity) activity4).showFragment(ProfileFragment.newInstance(false), false);
                 }
                 break;
             case "open_subscription_packages":
-                Y(new Intent(T(), SubscriptionActivity.class));
+                startActivity(new Intent(requireContext(), SubscriptionActivity.class));
                 break;
             case "open_settings":
-                Activity activity5 = k();
+                Activity activity5 = getActivity();
                 if (activity5 instanceof MainActivity) {
                     ((MainActivity) activity5).showFragment(new SettingsFragment(), false);
                 }
                 break;
             case "view_readiness":
-                Activity activity6 = k();
+                Activity activity6 = getActivity();
                 if (activity6 instanceof MainActivity) {
                     ((MainActivity) activity6).showFragment(new ReadinessFragment(), false);
                 }
                 break;
             default:
-                AppUtils.postMainToast(T(), "این اقدام در نسخهٔ فعلی پشتیبانی نمی\u200cشود.");
+                AppUtils.postMainToast(requireContext(), "این اقدام در نسخهٔ فعلی پشتیبانی نمی\u200cشود.");
                 break;
         }
     }
 
     public final void openStudy(String conceptKey, String homeDecisionId) {
-        Intent intent = new Intent(T(), ExamActivity.class);
+        Intent intent = new Intent(requireContext(), ExamActivity.class);
         intent.putExtra("mode", "study");
         if (homeDecisionId != null) {
             intent.putExtra("home_decision_id", homeDecisionId);
@@ -1265,20 +1263,20 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
         if (conceptKey != null && !conceptKey.isEmpty()) {
             intent.putExtra("topic_key", conceptKey);
         }
-        Y(intent);
+        startActivity(intent);
     }
 
     public final void openReview(String homeDecisionId) {
         if (Boolean.FALSE.equals(MyApp.toggleGate.d())) {
-            Y(new Intent(T(), OfflineReviewActivity.class));
+            startActivity(new Intent(requireContext(), OfflineReviewActivity.class));
             return;
         }
-        Intent intent = new Intent(T(), ExamActivity.class);
+        Intent intent = new Intent(requireContext(), ExamActivity.class);
         intent.putExtra("mode", "review");
         if (homeDecisionId != null) {
             intent.putExtra("home_decision_id", homeDecisionId);
         }
-        Y(intent);
+        startActivity(intent);
     }
 
     public final void trackCardVisibility() {
@@ -1345,41 +1343,41 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
         params.put("bazaar_auto_update_supported", Boolean.FALSE);
         params.put("client_instance_id", homeRepository.clientInstanceId());
 
-        SharedPreferences nativeState = T().getSharedPreferences("home_native_capabilities_v1", Context.MODE_PRIVATE);
+        SharedPreferences nativeState = requireContext().getSharedPreferences("home_native_capabilities_v1", Context.MODE_PRIVATE);
 
         // POST_NOTIFICATIONS exists only from API 33. Earlier versions report "unsupported".
         boolean supportedNotification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
-        boolean notifications = supportedNotification && PermissionCompat.check(T(), "android.permission.POST_NOTIFICATIONS") == 0;
+        boolean notifications = supportedNotification && PermissionCompat.check(requireContext(), "android.permission.POST_NOTIFICATIONS") == 0;
         boolean requestedNotification = nativeState.getBoolean("notification_requested", false);
         // The permission is treated as denied only after it was requested and the rationale check
         // returns false. Before the first request it counts as requestable.
-        boolean notificationBlocked = supportedNotification && requestedNotification && !X("android.permission.POST_NOTIFICATIONS");
+        boolean notificationBlocked = supportedNotification && requestedNotification && !shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS");
         params.put("notification_permission",
                 !supportedNotification ? "unsupported"
                         : notifications ? "granted"
                         : notificationBlocked ? "denied"
                         : "requestable");
-        boolean contacts = PermissionCompat.check(T(), "android.permission.READ_CONTACTS") == 0;
+        boolean contacts = PermissionCompat.check(requireContext(), "android.permission.READ_CONTACTS") == 0;
         boolean requestedContacts = nativeState.getBoolean("contacts_requested", false);
-        boolean contactsBlocked = !contacts && requestedContacts && !X("android.permission.READ_CONTACTS");
+        boolean contactsBlocked = !contacts && requestedContacts && !shouldShowRequestPermissionRationale("android.permission.READ_CONTACTS");
         params.put("contacts_permission", contacts ? "granted" : contactsBlocked ? "denied" : "requestable");
 
-        AppWidgetManager manager = AppWidgetManager.getInstance(T());
+        AppWidgetManager manager = AppWidgetManager.getInstance(requireContext());
         // Pinning widgets needs API 26 and launcher support.
         boolean widgetSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && manager.isRequestPinAppWidgetSupported();
         int[] widgets = manager.getAppWidgetIds(
-                new ComponentName(T(), StreakWidgetProvider.class)
+                new ComponentName(requireContext(), StreakWidgetProvider.class)
         );
         params.put("widget_supported", widgetSupported);
         params.put("widget_present", widgets != null && widgets.length > 0);
 
         ArrayList<String> deferredTypes = new ArrayList<>();
-        String scope = StudentSession.getAccountKey(T());
+        String scope = StudentSession.getAccountKey(requireContext());
         // If the account key is blank, the positive user id is used as the scope. When neither
         // exists the scope is null, and deferralKey decides whether any key results.
         if (scope == null || scope.trim().isEmpty()) {
-            int userId = StudentSession.getUserId(T());
+            int userId = StudentSession.getUserId(requireContext());
             if (userId > 0) {
                 scope = String.valueOf(userId);
             } else {
@@ -1392,7 +1390,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
             // it.
             String key = AppUtils.deferralKey(scope, type);
             if (key == null) continue;
-            long deferredUntil = T().getSharedPreferences("home_prompt_deferrals_v1", 0).getLong(key, 0L);
+            long deferredUntil = requireContext().getSharedPreferences("home_prompt_deferrals_v1", 0).getLong(key, 0L);
             long now = System.currentTimeMillis();
             // Longest deferral allowed per prompt type.
             long window;
@@ -1428,7 +1426,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
             }
         }
         params.put("deferred_prompt_types", deferredTypes);
-        params.put("bazaar_auto_update_confirmed", T().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
+        params.put("bazaar_auto_update_confirmed", requireContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
                 .getBoolean(PREF_BAZAAR, false));
         return params;
     }
@@ -1448,7 +1446,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
         }
         InstallSignal state = item.decisionState;
         shownCard = item;
-        Context context = T();
+        Context context = requireContext();
         Integer reasonRequiredBelow = item.surveyConfig.reason_required_below;
         Bundle arguments = new Bundle();
         arguments.putString("decision_id", item.decision.decision_id);
@@ -1518,18 +1516,18 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
         shownCard = null;
         // Dialog fragments can be touched only while this fragment is added and its manager has
         // not saved state. Removing a dialog after the state is saved would throw.
-        if (viewDestroyed || !w()) return;
+        if (viewDestroyed || !isAdded()) return;
         androidx.fragment.app.M_2 fragmentManager = r_3;
         if (fragmentManager != null && fragmentManager.O()) return;
 
         SatisfactionDialog dialog = findSurveyDialog();
         // Without rebind, a survey that has already been submitted is left open.
-        if (dialog == null || (!rebind && dialog.submitted) || !w()) return;
+        if (dialog == null || (!rebind && dialog.submitted) || !isAdded()) return;
         EventBus.dismissDialog(l(), SURVEY_REQUEST);
     }
 
     public final SatisfactionDialog findSurveyDialog() {
-        if (!w()) {
+        if (!isAdded()) {
             return null;
         }
         androidx.fragment.app.u_2 fragment = l().E(SURVEY_REQUEST);
@@ -1543,16 +1541,16 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
             try {
                 // An activity that cannot be resolved throws here. The catch shows a toast and
                 // reports the failure instead of crashing.
-                Y(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             } catch (Exception e) {
-                Context context = T();
+                Context context = requireContext();
                 new MessageToaster(context, "امکان باز کردنِ لینک نبود", 0, 4).show();
                 reportActionFailed();
                 return false;
             }
         }
-        Context context = T();
+        Context context = requireContext();
         new MessageToaster(context, "لینک در دسترس نیست", 0, 4).show();
         reportActionFailed();
         return false;
@@ -1583,7 +1581,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
     }
 
     public final int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, q().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     public final void ensureImpressionTracker(HomeDecisionItem item) {
@@ -1601,7 +1599,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
     }
 
     public final boolean isCurrentAccount(String accountKey) {
-        return w() && Objects.equals(accountKey, currentAccountKey());
+        return isAdded() && Objects.equals(accountKey, currentAccountKey());
     }
 
     public final HomeDecisionItem createCard(String cardType, String title, String message, String actionLabel,
@@ -1654,8 +1652,8 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
         // latest_version_code above 10069. isUpdateRequired also rechecks SessionCache directly,
         // so a release that arrives later is caught even before this flag is refreshed.
         updateRequired = release != null && release.active && release.required && release.latest_version_code > 10069;
-        if (k() != null) {
-            k().invalidateOptionsMenu();
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
         }
     }
 
@@ -1700,8 +1698,8 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
     }
 
     public final String currentAccountKey() {
-        String accountKey = StudentSession.getAccountKey(T());
-        return AppUtils.resolveAccountKey(StudentSession.getUserId(T()), accountKey);
+        String accountKey = StudentSession.getAccountKey(requireContext());
+        return AppUtils.resolveAccountKey(StudentSession.getUserId(requireContext()), accountKey);
     }
 
     /**
@@ -1772,7 +1770,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
             deferredUntil = 0L;
         }
         if (key != null && deferredUntil != 0L) {
-            T().getSharedPreferences("home_prompt_deferrals_v1", 0).edit().putLong(key, deferredUntil).apply();
+            requireContext().getSharedPreferences("home_prompt_deferrals_v1", 0).edit().putLong(key, deferredUntil).apply();
         }
     }
 
@@ -1819,7 +1817,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements RatingHos
         // This does nothing unless the fragment passes z(), has a view, and no update is required.
         if (!fragment.z() || fragment.viewBinding == null
                 || fragment.isUpdateRequired()) return;
-        fragment.Y(new Intent(fragment.T(), ExamBudgetActivity.class));
+        fragment.startActivity(new Intent(fragment.requireContext(), ExamBudgetActivity.class));
     }
 
     public static void bindSupportingFacts(TextView view, HomeDecisionItem item) {

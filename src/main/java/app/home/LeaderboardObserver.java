@@ -11,11 +11,10 @@ import com.fenlenor.android.model.LeaderboardPageResponse;
 import com.fenlenor.android.model.MyRankResponse;
 import com.fenlenor.android.util.Telemetry;
 
-import io.sentry.android.core.N_2;
 
 import java.util.List;
 
-public final class LeaderboardObserver implements androidx.lifecycle.A_2 {
+public final class LeaderboardObserver implements androidx.lifecycle.Observer {
     public final int rank;
     public final LeagueFragment page;
 
@@ -29,7 +28,7 @@ public final class LeaderboardObserver implements androidx.lifecycle.A_2 {
     }
 
     @Override
-    public final void a(Object fileName) {
+    public final void onChanged(Object fileName) {
         switch (rank) {
             case 0:
                 LeagueFragment leaderboardFragment = page;
@@ -71,7 +70,7 @@ public final class LeaderboardObserver implements androidx.lifecycle.A_2 {
 
                             layoutManager.d1(firstVisiblePosition + parsedItems.size(), firstVisibleOffset);
 
-                            N_2.e("LeaderboardAdapter", "Added to top: " + parsedItems.size());
+                            android.util.Log.d("LeaderboardAdapter", "Added to top: " + parsedItems.size());
                         }
                     }
 

@@ -94,8 +94,8 @@ public class LeagueFragment extends Fragment {
         }
 
         fragment.slideAnimator.setDuration(expand ? 220 : 190);
-        fragment.slideAnimator.addUpdateListener(new PanelHeightUpdateListener(fragment, panel, expand));
-        fragment.slideAnimator.addListener(new PanelAnimatorListener(fragment, panel, expand));
+        fragment.slideAnimator.addUpdateListener(new HeightFadeListener(fragment, panel, expand));
+        fragment.slideAnimator.addListener(new HideLayoutListener(fragment, panel, expand));
         fragment.slideAnimator.start();
     }
 
@@ -216,7 +216,7 @@ public class LeagueFragment extends Fragment {
 
             // The binding is fully built before the repository and the first load, because
             // loadLeaderboard returns early while binding is null.
-            repository = new HomeRepository(T());
+            repository = new HomeRepository(requireContext());
 
             // 记录打开排行榜页（从汉堡菜单入口）
             Telemetry.reportEvent("leagues_viewed", Telemetry.mapOf(
@@ -225,7 +225,7 @@ public class LeagueFragment extends Fragment {
 
             // The first load is not forced, so the loading animation is shown over the content.
             loadLeaderboard(false);
-            binding.headerText.setOnClickListener(new LeagueClickListener(this, 2));
+            binding.headerText.setOnClickListener(new ExamClickListener(this, 2));
             AppUtils.addBottomInset(binding.leaderboardList);
             AppUtils.addBottomInset(binding.joinPromptScroll);
 
@@ -238,11 +238,11 @@ public class LeagueFragment extends Fragment {
     }
 
     @Override
-    public final void F() {
+    public final void onDestroyView() {
         // Clears the binding and stops both animators so later callbacks, which check binding for
         // null, do nothing after the views are gone. The load and prompt flags are reset so the
         // next view starts a fresh load.
-        super.F();
+        super.onDestroyView();
         binding = null;
         if (fadeAnimator != null) fadeAnimator.cancel();
         if (slideAnimator != null) slideAnimator.cancel();
@@ -252,8 +252,8 @@ public class LeagueFragment extends Fragment {
     }
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onResume() {
+        super.onResume();
         // Reload when coming back while the join prompt is shown.
         if (joinPromptShown) {
             // A forced reload skips the full-screen loader and lets the user's state be checked
@@ -311,7 +311,7 @@ public class LeagueFragment extends Fragment {
 
     public final int dpToPx(int dp) {
         // Rounds to the nearest pixel, so 48dp at density 2.625 becomes 126 px.
-        return Math.round(dp * q().getDisplayMetrics().density);
+        return Math.round(dp * getResources().getDisplayMetrics().density);
     }
 
     public final void showLeaderboard() {
@@ -335,7 +335,7 @@ public class LeagueFragment extends Fragment {
 
         // A new LiveData is created per load, so each observer sees only its own request's result.
         MutableLiveData examProgressLiveData = new MutableLiveData();
-        examProgressLiveData.observe(t(), new LeagueLoadObserver(this, forceRefresh));
+        examProgressLiveData.observe(getViewLifecycleOwner(), new ExamProgressObserver(this, forceRefresh));
         repository.loadProfile(examProgressLiveData);
     }
 
@@ -347,7 +347,7 @@ public class LeagueFragment extends Fragment {
         if (waitInitialLoader) setLoading(true);
 
         MutableLiveData myRankLiveData = new MutableLiveData();
-        myRankLiveData.observe(t(), new RankResponseObserver(this, hasCachedProgress, cachedProgress));
+        myRankLiveData.observe(getViewLifecycleOwner(), new MyRankObserver(this, hasCachedProgress, cachedProgress));
 
         repository.api.getMyRank(examId).enqueue(
                 new LiveDataCallback(myRankLiveData)
@@ -384,16 +384,16 @@ public class LeagueFragment extends Fragment {
             boolean up = progress.rank.change > 0;
             int absChange = Math.abs(progress.rank.change);
             binding.rankChangeText.setText(absChange + " رتبه");
-            binding.rankChangeText.setTextColor(q().getColor(up ? 2131099800 : 2131100662));
+            binding.rankChangeText.setTextColor(getResources().getColor(up ? 2131099800 : 2131100662));
             binding.rankChangeIcon.setVisibility(View.VISIBLE);
             binding.rankChangeIcon.setImageResource(up ? 2131230940 : 2131230931);
             binding.rankChangeBadge.setText((up ? "↑ " : "↓ ") + toPersianDigits(String.valueOf(absChange)) + " رتبه");
-            binding.rankChangeBadge.setTextColor(q().getColor(up ? 2131099800 : 2131100662));
+            binding.rankChangeBadge.setTextColor(getResources().getColor(up ? 2131099800 : 2131100662));
         } else {
             binding.rankChangeText.setText("بدون تغییر");
-            binding.rankChangeText.setTextColor(q().getColor(2131099794));
+            binding.rankChangeText.setTextColor(getResources().getColor(2131099794));
             binding.rankChangeBadge.setText("بدون تغییر");
-            binding.rankChangeBadge.setTextColor(q().getColor(2131099794));
+            binding.rankChangeBadge.setTextColor(getResources().getColor(2131099794));
             binding.rankChangeIcon.setVisibility(View.GONE);
         }
     }
@@ -405,7 +405,7 @@ public class LeagueFragment extends Fragment {
         // The old listener is removed before the switch so a status never keeps the previous
         // state's action.
         binding.emptyActionButton.setOnClickListener(null);
-        AppUtils.styleDemiBoldButtonPrimary(binding.emptyActionButton, S());
+        AppUtils.styleDemiBoldButtonPrimary(binding.emptyActionButton, requireActivity());
 
         // Any status other than the named ones falls into the shared no-upcoming-exam branch. A
         // null status throws, since switching on a null String throws.
@@ -415,7 +415,7 @@ public class LeagueFragment extends Fragment {
                 binding.emptyTitle.setText("اول مسیر آزمونت را مشخص کن");
                 binding.emptyMessage.setText("\u0628\u0631\u0627\u06cc \u0642\u0631\u0627\u0631\u06af\u0631\u0641\u062a\u0646 \u062f\u0631 \u0644\u06cc\u06af \u062f\u0631\u0633\u062a\u060c \u0631\u0634\u062a\u0647\u060c \u0645\u0642\u0637\u0639 \u0648 \u0622\u0632\u0645\u0648\u0646 \u0622\u0632\u0645\u0627\u06cc\u0634\u06cc\u200c\u0627\u062a \u0628\u0627\u06cc\u062f \u06a9\u0627\u0645\u0644 \u0628\u0627\u0634\u062f. \u0628\u0639\u062f \u0627\u0632 \u0630\u062e\u06cc\u0631\u0647\u060c \u0646\u0648\u0627\u062f\u0631\u0633 \u0644\u06cc\u06af \u0645\u0646\u0627\u0633\u0628 \u0631\u0627 \u062e\u0648\u062f\u06a9\u0627\u0631 \u067e\u06cc\u062f\u0627 \u0645\u06cc\u200c\u06a9\u0646\u062f.");
                 binding.emptyActionButton.setText("تکمیل اطلاعات تحصیلی");
-                binding.emptyActionButton.setOnClickListener(new LeagueClickListener(this, 5));
+                binding.emptyActionButton.setOnClickListener(new ExamClickListener(this, 5));
                 break;
             case "no_upcoming_exam":
             default:
@@ -423,14 +423,14 @@ public class LeagueFragment extends Fragment {
                 binding.emptyTitle.setText("هنوز لیگ فعالی شروع نشده");
                 binding.emptyMessage.setText("برای آزمون انتخابی تو فعلا\u064b مرحله آینده\u200cای تعریف نشده است. به\u200cمحض فعال\u200cشدن آزمون بعدی، لیگت همین\u200cجا ساخته می\u200cشود.");
                 binding.emptyActionButton.setText("بازگشت به خانه");
-                binding.emptyActionButton.setOnClickListener(new LeagueClickListener(this, 1));
+                binding.emptyActionButton.setOnClickListener(new ExamClickListener(this, 1));
                 break;
             case "unavailable":
                 binding.emptyAnimation.setAnimation("question_mark.json");
                 binding.emptyTitle.setText("لیگ بارگذاری نشد");
                 binding.emptyMessage.setText("اتصال اینترنت را بررسی کن و دوباره تلاش کن. اطلاعات رتبه\u200cبندی تو محفوظ است.");
                 binding.emptyActionButton.setText("تلاش دوباره");
-                binding.emptyActionButton.setOnClickListener(new LeagueClickListener(this, 0));
+                binding.emptyActionButton.setOnClickListener(new ExamClickListener(this, 0));
                 break;
         }
         binding.emptyAnimation.g();
@@ -467,8 +467,8 @@ public class LeagueFragment extends Fragment {
         binding.headerText.setVisibility(View.GONE);
         binding.infoText.setVisibility(View.GONE);
         updateRankLabel();
-        AppUtils.styleDemiBoldButtonPrimary(binding.joinButton, S());
-        binding.joinButton.setOnClickListener(new LeagueClickListener(this, 4));
+        AppUtils.styleDemiBoldButtonPrimary(binding.joinButton, requireActivity());
+        binding.joinButton.setOnClickListener(new ExamClickListener(this, 4));
         binding.joinPromptScroll.setVisibility(View.VISIBLE);
         // The telemetry event fires only on the first display, so repeated calls while the prompt
         // is already showing are not counted twice.

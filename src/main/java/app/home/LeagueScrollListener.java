@@ -107,8 +107,8 @@ public final class LeagueScrollListener extends u0.Z_2 {
                         "cursor_direction", "previous",
                         "cursor_present", safeStart > 0
                     ));
-                    final androidx.lifecycle.z_2 previousResult = new androidx.lifecycle.z_2();
-                    previousResult.e(this.fragment.t(), new RankPageObserver(this.fragment, 0));
+                    final androidx.lifecycle.MutableLiveData previousResult = new androidx.lifecycle.MutableLiveData();
+                    previousResult.e(this.fragment.getViewLifecycleOwner(), new RankPageObserver(this.fragment, 0));
                     this.fragment.repository.api.fetchLeagueRanks(this.fragment.examId, safeStart, previousOffset).enqueue(new LeaderboardCallback(previousResult));
                 }
             }
@@ -131,8 +131,8 @@ public final class LeagueScrollListener extends u0.Z_2 {
             "cursor_direction", "next",
             "cursor_present", true
         ));
-        final androidx.lifecycle.z_2 nextResult = new androidx.lifecycle.z_2();
-        nextResult.e(fragment.t(), new RankPageObserver(fragment, 1));
+        final androidx.lifecycle.MutableLiveData nextResult = new androidx.lifecycle.MutableLiveData();
+        nextResult.e(fragment.getViewLifecycleOwner(), new RankPageObserver(fragment, 1));
         // Pages forward from the last rank seen, 20 ranks at a time.
         fragment.repository.api.fetchLeagueRanks(fragment.examId, nextAfterRank, 20).enqueue(new LeaderboardCallback(nextResult));
     }

@@ -52,7 +52,7 @@ public final class MenuHandler implements MenuCallback {
     public final void onCreateMenu(Menu menu, MenuInflater menuInflater) {
         // The header item is wired only while this fragment is the home fragment shown in
         // MainActivity.
-        if (!(owner.k() instanceof MainActivity) || !((MainActivity) owner.k()).isHomeFragment(owner)) {
+        if (!(owner.getActivity() instanceof MainActivity) || !((MainActivity) owner.getActivity()).isHomeFragment(owner)) {
             return;
         }
         MenuItem item = menu.findItem(R.id.action_home_header_menu);
@@ -68,7 +68,7 @@ public final class MenuHandler implements MenuCallback {
     @Override
     public final void onPrepareMenu(Menu menu) {
         HomeFragment fragment = this.owner;
-        if (!(fragment.k() instanceof MainActivity) || !((MainActivity) fragment.k()).isHomeFragment(fragment)) {
+        if (!(fragment.getActivity() instanceof MainActivity) || !((MainActivity) fragment.getActivity()).isHomeFragment(fragment)) {
             return;
         }
         MenuItem item = menu.findItem(R.id.action_home_header_menu);
@@ -81,8 +81,8 @@ public final class MenuHandler implements MenuCallback {
             // was created.
             actionView.setOnClickListener(new ClickListener(this, 1));
         }
-        if (fragment.k() instanceof MainActivity && ((MainActivity) fragment.k()).isHomeFragment(fragment) && (actionView = item.getActionView()) != null) {
-            HomeHeaderSnapshot snapshot = HomeHeaderStore.loadSnapshot(fragment.T());
+        if (fragment.getActivity() instanceof MainActivity && ((MainActivity) fragment.getActivity()).isHomeFragment(fragment) && (actionView = item.getActionView()) != null) {
+            HomeHeaderSnapshot snapshot = HomeHeaderStore.loadSnapshot(fragment.requireContext());
             HomeBootstrapResponse.ExamContext exam = snapshot == null ? null : snapshot.exam;
             // The stage is resolved against the current time. It is null when there is no exam or
             // no stage is active.
@@ -143,7 +143,7 @@ public final class MenuHandler implements MenuCallback {
             TextView stageView = actionView.findViewById(R.id.header_stage);
             if (stageView != null) {
                 stageView.setText(AppUtils.formatStageLabel(stage));
-                stageView.setTextColor(ColorResolver.getColor(fragment.T(), 2131099804));
+                stageView.setTextColor(ColorResolver.getColor(fragment.requireContext(), 2131099804));
             }
             // The title is trimmed, and it is empty when the provider or its title is missing.
             String providerTitle = providerInfo != null && providerInfo.title != null ? providerInfo.title.trim() : "";
@@ -151,7 +151,7 @@ public final class MenuHandler implements MenuCallback {
             // The description is the prefix string, then a space and the title if one is present,
             // then a separator, then either the stage number or a fixed text when there is no
             // stage.
-            desc.append(fragment.r(2131952089));
+            desc.append(fragment.getString(2131952089));
             desc.append(providerTitle.isEmpty() ? "" : " ".concat(providerTitle));
             desc.append("\u061b ");
             if (stage == null) {

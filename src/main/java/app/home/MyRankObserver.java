@@ -13,11 +13,11 @@ import com.fenlenor.android.model.MyRankResponse;
 import com.fenlenor.android.util.Telemetry;
 
 public final class MyRankObserver implements Observer {
-    public final ExamFragment page;
+    public final LeagueFragment page;
     public final boolean initial;
     public final ExamProgressResponse progress;
 
-    public MyRankObserver(ExamFragment page, boolean initial, ExamProgressResponse progress) {
+    public MyRankObserver(LeagueFragment page, boolean initial, ExamProgressResponse progress) {
         this.page = page;
         this.initial = initial;
         this.progress = progress;
@@ -26,7 +26,7 @@ public final class MyRankObserver implements Observer {
     @Override
     public void onChanged(Object obj) {
         MyRankResponse response = (MyRankResponse) obj;
-        ExamFragment fragment = this.page;
+        LeagueFragment fragment = this.page;
         // Data can arrive after the view is gone; with no binding there is nothing to update.
         if (fragment.binding == null) return;
 

@@ -28,7 +28,7 @@ import com.fenlenor.android.util.Telemetry;
 
 import dialog.DialogSpec;
 
-import events.EventBus;
+import app.events.EventBus;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -137,7 +137,7 @@ public class NotificationSettingsFragment extends Fragment {
                                                     TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate, R.id.txt_training_day_duration);
                                                     if (textView3 != null) {
                                                         this.binding = new CompetitionReviewBinding((RelativeLayout) inflate, lottieAnimationView, linearLayout, linearLayout2, scrollView, switchCompat, switchCompat2, switchCompat3, switchCompat4, switchCompat5, textView, textView2, textView3);
-                                                        this.settingsRepository = new HomeRepository(T());
+                                                        this.settingsRepository = new HomeRepository(requireContext());
                                                         Telemetry.reportEvent("notification_settings_viewed", Telemetry.mapOf("entry_point", "settings"));
                                                         ((LinearLayout) this.binding.firstRow).setOnClickListener(new SettingsClickListener(this, 0));
                                                         ((LinearLayout) this.binding.secondRow).setOnClickListener(new SettingsClickListener(this, 1));
@@ -191,14 +191,14 @@ public class NotificationSettingsFragment extends Fragment {
         if (z) {
             ((LottieAnimationView) this.binding.loadingIndicator).setAnimation("loading_circle_color.json");
             ((LottieAnimationView) this.binding.loadingIndicator).f();
-            ((LottieAnimationView) this.binding.loadingIndicator).g();
+            ((LottieAnimationView) this.binding.loadingIndicator).playAnimation();
         }
     }
 
     public final void showQuietHourDialog(boolean z) {
         NotificationModels.Preferences preferences = this.preferences;
         String str = z ? preferences != null ? preferences.quiet_hours_start : null : preferences != null ? preferences.quiet_hours_end : null;
-        Context context = T();
+        Context context = requireContext();
         // The defaults are 22:00 for the start and 07:00 for the end. They are used when there is
         // no stored value or when the stored value is not a valid "H:M" time.
         int[] iArr = {z ? 22 : 7, 0};

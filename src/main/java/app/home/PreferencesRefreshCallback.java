@@ -18,7 +18,7 @@ public final class PreferencesRefreshCallback implements Callback {
         NotificationSettingsFragment fragment = owner;
         // The toast appears only while w() holds, so a detached fragment is never asked for a
         // context.
-        if (fragment.w()) androidx.lifecycle.P_2.p(fragment.T(), "خطای شبکه", 0);
+        if (fragment.isAdded()) android.widget.Toast.makeText(fragment.requireContext(), "خطای شبکه", 0).show();
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class PreferencesRefreshCallback implements Callback {
                 && ((NotificationModels.PreferencesEnvelope) ((ApiResponse) response.body()).data).preferences != null) {
             fragment.preferences = ((NotificationModels.PreferencesEnvelope) ((ApiResponse) response.body()).data).preferences;
         } else {
-            if (fragment.w()) androidx.lifecycle.P_2.p(fragment.T(), "ذخیره نشد؛ دوباره تلاش کن", 0);
+            if (fragment.isAdded()) android.widget.Toast.makeText(fragment.requireContext(), "ذخیره نشد؛ دوباره تلاش کن", 0).show();
         }
     }
 }

@@ -26,7 +26,7 @@ public final class PreferencesResponseCallback implements Callback {
         // flushed afterwards.
         fragment.ready = false;
         fragment.showLoading(false);
-        if (fragment.w()) androidx.lifecycle.P_2.p(fragment.T(), "خطا در دریافت تنظیمات", 0);
+        if (fragment.isAdded()) android.widget.Toast.makeText(fragment.requireContext(), "خطا در دریافت تنظیمات", 0).show();
         NotificationSettingsFragment.flushPendingChanges(fragment);
     }
 

@@ -18,7 +18,7 @@ import com.fenlenor.android.util.Telemetry;
 import com.fenlenor.android.view.activity.MainActivity;
 import dialog.DialogSpec;
 import format.NumberFormatter;
-import ui.EventBus;
+import app.events.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // The store link is used only when the stored session token equals the current
                 // user id; m() being null counts as no user.
                 boolean sameUser =
-                        Objects.equals(frag.sessionToken, (frag.m() == null ? null : StudentSession.getUserId(frag.T())));
+                        Objects.equals(frag.sessionToken, (frag.getContext() == null ? null : StudentSession.getUserId(frag.requireContext())));
                 if (sameUser) {
                     SettingsState state = frag.accountState;
                     if (state != null) {
@@ -83,9 +83,9 @@ public final class ProfileClickListener implements View.OnClickListener {
                                     }
                                     // A toast is shown only when both the store link and the
                                     // fallback fail to open.
-                                    String msg = frag.r(2131952452);
-                                    androidx.lifecycle.P_2.p(frag.T(),
-                                            msg, 0);
+                                    String msg = frag.getString(2131952452);
+                                    android.widget.Toast.makeText(frag.requireContext(),
+                                            msg, 0).show();
                                     return;
                                 }
                             }
@@ -118,8 +118,8 @@ public final class ProfileClickListener implements View.OnClickListener {
                     // An empty name blocks the save; the save button has not been disabled yet, so
                     // the user can correct it and try again.
                     if (name.isEmpty()) {
-                        androidx.lifecycle.P_2.p(frag.T(),
-                                "نام را وارد کنید", 0);
+                        android.widget.Toast.makeText(frag.requireContext(),
+                                "نام را وارد کنید", 0).show();
                         return;
                     }
                     // The save button is disabled before any request is sent, so a double tap
@@ -155,16 +155,16 @@ public final class ProfileClickListener implements View.OnClickListener {
                 return;
             case 3: {
                 Fragment frag = fragment;
-                if (frag.k() instanceof MainActivity) {
-                    MainActivity activity = (MainActivity) frag.k();
+                if (frag.getActivity() instanceof MainActivity) {
+                    MainActivity activity = (MainActivity) frag.getActivity();
                     activity.showFragment(new NotificationSettingsFragment(), true);
                 }
                 return;
             }
             case 4: {
                 SettingsFragment frag = fragment;
-                androidx.lifecycle.P_2.p(frag.T(),
-                        "در حال آماده\u200cسازی…", 0);
+                android.widget.Toast.makeText(frag.requireContext(),
+                        "در حال آماده\u200cسازی…", 0).show();
                 HomeRepository repository = frag.repository;
                 ExportCallback callback = new ExportCallback(8, frag);
                 repository.api.prepareExport().enqueue(callback);
@@ -172,7 +172,7 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             default: {
                 Fragment frag = fragment;
-                Context ctx = frag.T();
+                Context ctx = frag.requireContext();
                 DialogBuilder dialog = EventBus.createDialog(ctx, "delete_account");
                 DialogSpec spec = (DialogSpec) dialog.spec;
                 spec.palette = "coral";

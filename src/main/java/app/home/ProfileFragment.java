@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.api.callback.HomeRepository;
 import app.api.callback.ProfileCallback;
 import app.binding.ProfileBinding;
 import app.feed.SuggestionCardAdapter;
-import app.handlers.BackCallback;
+import app.handlers.ListenerRegistry;
 
 import com.fenlenor.android.util.AppUtils;
 import com.fenlenor.android.util.Telemetry;
@@ -31,13 +31,13 @@ public class ProfileFragment extends Fragment {
 
     public ProfileBinding binding;
     public HomeRepository repository;
-    public final z_2 suggestions = new z_2();
-    public final z_2 stats = new z_2();
+    public final MutableLiveData suggestions = new MutableLiveData();
+    public final MutableLiveData stats = new MutableLiveData();
     public boolean showBackButton = false;
     public final ArrayList pendingItems = new ArrayList<>();
     public final ArrayList recentItems = new ArrayList<>();
     public final ArrayList selectedItems = new ArrayList<>();
-    public final z_2 loading = new z_2();
+    public final MutableLiveData loading = new MutableLiveData();
 
     /**
      * The flag travels in the arguments bundle so it survives the fragment being recreated by the
@@ -54,7 +54,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        repository = new HomeRepository(T());
+        repository = new HomeRepository(requireContext());
         // Without arguments the fragment falls back to the main tab layout with no back button.
         if (getArguments() != null) {
             showBackButton = getArguments().getBoolean("show_back", false);
@@ -87,20 +87,20 @@ public class ProfileFragment extends Fragment {
             binding.tabActionButton.setOnClickListener(new ActionClickListener(this, 2));
         }
 
-        S().j().a(t(), new BackCallback(5, this));
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new ListenerRegistry(5, this));
         // Loading is set before the request is queued so the observer sees the busy state first.
-        loading.l(true);
-        Call call = repository.api.getProfile();
+        loading.setValue(true);
+        Call call = repository.api.getProfileMe();
         call.enqueue(new ProfileCallback(repository, suggestions, loading, stats));
 
         // Observers are attached after the request is enqueued; they are bound to t(), so they
         // receive the current value when they start observing.
-        suggestions.e(t(), new ProfileObserver(this, 1));
+        suggestions.observe(getViewLifecycleOwner(), new ProfileObserver(this, 1));
 
-        stats.e(t(), new ProfileObserver(this, 2));
-        loading.e(t(), new ProfileObserver(this, 3));
+        stats.observe(getViewLifecycleOwner(), new ProfileObserver(this, 2));
+        loading.observe(getViewLifecycleOwner(), new ProfileObserver(this, 3));
 
-        binding.suggestionsList.setLayoutManager(new LinearLayoutManager(T(), LinearLayoutManager.HORIZONTAL, false));
+        binding.suggestionsList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
 
         AppUtils.addBottomInset(binding.scrollView);
 
@@ -123,7 +123,7 @@ public class ProfileFragment extends Fragment {
         Telemetry.reportEvent("follow_suggestions_shown", Telemetry.mapOf(
                 "suggestion_count", people.size(), "surface", "profile"));
         binding.suggestionsAction.setOnClickListener(new ActionClickListener(this, 1));
-        SuggestionCardAdapter adapter = new SuggestionCardAdapter(T(), people, repository);
+        SuggestionCardAdapter adapter = new SuggestionCardAdapter(requireContext(), people, repository);
         binding.suggestionsList.setAdapter(adapter);
     }
 

@@ -39,7 +39,7 @@ import java.util.Locale;
  * Boolean loading flag. Each branch casts the value to its own type, so a wrong type fails with a
  * ClassCastException.
  */
-public final class ProfileObserver implements androidx.lifecycle.A_2 {
+public final class ProfileObserver implements androidx.lifecycle.Observer {
    public final int kind;
    public final ProfileFragment fragment;
 
@@ -49,7 +49,7 @@ public final class ProfileObserver implements androidx.lifecycle.A_2 {
    }
 
    @Override
-   public final void a(Object value) {
+   public final void onChanged(Object value) {
       ProfileFragment fragment = this.fragment;
       switch(this.kind) {
       case 0:
@@ -61,12 +61,12 @@ public final class ProfileObserver implements androidx.lifecycle.A_2 {
          }
 
          // without contacts permission the suggestions are shown as they are
-         if (PermissionHelper.checkPermission(fragment.T(), "android.permission.READ_CONTACTS") != 0) {
+         if (PermissionHelper.checkPermission(fragment.requireContext(), "android.permission.READ_CONTACTS") != 0) {
             // A nonzero result means the permission is not granted. The contacts are then never
             // read.
             fragment.showSuggestions(suggestions);
          } else {
-            Context context = fragment.T();
+            Context context = fragment.requireContext();
             // With permission the list is handed to ContactsReader inside the wrapper, which then
             // shows the suggestions.
             new ContactsReader(context).load(new ReportListenerWrapper(fragment, 4, suggestions));
@@ -82,8 +82,8 @@ public final class ProfileObserver implements androidx.lifecycle.A_2 {
             fragment.binding.nameLoading.setVisibility(8);
             String avatar = userProfile.avatar;
             if (avatar != null && !avatar.isEmpty()) {
-               Context context = fragment.T();
-               ((com.bumptech.glide.p_2)((com.bumptech.glide.p_2)((com.bumptech.glide.p_2)com.bumptech.glide.b_2.a(context).e.c(context).p(LabelCatalog.resolveUrl(userProfile.avatar)).A(new CacheSignature(fragment.T().getSharedPreferences("avatar_cache", 0).getLong("revision", 0L)))).v(2131231310)).j(2131231310)).N(fragment.binding.avatarImage);
+               Context context = fragment.requireContext();
+               ((com.bumptech.glide.p_2)((com.bumptech.glide.p_2)((com.bumptech.glide.p_2)com.bumptech.glide.b_2.a(context).e.c(context).p(LabelCatalog.resolveUrl(userProfile.avatar)).A(new CacheSignature(fragment.requireContext().getSharedPreferences("avatar_cache", 0).getLong("revision", 0L)))).v(2131231310)).j(2131231310)).N(fragment.binding.avatarImage);
             } else {
                fragment.binding.avatarImage.setImageResource(2131231310);
                // With no avatar, each student gets a background colour derived from their id.
@@ -214,7 +214,7 @@ public final class ProfileObserver implements androidx.lifecycle.A_2 {
                W1.a_2 barData = new W1.a_2(dayLabels, dataSets);
                barData.k = 0.8F;
                fragment.binding.weeklyChart.setData(barData);
-               Context context = fragment.T();
+               Context context = fragment.requireContext();
                // The marker receives its own copy of the labels. Clearing the fragment's list on
                // the next update does not change a marker that is already set.
                ArrayList markerTexts = new ArrayList(markerLabels);
@@ -222,7 +222,7 @@ public final class ProfileObserver implements androidx.lifecycle.A_2 {
                fragment.binding.weeklyChart.setMarkerView(markerView);
                // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the bar corner radius is 6dp converted
                // to pixels.
-               float radius = TypedValue.applyDimension(1, 6.0F, fragment.q().getDisplayMetrics());
+               float radius = TypedValue.applyDimension(1, 6.0F, fragment.getResources().getDisplayMetrics());
                BarChart weeklyChart = fragment.binding.weeklyChart;
                S1.a_2 chartAnimator = weeklyChart.getAnimator();
                d2.e_2 viewPortHandler = fragment.binding.weeklyChart.getViewPortHandler();
@@ -236,7 +236,7 @@ public final class ProfileObserver implements androidx.lifecycle.A_2 {
                chart.setScaleEnabled(false);
                chart.setExtraBottomOffset(16.0F);
                // The font is loaded from assets every time this branch runs.
-               Typeface typeface = Typeface.createFromAsset(fragment.S().getAssets(), "fonts/ISFNRegular.ttf");
+               Typeface typeface = Typeface.createFromAsset(fragment.requireActivity().getAssets(), "fonts/ISFNRegular.ttf");
                V1.e_2 xAxis = chart.getXAxis();
                xAxis.C = 2;
                xAxis.f = Color.parseColor("#9699A3");
@@ -275,8 +275,8 @@ public final class ProfileObserver implements androidx.lifecycle.A_2 {
 
             // Suggestions are only requested after a profile arrives. Every profile update
             // registers a new observer and makes a new request for 12 suggestions.
-            androidx.lifecycle.y_2 suggestionsData = new androidx.lifecycle.z_2();
-            suggestionsData.e(fragment.t(), new ProfileObserver(fragment, 0));
+            androidx.lifecycle.LiveData suggestionsData = new androidx.lifecycle.MutableLiveData();
+            suggestionsData.observe(fragment.getViewLifecycleOwner(), new ProfileObserver(fragment, 0));
             fragment.repository.api.getSuggestions(12).enqueue(new io.sentry.featureflags.d_2(6, suggestionsData));
             fragment.binding.streakText.setText(String.format(Locale.getDefault(), "%d \u0631\u0648\u0632 ", Integer.valueOf(userProfile.streak_days)));
             fragment.binding.xpText.setText(String.valueOf(userProfile.total_xp));
@@ -348,7 +348,7 @@ public final class ProfileObserver implements androidx.lifecycle.A_2 {
          break;
       case 2:
          String message = (String)value;
-         androidx.lifecycle.P_2.p(fragment.T(), message, 0);
+         android.widget.Toast.makeText(fragment.requireContext(), message, 0).show();
          break;
       default:
          Boolean loading = (Boolean)value;
@@ -357,15 +357,14 @@ public final class ProfileObserver implements androidx.lifecycle.A_2 {
          // two views are never visible together.
          if(loading) {
             fragment.binding.loadingView.setAnimation("loading_circle_color.json");
-            fragment.binding.loadingView.f();
-            fragment.binding.loadingView.g();
+            fragment.binding.loadingView.setRepeatCount(com.airbnb.lottie.LottieDrawable.INFINITE);
+            fragment.binding.loadingView.playAnimation();
             fragment.binding.loadingView.setVisibility(0);
             LottieAnimationView loadingView = fragment.binding.loadingView;
             // reverse the animation direction
-            o1.e_2 lottieAnimator = loadingView.h.b;
             // The speed's sign is negated on every call, so calls in a row switch the direction
             // back and forth instead of always playing it reversed.
-            lottieAnimator.d = -lottieAnimator.d;
+            loadingView.reverseAnimationSpeed();
             loadingView.setVisibility(0);
             fragment.binding.contentLayout.setVisibility(8);
          } else {

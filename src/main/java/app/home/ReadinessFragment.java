@@ -1,7 +1,7 @@
 package app.home;
 
 import actions.ActionMapper;
-import events.EventBus;
+import app.events.EventBus;
 import graphics.TintHelper;
 import views.ViewFinder;
 
@@ -21,7 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fenlenor.android.data.DialogBuilder;
@@ -64,7 +64,7 @@ public class ReadinessFragment extends Fragment {
      * Holds the latest learning path. onCreateView observes it for the view's lifetime, and
      * loadReadiness feeds it through LearningPathCallback.
      */
-    public final z_2 pathLiveData = new z_2();
+    public final MutableLiveData pathLiveData = new MutableLiveData();
     public LearningPathModels.Path path;
     /**
      * Guards loadReadiness so that only one fetch runs per view. It is reset in F() when the view
@@ -191,8 +191,8 @@ public class ReadinessFragment extends Fragment {
                     statusText, memoryText, moreTopicsHeader, categoryChip, evidenceLink,
                     daysText, percentText, sessionBody, cachedSessionText, sessionTitle,
                     sessionTopic, diagnosisText);
-            repository = new HomeRepository(T());
-            sessionLoader = new AvatarUploadHolder(T());
+            repository = new HomeRepository(requireContext());
+            sessionLoader = new AvatarUploadHolder(requireContext());
             AppUtils.setupScrollView(binding.contentScroll);
             // Content stays hidden until a path has been rendered. Otherwise the empty layout
             // would flash before data arrives.
@@ -202,9 +202,9 @@ public class ReadinessFragment extends Fragment {
             // flags the TextView already uses.
             binding.evidenceLink.setPaintFlags(binding.evidenceLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             binding.evidenceLink.setOnClickListener(new ReadinessClickListener(this, 1));
-            binding.sessionCard.setBackground(AppUtils.roundedBackground(T(),
+            binding.sessionCard.setBackground(AppUtils.roundedBackground(requireContext(),
                     -2230285,
-                    (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, q().getDisplayMetrics()),
+                    (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, getResources().getDisplayMetrics()),
                     1713554608, 18));
             // Clipping to the outline keeps child backgrounds inside the rounded card corners.
             binding.sessionCard.setClipToOutline(true);
@@ -212,11 +212,11 @@ public class ReadinessFragment extends Fragment {
             binding.sessionTopic.setTextColor(-13755505);
             binding.sessionBody.setTextColor(-11907479);
             binding.cachedSessionText.setTextColor(-11907479);
-            binding.sessionTopic.setBackground(AppUtils.roundedBackground(T(),
+            binding.sessionTopic.setBackground(AppUtils.roundedBackground(requireContext(),
                     -1,
-                    (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, q().getDisplayMetrics()),
+                    (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, getResources().getDisplayMetrics()),
                     -14498640, 22));
-            Context resumeContext = T();
+            Context resumeContext = requireContext();
             FButton resume = binding.resumeButton;
             resume.setShadowEnabled(true);
             resume.setShadowHeight(AppUtils.dpToPx(resumeContext, 5));
@@ -227,7 +227,7 @@ public class ReadinessFragment extends Fragment {
             resume.setAllCaps(false);
             binding.sessionCard.setOnClickListener(new ReadinessClickListener(this, 2));
             binding.resumeButton.setOnClickListener(new ReadinessClickListener(this, 3));
-            Context homeContext = T();
+            Context homeContext = requireContext();
             FButton home = binding.homeButton;
             home.setShadowEnabled(true);
             home.setShadowHeight(AppUtils.dpToPx(homeContext, 5));
@@ -248,7 +248,7 @@ public class ReadinessFragment extends Fragment {
 
             // The observer is tied to the fragment lifecycle owner from t(). Updates stop
             // automatically when that owner goes away.
-            pathLiveData.e(t(), new ObserverDispatcher(10, this));
+            pathLiveData.observe(getViewLifecycleOwner(), new ObserverDispatcher(10, this));
             return binding.root;
         }
         String resourceName = view.getResources().getResourceName(id);
@@ -256,10 +256,10 @@ public class ReadinessFragment extends Fragment {
     }
 
     @Override
-    public final void F() {
+    public final void onDestroyView() {
         // C is set before the loader is shut down. Any in-flight session check then completes on a
         // shut-down executor, and sessionLoader is null for later calls.
-        C = true;
+        super.onDestroyView();
         if (sessionLoader != null) {
             ((ExecutorService) sessionLoader.executor).shutdown();
             sessionLoader = null;
@@ -271,8 +271,8 @@ public class ReadinessFragment extends Fragment {
     }
 
     @Override
-    public final void J() {
-        C = true;
+    public final void onResume() {
+        super.onResume();
         // While the switch dialog is still open, the in-flight latch and the network flag are left
         // as they are. The dialog's result listener will resolve them.
         boolean waiting = EventBus.isDialogShowing(this, "readiness_switch");
@@ -310,7 +310,7 @@ public class ReadinessFragment extends Fragment {
             case 3: {
                 // w() is checked before any dialog is built, because a detached fragment has no
                 // context for T().
-                if (!w()) {
+                if (!isAdded()) {
                     inFlight.enabled = false;
                     return;
                 }
@@ -321,7 +321,7 @@ public class ReadinessFragment extends Fragment {
                 Bundle args = StudyDialogs.buildArgs(concept.concept_key, title, session.study_session_id,
                         genericSession, "open_session");
                 showSwitchPrompt("open_session", concept,
-                        StudyDialogs.switchDialog(T(),
+                        StudyDialogs.switchDialog(requireContext(),
                                 "readiness_switch",
                                 StudySessionUtils.isGeneric(session)
                                         ? null
@@ -330,14 +330,14 @@ public class ReadinessFragment extends Fragment {
                 return;
             }
             case 4: {
-                if (!w()) {
+                if (!isAdded()) {
                     inFlight.enabled = false;
                     return;
                 }
                 Bundle args = StudyDialogs.buildArgs(concept.concept_key, concept.name,
                         session.study_session_id,
                         StudySessionUtils.isGeneric(session), "pending_answer");
-                DialogBuilder dialog = StudyDialogs.pendingAnswerDialog(T(), "readiness_switch", args);
+                DialogBuilder dialog = StudyDialogs.pendingAnswerDialog(requireContext(), "readiness_switch", args);
                 // Adds a "later" action so the user can postpone answering instead of only
                 // confirming or cancelling.
                 dialog.addAction(2131952026, "later");
@@ -359,7 +359,7 @@ public class ReadinessFragment extends Fragment {
      */
     public final void requestStudySession() {
         // If a request is already in flight, this tap is ignored rather than queued.
-        if (!w() || binding == null || inFlight.enabled) return;
+        if (!isAdded() || binding == null || inFlight.enabled) return;
         inFlight.enabled = true;
         LearningPathModels.CurrentSession session = path != null && path.fromNetwork
                 ? path.current_session : null;
@@ -386,23 +386,23 @@ public class ReadinessFragment extends Fragment {
 
     public final void openExamSession(String sessionId) {
         // An empty or whitespace id releases the latch without starting anything.
-        if (!w() || sessionId == null || sessionId.trim().isEmpty()) {
+        if (!isAdded() || sessionId == null || sessionId.trim().isEmpty()) {
             inFlight.enabled = false;
             return;
         }
-        Intent intent = new Intent(T(), ExamActivity.class);
+        Intent intent = new Intent(requireContext(), ExamActivity.class);
         intent.putExtra("mode", "study");
         intent.putExtra("study_session_id", sessionId);
         intent.putExtra("entry_point", "readiness_session");
-        Y(intent);
+        startActivity(intent);
     }
 
     public final void openTopicSession(String topicKey, String title, boolean replace) {
-        if (!w() || topicKey == null || topicKey.trim().isEmpty()) {
+        if (!isAdded() || topicKey == null || topicKey.trim().isEmpty()) {
             inFlight.enabled = false;
             return;
         }
-        Intent intent = new Intent(T(), ExamActivity.class);
+        Intent intent = new Intent(requireContext(), ExamActivity.class);
         intent.putExtra("mode", "study");
         intent.putExtra("topic_key", topicKey);
         intent.putExtra("entry_point", "readiness_topic");
@@ -411,16 +411,16 @@ public class ReadinessFragment extends Fragment {
         if (replace) intent.putExtra("replace_active", true);
         // A blank title is omitted rather than sent as an empty string.
         if (title != null && !title.trim().isEmpty()) intent.putExtra("topic_title", title.trim());
-        Y(intent);
+        startActivity(intent);
     }
 
     public final void goHome() {
-        if (!w()) return;
+        if (!isAdded()) return;
         // MainActivity handles home through its deep link. Any other host falls back to
         // S().j().b().
-        if (S() instanceof MainActivity)
-            ((MainActivity) S()).openDeepLink("studyapp://home");
-        else S().j().b();
+        if (requireActivity() instanceof MainActivity)
+            ((MainActivity) requireActivity()).openDeepLink("studyapp://home");
+        else requireActivity().getOnBackPressedDispatcher().onBackPressed();
     }
 
 
@@ -433,7 +433,7 @@ public class ReadinessFragment extends Fragment {
         loaded = true;
         if (path != null) {
             binding.contentScroll.setVisibility(View.VISIBLE);
-            setStatusText(r(2131952354), false);
+            setStatusText(getString(2131952354), false);
             // A network-sourced cached path was already drawn by onCreateView, so only cached data
             // is re-rendered here.
             if (!path.fromNetwork) renderPath(path);
@@ -474,28 +474,28 @@ public class ReadinessFragment extends Fragment {
                         ? s(2131952323,
                         NumberFormatter.formatNumber(
                                 readiness.days_to_exam))
-                        : r(2131952322));
+                        : getString(2131952322));
         binding.percentText.setText(readinessAvailable
                 ? s(2131952327,
                 NumberFormatter.formatInt(percent))
-                : r(2131952328));
+                : getString(2131952328));
         binding.percentText.setTextColor(color);
         // A null category shows an empty chip, while an unknown category gets the default label.
         binding.categoryChip.setText(
                 !readinessAvailable
-                        ? r(2131952311)
+                        ? getString(2131952311)
                         : readiness.category == null ? ""
                         : switch (readiness.category) {
-                    case "ready" -> r(2131952309);
-                    case "almost" -> r(2131952307);
-                    case "developing" -> r(2131952308);
-                    default -> r(2131952310);
+                    case "ready" -> getString(2131952309);
+                    case "almost" -> getString(2131952307);
+                    case "developing" -> getString(2131952308);
+                    default -> getString(2131952310);
                 });
         GradientDrawable chip = new GradientDrawable();
         chip.setColor(color);
         chip.setCornerRadius((int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 20,
-                q().getDisplayMetrics()));
+                getResources().getDisplayMetrics()));
         binding.categoryChip.setBackground(chip);
 
         ExamBudgetResponse.ReadinessEvidence evidence =
@@ -520,7 +520,7 @@ public class ReadinessFragment extends Fragment {
                 + " \u0645\u0628\u062d\u062b \u00b7 \u062c\u0632\u0626\u06cc\u0627\u062a"
                 : "\u067e\u0634\u062a\u0648\u0627\u0646\u0647\u0654 \u0627\u06cc\u0646 \u0628\u0631\u0622\u0648\u0631\u062f \u0647\u0646\u0648\u0632 \u06a9\u0627\u0645\u0644 \u0646\u06cc\u0633\u062a \u00b7 \u062a\u0648\u0636\u06cc\u062d";
         binding.evidenceLink.setText(evidenceText);
-        binding.evidenceLink.setContentDescription(s(
+        binding.evidenceLink.setContentDescription(getString(
                 2131952319,
                 evidenceText));
 
@@ -536,7 +536,7 @@ public class ReadinessFragment extends Fragment {
                 components.coverage_percent);
         binding.coverageText.setText(
                 !componentsAvailable
-                        ? r(2131952364)
+                        ? getString(2131952364)
                         : coverage
                         ? s(2131952313,
                         NumberFormatter.formatInt(
@@ -565,7 +565,7 @@ public class ReadinessFragment extends Fragment {
                 ? s(2131952327,
                 NumberFormatter.formatInt(
                         components.knowledge_percent.intValue()))
-                : r(2131952364));
+                : getString(2131952364));
         binding.knowledgeProgress.setVisibility(knowledge ? View.VISIBLE : View.GONE);
         if (knowledge) {
             binding.knowledgeProgress.setProgress(components.knowledge_percent.intValue());
@@ -580,7 +580,7 @@ public class ReadinessFragment extends Fragment {
                 ? s(2131952327,
                 NumberFormatter.formatInt(
                         components.memory_percent.intValue()))
-                : r(2131952364));
+                : getString(2131952364));
         binding.memoryProgress.setVisibility(forgetting ? View.VISIBLE : View.GONE);
         if (forgetting) {
             binding.memoryProgress.setProgress(components.memory_percent.intValue());
@@ -590,16 +590,16 @@ public class ReadinessFragment extends Fragment {
         // The weakest of coverage, knowledge and memory picks the diagnosis line.
         binding.diagnosisText.setText(
                 !readinessAvailable || !coverage || !knowledge || !forgetting
-                        ? r(2131952361)
+                        ? getString(2131952361)
                         : components.coverage_percent
                         <= components.knowledge_percent
                         && components.coverage_percent
                         <= components.memory_percent
-                        ? r(2131952360)
+                        ? getString(2131952360)
                         : components.memory_percent
                         <= components.knowledge_percent
-                        ? r(2131952363)
-                        : r(2131952362));
+                        ? getString(2131952363)
+                        : getString(2131952362));
 
         // A session from the network becomes the actionable card. The same session from cache is
         // shown only as plain text, so stale ids are never resumed.
@@ -617,14 +617,14 @@ public class ReadinessFragment extends Fragment {
         binding.cachedSessionText.setVisibility(session == null && demoSession != null
                 ? View.VISIBLE : View.GONE);
         if (session != null) {
-            String heading = r(2131952347);
+            String heading = getString(2131952347);
             // A "not_started" session keeps its fixed heading. Otherwise the API title is used,
             // falling back to another fixed heading when the title is blank.
             if (!"not_started".equals(session.resume_state)) {
                 heading = StudySessionUtils.trimToNull(session.title);
             }
             if (heading == null) {
-                heading = r(2131952350);
+                heading = getString(2131952350);
             }
             String topicTitle = StudySessionUtils.trimToNull(session.topic_title);
             binding.sessionTitle.setText(heading);
@@ -635,8 +635,8 @@ public class ReadinessFragment extends Fragment {
             binding.sessionBody.setText(reason);
             binding.sessionBody.setVisibility(reason != null ? View.VISIBLE
                     : View.GONE);
-            String fallbackLabel = r(2131952344);
-            String buttonText = r(2131952345);
+            String fallbackLabel = getString(2131952344);
+            String buttonText = getString(2131952345);
             // Generic sessions always use the fixed button label and ignore cta_label.
             if (!StudySessionUtils.isGeneric(session)) {
                 String apiLabel = StudySessionUtils.trimToNull(session.cta_label);
@@ -662,10 +662,10 @@ public class ReadinessFragment extends Fragment {
             // Once a load has been issued, the cached card shows a refresh message instead of the
             // topic.
             binding.cachedSessionText.setText(loaded
-                    ? r(2131952343)
+                    ? getString(2131952343)
                     : demoTopic != null
-                    ? s(2131952348, demoTopic)
-                    : r(2131952349));
+                    ? getString(2131952348, demoTopic)
+                    : getString(2131952349));
         }
         // This is based on the raw session, regardless of its source. It decides which of the
         // three empty-state views apply.
@@ -701,7 +701,7 @@ public class ReadinessFragment extends Fragment {
                 ? View.VISIBLE : View.GONE);
         // An empty list leaves the container cleared, and only the empty-state views remain.
         if (futureEmpty) return;
-        LayoutInflater inflater = LayoutInflater.from(T());
+        LayoutInflater inflater = LayoutInflater.from(requireContext());
         for (int index = 0; index < concepts.size(); index++) {
             View row = inflater.inflate(2131558545,
                     binding.recommendationsContainer, false);
@@ -717,25 +717,25 @@ public class ReadinessFragment extends Fragment {
             String subject = concept.subject_key == null
                     ? ""
                     : switch (concept.subject_key) {
-                case "physics" -> r(2131952359);
-                case "biology" -> r(2131952355);
-                case "geology" -> r(2131952357);
-                case "math" -> r(2131952358);
-                case "chemistry" -> r(2131952356);
+                case "physics" -> getString(2131952359);
+                case "biology" -> getString(2131952355);
+                case "geology" -> getString(2131952357);
+                case "math" -> getString(2131952358);
+                case "chemistry" -> getString(2131952356);
                 default -> "";
             };
             String reason = concept.reason == null
                     ? ""
                     : switch (concept.reason) {
-                case "partial_mastery" -> r(2131952335);
-                case "not_started_high_value" -> r(2131952334);
-                case "root_cause_weakness" -> r(2131952337);
-                case "high_leverage_gap" -> r(2131952331);
-                case "active_misconception" -> r(2131952329);
-                case "high_forget_risk" -> r(2131952330);
-                case "high_weakness" -> r(2131952332);
-                case "readiness_boost" -> r(2131952336);
-                case "mastery_below_learn_threshold" -> r(2131952333);
+                case "partial_mastery" -> getString(2131952335);
+                case "not_started_high_value" -> getString(2131952334);
+                case "root_cause_weakness" -> getString(2131952337);
+                case "high_leverage_gap" -> getString(2131952331);
+                case "active_misconception" -> getString(2131952329);
+                case "high_forget_risk" -> getString(2131952330);
+                case "high_weakness" -> getString(2131952332);
+                case "readiness_boost" -> getString(2131952336);
+                case "mastery_below_learn_threshold" -> getString(2131952333);
                 default -> "";
             };
             String metaText = subject.isEmpty()
@@ -763,7 +763,7 @@ public class ReadinessFragment extends Fragment {
                     s(2131952327,
                             NumberFormatter.formatInt(
                                     masteryValue)))
-                    : r(2131952325);
+                    : getString(2131952325);
             masteryLabel.setText(masteryText);
             tintProgressBar(masteryProgress, masteryValue >= 75
                     ? -12926325
@@ -775,7 +775,7 @@ public class ReadinessFragment extends Fragment {
             badge.setVisibility(nextConcept ? View.VISIBLE : View.GONE);
             if (nextConcept) {
                 badge.setTextColor(-15110099);
-                badge.setBackground(AppUtils.roundedBackground(T(),
+                badge.setBackground(AppUtils.roundedBackground(requireContext(),
                         -1902618, 0, 0, 14));
             }
             boolean currentConcept = session != null
@@ -791,7 +791,7 @@ public class ReadinessFragment extends Fragment {
                                     : 2131952340,
                             StudySessionUtils.joinDescription(
                                     nextConcept
-                                            ? r(2131952320)
+                                            ? getString(2131952320)
                                             : null, name,
                                     metaText, masteryText)));
             row.setClipToOutline(true);
@@ -804,7 +804,7 @@ public class ReadinessFragment extends Fragment {
     public final void showSwitchPrompt(String reason,
                                        LearningPathModels.RecommendedConcept concept,
                                        DialogBuilder builder) {
-        if (!w()) {
+        if (!isAdded()) {
             inFlight.enabled = false;
             return;
         }

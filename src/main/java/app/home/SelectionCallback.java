@@ -40,7 +40,7 @@ public final class SelectionCallback implements ResultListener {
                     fragment.homeRepository.invalidateCache();
                     fragment.loadHome(true);
                 } else {
-                    AppUtils.postMainToast(fragment.T(),
+                    AppUtils.postMainToast(fragment.requireContext(),
                             "\u0627\u0646\u062a\u062e\u0627\u0628\u062a \u062b\u0628\u062a \u0646\u0634\u062f\u061b \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646.");
                 }
             } else {
@@ -55,7 +55,7 @@ public final class SelectionCallback implements ResultListener {
                     fragment.homeRepository.invalidateCache();
                     fragment.loadHome(true);
                 } else {
-                    AppUtils.postMainToast(fragment.T(),
+                    AppUtils.postMainToast(fragment.requireContext(),
                             "\u062a\u0639\u0648\u06cc\u0642 \u062b\u0628\u062a \u0646\u0634\u062f\u061b \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646.");
                 }
             }

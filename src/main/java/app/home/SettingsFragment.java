@@ -45,14 +45,14 @@ import java.util.Objects;
 
 import callbacks.TaggedCallback;
 
-import events.EventBus;
+import app.events.EventBus;
 
 import retrofit2.Call;
 
 import text.TextDirections;
 import text.TextWrapper;
 
-public class SettingsFragment extends androidx.fragment.app.u_2 {
+public class SettingsFragment extends androidx.fragment.app.Fragment {
   public final ArrayList gradeKeys = new ArrayList();
   public final ArrayList gradeTitles = new ArrayList();
   public final ArrayList academicFieldKeys = new ArrayList();
@@ -81,16 +81,16 @@ public class SettingsFragment extends androidx.fragment.app.u_2 {
   public String pendingAvatarUrl = null;
 
   @Override
-  public final void D(Bundle savedInstanceState) {
-    super.D(savedInstanceState);
-    this.repository = new HomeRepository(T());
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.repository = new HomeRepository(requireContext());
     androidx.fragment.app.H contract = new androidx.fragment.app.H(1);
     this.resultLauncher = Q(new SettingsResultListener(this), contract);
   }
 
 
   @Override
-  public final View E(
+  public final View onCreateView(
       LayoutInflater inflater,
       ViewGroup container,
       Bundle savedInstanceState) {
@@ -193,7 +193,7 @@ public class SettingsFragment extends androidx.fragment.app.u_2 {
                                               // originalFirstName.
                                               binding.nameInput.setVisibility(View.GONE);
                                               AppUtils.styleRegularButtonPrimary(
-                                                  binding.confirmButton, T());
+                                                  binding.confirmButton, requireContext());
 
                                               // version text
                                               String versionName = TextWrapper.DEFAULT.wrap("1.0.69-zarinpal", TextDirections.DEFAULT).toString();
@@ -274,7 +274,7 @@ public class SettingsFragment extends androidx.fragment.app.u_2 {
   }
 
   @Override
-  public final void F() {
+  public final void onDestroyView() {
     requestId++;
     Call call = pendingCall;
     if (call != null) {
@@ -283,26 +283,26 @@ public class SettingsFragment extends androidx.fragment.app.u_2 {
     pendingCall = null;
     saving = false;
     accountState = null;
-    C = true;
+    super.onDestroyView();
     binding = null;
   }
 
 
   @Override
-  public final void J() {
-    C = true;
+  public final void onResume() {
+    super.onResume();
     fetchProfile();
   }
 
   @Override
-  public final void N(View view, Bundle savedInstanceState) {
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
     EventBus.subscribe(this, "delete_account", new SettingsResultListener(this));
   }
 
   public final void fetchProfile() {
     // A load is skipped while one is running (saving doubles as the loading flag) or when the
     // fragment is not attached.
-    if (binding == null || !w() || saving) {
+    if (binding == null || !isAdded() || saving) {
       return;
     }
     SettingsFormBinding selectedBinding = binding;
@@ -310,10 +310,10 @@ public class SettingsFragment extends androidx.fragment.app.u_2 {
     // loads.
     requestId += 1;
     String token;
-    if (m() == null) {
+    if (getContext() == null) {
       token = null;
     } else {
-      token = StudentSession.getUserId(T());
+      token = StudentSession.getUserId(requireContext());
     }
     sessionToken = token;
     accountState = null;
@@ -322,7 +322,7 @@ public class SettingsFragment extends androidx.fragment.app.u_2 {
     if (token != null && !token.trim().isEmpty()) {
       saving = true;
       updateStatusText();
-      Context context = T();
+      Context context = requireContext();
       String[] labels = LabelCatalog.labels;
       ApiService apiService = RetrofitProvider.getRetrofit(context).create(ApiService.class);
       String platformClient = "website";
@@ -356,9 +356,9 @@ public class SettingsFragment extends androidx.fragment.app.u_2 {
     SettingsFormBinding b = binding;
     b.confirmButton.setEnabled(enabledState);
     if (enabledState) {
-      AppUtils.styleDemiBoldButtonPrimary(b.confirmButton, T());
+      AppUtils.styleDemiBoldButtonPrimary(b.confirmButton, requireContext());
     } else {
-      AppUtils.styleRegularButtonPrimary(b.confirmButton, T());
+      AppUtils.styleRegularButtonPrimary(b.confirmButton, requireContext());
     }
   }
 
@@ -439,7 +439,7 @@ public class SettingsFragment extends androidx.fragment.app.u_2 {
                         : r(R.string.settings_read_only_generic_message);
             title = r(R.string.settings_status_guidance_title);
           } else {
-            text = r(reason == 5 ? R.string.settings_read_only_recoverable_message : R.string.settings_read_only_onboarding_message);
+            text = getString(reason == 5 ? R.string.settings_read_only_recoverable_message : R.string.settings_read_only_onboarding_message);
             title = r(R.string.settings_status_restricted_title);
           }
         }

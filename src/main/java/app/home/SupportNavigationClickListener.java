@@ -25,14 +25,14 @@ public final class SupportNavigationClickListener implements View.OnClickListene
         switch (kind) {
             case 0: {
                 Fragment frag = fragment;
-                Intent intent = new Intent(frag.T(),
+                Intent intent = new Intent(frag.requireContext(),
                         SupportRequestActivity.class);
                 frag.startActivity(intent);
                 break;
             }
             default: {
                 Fragment frag = fragment;
-                Intent intent = new Intent(frag.T(),
+                Intent intent = new Intent(frag.requireContext(),
                         SupportTicketsActivity.class);
                 frag.startActivity(intent);
                 break;

@@ -10,16 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlenor.android.R;
 
-import java.util.WeakHashMap;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import compat.ElevationHelper;
-import compat.TagStore;
-import recycler.ItemHolder;
-import recycler.SwipeTouchCallback;
+import com.fenlenor.android.model.FeedEntry;
+
+import retrofit2.Call;
 
 // Swipe-to-delete for notification cards: paints the revealed background and icon
 // and lifts the swiped row above its neighbours.
-public final class SwipeDeleteCallback extends SwipeTouchCallback {
+public final class SwipeDeleteCallback extends ItemTouchHelper.Callback {
     public final FeedFragment feed;
     public final Paint paint;
     public final Drawable icon;
@@ -31,12 +30,10 @@ public final class SwipeDeleteCallback extends SwipeTouchCallback {
         this.cornerRadius = cornerRadius;
         this.paint = paint;
         this.icon = icon;
-        // Reset the base class's cached value.
-        this.cachedValue = -1;
     }
 
-    @Override public final int getMovementFlags(ItemHolder viewHolder) {
-        final int p = viewHolder.getPosition();
+    @Override public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        final int p = viewHolder.getAdapterPosition();
         // Only notification cards can be swiped (8 = swipe right).
         final int dir = p >= 0 && p < feed.feedMessages.size()
                 && feed.feedMessages.get(p).isNotif()
@@ -48,8 +45,33 @@ public final class SwipeDeleteCallback extends SwipeTouchCallback {
         return dir | (dir << 8);
     }
 
-    @Override public final void drawSwipe(Canvas c, RecyclerView rv,
-                                          ItemHolder vh, float dx, float dy,
+    @Override public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                                          RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    /**
+     * Takes the swiped notification out of the list at once and asks the server to delete it;
+     * DeleteUndoCallback puts it back where it was if the server refuses.
+     */
+    @Override public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        final int index = viewHolder.getAdapterPosition();
+        if (index < 0 || index >= feed.feedMessages.size() || !feed.feedMessages.get(index).isNotif()) return;
+        final FeedEntry entry = feed.feedMessages.remove(index);
+        final int notifIndex = feed.notifications.indexOf(entry.notif);
+        // An item before notificationIndex was already merged into the list, so the merge count
+        // drops with it.
+        final boolean merged = notifIndex >= 0 && notifIndex < feed.notificationIndex;
+        if (notifIndex >= 0) feed.notifications.remove(notifIndex);
+        if (merged) feed.notificationIndex--;
+        feed.adapter.notifyItemRemoved(index);
+        feed.updateEmptyState();
+        ((Call) feed.apiService.api.deleteNotification(entry.notif.notification_id)).enqueue(
+                new DeleteUndoCallback(feed, feed.currentState, entry, index, notifIndex, entry.notif, merged));
+    }
+
+    @Override public final void onChildDraw(Canvas c, RecyclerView rv,
+                                          RecyclerView.ViewHolder vh, float dx, float dy,
                                           int actionState, boolean shouldDraw) {
         // Action state 1 is a swipe.
         if (actionState == 1 && dx > 0) {
@@ -71,27 +93,7 @@ public final class SwipeDeleteCallback extends SwipeTouchCallback {
                 icon.draw(c);
             }
         }
-        final View iv = vh.itemView;
-        // Lift the swiped row above its siblings once, keeping its original elevation in a tag.
-        if (shouldDraw && iv.getTag(R.id.home_swipe_base_elevation) == null) {
-            final WeakHashMap viewMap = TagStore.viewMap;
-            final Float original = ElevationHelper.getElevation(iv);
-            float max = 0f;
-            final int siblings = rv.getChildCount();
-            for (int i = 0; i < siblings; i++) {
-                final View sibling = rv.getChildAt(i);
-                if (sibling == iv) continue;
-                final WeakHashMap siblingViewMap = TagStore.viewMap;
-                final float e = ElevationHelper.getElevation(sibling);
-                if (e > max) max = e;
-            }
-            // One more than the highest sibling elevation keeps the swiped row drawn on top of
-            // every other visible child.
-            ElevationHelper.setElevation(iv, max + 1f);
-            iv.setTag(R.id.home_swipe_base_elevation, original);
-        }
-        // The row follows the finger by translation only; its layout position is left unchanged.
-        iv.setTranslationX(dx);
-        iv.setTranslationY(dy);
+        // The default drawing lifts the swiped row above its siblings and moves it with the finger.
+        super.onChildDraw(c, rv, vh, dx, dy, actionState, shouldDraw);
     }
 }

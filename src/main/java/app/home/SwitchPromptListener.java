@@ -61,10 +61,10 @@ public final class SwitchPromptListener implements StudyActionListener {
             default:
                 // Only the exam budget action opens the screen, and only while the fragment is
                 // attached.
-                if (!"open_exam_budget".equals((String) action.value) || !fragment.w()) {
+                if (!"open_exam_budget".equals((String) action.value) || !fragment.isAdded()) {
                     return;
                 }
-                fragment.startActivity(new Intent(fragment.T(), ExamBudgetActivity.class));
+                fragment.startActivity(new Intent(fragment.requireContext(), ExamBudgetActivity.class));
                 return;
         }
     }

@@ -26,8 +26,8 @@ public final class TaggedConsumer implements Consumer {
                 SettingsFragment frag = (SettingsFragment) target;
                 // The UI is touched only while w() is true, so results that arrive after the
                 // fragment has gone are dropped.
-                if (frag.w()) {
-                    frag.S().runOnUiThread(
+                if (frag.isAdded()) {
+                    frag.requireActivity().runOnUiThread(
                             new CheckedStateUpdater(frag, checked, 0));
                 }
                 break;
@@ -35,8 +35,8 @@ public final class TaggedConsumer implements Consumer {
             case 1: { // contact discovery setting loaded
                 Boolean hasContacts = (Boolean) val;
                 SettingsFragment frag = (SettingsFragment) target;
-                if (frag.w()) {
-                    frag.S().runOnUiThread(
+                if (frag.isAdded()) {
+                    frag.requireActivity().runOnUiThread(
                             new CheckedStateUpdater(frag, hasContacts, 1));
                 }
                 break;

@@ -2,9 +2,14 @@ package app.home2;
 
 import android.view.View;
 
-import com.fenlenor.android.view.widget.WeeklyXpChartView;
+import app.chart.highlight.Highlight;
 
-public final class WeeklyXpStepListener implements View.OnClickListener {
+import com.fenlenor.android.view.widget.WeeklyXpChartView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+
+/** Steps 0 and 1 are the previous/next buttons; the chart's selection (step 2) picks a day directly. */
+public final class WeeklyXpStepListener implements View.OnClickListener, OnChartValueSelectedListener {
     public final int step;
     public final WeeklyXpChartView view;
 
@@ -29,5 +34,16 @@ public final class WeeklyXpStepListener implements View.OnClickListener {
                 return;
             }
         }
+    }
+
+    @Override
+    public final void onValueSelected(Entry entry, int dataSetIndex, Highlight highlight) {
+        view.selectDay(highlight.xIndex);
+    }
+
+    // A tap beside the line keeps the day already shown highlighted.
+    @Override
+    public final void onNothingSelected() {
+        view.selectDay(view.selectedIndex);
     }
 }

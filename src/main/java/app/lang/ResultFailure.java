@@ -1,6 +1,7 @@
 package app.lang;
 
 import java.io.Serializable;
+import kotlin.Result.Failure;
 
 /**
  * Abstract, so it cannot be instantiated directly.

@@ -12,53 +12,79 @@ public final class ExamViewModel extends ViewModel {
 
     public final MutableLiveData matches = new MutableLiveData();
     public final MutableLiveData details = new MutableLiveData();
-    public final MutableLiveData events = new MutableLiveData();
+    public final MutableLiveData exams = new MutableLiveData();
     public final MutableLiveData lineups = new MutableLiveData();
     public final MutableLiveData loading = new MutableLiveData(Boolean.FALSE);
-    public final MutableLiveData error = new MutableLiveData();
+    public final MutableLiveData errorMessage = new MutableLiveData();
     public boolean hasLive;
     public String league;
     public String country;
     public String season;
     public String round;
-    public String searchText = "";
+    public String phoneText = "";
     public boolean showAll;
-    public HomeRepository api;
+    public HomeRepository repository;
     public boolean refreshing;
     public String quartet;
     public String department;
     public String examName;
-    public String firstKey;
-    public String secondKey;
+    public String selectedFieldKey;
+    public String selectedGradeKey;
     public int requestCounter;
+    // The onboarding screens observe the one error message under these names.
+    public final MutableLiveData message = errorMessage;
+    public final MutableLiveData fieldsMessage = errorMessage;
+    public final MutableLiveData academicFields = new MutableLiveData();
+    public final MutableLiveData gradeLevels = new MutableLiveData();
+    public String selectedExamKey;
+    public String firstName;
+    public String lastName;
+    public String firstEntry;
+    public String secondEntry;
+    public String signupPrimaryData;
+    public String signupSecondaryData;
+    public String identityChallengeId;
+    public String verificationToken;
+    public boolean autoFilled;
+    public String lastAutoFilled;
+    public boolean inputVisible;
+    public boolean referralEnabled;
+    public boolean referralEdited;
+    public boolean referralRetryPending;
+    public String referralText = "";
+    public String appliedReferralCode;
+    public Object appliedReferralInfo;
+    public String appliedCode;
+    public String appliedSource;
+    public boolean submitting;
 
     /**
      * Does nothing unless api and both keys are set. setValue requires the main thread, so this
      * must be called there.
      */
-    public void fetchData() {
+    public void loadExams() {
         HomeRepository api;
-        if (this.api == null) return;
-        String keyA = this.firstKey;
+        if (this.repository == null) return;
+        String keyA = this.selectedFieldKey;
         if (keyA == null) return;
-        String keyB = this.secondKey;
+        String keyB = this.selectedGradeKey;
         if (keyB == null) return;
 
         // the counter lets a late response see that a newer request replaced it
         int v = ++this.requestCounter;
         // Old error and events are cleared and loading is shown before the request, so stale data
         // is not displayed while waiting.
-        this.error.setValue(null);
+        this.errorMessage.setValue(null);
         this.loading.setValue(Boolean.TRUE);
-        this.events.setValue(new ArrayList());
+        this.exams.setValue(new ArrayList());
 
-        api = this.api;
+        api = this.repository;
 
         // Snapshots the counter and keys so the callback can compare them with the values current
         // when it runs.
         ExamViewModelHolder holder = new ExamViewModelHolder(this, v, keyA, keyB);
 
-        api.api.getExamMatches(keyA, keyB)
+        api.api.getExamAvailability(keyA, keyB)
                .enqueue(new ExamAvailabilityCallback(holder));
     }
 }

@@ -20,7 +20,7 @@ public final class ExamViewModelHolder {
     public boolean matches() {
         ExamViewModel vm = this.owner;
         return this.version == vm.requestCounter &&
-               this.keyA.equals(vm.firstKey) &&
-               this.keyB.equals(vm.secondKey);
+               this.keyA.equals(vm.selectedFieldKey) &&
+               this.keyB.equals(vm.selectedGradeKey);
     }
 }

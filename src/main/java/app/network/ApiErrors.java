@@ -1,6 +1,6 @@
 package app.network;
 
-import U4.n_2;
+import com.google.gson.Gson;
 
 import com.fenlenor.android.model.ApiErrorEnvelope;
 
@@ -11,7 +11,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 public abstract class ApiErrors {
-    public static final n_2 gson = new n_2();
+    public static final Gson gson = new Gson();
 
     /**
      * Maps known server error codes to fixed Persian messages; unknown codes, a missing envelope
@@ -69,7 +69,7 @@ public abstract class ApiErrors {
             return null;
         }
         try {
-            return (ApiErrorEnvelope) gson.c(ApiErrorEnvelope.class, body.string());
+            return (ApiErrorEnvelope) gson.fromJson(body.string(), ApiErrorEnvelope.class);
         } catch (final IOException | RuntimeException ignored) {
             return null;
         }

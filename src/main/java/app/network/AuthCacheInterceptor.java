@@ -52,10 +52,10 @@ public final class AuthCacheInterceptor implements Interceptor {
             }
             default: {
                 Request request = chain.request();
-                String revision = StudentSession.getProfileRevision(context);
+                String revision = StudentSession.getProfileCacheRevision(context);
                 // Adding the profile revision to the URL gives each revision its own cache entry;
                 // a missing revision becomes "0".
-                if ("GET".equalsIgnoreCase(request.method()) && UserApiPaths.isProfilePath(request.url().encodedPath())) {
+                if ("GET".equalsIgnoreCase(request.method()) && UserApiPaths.isUserApiPath(request.url().encodedPath())) {
                     request = request.newBuilder()
                             .url(request.url().newBuilder()
                                     .setQueryParameter("_profile_revision", revision == null ? "0" : revision)
@@ -90,7 +90,7 @@ public final class AuthCacheInterceptor implements Interceptor {
                     }
                 }
                 // Online profile GETs skip the cache, so fresh data overrides what was cached.
-                if ("GET".equalsIgnoreCase(request.method()) && UserApiPaths.isProfilePath(request.url().encodedPath())) {
+                if ("GET".equalsIgnoreCase(request.method()) && UserApiPaths.isUserApiPath(request.url().encodedPath())) {
                     request = request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build();
                 }
                 return chain.proceed(request);

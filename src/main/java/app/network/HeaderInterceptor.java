@@ -33,7 +33,8 @@ public final class HeaderInterceptor implements Interceptor {
                 return response;
             }
             default:
-                return ir.dorravo.o.c_2.a(chain);
+                // Only modes 0 and 1 are created; any other passes the request through unchanged.
+                return chain.proceed(chain.request());
         }
     }
 }

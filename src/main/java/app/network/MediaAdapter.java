@@ -1,59 +1,61 @@
 package app.network;
 
-import U4.C_2;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
-import c5.a_2;
-import c5.b_2;
+import java.io.IOException;
 
 import com.fenlenor.android.model.PracticeModels;
 
-public final class MediaAdapter extends C_2 {
+public final class MediaAdapter extends TypeAdapter {
     @Override
-    public final void write(final b_2 out, final Object value) {
+    public final void write(final JsonWriter out, final Object value) throws IOException {
         // Writes null as JSON null; otherwise always an object with both fields, even when they
         // are null.
         PracticeModels.Media media = (PracticeModels.Media) value;
         if (media == null) {
-            out.m();
+            out.nullValue();
         } else {
-            out.d0();
-            out.j("url").V0(media.url);
-            out.j("alt").V0(media.alt);
-            out.N0();
+            out.beginObject();
+            out.name("url").value(media.url);
+            out.name("alt").value(media.alt);
+            out.endObject();
         }
     }
 
     @Override
-    public final Object read(final a_2 in) {
+    public final Object read(final JsonReader in) throws IOException {
         PracticeModels.Media media = null;
-        // Token codes: 9 = null, 6 = string, 3 = begin object
-        switch (in.V0()) {
-            case 9:
-                in.C0();
+        // A media value arrives as null, a bare url string or an object
+        switch (in.peek()) {
+            case NULL:
+                in.nextNull();
                 break;
-            case 6:
+            case STRING:
                 media = new PracticeModels.Media();
-                media.url = in.q();
+                media.url = in.nextString();
                 break;
-            case 3:
+            case BEGIN_OBJECT:
                 media = new PracticeModels.Media();
-                in.d0();
+                in.beginObject();
                 while (in.hasNext()) {
-                    final String name = in.G0();
+                    final String name = in.nextName();
                     // Null members are skipped, leaving the field at its default.
-                    if (in.V0() == 9) {
-                        in.C0();
+                    if (in.peek() == JsonToken.NULL) {
+                        in.nextNull();
                         continue;
                     }
-                    if ("url".equals(name)) media.url = in.q();
-                    else if ("alt".equals(name)) media.alt = in.q();
-                    else in.z();
+                    if ("url".equals(name)) media.url = in.nextString();
+                    else if ("alt".equals(name)) media.alt = in.nextString();
+                    else in.skipValue();
                 }
-                in.N0();
+                in.endObject();
                 break;
             // Any other token is skipped and null is returned rather than throwing.
             default:
-                in.z();
+                in.skipValue();
                 break;
         }
         return media;

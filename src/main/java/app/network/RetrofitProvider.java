@@ -1,7 +1,7 @@
 package app.network;
 
-import U4.n_2;
-import U4.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import android.content.Context;
 
@@ -27,7 +27,8 @@ public abstract class RetrofitProvider {
      */
     public static synchronized Retrofit getRetrofit(Context context) {
         Context appContext = context.getApplicationContext();
-        String targetBase = "https://api.learning-service.example/api/v1/user/";
+        // "fenlenor.server" points the app at another server (the loopback stand-in); unset, the real one.
+        String targetBase = System.getProperty("fenlenor.server", "https://api.learning-service.example/api/v1/user/");
         if (retrofit != null && baseUrl != null && baseUrl.equals(targetBase)) {
             return retrofit;
         }
@@ -51,10 +52,10 @@ public abstract class RetrofitProvider {
                 .callTimeout(30, TimeUnit.SECONDS)
                 .build();
 
-        o_2 builder = new o_2();
+        GsonBuilder builder = new GsonBuilder();
         // Registers MediaAdapter so a media field can arrive as either a string or an object.
-        builder.b(new MediaAdapter());
-        n_2 customGson = builder.a();
+        builder.registerTypeAdapter(com.fenlenor.android.model.PracticeModels.Media.class, new MediaAdapter());
+        Gson customGson = builder.create();
 
         retrofit = new Retrofit.Builder()
                 .baseUrl(targetBase)

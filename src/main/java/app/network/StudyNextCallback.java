@@ -1,10 +1,10 @@
 package app.network;
 
-import U4.n_2;
-import U4.q_2;
-import U4.u_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenlenor.android.model.ApiError;
 import com.fenlenor.android.model.ApiErrorEnvelope;
@@ -21,10 +21,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public final class StudyNextCallback implements Callback<ApiResponse<StudyModels.StudyNext>> {
-    public static final n_2 gson = new n_2();
-    public final z_2 callback;
+    public static final Gson gson = new Gson();
+    public final MutableLiveData callback;
 
-    public StudyNextCallback(final z_2 callback) {
+    public StudyNextCallback(final MutableLiveData callback) {
         this.callback = callback;
     }
 
@@ -34,7 +34,7 @@ public final class StudyNextCallback implements Callback<ApiResponse<StudyModels
         final ApiResponse<StudyModels.StudyNext> body = response.body();
         // Success requires both HTTP success and a successful envelope with non-null data.
         if (response.isSuccessful() && body != null && body.isSuccessful() && body.data != null) {
-            this.callback.i(StudyRequestResult.success(body.data));
+            this.callback.setValue(StudyRequestResult.success(body.data));
             return;
         }
         // The error body is parsed only when the decoded body carries no error of its own.
@@ -55,18 +55,18 @@ public final class StudyNextCallback implements Callback<ApiResponse<StudyModels
             try {
                 // Turn the details map into a JSON tree and read it back as a CurrentSession
                 final Map<String, Object> details = error.details;
-                final X4.n_2 treeWriter = new X4.n_2();
-                gson.k(details, details.getClass(), treeWriter);
-                final q_2 tree = treeWriter.Y0();
+                final com.google.gson.internal.bind.JsonTreeWriter treeWriter = new com.google.gson.internal.bind.JsonTreeWriter();
+                gson.toJson(details, details.getClass(), treeWriter);
+                final JsonElement tree = treeWriter.get();
                 final Object parsed = tree == null
                         ? null
-                        : gson.b(new X4.l_2(tree), new b5.a_2<>(LearningPathModels.CurrentSession.class));
-                activeSession = (LearningPathModels.CurrentSession) W4.d_2.m(LearningPathModels.CurrentSession.class)
+                        : gson.fromJson(new com.google.gson.internal.bind.JsonTreeReader(tree), com.google.gson.reflect.TypeToken.get(LearningPathModels.CurrentSession.class));
+                activeSession = (LearningPathModels.CurrentSession) com.google.gson.internal.Primitives.wrap(LearningPathModels.CurrentSession.class)
                         .cast(parsed);
             } catch (final RuntimeException ignored) {
             }
         }
-        this.callback.i(StudyRequestResult.httpFailure(
+        this.callback.setValue(StudyRequestResult.httpFailure(
                 statusCode,
                 errorCode,
                 activeSession));
@@ -78,9 +78,9 @@ public final class StudyNextCallback implements Callback<ApiResponse<StudyModels
         if (call.isCanceled()) {
             return;
         }
-        // The u_2 and c5.c_2 failures, and non-IO errors, are reported as 502; other IOExceptions
+        // JSON parse failures (JsonParseException, MalformedJsonException), and non-IO errors, are reported as 502; other IOExceptions
         // count as network failures.
-        this.callback.i(t instanceof u_2 || t instanceof c5.c_2
+        this.callback.setValue(t instanceof JsonParseException || t instanceof com.google.gson.stream.MalformedJsonException
                 ? StudyRequestResult.httpFailure(502, null)
                 : t instanceof IOException ? StudyRequestResult.networkFailure() : StudyRequestResult.httpFailure(502, null));
     }

@@ -30,8 +30,8 @@ import support.ModelProvider;
 
 import ui.FragmentAcademicFieldsBinding;
 
-import viewmodel.AcademicFieldsHolder;
-import viewmodel.ExamViewModel;
+import app.match.AcademicFieldsHolder;
+import app.match.ExamViewModel;
 
 import views.ViewFinder;
 

@@ -29,7 +29,7 @@ import app.api.callback.HomeRepository;
 
 import support.ModelProvider;
 
-import viewmodel.ExamViewModel;
+import app.match.ExamViewModel;
 
 import views.ViewFinder;
 

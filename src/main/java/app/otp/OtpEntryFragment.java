@@ -4,7 +4,7 @@ import app.home.AvatarUploadHolder;
 
 import compat.ContextDrawables;
 
-import viewmodels.ExamViewModel;
+import app.match.ExamViewModel;
 
 import views.ViewFinder;
 

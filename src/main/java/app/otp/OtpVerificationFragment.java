@@ -24,7 +24,7 @@ import app.handlers.ControllerRef;
 import app.handlers.MultiTextWatcher;
 import app.text.TextBuffer;
 import app.timer.ClickOnceState;
-import app.viewmodel.ExamViewModel;
+import app.match.ExamViewModel;
 
 import com.fenlenor.android.util.AppUtils;
 import com.fenlenor.android.util.SmsCodeRetriever;

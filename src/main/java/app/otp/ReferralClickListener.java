@@ -7,9 +7,9 @@ import app.api.callback.HomeRepository;
 import app.api.callback.ReferralCallback;
 import app.dispatch.TaskRunnable;
 import app.handlers.StatsGridUpdateTask;
-import app.storage.PhoneStorage;
-import app.viewmodel.ExamViewModel;
-import app.widget.MessageToaster;
+import storage.PhoneStorage;
+import app.match.ExamViewModel;
+import app.toast.MessageToaster;
 
 import com.fenlenor.android.util.AppUtils;
 
@@ -70,8 +70,8 @@ implements View.OnClickListener {
                             if (!referralCode.isEmpty() && normalizedReferralCode == null) {
                                 fragment.showErrorMessage(2131952374);
                             } else {
-                                String storedReferralCode = AppUtils.normalizeReferralCode(PhoneStorage.getStoredReferralCode(appContext));
-                                String storedReferralCodeSource = PhoneStorage.getStoredReferralSource(appContext);
+                                String storedReferralCode = AppUtils.normalizeReferralCode(PhoneStorage.getPendingReferralCode(appContext));
+                                String storedReferralCodeSource = PhoneStorage.getPendingReferralSource(appContext);
                                 // The source is "deep_link" only when the code matches the stored
                                 // one and that stored one wasn't entered manually; otherwise it is
                                 // "manual_code".

@@ -15,7 +15,7 @@ import focus.FocusChangeListener;
 
 import compat.ElevationHelper;
 
-import viewmodels.ExamViewModel;
+import app.match.ExamViewModel;
 
 import views.ViewFinder;
 
@@ -176,8 +176,8 @@ public class ReferralCodeFragment extends Fragment {
       Context context = this.T();
       // Both sides of the comparison below are normalized, so codes that differ only in form count
       // as equal.
-      String storedPhone = AppUtils.normalizeReferralCode(PhoneStorage.getStoredCode(context));
-      String inputMode = PhoneStorage.getCodeSource(context);
+      String storedPhone = AppUtils.normalizeReferralCode(PhoneStorage.getPendingReferralCode(context));
+      String inputMode = PhoneStorage.getPendingReferralSource(context);
       String currentInput = this.viewModel.phoneText;
       boolean autoFilled = this.viewModel.autoFilled;
       String lastAutoFilled = this.viewModel.lastAutoFilled;
@@ -229,7 +229,7 @@ public class ReferralCodeFragment extends Fragment {
       if (this.viewModel.inputVisible) {
          this.showPhoneInput();
          this.setPhoneText(this.viewModel.phoneText);
-         String storedPhone = AppUtils.normalizeReferralCode(PhoneStorage.getStoredCode(this.T()));
+         String storedPhone = AppUtils.normalizeReferralCode(PhoneStorage.getPendingReferralCode(this.T()));
          // The confirmation style is used only when the shown code equals the stored one and the
          // user entered it, not autofill. Every other case, including empty text, gets the other
          // message and color.

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import androidx.work.impl.WorkDatabase;
 
-import app.config.WorkConfig;
-import app.core.InstanceProvider;
-import app.core.WorkSpecEntry;
-import app.executor.TaskExecutor;
+import androidx.work.Configuration;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.foreground.ForegroundProcessor;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 import app.handlers.StatsGridUpdateTask;
-import app.processor.WorkProcessor;
 import app.session.StudentSession;
-import app.storage.PhoneStorage;
+import storage.PhoneStorage;
 
 import com.fenlenor.android.data.TaggedHolder;
 
@@ -88,8 +88,8 @@ public final class ReferralResultHandler {
         this.fragment = fourthText;
     }
 
-    public ReferralResultHandler(Context context, WorkConfig gridSlice, TaskExecutor centerWeight, WorkProcessor arcLength, WorkDatabase workDatabase, WorkSpecEntry workSpec, ArrayList params) {
-        this.fragment = new InstanceProvider(11);
+    public ReferralResultHandler(Context context, Configuration gridSlice, TaskExecutor centerWeight, ForegroundProcessor arcLength, WorkDatabase workDatabase, WorkSpec workSpec, ArrayList params) {
+        this.fragment = new WorkerParameters.RuntimeExtras();
         this.context = context.getApplicationContext();
         this.trigger = centerWeight;
         this.phone = arcLength;
@@ -117,7 +117,7 @@ public final class ReferralResultHandler {
             rcf.viewModel.appliedReferralCode = null;
             rcf.viewModel.appliedReferralInfo = null;
             rcf.viewModel.referralRetryPending = false;
-            PhoneStorage.clearStoredReferral(appContext);
+            PhoneStorage.clearPendingReferral(appContext);
             StudentSession.saveSignupReferralNotice(appContext, "referral_program_paused");
             rcf.viewModel.referralText = "";
             rcf.viewModel.referralEnabled = false;
@@ -152,11 +152,11 @@ public final class ReferralResultHandler {
             // The stored code is cleared only when the rejected code is the stored one, so a bad
             // typed code leaves a valid stored one in place.
             if (submittedReferral != null && submittedReferral.equals((String)this.fallbackCode)) {
-                PhoneStorage.clearStoredReferral(appContext);
+                PhoneStorage.clearPendingReferral(appContext);
             }
         } else if (localFallbackForUnreachableReferral) {
             ReferralCodeFragment.trackReferralSubmitted(referralSource, "deferred", errorCode, httpStatusCode);
-            PhoneStorage.storeReferral(appContext, submittedReferral, referralSource, false);
+            PhoneStorage.savePendingReferral(appContext, submittedReferral, referralSource, false);
         } else {
             ReferralCodeFragment.trackReferralSubmitted(referralSource, "retry_needed", errorCode, httpStatusCode);
         }

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import app.analytics.PhoneValidator;
 import app.compat.ContextDrawables;
-import app.viewmodel.ExamViewModel;
+import app.match.ExamViewModel;
 
 /**
  * Mode 0 watches the phone field and any other mode watches the referral field.

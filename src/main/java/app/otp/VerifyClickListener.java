@@ -12,9 +12,9 @@ import app.bridge.AdapterHost;
 
 import com.fenlenor.android.model.VerifyOtpRequest;
 
-import messages.MessageToaster;
+import app.toast.MessageToaster;
 
-import viewmodels.ExamViewModel;
+import app.match.ExamViewModel;
 
 /**
  * When action is 0, a tap submits the entered code. Any other value goes back.

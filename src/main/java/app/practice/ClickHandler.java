@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenlenor.android.util.AppUtils;
 import com.fenlenor.android.util.PendingStudyAnswer;
@@ -72,11 +72,11 @@ public final class ClickHandler implements View.OnClickListener {
                 if (opt < btns.length) {
 
                     btns[opt].setBackground(
-                            fragment.q().getDrawable(2131230989)
+                            fragment.getResources().getDrawable(2131230989)
                     );
 
                     btns[opt].setTextColor(
-                            fragment.q().getColor(2131099687)
+                            fragment.getResources().getColor(2131099687)
                     );
 
                 }
@@ -98,12 +98,12 @@ public final class ClickHandler implements View.OnClickListener {
                 fragment.submitPendingAnswer();
                 break;
             case 2:
-                fragment.S().finish();
+                fragment.requireActivity().finish();
                 break;
             case 3:
                 if (fragment.checkSessionOwner() && fragment.session != null && fragment.question != null) {
-                    z_2 liveData = new z_2();
-                    liveData.e(fragment.t(), new FragmentObserver(fragment, 2));
+                    MutableLiveData liveData = new MutableLiveData();
+                    liveData.observe(fragment.getViewLifecycleOwner(), new FragmentObserver(fragment, 2));
 
                     HomeRepository repository = fragment.repository;
                     String sessionId = fragment.session.practice_session_id;
@@ -129,11 +129,11 @@ public final class ClickHandler implements View.OnClickListener {
                 if (fragment.checkSessionOwner() && !fragment.requestInFlight && fragment.pendingAnswer == null) {
                     if (fragment.sessionComplete) {
                         if (fragment.reviewMode) {
-                            Context ctx = fragment.T();
+                            Context ctx = fragment.requireContext();
                             new MessageToaster(ctx, "مرورت تمام شد 🎉", 0, 4).show();
-                            fragment.S().finish();
+                            fragment.requireActivity().finish();
                         } else {
-                            ExamActivity activity = (ExamActivity) fragment.S();
+                            ExamActivity activity = (ExamActivity) fragment.requireActivity();
                             String sessionId = fragment.session.practice_session_id;
                             SessionLoadingFragment loadingFrag = new SessionLoadingFragment();
 
@@ -144,9 +144,9 @@ public final class ClickHandler implements View.OnClickListener {
                             activity.showFragment(loadingFrag, true);
                         }
                     } else if (fragment.correctStreak == 3) {
-                        ((ExamActivity) fragment.S()).showFragment(new LoadingFragment(), true);
+                        ((ExamActivity) fragment.requireActivity()).showFragment(new LoadingFragment(), true);
                     } else if (fragment.correctStreak == 6) {
-                        ((ExamActivity) fragment.S()).showFragment(new SplashFragment(), true);
+                        ((ExamActivity) fragment.requireActivity()).showFragment(new SplashFragment(), true);
                     } else {
                         fragment.showNextQuestion();
                     }

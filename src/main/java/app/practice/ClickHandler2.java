@@ -19,10 +19,10 @@ public final class ClickHandler2 implements View.OnClickListener {
         SessionLoadingFragment sessionLoadingFragment = this.fragment;
         switch (kind) {
             case 0:
-                ((ExamActivity) sessionLoadingFragment.S()).showFragment(new PracticeFragment(), false);
+                ((ExamActivity) sessionLoadingFragment.requireActivity()).showFragment(new PracticeFragment(), false);
                 return;
             default:
-                sessionLoadingFragment.S().finish();
+                sessionLoadingFragment.requireActivity().finish();
                 return;
         }
     }

@@ -18,10 +18,10 @@ public final class ErrorDisplayTask implements Runnable {
         String sessionId = this.sessionId;
         switch (kind) {
             case 0:
-                practiceFragment.resumeSession(sessionId);
+                practiceFragment.loadSession(sessionId);
                 return;
             default:
-                practiceFragment.resumeSession(sessionId);
+                practiceFragment.loadSession(sessionId);
                 return;
         }
     }

@@ -17,23 +17,23 @@ public final class FragmentActions implements Runnable {
         switch (action) {
             case 0:
                 if (fragment.session != null && fragment.session.practice_session_id != null) {
-                    fragment.resumeSession(fragment.session.practice_session_id);
+                    fragment.loadSession(fragment.session.practice_session_id);
                 } else {
-                    fragment.S().finish();
+                    fragment.requireActivity().finish();
                 }
                 break;
             case 1:
-                fragment.S().finish();
+                fragment.requireActivity().finish();
                 break;
             case 2:
                 fragment.submitPendingAnswer();
                 break;
             case 3:
-                fragment.S().finish();
+                fragment.requireActivity().finish();
                 break;
             case 4:
-                if (fragment.w())
-                    fragment.S().finish();
+                if (fragment.isAdded())
+                    fragment.requireActivity().finish();
                 break;
             case 5:
                 fragment.startNewSession();
@@ -43,7 +43,7 @@ public final class FragmentActions implements Runnable {
                     fragment.binding.scrollView.smoothScrollTo(0, 0);
                 break;
             case 7:
-                fragment.S().finish();
+                fragment.requireActivity().finish();
                 break;
             case 8:
                 fragment.submitAnswer();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import common.DelayedRunnable;
+import tasks.DelayedRunnable;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -35,7 +35,7 @@ public class LoadingFragment extends Fragment {
             if (message != null) {
                 binding = new ApiCallback((RelativeLayout) view, lottie, message);
                 lottie.setAnimation("basket.json"); // اسم فایل json داخل assets
-                Animation shake = AnimationUtils.loadAnimation(T(), 2130772015);
+                Animation shake = AnimationUtils.loadAnimation(requireContext(), com.fenlenor.android.R.anim.shake);
                 ((TextView) binding.message).startAnimation(shake);
 
                 ((TextView) binding.message).setVisibility(View.VISIBLE);

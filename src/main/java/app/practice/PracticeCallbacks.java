@@ -1,6 +1,6 @@
 package app.practice;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenlenor.android.data.CacheHelper;
 import com.fenlenor.android.util.SubmitCallback;
@@ -16,21 +16,21 @@ public final class PracticeCallbacks implements StudyActionListener, SubmitCallb
   }
 
   @Override
-  public void requestSession(
+  public void submit(
       String title,
       String content,
       String email,
       String imageResId,
       String subjectId,
-      z_2 reportedId) {
+      MutableLiveData reportedId) {
     fragment.repository.reportIssue(title, content, email, imageResId, subjectId, reportedId);
   }
 
   @Override
-  public void showCatalogDialog(CacheHelper choice) {
-    if (!fragment.w())
+  public void onAction(CacheHelper choice) {
+    if (!fragment.isAdded())
       return;
 
-    HeartsDialogs.handleChoiceAction(fragment.S(), choice);
+    HeartsDialogs.handleChoiceAction(fragment.requireActivity(), choice);
   }
 }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenlenor.android.data.RecoveryTask;
 import com.fenlenor.android.model.StudyModels;
@@ -88,8 +88,8 @@ public final class PracticeClickListener implements View.OnClickListener {
                     // option list longer than four with a selection past the fourth would go past
                     // the end of this array.
                     buttons[selected].setBackground(
-                            fragment.q().getDrawable(2131230989));
-                    buttons[selected].setTextColor(fragment.q().getColor(2131099687));
+                            fragment.getResources().getDrawable(2131230989));
+                    buttons[selected].setTextColor(fragment.getResources().getColor(2131099687));
                     final String selectedKey = fragment.question.options.get(selected).key;
                     final long elapsedMs =
                             SystemClock.elapsedRealtime() - fragment.startedAtMs;
@@ -180,11 +180,11 @@ public final class PracticeClickListener implements View.OnClickListener {
                     fragment.binding.contentLayout.setVisibility(View.VISIBLE);
                     fragment.binding.successAnimation.setAnimation(animation);
                     fragment.binding.successAnimation.setRepeatCount(0);
-                    fragment.binding.successAnimation.g();
+                    fragment.binding.successAnimation.playAnimation();
                     fragment.binding.titleText.setVisibility(View.VISIBLE);
                     fragment.binding.titleText.startAnimation(
                             AnimationUtils.loadAnimation(
-                                    fragment.T(), 2130772015));
+                                    fragment.requireContext(), 2130772015));
                     // Move on once the celebration has been shown.
                     new Handler(Looper.getMainLooper())
                             .postDelayed(
@@ -214,9 +214,9 @@ public final class PracticeClickListener implements View.OnClickListener {
                     // duplicate hint calls; the result observer is responsible for handling the
                     // reply.
                     fragment.binding.negativeButton.setEnabled(false);
-                    final z_2 hintLiveData;
-                    hintLiveData = new z_2();
-                    hintLiveData.e(fragment.t(), new StudyResultObserver(fragment, 5));
+                    final MutableLiveData hintLiveData;
+                    hintLiveData = new MutableLiveData();
+                    hintLiveData.observe(fragment.getViewLifecycleOwner(), new StudyResultObserver(fragment, 5));
                     final HomeRepository apiService;
                     apiService= fragment.apiService;
                     final String sessionId = fragment.sessionId;
@@ -234,9 +234,9 @@ public final class PracticeClickListener implements View.OnClickListener {
                         && fragment.step != null
                         && fragment.step.concept_key != null) {
                     fragment.binding.neutralButton.setEnabled(false);
-                    final z_2 feedbackLiveData;
-                    feedbackLiveData = new z_2();
-                    feedbackLiveData.e(fragment.t(), new StudyResultObserver(fragment, 4));
+                    final MutableLiveData feedbackLiveData;
+                    feedbackLiveData = new MutableLiveData();
+                    feedbackLiveData.observe(fragment.getViewLifecycleOwner(), new StudyResultObserver(fragment, 4));
                     final HomeRepository apiService;
                     apiService= fragment.apiService;
                     final String conceptKey = fragment.step.concept_key;

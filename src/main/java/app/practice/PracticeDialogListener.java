@@ -3,7 +3,7 @@ package app.practice;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenlenor.android.data.CacheHelper;
 import com.fenlenor.android.util.SubmitCallback;
@@ -23,13 +23,13 @@ public final class PracticeDialogListener implements StudyActionListener, Submit
     }
 
     @Override
-    public void sendSessionRequest(
-            String category, String payload, String device, String version, String code, z_2 live) {
+    public void submit(
+            String category, String payload, String device, String version, String code, MutableLiveData live) {
         fragment.apiService.reportIssue(category, payload, device, version, code, live);
     }
 
     @Override
-    public void onDialogResult(CacheHelper result) {
+    public void onAction(CacheHelper result) {
         final StudyFragment fragment = this.fragment;
         switch (mode) {
             case 0:
@@ -55,13 +55,13 @@ public final class PracticeDialogListener implements StudyActionListener, Submit
                     case "continue_session":
                         final String activeId =
                                 extras.getString("study_session_id");
-                        if (fragment.binding == null || !fragment.w()) {
+                        if (fragment.binding == null || !fragment.isAdded()) {
                             return;
                         }
                         // A missing or blank session id leaves nothing to continue, so the screen
                         // closes.
                         if (!StudyFragment.isNotBlank(activeId)) {
-                            fragment.S().finish();
+                            fragment.requireActivity().finish();
                             return;
                         }
                         // The creation count is captured so the loaded session is applied only if
@@ -79,25 +79,25 @@ public final class PracticeDialogListener implements StudyActionListener, Submit
                         // The flag is also written to the arguments so a recreated fragment keeps
                         // replacing the active session.
                         fragment.replaceActive = true;
-                        if (fragment.f != null) {
-                            fragment.f.putBoolean("replace_active", true);
+                        if (fragment.getArguments() != null) {
+                            fragment.getArguments().putBoolean("replace_active", true);
                         }
                         fragment.startLearningSession();
                         return;
                     case "open_home":
-                        if (fragment.w()) {
+                        if (fragment.isAdded()) {
                             fragment.Y(
-                                    new Intent(fragment.T(), MainActivity.class)
+                                    new Intent(fragment.requireContext(), MainActivity.class)
                                             .addFlags(
                                                     Intent.FLAG_ACTIVITY_CLEAR_TOP
                                                             | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                                             .putExtra("deep_link", "fenlenor://home"));
-                            fragment.S().finish();
+                            fragment.requireActivity().finish();
                         }
                         return;
                     default:
-                        if (fragment.w()) {
-                            fragment.S().finish();
+                        if (fragment.isAdded()) {
+                            fragment.requireActivity().finish();
                         }
                         return;
                 }
@@ -105,8 +105,8 @@ public final class PracticeDialogListener implements StudyActionListener, Submit
             // 1.
             case 1:
                 
-                if ("leave".equals(((String) result.value)) && fragment.w()) {
-                    fragment.S().finish();
+                if ("leave".equals(((String) result.value)) && fragment.isAdded()) {
+                    fragment.requireActivity().finish();
                 }
                 return;
             case 2:
@@ -117,14 +117,14 @@ public final class PracticeDialogListener implements StudyActionListener, Submit
                     if (!fragment.answerInFlight) {
                         fragment.submitPendingAnswer();
                     }
-                } else if ("leave".equals(decision) && fragment.w()) {
-                    fragment.S().finish();
+                } else if ("leave".equals(decision) && fragment.isAdded()) {
+                    fragment.requireActivity().finish();
                 }
                 return;
             default:
                 
-                if (fragment.w()) {
-                    HeartsDialogs.handleChoiceAction(fragment.S(), result);
+                if (fragment.isAdded()) {
+                    HeartsDialogs.handleChoiceAction(fragment.requireActivity(), result);
                 }
                 return;
         }

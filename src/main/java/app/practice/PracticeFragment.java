@@ -17,7 +17,7 @@ import app.api.callback.ReviewToPracticeMapper;
 
 import app.otp.ReportListenerWrapper;
 
-import events.EventBus;
+import app.events.EventBus;
 
 import api.ApiService;
 
@@ -110,24 +110,24 @@ public class PracticeFragment extends Fragment {
         final int requestGeneration = ++generation;
         requestInFlight = false;
         binding      = DialogLayoutBinding.inflate(inflater);
-        repository   = new HomeRepository(T());
-        localStore   = new OfflineRepository(T());
-        reviewMode   = f != null && f.getBoolean("review_mode", false);
-        studyStore   = new FaqBinding(T(), reviewMode ? "review" : "practice");
+        repository   = new HomeRepository(requireContext());
+        localStore   = new OfflineRepository(requireContext());
+        reviewMode   = getArguments() != null && getArguments().getBoolean("review_mode", false);
+        studyStore   = new FaqBinding(requireContext(), reviewMode ? "review" : "practice");
         // A screen kept for a different non-blank owner drops its session, question and pending
         // answer and closes before any view wiring runs.
         if (ownerKey != null && !AppUtils.isSameNonBlank(ownerKey, (String) studyStore.owner)) {
             session = null;
             question = null;
             pendingAnswer = null;
-            S().finish();
+            requireActivity().finish();
             return binding.root;
         }
         ownerKey = (String) studyStore.owner;
-        focusConcept = f != null ? f.getString("focus_concept_key") : null;
+        focusConcept = getArguments() != null ? getArguments().getString("focus_concept_key") : null;
         AppUtils.addTopInset(binding.topContainer);
         AppUtils.addBottomInset(binding.bottomContainer);
-        AppUtils.styleDemiBoldButtonPrimary(binding.primaryButton, T());
+        AppUtils.styleDemiBoldButtonPrimary(binding.primaryButton, requireContext());
         binding.closeButton.setOnClickListener(new ClickHandler(this, 2));
 
         binding.skipButton.setOnClickListener(new ClickHandler(this, 3));
@@ -138,21 +138,21 @@ public class PracticeFragment extends Fragment {
         binding.primaryButton.setOnClickListener(new ClickHandler(this, 5));
 
         // Build feedback layout programmatically
-        feedbackLayout = new LinearLayout(T());
+        feedbackLayout = new LinearLayout(requireContext());
         feedbackLayout.setOrientation(LinearLayout.VERTICAL);
         // The feedback block is laid out right to left with right-aligned text.
         feedbackLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         feedbackLayout.setPadding(16, 12, 16, 12);
         feedbackLayout.setBackgroundColor(-2068);
-        feedbackView = new TextView(T());
+        feedbackView = new TextView(requireContext());
         feedbackView.setTextSize(13.0F);
         feedbackView.setTextColor(-10991047);
         feedbackView.setGravity(Gravity.RIGHT);
         feedbackView.setPadding(12, 8, 12, 8);
         feedbackView.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_POLITE);
-        feedbackView.setTypeface(Typeface.createFromAsset(T().getAssets(), "fonts/BKKRegular.ttf"));
+        feedbackView.setTypeface(Typeface.createFromAsset(requireContext().getAssets(), "fonts/BKKRegular.ttf"));
         feedbackLayout.addView(feedbackView, new LinearLayout.LayoutParams(-1, -2));
-        feedbackButton = new Button(T());
+        feedbackButton = new Button(requireContext());
         feedbackButton.setTextSize(13.0F);
         feedbackButton.setMinHeight((int) (getResources().getDisplayMetrics().density * 48.0F));
         feedbackButton.setAllCaps(false);
@@ -169,7 +169,7 @@ public class PracticeFragment extends Fragment {
         }
 
         if(reviewMode) binding.skipButton.setVisibility(View.GONE);
-        final String initialResumeSession = f != null ? f.getString("resume_session_id") : null;
+        final String initialResumeSession = getArguments() != null ? getArguments().getString("resume_session_id") : null;
 
         // Wire option buttons
         Button[] optBtns = {binding.optionButton1, binding.optionButton2,
@@ -239,7 +239,7 @@ public class PracticeFragment extends Fragment {
             if (recovery != null) { restoreRecovery(recovery, !TextUtils.isEmpty(initialResumeSession)); return; }
             // A resume request with no stored recovery leaves nothing to show, so the record is
             // cleared and the screen closes instead of starting a different session.
-            if (!TextUtils.isEmpty(initialResumeSession)) { studyStore.clearRecovery(initialResumeSession); S().finish(); return; }
+            if (!TextUtils.isEmpty(initialResumeSession)) { studyStore.clearRecovery(initialResumeSession); requireActivity().finish(); return; }
             startNewSession();
         });
         return binding.root;
@@ -262,12 +262,12 @@ public class PracticeFragment extends Fragment {
         // destroyed are not delivered.
         MutableLiveData obs = new MutableLiveData(); obs.observe(getViewLifecycleOwner(), new FragmentObserver(this, 0));
         if (reviewMode) {
-            String homeDecisionId = f == null ? null : f.getString("home_decision_id");
+            String homeDecisionId = getArguments() == null ? null : getArguments().getString("home_decision_id");
             String token = repository.getAuthToken();
             // Review mode needs an auth token; without one a 401 result is posted locally instead
             // of making the call.
             if (token == null) {
-                obs.i(PracticeRequestResult.http(401, "authentication_required"));
+                obs.setValue(PracticeRequestResult.http(401, "authentication_required"));
             } else {
                 repository.api.getReviewDue(10).enqueue(new PracticeReviewCallback(repository, token, obs, homeDecisionId));
             }
@@ -430,7 +430,7 @@ public class PracticeFragment extends Fragment {
             // only for practice.
             if(animateSelected && !reviewMode) {
                 binding.heartAnimation.setAnimation("heart_flying.json");
-                binding.heartAnimation.g();
+                binding.heartAnimation.playAnimation();
             }
             if(!reviewMode) refreshHearts();
         }
@@ -456,7 +456,7 @@ public class PracticeFragment extends Fragment {
         actionPending = true;
         FButton button = binding.actionButton;
         View spinner = binding.actionSpinner;
-        Context context = T();
+        Context context = requireContext();
         AppUtils.styleDemiBoldButtonPrimary(button, context);
         button.setVisibility(View.VISIBLE);
         button.setEnabled(false);
@@ -507,7 +507,7 @@ public class PracticeFragment extends Fragment {
      * Sends the home decision for the current session; the observer is keyed by the session id
      * that was current when the request started.
      */
-    public final void sendHomeDecision() { if(!checkSessionOwner()||requestInFlight||pendingAnswer==null||session==null)return;String id=session.practice_session_id;requestInFlight=true;hideFeedback();showSubmitting();MutableLiveData obs=new MutableLiveData();obs.observe(getViewLifecycleOwner(),new SessionResultObserver(this,id,1));repository.submitVerification(id,reviewMode,f==null?null:f.getString("home_decision_id"),obs);}
+    public final void sendHomeDecision() { if(!checkSessionOwner()||requestInFlight||pendingAnswer==null||session==null)return;String id=session.practice_session_id;requestInFlight=true;hideFeedback();showSubmitting();MutableLiveData obs=new MutableLiveData();obs.observe(getViewLifecycleOwner(),new SessionResultObserver(this,id,1));repository.submitVerification(id,reviewMode,getArguments()==null?null:getArguments().getString("home_decision_id"),obs);}
     /**
      * Builds a recovery record from the current session, question and pending answer; a null
      * session is stored as an empty tree, and the answered count and streak are stored alongside.
@@ -521,7 +521,7 @@ public class PracticeFragment extends Fragment {
         requestInFlight = true;
         MutableLiveData obs = new MutableLiveData();
         obs.observe(getViewLifecycleOwner(), new SessionResultObserver(this, sessionId, 0));
-        repository.submitVerification(sessionId, reviewMode, f == null ? null : f.getString("home_decision_id"), obs);
+        repository.submitVerification(sessionId, reviewMode, getArguments() == null ? null : getArguments().getString("home_decision_id"), obs);
     }
 
     public final void resetOptionStyles() {
@@ -566,7 +566,7 @@ public class PracticeFragment extends Fragment {
     /**
      * Clears all session state and finishes the activity only while it is still attached.
      */
-    public final void exitPractice(){session=null;question=null;pendingAnswer=null;lastResult=null;feedbackAction=null;requestInFlight=false;if(binding!=null){binding.questionContainer.setVisibility(View.GONE);binding.resultContainer.setVisibility(View.GONE);binding.questionWebView.loadData("","text/html","UTF-8");binding.explanationWebView.loadData("","text/html","UTF-8");}if(w())S().finish();}
+    public final void exitPractice(){session=null;question=null;pendingAnswer=null;lastResult=null;feedbackAction=null;requestInFlight=false;if(binding!=null){binding.questionContainer.setVisibility(View.GONE);binding.resultContainer.setVisibility(View.GONE);binding.questionWebView.loadData("","text/html","UTF-8");binding.explanationWebView.loadData("","text/html","UTF-8");}if(isAdded())requireActivity().finish();}
 
     public final void showHeartsEmpty() {
         if(binding == null) return;
@@ -582,15 +582,15 @@ public class PracticeFragment extends Fragment {
         binding.resultContainer.setVisibility(View.GONE);
         refreshHearts();
         repository.scheduleRefresh();
-        showFeedback(r(2131952107)+"\n"+r(2131952103),"\u0628\u0627\u0632\u06af\u0634\u062a \u0628\u0647 \u062e\u0627\u0646\u0647",new FragmentActions(this,4));
+        showFeedback(getString(2131952107)+"\n"+getString(2131952103),"\u0628\u0627\u0632\u06af\u0634\u062a \u0628\u0647 \u062e\u0627\u0646\u0647",new FragmentActions(this,4));
 
         // The dialog is skipped when the fragment is detached, state is saved, or the same dialog
         // is already showing.
-        if(!w() || l().O() || EventBus.isShowing(this, "hearts_empty")) return;
+        if(!isAdded() || l().O() || EventBus.isShowing(this, "hearts_empty")) return;
         HeartWallet wallet = SessionCache.heartWallet;
         // Waiting is offered only for a finite wallet with a valid next refill time.
         boolean canWait = wallet != null && !wallet.isInfinite && TimeUtils.isValid(wallet.nextRefillAt);
-        HeartsDialogs.buildHeartsEmptyDialog(T(), canWait, SessionCache.heartEarnMethods).show(this);
+        HeartsDialogs.buildHeartsEmptyDialog(requireContext(), canWait, SessionCache.heartEarnMethods).show(this);
     }
 
     public final void showFeedback(String message, String actionLabel, Runnable action) {
@@ -617,8 +617,8 @@ public class PracticeFragment extends Fragment {
     public final void setActionEnabled(boolean enabled) {
         binding.actionButton.setVisibility(View.VISIBLE);
         binding.actionButton.setEnabled(enabled);
-        if (enabled) AppUtils.styleDemiBoldButtonPrimary(binding.actionButton, T());
-        else AppUtils.styleRegularButtonPrimary(binding.actionButton, T());
+        if (enabled) AppUtils.styleDemiBoldButtonPrimary(binding.actionButton, requireContext());
+        else AppUtils.styleRegularButtonPrimary(binding.actionButton, requireContext());
     }
 
     public final void setLoading(boolean loading) {
@@ -626,30 +626,30 @@ public class PracticeFragment extends Fragment {
         LottieAnimationView lottie = binding.loadingAnimation;
         if (loading) {
             lottie.setAnimation("loading_circle_color.json");
-            binding.loadingAnimation.f();
-            binding.loadingAnimation.g();
+            binding.loadingAnimation.cancelAnimation();
+            binding.loadingAnimation.playAnimation();
             binding.loadingAnimation.setVisibility(View.VISIBLE);
             binding.contentBackground.setBackground(getResources().getDrawable(2131231342));
             binding.questionContainer.setVisibility(View.GONE);
             binding.skipButton.setVisibility(View.GONE);
             binding.reportButton.setVisibility(View.GONE);
         } else {
-            lottie.b();
+            lottie.pauseAnimation();
             binding.loadingAnimation.setVisibility(View.GONE);
             binding.contentBackground.setBackground(null);
         }
     }
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onResume() {
+        super.onResume();
         if (binding == null || studyStore == null) return;
         if (!checkSessionOwner()) return;
     }
 
     @Override
-    public final void F() {
-        super.F();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Bumping the generation here makes any callback still in flight discard its result once
         // the view is gone.
         generation++;

@@ -6,10 +6,10 @@ import java.util.function.Consumer;
 
 public final class PracticeResultConsumer implements Consumer {
     public final int mode;
-    public final androidx.fragment.app.u_2 target;
+    public final androidx.fragment.app.Fragment target;
     public final int requestId;
 
-    public PracticeResultConsumer(int requestId, int mode, androidx.fragment.app.u_2 target) {
+    public PracticeResultConsumer(int requestId, int mode, androidx.fragment.app.Fragment target) {
         this.mode = mode;
         this.target = target;
         this.requestId = requestId;
@@ -39,13 +39,13 @@ public final class PracticeResultConsumer implements Consumer {
                         // apply them again.
                         if (fragment.homeReplan) {
                             fragment.homeDecisionId = null;
-                            if (fragment.f != null) {
-                                fragment.f.remove("home_decision_id");
+                            if (fragment.getArguments() != null) {
+                                fragment.getArguments().remove("home_decision_id");
                             }
                         }
                         fragment.homeReplan = false;
-                        if (fragment.f != null) {
-                            fragment.f.putBoolean("home_replan", false);
+                        if (fragment.getArguments() != null) {
+                            fragment.getArguments().putBoolean("home_replan", false);
                         }
                         fragment.restoreRecovery(snapshot, true);
                     } else {

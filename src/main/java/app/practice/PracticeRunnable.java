@@ -30,8 +30,8 @@ public final class PracticeRunnable implements Runnable {
                 fragment.submitPendingAnswer();
                 return;
             case 3:
-                if (fragment.w()) {
-                fragment.S().finish();}
+                if (fragment.isAdded()) {
+                fragment.requireActivity().finish();}
                 return;
             case 4:
                 // The binding is checked because the scroll may be posted after the view has been
@@ -46,7 +46,7 @@ public final class PracticeRunnable implements Runnable {
                 return;
             case 6:
                 
-                fragment.S().finish();
+                fragment.requireActivity().finish();
                 return;
             case 7:
                 StudyFragment.startSession(fragment);
@@ -56,8 +56,8 @@ public final class PracticeRunnable implements Runnable {
                 fragment.completeWorkedExample();
                 return;
             default:
-                if (fragment.w()) {
-                fragment.S().finish();}
+                if (fragment.isAdded()) {
+                fragment.requireActivity().finish();}
                 return;
         }
     }

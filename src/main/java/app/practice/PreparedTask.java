@@ -144,7 +144,7 @@ public final class PreparedTask implements Runnable {
             case 2:
                 ContactsFragment fragment3 = (ContactsFragment) target;
                 // Drops the result when the view is gone or a newer load has started.
-                if (fragment3.binding != null && fragment3.w() && index == fragment3.loadAttempt) {
+                if (fragment3.binding != null && fragment3.isAdded() && index == fragment3.loadAttempt) {
                     // A failure shows a retry state and leaves the existing contact list
                     // untouched.
                     if (((Throwable) payload) != null) {
@@ -200,7 +200,7 @@ public final class PreparedTask implements Runnable {
                     if (target2.isEmpty()) {
                         fragment3.showState("invite", "هنوز دوستی این‌جا نیست", "لینک دعوتت را برایشان بفرست. وقتی عضو شوند، همین‌جا نشانشان می‌دهیم.", "دعوت دوست\u200cها", ThemePalette.green, new ContactsAction(fragment3, 2));
                     } else {
-                        ((ShimmerFrameLayout)fragment3.binding.shimmerLayout).c();
+                        ((ShimmerFrameLayout)fragment3.binding.shimmerLayout).stopShimmer();
                         ((ShimmerFrameLayout)fragment3.binding.shimmerLayout).setVisibility(8);
                         ((LinearLayout)fragment3.binding.stateLayout).setVisibility(8);
                         TextView countText = (TextView)fragment3.binding.countText;
@@ -221,18 +221,18 @@ public final class PreparedTask implements Runnable {
                         }
                         countText.setText(builder.append(digits.toString()).append(" نفر از مخاطبانت در مروراتو هستند").toString());
                         ((TextView)fragment3.binding.countText).setVisibility(0);
-                        ((RecyclerView)fragment3.binding.recyclerView).setAdapter(new SuggestionAdapter(fragment3.S(), target2, fragment3.adapter, "contacts_on_app", "دنبالش می‌کنی"));
+                        ((RecyclerView)fragment3.binding.recyclerView).setAdapter(new SuggestionAdapter(fragment3.requireActivity(), target2, fragment3.adapter, "contacts_on_app", "دنبالش می‌کنی"));
                         ((RecyclerView)fragment3.binding.recyclerView).setVisibility(0);
                         View view = (LinearLayout)fragment3.binding.listContainer;
                         GradientDrawable shape = new GradientDrawable();
                         shape.setColor(-1902618);
                         // The radius is given in dp and converted to pixels with the display
                         // density, so 18 dp is 54 px at density 3.0.
-                        shape.setCornerRadius(18.0f * fragment3.q().getDisplayMetrics().density);
+                        shape.setCornerRadius(18.0f * fragment3.getResources().getDisplayMetrics().density);
                         view.setBackground(shape);
                         ((LinearLayout)fragment3.binding.listContainer).setVisibility(0);
                     }
-                    M0.u_2.O(fragment3.T());
+                    M0.u_2.O(fragment3.requireContext());
                     return;
                 }
                 return;

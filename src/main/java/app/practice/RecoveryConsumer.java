@@ -33,7 +33,7 @@ public final class RecoveryConsumer implements Consumer {
             case 0:
                 PracticeFragment practiceFragment = (PracticeFragment) fragment;
                 if (practiceFragment.binding != null && generation == practiceFragment.generation) {
-                    if (practiceFragment.ensureActive()) {
+                    if (practiceFragment.checkSessionOwner()) {
                         StudyRecovery studyRecovery = (StudyRecovery) value;
                         if (studyRecovery != null) {
                             practiceFragment.restoreRecovery(studyRecovery, true);
@@ -45,7 +45,7 @@ public final class RecoveryConsumer implements Consumer {
                             } else {
                                 String sessionId = (String) payload;
                                 if (sessionId != null && !sessionId.isEmpty() && practiceFragment.session == null) {
-                                    practiceFragment.resumeSession(sessionId);
+                                    practiceFragment.loadSession(sessionId);
                                 } else {
                                     practiceFragment.startNewSession();
                                 }

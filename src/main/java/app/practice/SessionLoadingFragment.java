@@ -58,13 +58,13 @@ public class SessionLoadingFragment extends Fragment {
                                     TextView textView6 = (TextView) ViewFinder.findChildViewById(view, 2131363003);
                                     if (textView6 != null) {
                                         this.binding = new CompetitionOverviewBinding((RelativeLayout) view, fButton, lottieAnimationView, textView, textView2, textView3, textView4, textView5, textView6);
-                                        this.viewModel = new HomeRepository(T());
+                                        this.viewModel = new HomeRepository(requireContext());
                                         ((LottieAnimationView) this.binding.animationView).setAnimation("glassesman.json");
-                                        AppUtils.styleButton((FButton) this.binding.continueButton, T());
+                                        AppUtils.styleButton((FButton) this.binding.continueButton, requireContext());
                                         ((FButton) this.binding.continueButton).setText("ادامه");
                                         ((FButton) this.binding.continueButton).setOnClickListener(new ClickHandler2(this, 0));
                                         ((TextView) this.binding.dismissText).setOnClickListener(new ClickHandler2(this, 1));
-                                        Bundle arguments = this.f;
+                                        Bundle arguments = this.getArguments();
                                         if (arguments != null) {
                                             sessionId = arguments.getString("session_id");
                                         } else {
@@ -72,7 +72,7 @@ public class SessionLoadingFragment extends Fragment {
                                         }
                                         if (sessionId != null) {
                                             MutableLiveData liveData = new MutableLiveData();
-                                            liveData.observe(t(), new ObserverDispatcher(7, this));
+                                            liveData.observe(getViewLifecycleOwner(), new ObserverDispatcher(7, this));
                                             this.viewModel.api.getSessionTaskStatus(sessionId).enqueue(new LiveDataCallback(liveData));
                                         }
                                         return (RelativeLayout) this.binding.rootLayout;

@@ -26,9 +26,9 @@ public final class SessionResultObserver implements Observer {
             case 0:
                 practiceFragment.requestInFlight = false;
                 String sessionId = this.sessionId;
-                if (practiceFragment.binding != null && practiceFragment.ensureActive()) {
+                if (practiceFragment.binding != null && practiceFragment.checkSessionOwner()) {
                     if (practiceRequestResult != null && practiceRequestResult.heartsRefused()) {
-                        practiceFragment.showNoHearts();
+                        practiceFragment.showHeartsEmpty();
                         return;
                     }
                     if (practiceRequestResult == null || practiceRequestResult.state != PracticeRequestResult.State.READY) {
@@ -51,7 +51,7 @@ public final class SessionResultObserver implements Observer {
             default:
                 practiceFragment.requestInFlight = false;
                 String expectedId = this.sessionId;
-                if (practiceFragment.binding != null && practiceFragment.ensureActive()) {
+                if (practiceFragment.binding != null && practiceFragment.checkSessionOwner()) {
                     if (practiceRequestResult == null || practiceRequestResult.isFailure() || practiceRequestResult.session == null) {
                         practiceFragment.showError(practiceRequestResult, new FragmentActions(practiceFragment, 9));
                         return;
@@ -73,7 +73,7 @@ public final class SessionResultObserver implements Observer {
                         practiceFragment.submitAnswer();
                         return;
                     }
-                    practiceFragment.showRetryPrompt("وضعیت این سؤال با جلسه\u0654 سرور یکسان نیست. پاسخ تازه\u200cای ارسال نشد.",
+                    practiceFragment.showFeedback("وضعیت این سؤال با جلسه\u0654 سرور یکسان نیست. پاسخ تازه\u200cای ارسال نشد.",
                             "بررسی دوباره",
                             new FragmentActions(practiceFragment, 9));
                 }

@@ -65,10 +65,10 @@ import app.network.StudyNextCallback;
 import app.api.callback.HomeRepository;
 import app.events.EventBus;
 import app.otp.ReportListenerWrapper;
-import app.state.JsonCodec;
+import json.JsonCodec;
 import app.state.PlacementState;
 import app.state.PlacementMissing;
-import app.text.TextChecks;
+import format.TextFormat;
 import dialog.DialogSpec;
 
 import info.hoang8f.widget.FButton;
@@ -128,7 +128,7 @@ public class StudyFragment extends Fragment {
     public boolean submitLoading;
     public boolean requestInFlight;
     public boolean pendingRestored;
-    public int viewGeneration;
+    public int createCount;
     public StudyModels.StudyNext revealedNext;
     public LinearLayout feedbackPanel;
     public TextView feedbackText;
@@ -161,7 +161,7 @@ public class StudyFragment extends Fragment {
      * session id exists; requestInFlight stays set until the observer handles the result.
      */
     public static void startSession(StudyFragment studyFragment) {
-        if (studyFragment.ensureActiveOwner() && !studyFragment.requestInFlight && isNotBlank(studyFragment.sessionId)) {
+        if (studyFragment.ensureActive() && !studyFragment.requestInFlight && isNotBlank(studyFragment.sessionId)) {
             studyFragment.requestInFlight = true;
             if (studyFragment.feedbackPanel != null) {
                 studyFragment.feedbackText.setText("\u062f\u0631 \u062d\u0627\u0644 \u062f\u0631\u06cc\u0627\u0641\u062a \u0627\u062f\u0627\u0645\u0647\u0654 \u0647\u0645\u06cc\u0646 \u062c\u0644\u0633\u0647\u2026");
@@ -169,7 +169,7 @@ public class StudyFragment extends Fragment {
                 studyFragment.feedbackPanel.setVisibility(View.VISIBLE);
             }
             MutableLiveData liveData = new MutableLiveData();
-            liveData.observe(studyFragment.t(), new StudyResultObserver(studyFragment, 7));
+            liveData.observe(studyFragment.getViewLifecycleOwner(), new StudyResultObserver(studyFragment, 7));
 
             HomeRepository repository = studyFragment.homeRepository;
             String currentSessionId = studyFragment.sessionId;
@@ -228,7 +228,7 @@ public class StudyFragment extends Fragment {
      * dialog; otherwise a resume dialog with the session's topic title.
      */
     public final void maybeShowSwitchPrompt(LearningPathModels.CurrentSession session, boolean hasAnswer) {
-        if (!w()) return;
+        if (!isAdded()) return;
         if (EventBus.isHandled(this, "study_switch")) return;
         String str;
         String currentTitle;
@@ -252,8 +252,8 @@ public class StudyFragment extends Fragment {
                 focusConceptKey, currentTitle, session != null ? session.study_session_id : null, isReplan, reason);
         DialogBuilder notSamePalette;
         if (session == null) {
-            Context context = T();
-            if (TextChecks.hasText(currentTitle)) {
+            Context context = requireContext();
+            if (TextFormat.hasText(currentTitle)) {
                 str3 = context.getString(2131952035, currentTitle.trim());
             } else {
                 str3 = context.getString(2131952033);
@@ -270,11 +270,11 @@ public class StudyFragment extends Fragment {
             spec.dismissPolicy = 2;
             notSamePalette.arguments = resumeArguments;
         } else if (hasAnswer) {
-            notSamePalette = StudyDialogs.buildContinueDialog(T(), "study_switch",
+            notSamePalette = StudyDialogs.buildContinueDialog(requireContext(), "study_switch",
                     resumeArguments);
             notSamePalette.addSecondary(2131952024, "back");
         } else {
-            notSamePalette = StudyDialogs.buildResumeDialog(T(), "study_switch",
+            notSamePalette = StudyDialogs.buildResumeDialog(requireContext(), "study_switch",
                     str, currentTitle, isReplan, resumeArguments);
         }
         // Telemetry is sent only when the dialog was actually shown.
@@ -300,7 +300,7 @@ public class StudyFragment extends Fragment {
             return;
         }
 
-        ActivityManager am = (ActivityManager) T().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) requireContext().getSystemService(Context.ACTIVITY_SERVICE);
         // Low-RAM devices skip preloading, since it holds a second WebView in memory.
         if (am != null && am.isLowRamDevice()) {
             return;
@@ -319,7 +319,7 @@ public class StudyFragment extends Fragment {
         long profileRevision = SessionCache.profileRevision();
         String questionId = step.question.question_id;
         ValueSnapshot holder = new ValueSnapshot(profileRevision, owner, currentSessionId, questionId, html);
-        Context ctx = T();
+        Context ctx = requireContext();
         final WebView preload = new WebView(ctx);
 
         this.preloadSnapshot = holder;
@@ -353,35 +353,35 @@ public class StudyFragment extends Fragment {
                               Bundle savedInstanceState) {
         // Bumped on every view creation so async results carrying an older generation can be
         // recognised as stale.
-        int generation = ++this.viewGeneration;
+        int generation = ++this.createCount;
         // A request from a destroyed view cannot still be owned by this one.
         this.requestInFlight = false;
         DialogLayoutBinding inflated = DialogLayoutBinding.inflate(inflater);
         this.binding = inflated;
         this.questionWebView = inflated.questionWebView;
-        this.homeRepository = new HomeRepository(T());
-        this.dbHelper = new OfflineRepository(T());
-        this.sOwnerStore = new AvatarUploadHolder(T());
-        this.focusConceptKey = this.f != null ? this.f.getString("focus_concept_key") : null;
-        this.sessionId = this.f != null ? this.f.getString("resume_study_session_id") : null;
-        this.homeDecisionId = this.f != null ? this.f.getString("home_decision_id") : null;
-        this.entryPoint = this.f != null ? this.f.getString("entry_point") : null;
-        this.replaceActive = this.f != null && this.f.getBoolean("replace_active", false);
-        this.topicTitle = this.f != null ? this.f.getString("topic_title") : null;
-        this.homeReplan = this.f != null && this.f.getBoolean("home_replan", false);
+        this.homeRepository = new HomeRepository(requireContext());
+        this.dbHelper = new OfflineRepository(requireContext());
+        this.sOwnerStore = new AvatarUploadHolder(requireContext());
+        this.focusConceptKey = this.getArguments() != null ? this.getArguments().getString("focus_concept_key") : null;
+        this.sessionId = this.getArguments() != null ? this.getArguments().getString("resume_study_session_id") : null;
+        this.homeDecisionId = this.getArguments() != null ? this.getArguments().getString("home_decision_id") : null;
+        this.entryPoint = this.getArguments() != null ? this.getArguments().getString("entry_point") : null;
+        this.replaceActive = this.getArguments() != null && this.getArguments().getBoolean("replace_active", false);
+        this.topicTitle = this.getArguments() != null ? this.getArguments().getString("topic_title") : null;
+        this.homeReplan = this.getArguments() != null && this.getArguments().getBoolean("home_replan", false);
         AppUtils.addTopInset(this.binding.topBar);
         AppUtils.addBottomInset(this.binding.bottomBar);
         this.readinessBefore = SessionCache.getReadinessPercent();
         this.binding.closeButton.setOnClickListener(new StudyClickListener(this, 5));
-        S().j().a(t(), new BackPressHandler(4, this));
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressHandler(4, this));
         binding.questionActionButton.setVisibility(View.GONE);
         binding.questionActionButton.setOnClickListener(new StudyClickListener(this, 6));
         binding.revealActionButton.setVisibility(View.GONE);
         binding.revealActionButton.setOnClickListener(new StudyClickListener(this, 7));
         binding.questionExtraButton.setVisibility(View.GONE);
         binding.questionExtraButton.setOnClickListener(new StudyClickListener(this, 8));
-        AppUtils.styleDemiBoldButtonPrimary(binding.nextButton, T());
-        AppUtils.styleDemiBoldButtonPrimary(binding.actionButton, T());
+        AppUtils.styleDemiBoldButtonPrimary(binding.nextButton, requireContext());
+        AppUtils.styleDemiBoldButtonPrimary(binding.actionButton, requireContext());
         binding.actionButton.setOnClickListener(new StudyClickListener(this, 0));
         binding.narrationActionButton.setOnClickListener(new StudyClickListener(this, 1));
         Button[] opts = new Button[]{binding.option1Button
@@ -397,7 +397,7 @@ public class StudyFragment extends Fragment {
         binding.submitButton.setOnClickListener(new StudyClickListener(this, 2));
         binding.nextButton.setOnClickListener(new StudyClickListener(this, 3));
 
-        feedbackPanel = new LinearLayout(T());
+        feedbackPanel = new LinearLayout(requireContext());
         feedbackPanel.setOrientation(LinearLayout.VERTICAL);
         feedbackPanel.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         feedbackPanel.setPadding(dp(14), dp(10), dp(14), dp(10));
@@ -408,14 +408,14 @@ public class StudyFragment extends Fragment {
         LinearLayout.LayoutParams feedbackLp = new LinearLayout.LayoutParams(-1, -2);
         feedbackLp.setMargins(dp(16), dp(12), dp(16), dp(8));
         feedbackPanel.setLayoutParams(feedbackLp);
-        feedbackText = new TextView(T());
+        feedbackText = new TextView(requireContext());
         feedbackText.setTextSize(13.0F);
         feedbackText.setTextColor(-10991047);
         feedbackText.setGravity(Gravity.RIGHT);
-        feedbackText.setTypeface(Typeface.createFromAsset(T().getAssets(), "fonts/BKKRegular.ttf"));
+        feedbackText.setTypeface(Typeface.createFromAsset(requireContext().getAssets(), "fonts/BKKRegular.ttf"));
         feedbackText.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_POLITE);
         feedbackPanel.addView(feedbackText, new LinearLayout.LayoutParams(-1, -2));
-        feedbackButton = new Button(T());
+        feedbackButton = new Button(requireContext());
         feedbackButton.setText("\u062a\u0644\u0627\u0634 \u062f\u0648\u0628\u0627\u0631\u0647");
         feedbackButton.setTextSize(13.0F);
         feedbackButton.setMinHeight(dp(48));
@@ -491,7 +491,7 @@ public class StudyFragment extends Fragment {
                     }
                 } else {
                     resetSession();
-                    S().finish();
+                    requireActivity().finish();
                 }
                 return binding.root;
             }
@@ -517,7 +517,7 @@ public class StudyFragment extends Fragment {
         submitLoading = true;
         FButton button = binding.submitButton;
         View spinner = binding.submitSpinner;
-        Context ctx = T();
+        Context ctx = requireContext();
 
         AppUtils.styleDemiBoldButtonPrimary(button, ctx);
 
@@ -530,15 +530,15 @@ public class StudyFragment extends Fragment {
     }
 
     public final void startLearningSession() {
-        if (requestInFlight || binding == null || !ensureActiveOwner()) {
+        if (requestInFlight || binding == null || !ensureActive()) {
             return;
         }
         // The started event is logged once per fragment arguments; the flag is written into the
         // arguments so it survives recreation.
-        if (f == null ||
-                !f.getBoolean("learning_session_started_logged")) {
-            if (f != null) {
-                f.putBoolean("learning_session_started_logged", true);
+        if (getArguments() == null ||
+                !getArguments().getBoolean("learning_session_started_logged")) {
+            if (getArguments() != null) {
+                getArguments().putBoolean("learning_session_started_logged", true);
             }
             String startEntryPoint;
             if (isNotBlank(entryPoint)) {
@@ -566,7 +566,7 @@ public class StudyFragment extends Fragment {
         requestInFlight = true;
 
         MutableLiveData liveData = new MutableLiveData();
-        liveData.observe(t(), new StudyResultObserver(this, 2));
+        liveData.observe(getViewLifecycleOwner(), new StudyResultObserver(this, 2));
         // A home replan needs session, concept and decision ids together; if any is missing no
         // request is sent and a 422 failure is shown with a retry.
         if (homeReplan) {
@@ -680,21 +680,21 @@ public class StudyFragment extends Fragment {
         int correctIndex = indexOfOption(studyNext.last_answer.correct_option_key);
 
         if (correctIndex >= 0 && correctIndex < 4) {
-            opts[correctIndex].setBackground(q().getDrawable(2131231017));
-            opts[correctIndex].setTextColor(q().getColor(2131100695));
+            opts[correctIndex].setBackground(getResources().getDrawable(2131231017));
+            opts[correctIndex].setTextColor(getResources().getColor(2131100695));
         }
         if (!studyNext.last_answer.is_correct &&
                 selectedOptionIndex >= 0 && selectedOptionIndex < 4) {
-            opts[selectedOptionIndex].setBackground(q().getDrawable(2131231022));
-            opts[selectedOptionIndex].setTextColor(q().getColor(2131100695));
+            opts[selectedOptionIndex].setBackground(getResources().getDrawable(2131231022));
+            opts[selectedOptionIndex].setTextColor(getResources().getColor(2131100695));
             if (isFirstReveal) {
                 binding.heartAnimation.setAnimation("heart_flying.json");
-                binding.heartAnimation.g();
+                binding.heartAnimation.playAnimation();
             }
         }
 
         if (studyNext.wallet != null) {
-            Context ctx = T();
+            Context ctx = requireContext();
             HeartWallet wallet = studyNext.wallet;
             ClientInfo cli = HomeHeaderStore.prepare(ctx);
             if (wallet != null) {
@@ -860,12 +860,12 @@ public class StudyFragment extends Fragment {
      * Tells the server the worked example is done; the reply supplies the next step.
      */
     public final void completeWorkedExample() {
-        if (!ensureActiveOwner() || sessionId == null || requestInFlight) return;
+        if (!ensureActive() || sessionId == null || requestInFlight) return;
         requestInFlight = true;
         hideFeedback();
         setLoading(true);
         MutableLiveData liveData = new MutableLiveData();
-        liveData.observe(t(), new StudyResultObserver(this, 6));
+        liveData.observe(getViewLifecycleOwner(), new StudyResultObserver(this, 6));
         HashMap<String, Object> activity = new HashMap<>();
         activity.put("type", "worked_example_completed");
         HashMap<String, Object> body = new HashMap<>();
@@ -963,7 +963,7 @@ public class StudyFragment extends Fragment {
             sOwnerStore.clear(currentSessionId);
         }
         if (wallet != null) {
-            Context shellContext = T();
+            Context shellContext = requireContext();
             ClientInfo heartCli = HomeHeaderStore.prepare(shellContext);
             HomeHeaderStore.runOnMain(shellContext, heartCli, new DispatchConsumer(wallet, 3, heartCli));
         }
@@ -979,7 +979,7 @@ public class StudyFragment extends Fragment {
         feedbackButton.setText("\u0628\u0627\u0632\u06af\u0634\u062a \u0628\u0647 \u062e\u0627\u0646\u0647");
         // The hearts-empty dialog and its event are shown only while the fragment is added, the
         // fragment manager has not saved state, and the result is not already handled.
-        if (w() && !l().O() && !EventBus.isHandled(this, "hearts_empty")) {
+        if (isAdded() && !l().O() && !EventBus.isHandled(this, "hearts_empty")) {
             Telemetry.reportEvent(
                     "hearts_depleted_shown",
                     Telemetry.mapOf(
@@ -987,12 +987,12 @@ public class StudyFragment extends Fragment {
                             "hearts_after", SessionCache.getHeartCount()
                     )
             );
-            Context context = T();
+            Context context = requireContext();
             HeartWallet heartWallet = SessionCache.heartWallet;
             HeartsDialogs.buildHeartsEmptyDialog(context,
                     heartWallet != null
                             && !heartWallet.isInfinite
-                            && TextChecks.hasText(heartWallet.nextRefillAt),
+                            && TextFormat.hasText(heartWallet.nextRefillAt),
                     SessionCache.heartEarnMethods).show(this);
         }
     }
@@ -1015,9 +1015,9 @@ public class StudyFragment extends Fragment {
         binding.submitButton.setVisibility(View.VISIBLE);
         binding.submitButton.setEnabled(enabled);
         if (enabled) {
-            AppUtils.styleDemiBoldButtonPrimary(binding.submitButton, T());
+            AppUtils.styleDemiBoldButtonPrimary(binding.submitButton, requireContext());
         } else {
-            AppUtils.styleRegularButtonTertiary(binding.submitButton, T());
+            AppUtils.styleRegularButtonTertiary(binding.submitButton, requireContext());
         }
     }
 
@@ -1030,13 +1030,13 @@ public class StudyFragment extends Fragment {
         LottieAnimationView loadingCircle = binding.loadingAnimation;
         if (isLoading) {
             loadingCircle.setAnimation("loading_circle_color.json");
-            binding.loadingAnimation.f();
-            binding.loadingAnimation.g();
+            binding.loadingAnimation.cancelAnimation();
+            binding.loadingAnimation.playAnimation();
             binding.loadingAnimation.setVisibility(View.VISIBLE);
-            binding.contentFrame.setBackground(q().getDrawable(2131231342));
+            binding.contentFrame.setBackground(getResources().getDrawable(2131231342));
             binding.questionContainer.setVisibility(View.GONE);
         } else {
-            loadingCircle.b();
+            loadingCircle.pauseAnimation();
             binding.loadingAnimation.setVisibility(View.GONE);
             binding.contentFrame.setBackground(null);
         }
@@ -1283,9 +1283,9 @@ public class StudyFragment extends Fragment {
     }
 
     public final void styleOptionButton(Button b) {
-        b.setBackground(q().getDrawable(2131231023));
+        b.setBackground(getResources().getDrawable(2131231023));
         b.setClickable(true);
-        b.setTextColor(q().getColor(2131099707));
+        b.setTextColor(getResources().getColor(2131099707));
     }
 
     public final void disableAnswerButtons() {
@@ -1296,7 +1296,7 @@ public class StudyFragment extends Fragment {
     }
 
     public final int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, q().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
     /**
@@ -1324,11 +1324,11 @@ public class StudyFragment extends Fragment {
      * generation taken here.
      */
     public final void resubmitPending() {
-        if (!ensureActiveOwner() || pendingAnswer == null || requestInFlight) return;
+        if (!ensureActive() || pendingAnswer == null || requestInFlight) return;
         requestInFlight = true;
         hideFeedback();
         showLoadingButton();
-        int ownerToken = viewGeneration;
+        int ownerToken = createCount;
         AvatarUploadHolder store = sOwnerStore;
         StudyRecovery snapshot = buildRecovery();
         ResponseHandler handler = new ResponseHandler(ownerToken, 2, this);
@@ -1337,7 +1337,7 @@ public class StudyFragment extends Fragment {
     }
 
     public final void submitPendingAnswer() {
-        if (!ensureActiveOwner()) return;
+        if (!ensureActive()) return;
         PendingStudyAnswer answer = pendingAnswer;
         if (answer == null) return;
         PracticeModels.Question question = currentQuestion;
@@ -1354,7 +1354,7 @@ public class StudyFragment extends Fragment {
         hideFeedback();
         showLoadingButton();
         MutableLiveData liveData = new MutableLiveData();
-        liveData.observe(t(), new PendingAnswerObserver(this, 4, submitted));
+        liveData.observe(getViewLifecycleOwner(), new PendingAnswerObserver(this, 4, submitted));
         String currentSessionId = sessionId;
         long elapsedMs = submitted.elapsedMs;
         List<OptionTiming> selectionTrail = submitted.selectionTrail;
@@ -1419,7 +1419,7 @@ public class StudyFragment extends Fragment {
     }
 
     @Override
-    public final void F() {
+    public final void onDestroyView() {
         releasePreload();
         View webView = questionWebView;
         if (webView != null) {
@@ -1431,8 +1431,8 @@ public class StudyFragment extends Fragment {
             questionWebView = null;
         }
         // Bumping the generation on view teardown makes results from this view's requests stale.
-        C = true;
-        viewGeneration++;
+        super.onDestroyView();
+        createCount++;
         OfflineRepository repository = dbHelper;
         if (repository != null) {
             // Both background executors are shut down with the view; later tasks for them are not
@@ -1450,10 +1450,10 @@ public class StudyFragment extends Fragment {
     }
 
     @Override
-    public final void J() {
-        C = true;
+    public final void onResume() {
+        super.onResume();
         if (binding != null && sOwnerStore != null) {
-            ensureActiveOwner();
+            ensureActive();
         }
     }
 
@@ -1479,17 +1479,17 @@ public class StudyFragment extends Fragment {
      * Switching clears the home decision and focus concept in fields and arguments so a recreated
      * fragment resumes the new session rather than the old choice.
      */
-    public final void switchToSession(String newSessionId, StudyRecovery recovery) {
+    public final void resumeSession(String newSessionId, StudyRecovery recovery) {
         if (binding == null) return;
         homeDecisionId = null;
-        if (f != null) {
-            f.remove("home_decision_id");
+        if (getArguments() != null) {
+            getArguments().remove("home_decision_id");
         }
         sessionId = newSessionId;
         focusConceptKey = null;
-        if (f != null) {
-            f.putString("resume_study_session_id", newSessionId);
-            f.remove("focus_concept_key");
+        if (getArguments() != null) {
+            getArguments().putString("resume_study_session_id", newSessionId);
+            getArguments().remove("focus_concept_key");
         }
         if (recovery != null) {
             restoreRecovery(recovery, true);
@@ -1500,11 +1500,11 @@ public class StudyFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        EventBus.setResultListener(this, "study_switch", new DialogResultListener(this, 0));
-        EventBus.setResultListener(this, "study_exit_wait", new DialogResultListener(this, 1));
-        EventBus.setResultListener(this, "study_exit_unconfirmed", new DialogResultListener(this, 2));
-        EventBus.setResultListener(this, "hearts_empty", new DialogResultListener(this, 3));
-        DialogResultListener reportListener = new DialogResultListener(this, 4);
+        EventBus.setResultListener(this, "study_switch", new PracticeDialogListener(this, 0));
+        EventBus.setResultListener(this, "study_exit_wait", new PracticeDialogListener(this, 1));
+        EventBus.setResultListener(this, "study_exit_unconfirmed", new PracticeDialogListener(this, 2));
+        EventBus.setResultListener(this, "hearts_empty", new PracticeDialogListener(this, 3));
+        PracticeDialogListener reportListener = new PracticeDialogListener(this, 4);
         EventBus.setResultListener(this, "report_question", new ReportListenerWrapper(this, 12, reportListener));
     }
 
@@ -1574,14 +1574,14 @@ public class StudyFragment extends Fragment {
                 , binding.option2Button, binding.option3Button, binding.option4Button
         };
         opts[pendingAnswer.selectedIndex].setBackgroundResource(2131230989);
-        opts[pendingAnswer.selectedIndex].setTextColor(q().getColor(2131099687));
+        opts[pendingAnswer.selectedIndex].setTextColor(getResources().getColor(2131099687));
         answerElapsedMs = pendingAnswer.elapsedMs;
         showRetry(new StudyAction(this, 2),
                 "\u0627\u0646\u062a\u062e\u0627\u0628 \u0642\u0628\u0644\u06cc\u200c\u0627\u062a \u062d\u0641\u0638 \u0634\u062f\u0647\u061b \u0647\u0646\u0648\u0632 \u0646\u062a\u06cc\u062c\u0647\u0654 \u062b\u0628\u062a \u0622\u0646 \u0631\u0627 \u062a\u0623\u06cc\u06cc\u062f \u0646\u06a9\u0631\u062f\u0647\u200c\u0627\u06cc\u0645. \u0648\u0636\u0639\u06cc\u062a \u0647\u0645\u0627\u0646 \u067e\u0627\u0633\u062e \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646.");
     }
 
     public final void finishSession() {
-        if (!ensureActiveOwner()) {
+        if (!ensureActive()) {
             return;
         }
         // Sessions without answers close at once without loading the summary.
@@ -1590,35 +1590,35 @@ public class StudyFragment extends Fragment {
                     "learning_session_completed",
                     Telemetry.mapOf("reason", "no_answers")
             );
-            S().finish();
+            requireActivity().finish();
             return;
         }
         setLoading(true);
         MutableLiveData liveData = new MutableLiveData();
-        liveData.observe(t(), new StudyResultObserver(this, 1));
+        liveData.observe(getViewLifecycleOwner(), new StudyResultObserver(this, 1));
         homeRepository.loadProfileSummary(liveData);
     }
 
     // Clears the session and closes the screen when the stored owner is no longer active.
-    public final boolean ensureActiveOwner() {
+    public final boolean ensureActive() {
         AvatarUploadHolder store = sOwnerStore;
         if (store != null && store.isActive()) {
             return true;
         }
         resetSession();
-        if (w()) {
-            S().finish();
+        if (isAdded()) {
+            requireActivity().finish();
         }
         return false;
     }
 
     public final void onExitRequested() {
-        if (!ensureActiveOwner()) return;
+        if (!ensureActive()) return;
         boolean inFlight = requestInFlight;
         // While a request without a pending answer runs, leaving asks the learner to wait or
         // leave.
         if (inFlight && pendingAnswer == null) {
-            DialogBuilder waitDialog = EventBus.newBuilder(T(), "study_exit_wait");
+            DialogBuilder waitDialog = EventBus.newBuilder(requireContext(), "study_exit_wait");
             DialogSpec spec = (DialogSpec) waitDialog.spec;
             spec.color = "blue";
             waitDialog.setTitle(2131952045);
@@ -1636,7 +1636,7 @@ public class StudyFragment extends Fragment {
             finishRequested = true;
             if (sessionId != null && !sessionId.isEmpty()) {
                 MutableLiveData liveData = new MutableLiveData();
-                liveData.observe(t(), new StudyResultObserver(this, 0));
+                liveData.observe(getViewLifecycleOwner(), new StudyResultObserver(this, 0));
                 HashMap<String, Object> body = new HashMap<>();
                 body.put("reason", "learner_finished");
                 homeRepository.api.endStudySession(sessionId, body)
@@ -1646,7 +1646,7 @@ public class StudyFragment extends Fragment {
             finishSession();
             return;
         }
-        Context context = T();
+        Context context = requireContext();
         // An answer awaiting confirmation gets a retry-or-leave dialog whose text and leave action
         // depend on whether it was restored from storage.
         boolean recovered = pendingRestored;

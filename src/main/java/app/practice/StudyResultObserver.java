@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.BaseBundle;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.P_2;
 
 import app.binding.DialogLayoutBinding;
 
@@ -60,14 +59,14 @@ public final class StudyResultObserver implements Observer {
                     } else {
                         readinessAfter = -1;
                     }
-                    if (!studyFragment.w()) {
+                    if (!studyFragment.isAdded()) {
                         return;
                     }
                     StudyModels.SessionStats stats = studyFragment.sessionStats;
                     Integer answered = stats != null ? stats.answered : 0;
                     Integer correct = stats != null ? stats.correct : 0;
                     Telemetry.report("learning_session_completed", Telemetry.mapOf("reason", "recap", "answered_count", answered, "correct_count", correct, "topics_completed_count", stats != null ? stats.topics_completed : 0));
-                    Intent intent = new Intent(studyFragment.T(), StudyRecapActivity.class);
+                    Intent intent = new Intent(studyFragment.requireContext(), StudyRecapActivity.class);
                     intent.putExtra("stats_json", new JsonCodec().toJson(studyFragment.sessionStats));
                     intent.putExtra("readiness_before", studyFragment.readinessPercent);
                     intent.putExtra("readiness_after", readinessAfter);
@@ -75,7 +74,7 @@ public final class StudyResultObserver implements Observer {
                         intent.putExtra("streak_json", new JsonCodec().toJson(studyFragment.streakAfterFinish));
                     }
                     studyFragment.startActivity(intent);
-                    studyFragment.S().finish();
+                    studyFragment.requireActivity().finish();
                     return;
                 }
                 return;
@@ -91,7 +90,7 @@ public final class StudyResultObserver implements Observer {
                 }
                 if (studyRequestResult != null && studyRequestResult.activeSessionExists()) {
                     LearningPathModels.CurrentSession currentSession = studyRequestResult.openSession;
-                    if (studyFragment.binding == null || !studyFragment.w()) {
+                    if (studyFragment.binding == null || !studyFragment.isAdded()) {
                         return;
                     }
                     if (currentSession != null && StudyFragment.isNotBlank(currentSession.study_session_id)) {
@@ -108,7 +107,7 @@ public final class StudyResultObserver implements Observer {
                 }
                 if (studyFragment.homeReplan) {
                     studyFragment.homeReplan = false;
-                    BaseBundle bundle = studyFragment.f;
+                    BaseBundle bundle = studyFragment.getArguments();
                     if (bundle != null) {
                         bundle.putBoolean("home_replan", false);
                     }
@@ -132,7 +131,7 @@ public final class StudyResultObserver implements Observer {
                 if (studyFragment.binding != null && studyFragment.ensureActive()) {
                     studyFragment.binding.neutralButton.setEnabled(true);
                     if (lesson == null) {
-                        P_2.p(studyFragment.T(), "درس مرتبط در دسترس نیست", 0);
+                        android.widget.Toast.makeText(studyFragment.requireContext(), "درس مرتبط در دسترس نیست", 0).show();
                         return;
                     }
                     StringBuilder sb = new StringBuilder();
@@ -176,7 +175,7 @@ public final class StudyResultObserver implements Observer {
                 if (studyFragment.binding != null && studyFragment.ensureActive()) {
                     studyFragment.binding.negativeButton.setEnabled(true);
                     if (hintResult == null || hintResult.hint == null) {
-                        P_2.p(studyFragment.T(), "راهنمایی در دسترس نیست؛ دوباره تلاش کن", 0);
+                        android.widget.Toast.makeText(studyFragment.requireContext(), "راهنمایی در دسترس نیست؛ دوباره تلاش کن", 0).show();
                         return;
                     }
                     studyFragment.binding.termsWebView.setVisibility(0);

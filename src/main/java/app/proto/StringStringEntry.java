@@ -1,15 +1,14 @@
 package app.proto;
 
-import com.google.protobuf.G_2;
-import com.google.protobuf.s0_2;
-import com.google.protobuf.w0_2;
+import com.google.protobuf.MapEntryLite;
+import com.google.protobuf.WireFormat;
 
 // Default entry for a map with string keys and string values.
 public abstract class StringStringEntry {
-    public static final G_2 defaultEntry;
+    public static final MapEntryLite defaultEntry;
 
     static {
-        s0_2 stringType = w0_2.STRING;
-        defaultEntry = new G_2(stringType, stringType, "");
+        WireFormat.FieldType stringType = WireFormat.FieldType.STRING;
+        defaultEntry = MapEntryLite.newDefaultInstance(stringType, "", stringType, "");
     }
 }

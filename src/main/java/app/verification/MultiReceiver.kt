@@ -159,7 +159,7 @@ class MultiReceiver(
                             // Only the first match is used, and its group 1 goes to the listener.
                             // With no match, nothing is reported.
                             if (matcher.find()) {
-                                (delegate as SmsCodeRetriever).listener.onCodeReceived(matcher.group(1))
+                                (delegate as SmsCodeRetriever).listener.accept(matcher.group(1))
                             }
                         }
                     }

@@ -29,25 +29,25 @@ public final class OtpClickListener implements View.OnClickListener {
             String code = ((StringBuilder) fragment.digitBuffer.value).toString();
             if (code.length() == 6) {
                if (code.isEmpty()) {
-                  Context context = fragment.m();
+                  Context context = fragment.getContext();
                   (new MessageToaster(context, context.getText(R.string.otp_empty_error), 0, 4)).show();
                } else {
-                  HomeRepository repository = new HomeRepository(fragment.T());
+                  HomeRepository repository = new HomeRepository(fragment.requireContext());
                   String phone = fragment.phoneNumber;
-                  Context context = fragment.T();
+                  Context context = fragment.requireContext();
                   ExamCountdown countdown = new ExamCountdown(5, fragment);
                   VerifyOtpRequest request = new VerifyOtpRequest(phone, code, "login");
                   repository.api.verifyOtp(request)
                           .enqueue((new OtpVerifyCallback2(repository, context, countdown)));
                }
             } else {
-               Context context = fragment.k();
+               Context context = fragment.getActivity();
                (new MessageToaster(context, context.getText(R.string.otp_incomplete_error), 0, 4)).show();
             }
             return;
          }
          default:
-            this.fragment.S().onBackPressed();
+            this.fragment.requireActivity().onBackPressed();
             return;
       }
    }

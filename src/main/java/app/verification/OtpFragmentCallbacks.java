@@ -25,7 +25,7 @@ public final class OtpFragmentCallbacks implements StringConsumer, ResendListene
    public void sendLoginCode(DeferredAction callback) {
       OtpVerificationFragment fragment = this.fragment;
       fragment.getClass();
-      HomeRepository repository = new HomeRepository(fragment.T());
+      HomeRepository repository = new HomeRepository(fragment.requireContext());
       String phone = fragment.phoneNumber;
       PhoneNumberRequest request = new PhoneNumberRequest(phone, "login");
       repository.api

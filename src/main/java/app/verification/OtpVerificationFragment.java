@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
 
 import com.fenlenor.android.R;
 import com.fenlenor.android.util.AppUtils;
@@ -36,7 +36,7 @@ import info.hoang8f.widget.FButton;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class OtpVerificationFragment extends u_2 {
+public class OtpVerificationFragment extends Fragment {
    public String phoneNumber = "";
    public EditItemBinding binding;
    public SmsCodeRetriever smsRetriever;
@@ -48,8 +48,8 @@ public class OtpVerificationFragment extends u_2 {
    }
 
    @Override
-   public final void I() {
-      this.C = true;
+   public final void onPause() {
+      super.onPause();
       SmsCodeRetriever retriever = this.smsRetriever;
       if (retriever != null && retriever.receiverRegistered) {
          try {
@@ -63,8 +63,8 @@ public class OtpVerificationFragment extends u_2 {
    }
 
    @Override
-   public final void J() {
-      this.C = true;
+   public final void onResume() {
+      super.onResume();
       SmsCodeRetriever retriever = this.smsRetriever;
       if (retriever != null) {
          retriever.startRetriever();
@@ -73,7 +73,7 @@ public class OtpVerificationFragment extends u_2 {
    }
 
    @Override
-   public final void F() {
+   public final void onDestroyView() {
       ClickOnceState timerState = this.resendTimer;
       if (timerState != null) {
          CountDownTimer countDownTimer = timerState.countDownTimer;
@@ -84,18 +84,19 @@ public class OtpVerificationFragment extends u_2 {
          timerState.countDownTimer = null;
       }
 
-      this.C = true;
+      super.onDestroyView();
    }
 
    @Override
-   public final void B(int requestCode, int resultCode, Intent data) {
-      super.B(requestCode, resultCode, data);
+   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
       // Result of the SMS user consent screen
       if (requestCode == 2 && resultCode == -1 && data != null) {
          String message = data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
          String code = null;
          if (message != null) {
-            Matcher matcher = Pattern.compile("").matcher(message);
+            // The code is the first run of six digits in the message.
+            Matcher matcher = Pattern.compile("\\d{6}").matcher(message);
             if (matcher.find()) {
                code = matcher.group(0);
             }
@@ -125,30 +126,30 @@ public class OtpVerificationFragment extends u_2 {
    }
 
    @Override
-   public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       this.binding = EditItemBinding.inflate(inflater, container);
-      BaseBundle bundle = this.f;
+      BaseBundle bundle = this.getArguments();
       if (bundle != null) {
          this.phoneNumber = bundle.getString("phone_number");
       }
 
       FButton button = (FButton)this.binding.topRightCorner;
-      AppUtils.styleRegularButtonPrimary(button, S());
+      AppUtils.styleRegularButtonPrimary(button, requireActivity());
       TextView textView = (TextView)this.binding.subtitleText;
-      AssetManager assets = T().getAssets();
-      Typeface typeface = Typeface.createFromAsset(assets, "");
+      AssetManager assets = requireContext().getAssets();
+      Typeface typeface = Typeface.createFromAsset(assets, "fonts/ISFNRegular.ttf");
       textView.setTypeface(typeface);
       textView = (TextView)this.binding.detailText;
-      assets = T().getAssets();
+      assets = requireContext().getAssets();
       typeface = Typeface.createFromAsset(assets, "fonts/BKKExtraBold.ttf");
       textView.setTypeface(typeface);
       TextView titleView = (TextView)this.binding.titleText;
-      String title = this.s(R.string.otp_title_format, this.phoneNumber);
+      String title = this.getString(R.string.otp_title_format, this.phoneNumber);
       SpannableString spannable = new SpannableString(title);
       String phone = this.phoneNumber;
       int start = title.indexOf(phone);
       int end = this.phoneNumber.length() + start;
-      Context context = this.T();
+      Context context = this.requireContext();
       ForegroundColorSpan span = new ForegroundColorSpan(ColorResolver.getColor(context, R.color.primary));
       spannable.setSpan(span, start, end, 33);
       StyleSpan boldSpan = new StyleSpan(1);
@@ -169,10 +170,10 @@ public class OtpVerificationFragment extends u_2 {
       ((EditText)this.binding.topRightSize).addTextChangedListener(watcher);
       ((EditText)this.binding.bottomRightSize).addTextChangedListener(watcher);
       ((EditText)this.binding.bottomLeftSize).addTextChangedListener(watcher);
-      SmsCodeRetriever retriever = new SmsCodeRetriever(T(), new OtpFragmentCallbacks(this));
+      SmsCodeRetriever retriever = new SmsCodeRetriever(requireContext(), new OtpFragmentCallbacks(this));
       this.smsRetriever = retriever;
       ((FButton)this.binding.topRightCorner).setOnClickListener(new OtpClickListener(this, 0));
-      BaseBundle arguments = this.f;
+      BaseBundle arguments = this.getArguments();
       int resendSeconds = 60;
       if (arguments != null) {
          resendSeconds = arguments.getInt("resend_seconds", 60);
@@ -181,7 +182,7 @@ public class OtpVerificationFragment extends u_2 {
       OtpFragmentCallbacks callbacks = new OtpFragmentCallbacks(this);
       ClickOnceState timerState = new ClickOnceState(this, (TextView)this.binding.subtitleText, callbacks);
       this.resendTimer = timerState;
-      timerState.startCountdown(resendSeconds);
+      timerState.start(resendSeconds);
       return (ConstraintLayout)this.binding.topLeftCorner;
    }
 }

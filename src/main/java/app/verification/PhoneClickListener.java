@@ -26,7 +26,7 @@ public final class PhoneClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.action) {
          case 0:
-            this.fragment.S().onBackPressed();
+            this.fragment.requireActivity().onBackPressed();
             return;
          default: {
             PhoneInputFragment fragment = this.fragment;
@@ -34,7 +34,7 @@ public final class PhoneClickListener implements View.OnClickListener {
             if (!phone.isEmpty()) {
                if (phone.length() == 11 && phone.startsWith("09")) {
 
-                  AppUtils.styleRegularButtonPrimary((FButton) fragment.binding.trigger, fragment.S());
+                  AppUtils.styleRegularButtonPrimary((FButton) fragment.binding.trigger, fragment.requireActivity());
                   HomeRepository repository = fragment.apiClient;
                   TaggedHolder holder = new TaggedHolder(fragment, 4, phone);
                   repository.getClass();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
 
 import com.fenlenor.android.R;
 import com.fenlenor.android.util.AppUtils;
@@ -25,21 +25,21 @@ import app.handlers.MultiTextWatcher;
 import app.otp.ReferralResultHandler;
 import views.ViewFinder;
 
-public class PhoneInputFragment extends u_2 {
+public class PhoneInputFragment extends Fragment {
    public ReferralResultHandler binding;
    public LoginActivity loginActivity;
    public PhoneValidator codeCounter;
    public HomeRepository apiClient;
 
    @Override
-   public final void D(Bundle savedInstanceState) {
-      super.D(savedInstanceState);
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       this.codeCounter = new PhoneValidator(26);
-      this.apiClient = new HomeRepository(this.T());
+      this.apiClient = new HomeRepository(this.requireContext());
    }
 
    @Override
-   public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.stub_reporting, container, false);
       int id = R.id.back_arrow;
       FButton trigger = (FButton)ViewFinder.findChildViewById(view, R.id.back_arrow);
@@ -66,7 +66,7 @@ public class PhoneInputFragment extends u_2 {
                            TextView fallbackCode = (TextView)ViewFinder.findChildViewById(view, R.id.stub_reporting);
                            if (fallbackCode != null) {
                               this.binding = new ReferralResultHandler((RelativeLayout)view, trigger, editText, extra, groupTitle, subtitle, title, fallbackCode);
-                              this.loginActivity = (LoginActivity)this.k();
+                              this.loginActivity = (LoginActivity)this.getActivity();
                               RelativeLayout root = (RelativeLayout)this.binding.phone;
                               return root;
                            }
@@ -83,35 +83,35 @@ public class PhoneInputFragment extends u_2 {
    }
 
    @Override
-   public final void N(View view, Bundle savedInstanceState) {
-      AppUtils.styleRegularButtonPrimary((FButton)this.binding.trigger, this.S());
+   public final void onViewCreated(View view, Bundle savedInstanceState) {
+      AppUtils.styleRegularButtonPrimary((FButton)this.binding.trigger, this.requireActivity());
       TextView textView = (TextView)this.binding.fragment;
-      AssetManager assets = this.T().getAssets();
+      AssetManager assets = this.requireContext().getAssets();
       String fontPath = "fonts/ISFNRegular.ttf";
       Typeface typeface = Typeface.createFromAsset(assets, fontPath);
       textView.setTypeface(typeface);
       textView = (TextView)this.binding.context;
-      assets = this.T().getAssets();
+      assets = this.requireContext().getAssets();
       fontPath = "fonts/BKKExtraBold.ttf";
       typeface = Typeface.createFromAsset(assets, fontPath);
       textView.setTypeface(typeface);
       EditText codeField = (EditText)this.binding.code;
-      assets = this.T().getAssets();
+      assets = this.requireContext().getAssets();
       fontPath = "fonts/ISFNRegular.ttf";
       typeface = Typeface.createFromAsset(assets, fontPath);
       codeField.setTypeface(typeface);
       textView = (TextView)this.binding.handler;
-      assets = this.T().getAssets();
+      assets = this.requireContext().getAssets();
       fontPath = "fonts/ISFNRegular.ttf";
       typeface = Typeface.createFromAsset(assets, fontPath);
       textView.setTypeface(typeface);
       textView = (TextView)this.binding.fallbackCode;
-      assets = this.T().getAssets();
+      assets = this.requireContext().getAssets();
       fontPath = "fonts/ISFNRegular.ttf";
       typeface = Typeface.createFromAsset(assets, fontPath);
       textView.setTypeface(typeface);
       TextView linkView = (TextView)this.binding.fallbackCode;
-      AppUtils.applyClickableLink(linkView);
+      AppUtils.bindLinkedText(linkView);
       ((ImageView)this.binding.extra).setOnClickListener(new PhoneClickListener(this, 0));
       MultiTextWatcher watcher = new MultiTextWatcher(3, this);
       ((EditText)this.binding.code).addTextChangedListener(watcher);

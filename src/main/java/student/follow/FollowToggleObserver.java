@@ -1,18 +1,18 @@
 package student.follow;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
 import com.fenlenor.android.model.Student;
 
 // Flips the student's follow state once the server confirms the toggle.
 public final class FollowToggleObserver implements Observer {
-    public final u_2 fragment;
+    public final Fragment fragment;
     public final Student student;
     public final int position;
     public final int kind;
 
-    public FollowToggleObserver(u_2 fragment, Student student, int position, int i) {
+    public FollowToggleObserver(Fragment fragment, Student student, int position, int i) {
         this.kind = i;
         this.fragment = fragment;
         this.student = student;
@@ -37,7 +37,7 @@ public final class FollowToggleObserver implements Observer {
                 student.setIs_following(!student.isIs_following());
                 // Only the row at this position is redrawn, so the position must still match the
                 // student.
-                followersFragment.adapter.d(this.position);
+                followersFragment.adapter.notifyItemChanged(this.position);
                 return;
             default:
                 Boolean toggled = (Boolean) value;
@@ -47,7 +47,7 @@ public final class FollowToggleObserver implements Observer {
                 }
                 Student followedStudent = this.student;
                 followedStudent.setIs_following(!followedStudent.isIs_following());
-                followingFragment.adapter.d(this.position);
+                followingFragment.adapter.notifyItemChanged(this.position);
                 return;
         }
     }

@@ -14,13 +14,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.u_2;
-import androidx.lifecycle.y_2;
-import androidx.lifecycle.z_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.fenlenor.android.data.TaggedHolder;
 import com.fenlenor.android.model.Student;
 import com.fenlenor.android.util.AppUtils;
 
@@ -31,7 +32,7 @@ import app.binding.ContentListBinding;
 
 import app.api.callback.HomeRepository;
 
-public class FollowersFragment extends u_2 {
+public class FollowersFragment extends Fragment {
     public ContentListBinding binding;
     public StudentAdapter adapter;
     public HomeRepository repository;
@@ -43,17 +44,17 @@ public class FollowersFragment extends u_2 {
     public boolean loading = false;
 
     @Override
-    public final void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The arguments may be absent, in which case the defaults set in E apply.
-        if (this.f != null) {
-            studentId = this.f.getInt("student_id", -1);
-            ownerKey = this.f.getString("name", "");
+        if (getArguments() != null) {
+            studentId = getArguments().getInt("student_id", -1);
+            ownerKey = getArguments().getString("name", "");
         }
     }
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131558496, container, false);
 
         // Bind the child views, reporting the first one that is missing
@@ -78,19 +79,19 @@ public class FollowersFragment extends u_2 {
 
                             // The arguments are read again here, so the fields are set even if D
                             // saw no arguments. An id of -1 and an empty key are the defaults.
-                            studentId = this.f != null ? this.f.getInt("student_id", -1) : -1 ;
-                            ownerKey = this.f != null ? this.f.getString("name", "") : "" ;
+                            studentId = getArguments() != null ? getArguments().getInt("student_id", -1) : -1 ;
+                            ownerKey = getArguments() != null ? getArguments().getString("name", "") : "" ;
 
-                            adapter = new StudentAdapter(T(), students, new ControllerRef(11, this));
+                            adapter = new StudentAdapter(requireContext(), students, new ControllerRef(11, this));
 
                             // The scroll listener must be attached before data arrives so that
                             // reaching the bottom triggers paging.
-                            binding.recyclerView.h(new PaginationScrollListener(0, this));
-                            binding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                            binding.recyclerView.addOnScrollListener(new PaginationScrollListener(0, this));
+                            binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
                             binding.recyclerView.setAdapter(adapter);
                             AppUtils.addBottomInset(binding.recyclerView);
 
-                            repository = new HomeRepository(T());
+                            repository = new HomeRepository(requireContext());
 
                             // The first page is requested with cursorId 0, which is sent as null.
                             loadStudents();
@@ -113,20 +114,20 @@ public class FollowersFragment extends u_2 {
 
         // Fresh LiveData objects are created for each request, so observers from earlier pages
         // stay attached to their own objects.
-        y_2<List<Student>> responseLiveData = new z_2<>();
-        y_2<Boolean> hasMoreLiveData = new z_2<>();
+        LiveData<List<Student>> responseLiveData = new MutableLiveData<>();
+        LiveData<Boolean> hasMoreLiveData = new MutableLiveData<>();
 
         // A cursor of 0 means no page has been loaded yet, and null asks for the first page.
         Long targetCursorId = cursorId == 0 ? null : cursorId;
 
         repository.api.getFollowers(studentId, targetCursorId).enqueue(
-                new io.sentry.internal.debugmeta.c_2(responseLiveData, 18, hasMoreLiveData)
+                new TaggedHolder(18, responseLiveData, hasMoreLiveData, false)
         );
 
         // Observers are bound to the view lifecycle from t(), so they stop once the view is
         // destroyed.
-        responseLiveData.e(this.t(), new FollowersObserver(this, 0));
-        hasMoreLiveData.e(this.t(), new FollowersObserver(this, 1));
+        responseLiveData.observe(this.getViewLifecycleOwner(), new FollowersObserver(this, 0));
+        hasMoreLiveData.observe(this.getViewLifecycleOwner(), new FollowersObserver(this, 1));
     }
 
     public final void showLoading(Boolean status) {
@@ -135,8 +136,8 @@ public class FollowersFragment extends u_2 {
         // then decide whether the empty layout replaces it.
         if (status) {
             binding.animationView.setAnimation("loading_circle_color.json");
-            binding.animationView.f();
-            binding.animationView.g();
+            binding.animationView.cancelAnimation();
+            binding.animationView.playAnimation();
 
             binding.animationView.setVisibility(View.VISIBLE);
             binding.recyclerView.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ public final class FollowersObserver implements Observer {
                     students.addAll(list);
                     // The adapter shares this list, so it only needs a change notice after the
                     // append.
-                    this.fragment.adapter.a.b();
+                    this.fragment.adapter.notifyDataSetChanged();
                 }
                 if (students.isEmpty()) {
                     // The key is "own" followed by the student id only when the list belongs to

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.u_2;
-import androidx.lifecycle.y_2;
-import androidx.lifecycle.z_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +32,7 @@ import app.binding.ContentListBinding;
 
 import app.api.callback.HomeRepository;
 
-public class FollowingFragment extends u_2 {
+public class FollowingFragment extends Fragment {
     public HomeRepository repository;
     public StudentAdapter adapter;
     public ContentListBinding binding;
@@ -45,17 +45,17 @@ public class FollowingFragment extends u_2 {
     public final ArrayList<Student> students = new ArrayList<>();
 
     @Override
-    public final void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The arguments may be null. In that case E applies the defaults.
-        if (f != null) {
-            studentId = f.getInt("student_id", -1);
-            ownerKey = f.getString("name", "");
+        if (getArguments() != null) {
+            studentId = getArguments().getInt("student_id", -1);
+            ownerKey = getArguments().getString("name", "");
         }
     }
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(2131558497, container, false);
 
@@ -81,18 +81,18 @@ public class FollowingFragment extends u_2 {
 
                             // The arguments are re-read so the fields hold values even when D ran
                             // without arguments: -1 and an empty key.
-                            studentId = f != null ? f.getInt("student_id", -1) : -1;
-                            ownerKey = f != null ? f.getString("name", "") : "";
+                            studentId = getArguments() != null ? getArguments().getInt("student_id", -1) : -1;
+                            ownerKey = getArguments() != null ? getArguments().getString("name", "") : "";
 
-                            adapter = new StudentAdapter(T(), students, new ControllerRef(12, this));
+                            adapter = new StudentAdapter(requireContext(), students, new ControllerRef(12, this));
 
                             // Kind 1 makes the shared listener page this fragment.
-                            binding.recyclerView.h(new PaginationScrollListener(1, this));
-                            binding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                            binding.recyclerView.addOnScrollListener(new PaginationScrollListener(1, this));
+                            binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
                             binding.recyclerView.setAdapter(adapter);
                             AppUtils.addBottomInset(binding.recyclerView);
 
-                            repository = new HomeRepository(T());
+                            repository = new HomeRepository(requireContext());
 
                             // The initial load runs with cursorId 0, so no cursor is sent.
                             loadStudents();
@@ -116,8 +116,8 @@ public class FollowingFragment extends u_2 {
         loading = true;
         showLoading(true);
 
-        y_2<List<Student>> responseLiveData = new z_2<>();
-        y_2<Boolean> hasMoreLiveData = new z_2<>();
+        LiveData<List<Student>> responseLiveData = new MutableLiveData<>();
+        LiveData<Boolean> hasMoreLiveData = new MutableLiveData<>();
 
         // 0 means nothing has been loaded yet. The API receives null for the first page.
         Long targetCursorId = cursorId == 0 ? null : cursorId;
@@ -126,8 +126,8 @@ public class FollowingFragment extends u_2 {
 
         // New LiveData objects are created for each request. The observers follow the view
         // lifecycle from t().
-        responseLiveData.e(this.t(), new FollowingObserver(this, 0));
-        hasMoreLiveData.e(this.t(), new FollowingObserver(this, 1));
+        responseLiveData.observe(this.getViewLifecycleOwner(), new FollowingObserver(this, 0));
+        hasMoreLiveData.observe(this.getViewLifecycleOwner(), new FollowingObserver(this, 1));
     }
 
 
@@ -137,8 +137,8 @@ public class FollowingFragment extends u_2 {
         // if it is empty.
         if (status) {
             binding.animationView.setAnimation("loading_circle_color.json");
-            binding.animationView.f();
-            binding.animationView.g();
+            binding.animationView.cancelAnimation();
+            binding.animationView.playAnimation();
 
             binding.animationView.setVisibility(View.VISIBLE);
             binding.recyclerView.setVisibility(View.GONE);

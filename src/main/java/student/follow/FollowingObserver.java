@@ -31,7 +31,7 @@ public final class FollowingObserver implements Observer {
                     students.addAll(list);
                     // The adapter holds this same list, so a change notice is enough to show the
                     // appended rows.
-                    this.fragment.adapter.a.b();
+                    this.fragment.adapter.notifyDataSetChanged();
                 }
                 if (students.isEmpty()) {
                     // The key "own" plus the student id marks the viewer's own list and selects

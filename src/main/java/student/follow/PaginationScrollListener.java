@@ -2,14 +2,14 @@ package student.follow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.ScrollListener;
+import androidx.recyclerview.widget.RecyclerView.OnScrollListener;
 import recycler.ScrollbarController;
 
 /**
  * Kind 0 pages followers, kind 1 pages followings, and any other kind updates a
  * ScrollbarController's scrollbars.
  */
-public final class PaginationScrollListener extends ScrollListener {
+public final class PaginationScrollListener extends OnScrollListener {
     public final Object target;
     public final int kind;
 

@@ -1,12 +1,12 @@
 package app.api.callback;
 
-import onboarding.AcademicFieldsHolder;
+import app.match.AcademicFieldsHolder;
 
 import androidx.annotation.NonNull;
 
 import com.fenlenor.android.model.AcademicFieldsResponse;
 
-import io.sentry.android.core.N_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,12 +33,12 @@ public final class AcademicFieldsCallback implements Callback<AcademicFieldsResp
                 && response.body().success == true
                 && response.body().data != null
                 && response.body().data.academic_fields != null) {
-            holder.viewModel.academicFields.i(response.body().data.academic_fields);
+            holder.viewModel.academicFields.setValue(response.body().data.academic_fields);
         } else {
             // The logged code is the HTTP status, which can be 2xx when only the body flag or the
             // data was missing.
-            N_2.e("API_FIELDS", "Server error: " + response.code());
-            holder.viewModel.errorMessage.i("\u062e\u0637\u0627\u06cc \u062f\u0631\u06cc\u0627\u0641\u062a \u0631\u0634\u062a\u0647\u200c\u0647\u0627 \u0627\u0632 \u0633\u0631\u0648\u0631");
+            SentryLogcatAdapter.e("API_FIELDS", "Server error: " + response.code());
+            holder.viewModel.errorMessage.setValue("\u062e\u0637\u0627\u06cc \u062f\u0631\u06cc\u0627\u0641\u062a \u0631\u0634\u062a\u0647\u200c\u0647\u0627 \u0627\u0632 \u0633\u0631\u0648\u0631");
         }
     }
 
@@ -48,7 +48,7 @@ public final class AcademicFieldsCallback implements Callback<AcademicFieldsResp
             @NonNull final Throwable t
     ) {
         // The failure message may end in "null" when the exception has no message.
-        N_2.e("API_FIELDS", "onFailure: " + t.getMessage());
-        holder.viewModel.errorMessage.i("\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0633\u0631\u0648\u0631 \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f: " + t.getMessage());
+        SentryLogcatAdapter.e("API_FIELDS", "onFailure: " + t.getMessage());
+        holder.viewModel.errorMessage.setValue("\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0633\u0631\u0648\u0631 \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f: " + t.getMessage());
     }
 }

@@ -1,7 +1,7 @@
 package app.api.callback;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenlenor.android.model.ApiResponse;
 import com.fenlenor.android.model.SubscriptionStatusResponse;
@@ -14,9 +14,9 @@ import retrofit2.Response;
 public final class BillingVerifyCallback implements Callback<ApiResponse<SubscriptionStatusResponse>> {
 
     private final int mode;
-    private final z_2 liveData;
+    private final MutableLiveData liveData;
 
-    public BillingVerifyCallback(final z_2 liveData, final int mode) {
+    public BillingVerifyCallback(final MutableLiveData liveData, final int mode) {
         this.mode = mode;
         this.liveData = liveData;
     }
@@ -29,7 +29,7 @@ public final class BillingVerifyCallback implements Callback<ApiResponse<Subscri
         switch (mode) {
         case 0:
                 final boolean success = resp.isSuccessful();
-                liveData.i(success);
+                liveData.postValue(success);
             break;
         case 1:
                 Telemetry.reportEvent(
@@ -37,11 +37,11 @@ public final class BillingVerifyCallback implements Callback<ApiResponse<Subscri
                         Telemetry.mapOf("http_status", resp.code())
                 );
                 final boolean success3 = resp.isSuccessful();
-                liveData.i(success3);
+                liveData.postValue(success3);
             break;
         default:
                 final boolean success2 = resp.isSuccessful();
-                liveData.i(success2);
+                liveData.postValue(success2);
         }
     }
 
@@ -50,15 +50,15 @@ public final class BillingVerifyCallback implements Callback<ApiResponse<Subscri
                           @NonNull Throwable t) {
         switch (mode) {
         case 0:
-                liveData.i(false);
+                liveData.postValue(false);
             break;
         case 1:
                 // Only mode 1 reports the network failure before publishing false.
                 Telemetry.reportError("billing_verify_backend_network_failure", t);
-                liveData.i(false);
+                liveData.postValue(false);
             break;
         default:
-                liveData.i(false);
+                liveData.postValue(false);
         }
     }
 }

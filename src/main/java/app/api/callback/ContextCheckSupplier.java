@@ -19,6 +19,6 @@ public final class ContextCheckSupplier implements BooleanSupplier {
 
     @Override
     public final boolean getAsBoolean() {
-        return check.isAvailable(repository.appContext);
+        return check.isReady(repository.appContext);
     }
 }

@@ -2,8 +2,8 @@ package app.api.callback;
 
 import com.fenlenor.android.model.ExamAvailabilityResponse;
 
-import exam.ExamViewModel;
-import exam.ExamViewModelHolder;
+import app.match.ExamViewModel;
+import app.match.ExamViewModelHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,34 +25,34 @@ public final class ExamAvailabilityCallback implements Callback<ExamAvailability
 	
 	@Override
 	public void onResponse(Call<ExamAvailabilityResponse> call, Response<ExamAvailabilityResponse> response) {
-		ExamViewModel vm = viewModel.viewModel;
+		ExamViewModel vm = viewModel.owner;
 		// Any failed check, including success=false or a null provider list, falls through to the
 		// error message path.
 		if (response.isSuccessful() && response.body() != null && response.body().success && response.body().data != null && response.body().data.providers != null) {
 			List<ExamAvailabilityResponse.Provider> exams = response.body().data.providers;
 			// View model fields are written only while the holder is active, so a late reply after
 			// the screen is gone changes nothing.
-			if (viewModel.isActive()) {
-				vm.exams.l(exams != null ? exams : new ArrayList<>());
-				vm.loading.l(false);
+			if (viewModel.matches()) {
+				vm.exams.setValue(exams != null ? exams : new ArrayList<>());
+				vm.loading.setValue(false);
 			}
 		} else {
-			io.sentry.android.core.N_2.e("API_EXAMS", "Server error: " + response.code());
-			if (viewModel.isActive()) {
-				vm.errorMessage.l("دریافت آزمون‌ها انجام نشد. برای تلاش دوباره بزن.");
-				vm.loading.l(false);
+			io.sentry.android.core.SentryLogcatAdapter.e("API_EXAMS", "Server error: " + response.code());
+			if (viewModel.matches()) {
+				vm.errorMessage.setValue("دریافت آزمون‌ها انجام نشد. برای تلاش دوباره بزن.");
+				vm.loading.setValue(false);
 			}
 		}
 	}
 	
 	@Override
 	public void onFailure(Call<ExamAvailabilityResponse> call, Throwable t) {
-		io.sentry.android.core.N_2.e("API_EXAMS", "onFailure: " + t.getMessage());
+		io.sentry.android.core.SentryLogcatAdapter.e("API_EXAMS", "onFailure: " + t.getMessage());
 		t.getMessage();
-		if (viewModel.isActive()) {
-			ExamViewModel vm = viewModel.viewModel;
-			vm.errorMessage.l("دریافت آزمون‌ها انجام نشد. برای تلاش دوباره بزن.");
-			vm.loading.l(false);
+		if (viewModel.matches()) {
+			ExamViewModel vm = viewModel.owner;
+			vm.errorMessage.setValue("دریافت آزمون‌ها انجام نشد. برای تلاش دوباره بزن.");
+			vm.loading.setValue(false);
 		}
 	}
 }

@@ -33,7 +33,7 @@ public final class FaqCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, Throwable th) {
-        errorLiveData.i("عدم اتصال به سرور");
+        errorLiveData.postValue("عدم اتصال به سرور");
     }
 
     @Override
@@ -68,9 +68,9 @@ public final class FaqCallback implements Callback {
                 groups.add(group);
                 i = i2;
             }
-            successLiveData.i(groups);
+            successLiveData.postValue(groups);
         } else {
-            errorLiveData.i("خطا در دریافت راهنما");
+            errorLiveData.postValue("خطا در دریافت راهنما");
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.api.callback;
 
-import onboarding.GradeLevelsHolder;
+import app.match.GradeLevelsHolder;
 
 import androidx.annotation.NonNull;
 
 import com.fenlenor.android.model.GradeLevelsResponse;
 
-import io.sentry.android.core.N_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,12 +33,12 @@ public final class GradeLevelsCallback implements Callback<GradeLevelsResponse> 
                 && response.body().success == true
                 && response.body().data != null
                 && response.body().data.grade_levels != null) {
-            holder.viewModel.gradeLevels.i(response.body().data.grade_levels);
+            holder.viewModel.gradeLevels.setValue(response.body().data.grade_levels);
         } else {
             // The logged code is the HTTP status, which may be 2xx when only the body content was
             // missing.
-            N_2.e("API_GRADES", "Server error: " + response.code());
-            holder.viewModel.errorMessage.i("\u062e\u0637\u0627\u06cc \u062f\u0631\u06cc\u0627\u0641\u062a \u0645\u0642\u0627\u0637\u0639 \u0627\u0632 \u0633\u0631\u0648\u0631");
+            SentryLogcatAdapter.e("API_GRADES", "Server error: " + response.code());
+            holder.viewModel.errorMessage.setValue("\u062e\u0637\u0627\u06cc \u062f\u0631\u06cc\u0627\u0641\u062a \u0645\u0642\u0627\u0637\u0639 \u0627\u0632 \u0633\u0631\u0648\u0631");
         }
     }
 
@@ -48,7 +48,7 @@ public final class GradeLevelsCallback implements Callback<GradeLevelsResponse> 
             @NonNull final Throwable t
     ) {
         // The message may end in "null" when the exception has no message.
-        N_2.e("API_GRADES", "onFailure: " + t.getMessage());
-        holder.viewModel.errorMessage.i("\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0633\u0631\u0648\u0631 \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f: " + t.getMessage());
+        SentryLogcatAdapter.e("API_GRADES", "onFailure: " + t.getMessage());
+        holder.viewModel.errorMessage.setValue("\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0633\u0631\u0648\u0631 \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f: " + t.getMessage());
     }
 }

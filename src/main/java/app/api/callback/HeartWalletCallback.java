@@ -20,9 +20,9 @@ import retrofit2.Response;
 public final class HeartWalletCallback implements Callback<ApiResponse<HeartWalletData>> {
 	public final HomeRepository repository;
 	public final ClientInfo policy;
-	public final androidx.lifecycle.z_2 result;
+	public final androidx.lifecycle.MutableLiveData result;
 	
-	public HeartWalletCallback(HomeRepository repository, ClientInfo policy, androidx.lifecycle.z_2 result) {
+	public HeartWalletCallback(HomeRepository repository, ClientInfo policy, androidx.lifecycle.MutableLiveData result) {
 		this.repository = repository;
 		this.policy = policy;
 		this.result = result;
@@ -45,14 +45,14 @@ public final class HeartWalletCallback implements Callback<ApiResponse<HeartWall
 				SessionCache.heartEarnMethods = response.body().data.earnMethods;
 			}
 			// The value delivered comes from the session cache rather than the response wallet.
-			result.i(SessionCache.heartWallet);
+			result.postValue(SessionCache.heartWallet);
 		} else {
-			result.i(null);
+			result.postValue(null);
 		}
 	}
 	
 	@Override
 	public void onFailure(Call<ApiResponse<HeartWalletData>> call, Throwable t) {
-		result.i(null);
+		result.postValue(null);
 	}
 }

@@ -44,7 +44,7 @@ public final class HomeBootstrapCallback implements Callback<HomeBootstrapRespon
 	public final long requestedAt;
 	public final String cacheKey;
 	public final String scope;
-	public final androidx.lifecycle.z_2 result;
+	public final androidx.lifecycle.MutableLiveData result;
 	public final ClientInfo scheduler;
 	/**
 	 * When true, a failure leaves the result untouched so previously shown data stays in place
@@ -53,7 +53,7 @@ public final class HomeBootstrapCallback implements Callback<HomeBootstrapRespon
 	public final boolean allowStale;
 	
 	public HomeBootstrapCallback(HomeRepository repository, String sessionKey, long requestedAt,
-	String cacheKey, String scope, androidx.lifecycle.z_2 result, ClientInfo scheduler, boolean allowStale) {
+	String cacheKey, String scope, androidx.lifecycle.MutableLiveData result, ClientInfo scheduler, boolean allowStale) {
 		this.repository = repository;
 		this.sessionKey = sessionKey;
 		this.requestedAt = requestedAt;
@@ -66,10 +66,10 @@ public final class HomeBootstrapCallback implements Callback<HomeBootstrapRespon
 	
 	@Override
 	public void onFailure(Call<HomeBootstrapResponse> call, Throwable t) {
-		io.sentry.android.core.N_2.e("API_HOME", "home data failed: " + t.getMessage());
+		io.sentry.android.core.SentryLogcatAdapter.e("API_HOME", "home data failed: " + t.getMessage());
 		// Failures for a profile that is no longer current are ignored.
 		if (repository.isCurrentProfile(sessionKey) && !allowStale) {
-			result.i(null);
+			result.postValue(null);
 		}
 	}
 	
@@ -285,13 +285,13 @@ public final class HomeBootstrapCallback implements Callback<HomeBootstrapRespon
 			 .putString("upcoming_exam", nextExam != null ? AppShortcuts.json.toJson(nextExam) : null).apply();
 				AppShortcuts.publish(shortcutContext, false);
 			} catch (Exception e) {
-				io.sentry.android.core.N_2.l("AppShortcuts", "refresh failed", e);
+				io.sentry.android.core.SentryLogcatAdapter.w("AppShortcuts", "refresh failed", e);
 			}
 			// Data is delivered before the background task is queued.
-			result.i(data);
+			result.postValue(data);
 			HomeRepository.executor.execute(new io.sentry.android.replay.capture.n_2(this, sessionKey, requestedAt, cacheKey, data));
 		} else if (!allowStale) {
-			result.i(null);
+			result.postValue(null);
 		}
 	}
 }

@@ -5,15 +5,14 @@ import app.analytics.LiveDataCallback;
 import app.analytics.SettingsFactory;
 import app.callbacks.ApiCallback;
 import app.home.SettingsFragment;
-import app.json.JsonCodec;
+import com.google.gson.Gson;
 import app.network.ApiErrors;
 import app.network.RetrofitProvider;
 import app.otp.ReportListenerWrapper;
-import app.prefs.PhoneStorage;
+import storage.PhoneStorage;
 import app.session.StudentSession;
 import app.settings.SettingsAction;
 import app.submit.SubmitFragment;
-import app.text.HtmlJoiner;
 import api.ApiService;
 
 import android.content.Context;
@@ -23,7 +22,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenlenor.android.model.ApiError;
 import com.fenlenor.android.model.ApiErrorEnvelope;
@@ -56,7 +55,7 @@ import retrofit2.Response;
 public final class HomeRepository {
 
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public static final JsonCodec lock = new JsonCodec();
+    public static final Gson lock = new Gson();
     public static final ConcurrentHashMap pendingCounts = new ConcurrentHashMap<>();
     public String clientId;
     public final Context appContext;
@@ -64,7 +63,7 @@ public final class HomeRepository {
 
     public HomeRepository(Context context) {
         appContext = context.getApplicationContext();
-        String[] labels = LabelCatalog.values;
+        String[] labels = LabelCatalog.TRACKS;
         api = RetrofitProvider.getRetrofit(context).create(ApiService.class);
     }
 
@@ -112,7 +111,7 @@ public final class HomeRepository {
                     String campaignKey = attribution.campaignKey;
                     String channel = attribution.channel;
                     if (!TextUtils.isEmpty(attributionId)) {
-                        SharedPreferences.Editor edit = PhoneStorage.getPrefs(repo.appContext).edit()
+                        SharedPreferences.Editor edit = PhoneStorage.getPreferences(repo.appContext).edit()
                                 .putString("attribution_id", attributionId);
                         if (!TextUtils.isEmpty(campaignKey)) {
                             edit.putString("campaign_key", campaignKey);
@@ -135,8 +134,8 @@ public final class HomeRepository {
         int code = response.code();
         Integer seconds = null;
         if (code == 429) {
-            JsonCodec codec = ApiErrors.codec;
-            ApiErrorEnvelope envelope = ApiErrors.parse(response.errorBody());
+            Gson codec = ApiErrors.gson;
+            ApiErrorEnvelope envelope = ApiErrors.parseErrorEnvelope(response.errorBody());
             ApiError error;
             Map<String, Object> details;
             Object value;
@@ -267,14 +266,14 @@ public final class HomeRepository {
                     }
                 }
                 String hashLink = PhoneStorage.hashLink(uri.toString());
-                z = !hashLink.equals(PhoneStorage.getPrefs(context).getString("last_deep_link_hash", null));
+                z = !hashLink.equals(PhoneStorage.getPreferences(context).getString("last_deep_link_hash", null));
                 break;
             }
         }
         if (!z) {
             return;
         }
-        HashMap newTrackingMap = PhoneStorage.newTrackingMap(context);
+        HashMap newTrackingMap = PhoneStorage.buildAttributionParams(context);
         newTrackingMap.put("deep_link", uri.toString());
         newTrackingMap.put("landing_url", uri.toString());
         PhoneStorage.putParam("utm_source", newTrackingMap, uri.getQueryParameter("utm_source"));
@@ -298,7 +297,7 @@ public final class HomeRepository {
      * Does nothing unless the given profile key matches the current profile. The pending count
      * read here is passed to the callback, which can compare it against later invalidations.
      */
-    public final void loadOffer(String str, String str2, String str3, boolean z, z_2 liveData) {
+    public final void loadOffer(String str, String str2, String str3, boolean z, MutableLiveData liveData) {
         if (!isCurrentProfile(str2)) {
             return;
         }
@@ -312,7 +311,7 @@ public final class HomeRepository {
      * Clears the stored session and cached profile state before leaving for the welcome screen.
      */
     public final void restartToWelcome(ReportListenerWrapper reportListenerWrapper) {
-        StudentSession.clear(this.appContext);
+        StudentSession.clearSession(this.appContext);
         SessionCache.currentProfile = null;
         SessionCache.currentRank = null;
         SessionCache.leagueNotJoined = false;
@@ -345,42 +344,42 @@ public final class HomeRepository {
         }
     }
 
-    public final void loadItem(long j, z_2 liveData) {
-        api.followStudent(j).enqueue(new ModeResultCallback(liveData, 0));
+    public final void loadItem(long j, MutableLiveData liveData) {
+        api.followStudent(j).enqueue((retrofit2.Callback) new ModeResultCallback(liveData, 0));
     }
 
     /**
      * Captures the profile key and revision before the request, so a reply that arrives after a
      * profile switch or revision change can be detected by the check.
      */
-    public final void loadProfile(z_2 liveData) {
+    public final void loadProfile(MutableLiveData liveData) {
         String key = getProfileKey();
         long profileRevision = SessionCache.profileRevision();
         ClientInfo clientInfo = ClientInfoProvider.from(appContext);
         api.getExamProgress().enqueue(new LiveDataCallback(liveData, new ProfileRevisionCheck(this, key, profileRevision, 0), new ResponseConsumer(this, clientInfo, 0), true));
     }
 
-    public final void submitVerification(String str, boolean z, String str2, z_2 liveData) {
+    public final void submitVerification(String str, boolean z, String str2, MutableLiveData liveData) {
         if (z) {
-            api.getReviewSession(str).enqueue(new io.sentry.internal.debugmeta.c_2(liveData, 17, new ReviewToPracticeMapper(this, 0)));
+            api.getReviewSession(str).enqueue(new PracticeSessionCallback(liveData, new ReviewToPracticeMapper(this, 0)));
         } else {
-            api.getPracticeSession(str, str2).enqueue(new io.sentry.internal.debugmeta.c_2(liveData, 17, new PracticeResultWrapper(0)));
+            api.getPracticeSession(str, str2).enqueue(new PracticeSessionCallback(liveData, new PracticeResultWrapper(0)));
         }
     }
 
-    public final void loadProfileSummary(z_2 liveData) {
+    public final void loadProfileSummary(MutableLiveData liveData) {
         String key = getProfileKey();
         long profileRevision = SessionCache.profileRevision();
         ClientInfo clientInfo = ClientInfoProvider.from(appContext);
         api.getReadiness().enqueue(new LiveDataCallback(liveData, new ProfileRevisionCheck(this, key, profileRevision, 1), new ResponseConsumer(this, clientInfo, 2), false));
     }
 
-    public final void loadSubjects(z_2 liveData) {
+    public final void loadSubjects(MutableLiveData liveData) {
         ClientInfo clientInfo = ClientInfoProvider.from(appContext);
         api.getStreakDetail().enqueue(new LiveDataCallback(liveData, new ContextCheckSupplier(this, clientInfo), new ResponseConsumer(this, clientInfo, 1), false));
     }
 
-    public final void loadDashboard(z_2 liveData) {
+    public final void loadDashboard(MutableLiveData liveData) {
         api.getSubscriptionStatus().enqueue(new SubscriptionCallback(liveData, 1));
     }
 
@@ -449,7 +448,7 @@ public final class HomeRepository {
         sb.append(":");
         sb.append(userId);
         sb.append(":");
-        String eventKey = HtmlJoiner.join(sb, str, ":", str2);
+        String eventKey = sb.append(str).append(":").append(str2).toString();
         String string = sharedPreferences.getString(eventKey, null);
         if (string == null) {
             string = UUID.randomUUID().toString();
@@ -496,7 +495,7 @@ public final class HomeRepository {
         return (str == null || str.isEmpty() || !str.equals(key) || j != profileRevision) ? false : true;
     }
 
-    public final void loadSettings(z_2 liveData) {
+    public final void loadSettings(MutableLiveData liveData) {
         ClientInfo clientInfo = ClientInfoProvider.from(appContext);
         api.getHeartWallet().enqueue(new HeartWalletCallback(this, clientInfo, liveData));
     }
@@ -505,7 +504,7 @@ public final class HomeRepository {
      * reason_key is always sent, even when null; the optional fields are added only when
      * non-empty.
      */
-    public final void reportIssue(String str, String str2, String str3, String str4, String str5, z_2 liveData) {
+    public final void reportIssue(String str, String str2, String str3, String str4, String str5, MutableLiveData liveData) {
         HashMap<String, String> map = new HashMap<>();
         Map<String, String> map2 = map;
         String str6 = "reason_key";
@@ -519,6 +518,6 @@ public final class HomeRepository {
         if (str3 != null && !"".equals(str3)) {
             map2.put("context_id", str3);
         }
-        api.reportQuestion(str, map).enqueue(new BillingVerifyCallback(liveData, 2));
+        api.reportQuestion(str, map).enqueue((retrofit2.Callback) new BillingVerifyCallback(liveData, 2));
     }
 }

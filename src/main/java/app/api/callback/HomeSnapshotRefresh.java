@@ -16,8 +16,8 @@ import app.session.StudentSession;
 
 import androidx.lifecycle.MutableLiveData;
 
-import io.sentry.M1_2;
-import io.sentry.n0_2;
+import io.sentry.ISpan;
+import io.sentry.Sentry;
 
 import java.util.concurrent.TimeUnit;
 
@@ -68,29 +68,29 @@ public final class HomeSnapshotRefresh implements Runnable {
             Context context = repository.appContext;
             HomeSnapshotDao_Impl dao = AppDatabase.getInstance(context).homeSnapshotDao();
             // The snapshot query runs as a child span of the active Sentry span, if there is one.
-            n0_2 parentSpan = M1_2.c();
-            n0_2 span;
+            ISpan parentSpan = Sentry.getSpan();
+            ISpan span;
             if (parentSpan != null) {
-                span = parentSpan.u("db.sql.room", "com.fenlenor.android.data.HomeSnapshotDao");
+                span = parentSpan.startChild("db.sql.room", "com.fenlenor.android.data.HomeSnapshotDao");
             } else {
                 span = null;
             }
-            v0.j_2 query = v0.j_2.j(1, "SELECT * FROM home_snapshots WHERE learnerId = ? LIMIT 1");
+            androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM home_snapshots WHERE learnerId = ? LIMIT 1", 1);
             // A null learner id is bound as SQL NULL, which matches no row, so the snapshot stays
             // null.
             if (this.learnerId == null) {
-                query.J(1);
+                query.bindNull(1);
             } else {
-                query.v(1, this.learnerId);
+                query.bindString(1, this.learnerId);
             }
-            v0.i_2 database = dao.database;
-            database.b();
-            Cursor cursor = database.l(query, null);
+            androidx.room.RoomDatabase database = dao.database;
+            database.assertNotSuspendingTransaction();
+            Cursor cursor = database.query(query, null);
             HomeSnapshotEntity snapshot = null;
             try {
-                int learnerIdColumn = M2.g.g(cursor, "learnerId");
-                int payloadJsonColumn = M2.g.g(cursor, "payloadJson");
-                int fetchedAtColumn = M2.g.g(cursor, "fetchedAt");
+                int learnerIdColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "learnerId");
+                int payloadJsonColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "payloadJson");
+                int fetchedAtColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fetchedAt");
                 if (cursor.moveToFirst()) {
                     snapshot = new HomeSnapshotEntity();
                     if (cursor.isNull(learnerIdColumn)) {
@@ -110,9 +110,9 @@ public final class HomeSnapshotRefresh implements Runnable {
             } finally {
                 cursor.close();
                 if (span != null) {
-                    span.x();
+                    span.finish();
                 }
-                query.l();
+                query.release();
             }
             long now = System.currentTimeMillis();
             MutableLiveData resultLiveData = this.resultLiveData;
@@ -124,7 +124,7 @@ public final class HomeSnapshotRefresh implements Runnable {
             if (snapshot != null && snapshot.payloadJson != null && snapshot.fetchedAt <= now
                     && now - snapshot.fetchedAt <= TimeUnit.HOURS.toMillis(24L)) {
                 try {
-                    HomeBootstrapResponse.Data cached = (HomeBootstrapResponse.Data) HomeRepository.lock.c(HomeBootstrapResponse.Data.class, snapshot.payloadJson);
+                    HomeBootstrapResponse.Data cached = (HomeBootstrapResponse.Data) HomeRepository.lock.fromJson(snapshot.payloadJson, HomeBootstrapResponse.Data.class);
                     String localRevision = StudentSession.getProfileCacheRevision(context);
                     if (cached != null) {
                         // Revisions must match; a local revision of "0" also accepts a cached
@@ -139,7 +139,7 @@ public final class HomeSnapshotRefresh implements Runnable {
                                     // A failed dispatch still counts as a valid cache hit.
                                     try {
                                         HomeHeaderStore.runOnMain(context, scope, new HomeHeaderMerger(true, scope, cached, snapshot.fetchedAt));
-                                        resultLiveData.i(cached);
+                                        resultLiveData.postValue(cached);
                                     } catch (RuntimeException ignored) {
                                     }
                                     validCache = true;

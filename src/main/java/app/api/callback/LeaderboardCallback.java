@@ -1,7 +1,7 @@
 package app.api.callback;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenlenor.android.model.LeaderboardPageResponse;
 
@@ -12,9 +12,9 @@ import retrofit2.Response;
 /** Publishes the leaderboard page data, or null when it could not be loaded. */
 public final class LeaderboardCallback implements Callback<LeaderboardPageResponse> {
 
-    private final z_2 liveData;
+    private final MutableLiveData liveData;
 
-    public LeaderboardCallback(final z_2 liveData) {
+    public LeaderboardCallback(final MutableLiveData liveData) {
         this.liveData = liveData;
     }
 
@@ -28,9 +28,9 @@ public final class LeaderboardCallback implements Callback<LeaderboardPageRespon
                 && response.body() != null
                 && response.body().data != null
                 && response.body().data != null) {
-            liveData.i(response.body().data);
+            liveData.postValue(response.body().data);
         } else {
-            liveData.i(null);
+            liveData.postValue(null);
         }
     }
 
@@ -40,6 +40,6 @@ public final class LeaderboardCallback implements Callback<LeaderboardPageRespon
             @NonNull final Throwable throwable
     ) {
         // Null tells observers the page could not be loaded.
-        liveData.i(null);
+        liveData.postValue(null);
     }
 }

@@ -3,7 +3,7 @@ package app.api.callback;
 import app.analytics.LiveDataCallback;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenlenor.android.model.ApiResponse;
 import com.fenlenor.android.model.LearningPathModels;
@@ -14,7 +14,7 @@ import retrofit2.Response;
 /** Marks the learning path with whether it was served from the network. */
 public final class LearningPathCallback extends LiveDataCallback<ApiResponse<LearningPathModels.Path>> {
 
-    public LearningPathCallback(final z_2 liveData) {
+    public LearningPathCallback(final MutableLiveData liveData) {
         super(liveData);
     }
 

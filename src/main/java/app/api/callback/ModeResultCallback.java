@@ -1,7 +1,7 @@
 package app.api.callback;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenlenor.android.model.ApiResponse;
 import com.fenlenor.android.model.SubscriptionHistoryResponse;
@@ -17,9 +17,9 @@ import retrofit2.Response;
 public final class ModeResultCallback implements Callback<ApiResponse<SubscriptionHistoryResponse>> {
 
     private final int mode;
-    private final z_2 liveData;
+    private final MutableLiveData liveData;
 
-    public ModeResultCallback(final z_2 liveData, final int mode) {
+    public ModeResultCallback(final MutableLiveData liveData, final int mode) {
         this.mode = mode;
         this.liveData = liveData;
     }
@@ -32,14 +32,14 @@ public final class ModeResultCallback implements Callback<ApiResponse<Subscripti
         switch (mode) {
             case 0:
             final boolean success = resp.isSuccessful();
-            liveData.i(success);
+            liveData.postValue(success);
                 break;
             default:
             // A successful reply without a body publishes null, the same as a failure.
             final SubscriptionHistoryResponse body = resp.isSuccessful() && (resp.body() != null)
                     ? resp.body().data
                     : null;
-            liveData.i(body);
+            liveData.postValue(body);
         }
     }
 
@@ -50,10 +50,10 @@ public final class ModeResultCallback implements Callback<ApiResponse<Subscripti
         // 0, otherwise null.
         switch (mode) {
             case 0:
-            liveData.i(false);
+            liveData.postValue(false);
                 break;
             default:
-            liveData.i(null);
+            liveData.postValue(null);
         }
     }
 }

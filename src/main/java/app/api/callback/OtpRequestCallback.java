@@ -3,7 +3,7 @@ package app.api.callback;
 import com.fenlenor.android.model.OtpRequestResponse;
 import com.fenlenor.android.util.Telemetry;
 
-import json.JsonCodec;
+import com.google.gson.Gson;
 import app.network.ApiErrors;
 
 import java.util.Map;
@@ -62,7 +62,7 @@ public final class OtpRequestCallback implements Callback<OtpRequestResponse> {
     @Override
     public void onFailure(Call<OtpRequestResponse> call, Throwable t) {
         Telemetry.reportError("auth_otp_request_failed", t);
-        JsonCodec gson = ApiErrors.gson;
+        Gson gson = ApiErrors.gson;
         this.view.showError("ارتباط با سرور برقرار نشد. لطفاً اینترنت خود را بررسی کنید و دوباره تلاش کنید.");
     }
 }

@@ -5,7 +5,7 @@ import com.fenlenor.android.util.Telemetry;
 
 import app.network.ApiErrors;
 
-import app.json.JsonCodec;
+import com.google.gson.Gson;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -29,7 +29,7 @@ public final class OtpRequestCallback2 implements Callback {
     public final void onFailure(Call call, Throwable th) {
         Telemetry.reportError("auth_otp_request_failed", th);
         String log = "لطفاً اینترنت خود را بررسی کنید و دوباره تلاش کنید.";
-        JsonCodec gson = ApiErrors.gson;
+        Gson gson = ApiErrors.gson;
         callback.showError("ارتباط با سرور برقرار نشد. " + log);
     }
 
@@ -39,17 +39,17 @@ public final class OtpRequestCallback2 implements Callback {
             Telemetry.reportEvent("auth_otp_requested", Telemetry.mapOf("purpose", "login", "http_status", response.code()));
             // Resend wait defaults to 60 seconds when missing or not positive, e.g. 0 becomes 60
             // and 45 stays 45.
-            callback.onCodeSent((((OtpRequestResponse) response.body()) == null || ((OtpRequestResponse) response.body()).data == null || ((OtpRequestResponse) response.body()).data.resend_available_in_seconds == null || ((OtpRequestResponse) response.body()).data.resend_available_in_seconds.intValue() <= 0) ? 60 : ((OtpRequestResponse) response.body()).data.resend_available_in_seconds.intValue(), ((OtpRequestResponse) response.body()).data != null ? ((OtpRequestResponse) response.body()).data.dev_otp_code : null);
+            callback.showOtpSent((((OtpRequestResponse) response.body()) == null || ((OtpRequestResponse) response.body()).data == null || ((OtpRequestResponse) response.body()).data.resend_available_in_seconds == null || ((OtpRequestResponse) response.body()).data.resend_available_in_seconds.intValue() <= 0) ? 60 : ((OtpRequestResponse) response.body()).data.resend_available_in_seconds.intValue(), ((OtpRequestResponse) response.body()).data != null ? ((OtpRequestResponse) response.body()).data.dev_otp_code : null);
             return;
         }
         Telemetry.reportEvent("auth_otp_request_failed", Telemetry.mapOf("purpose", "login", "http_status", response.code()));
         // A server resend delay wins over a generic error message.
-        Integer delay = HomeRepository.resendDelaySeconds(response);
+        Integer delay = HomeRepository.resendAvailableInSeconds(response);
         if (delay != null) {
-            callback.onResendDelay(delay);
+            callback.showRetryAfter(delay);
             return;
         }
         String purpose = "login";
-        callback.showError(HomeRepository.errorMessage(response.code(), purpose, repository));
+        callback.showError(HomeRepository.buildErrorMessage(response.code(), purpose, repository));
     }
 }

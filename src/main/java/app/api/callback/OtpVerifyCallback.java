@@ -56,7 +56,7 @@ public final class OtpVerifyCallback implements Callback<OtpVerifyResponse> {
             StudentSession.saveLogin(this.context, token, userId, userName);
             Telemetry.setUserId(userId);
 
-            HashMap attrs = PhoneStorage.attributionParams(this.owner.context);
+            HashMap attrs = PhoneStorage.buildAttributionParams(this.owner.context);
             this.owner.api.attachAttribution(attrs).enqueue(new TaskCallback(5, this.owner));
 
             OtpVerifyResponse.ReferralReward referralReward = body.data.referral_reward;

@@ -6,7 +6,7 @@ import com.google.android.gms.internal.measurement.h2_2;
 import com.fenlenor.android.model.OtpVerifyResponse;
 import com.fenlenor.android.util.Telemetry;
 
-import app.device.PhoneStorage;
+import storage.PhoneStorage;
 
 import api.ApiService;
 
@@ -73,9 +73,9 @@ public final class OtpVerifyCallback2 implements Callback {
         // the new token.
         StudentSession.saveLogin(context, token, userId, userName);
         Telemetry.setUserId(userId);
-        HashMap payload = PhoneStorage.buildPayload(repository.appContext);
+        HashMap payload = PhoneStorage.buildAttributionParams(repository.appContext);
         ApiService apiService = repository.api;
-        apiService.registerDevice(payload).enqueue(new KindedCallback(5, repository));
+        apiService.attachAttribution(payload).enqueue(new KindedCallback(5, repository));
         Telemetry.reportEvent("auth_otp_verified", Telemetry.mapOf("purpose", "login", "new_user", Boolean.FALSE, "http_status", response.code()));
         h2_2.x(context, null);
         // The caller's callback is completed by IdentityMeCallback, not here.

@@ -1,7 +1,7 @@
 package app.api.callback;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenlenor.android.model.ApiError;
 import com.fenlenor.android.model.ApiResponse;
@@ -10,8 +10,8 @@ import com.fenlenor.android.model.ReviewModels;
 import com.fenlenor.android.util.ReviewItemUtils;
 
 import app.network.ApiErrors;
-import errors.ApiException;
-import throttle.RateLimitException;
+import com.google.gson.JsonParseException;
+import com.google.gson.stream.MalformedJsonException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,14 +28,14 @@ public final class PracticeReviewCallback implements Callback<ApiResponse<Review
 
     private final String sessionToken;
 
-    private final z_2 liveData;
+    private final MutableLiveData liveData;
 
     private final String decisionId;
 
     public PracticeReviewCallback(
             final HomeRepository manager,
             final String sessionToken,
-            final z_2 liveData,
+            final MutableLiveData liveData,
             final String decisionId
     ) {
         this.manager = manager;
@@ -52,7 +52,7 @@ public final class PracticeReviewCallback implements Callback<ApiResponse<Review
         // Reports authentication_required when the session changed since the request started.
         if (!sessionToken.equals(manager.getDeviceKey())) {
             // A stale session reports 401 and never starts a practice session.
-            liveData.i(PracticeRequestResult.http(401, "authentication_required"));
+            liveData.postValue(PracticeRequestResult.http(401, "authentication_required"));
             return;
         }
         final ApiResponse<ReviewModels.Due> body = response.body();
@@ -63,12 +63,12 @@ public final class PracticeReviewCallback implements Callback<ApiResponse<Review
             final ArrayList reviewItemIds = ReviewItemUtils.collectReviewItemIds(body.data.items);
             // A null ID list counts as a bad server reply and reports 502.
             if (reviewItemIds == null) {
-                liveData.i(PracticeRequestResult.http(502, null));
+                liveData.postValue(PracticeRequestResult.http(502, null));
                 return;
             }
             // No due items reports an empty review instead of starting a session.
             if (reviewItemIds.isEmpty()) {
-                liveData.i(PracticeRequestResult.emptyReview());
+                liveData.postValue(PracticeRequestResult.emptyReview());
                 return;
             }
             final HashMap<String, Object> payload = new HashMap<>();
@@ -78,8 +78,8 @@ public final class PracticeReviewCallback implements Callback<ApiResponse<Review
             if (decisionId != null) {
                 payload.put("decision_id", decisionId);
             }
-            manager.api.startReviewPractice(payload).enqueue(
-                    new io.sentry.internal.debugmeta.c_2(liveData, 17, new RepositoryAction(manager, 2)));
+            manager.api.createReviewSession(payload).enqueue(
+                    new PracticeSessionCallback(liveData, new ReviewToPracticeMapper(manager, 2)));
         } else {
             final ApiError error = body == null ? null : body.error;
             // The body's error code takes priority; otherwise the code is read from the raw
@@ -87,7 +87,7 @@ public final class PracticeReviewCallback implements Callback<ApiResponse<Review
             final String errorCode = error == null ? ApiErrors.getErrorCode(response) : error.code;
             // A 2xx reply with no error code still failed, so it reports 502 instead of its own
             // status code.
-            liveData.i(PracticeRequestResult.http(
+            liveData.postValue(PracticeRequestResult.http(
                     !response.isSuccessful() || errorCode != null ? response.code() : 502,
                     errorCode
             ));
@@ -100,9 +100,9 @@ public final class PracticeReviewCallback implements Callback<ApiResponse<Review
         if (call.isCanceled()) {
             return;
         }
-        // Only I/O errors other than API and rate-limit exceptions count as network failures;
+        // Only I/O errors other than JSON parse failures count as network failures;
         // everything else reports 502.
-        liveData.i(throwable instanceof ApiException || throwable instanceof RateLimitException
+        liveData.postValue(throwable instanceof JsonParseException || throwable instanceof MalformedJsonException
                 ? PracticeRequestResult.http(502, null)
                 : throwable instanceof IOException
                         ? PracticeRequestResult.network()

@@ -37,8 +37,8 @@ public final class ProfileCallback implements Callback {
     public final void onFailure(Call call, Throwable th) {
         // The throwable's message is appended and may read "null" when it has none.
         String message = "عدم اتصال به سرور: " + th.getMessage();
-        errorLiveData.i(message);
-        statusLiveData.i(Boolean.FALSE);
+        errorLiveData.postValue(message);
+        statusLiveData.postValue(Boolean.FALSE);
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class ProfileCallback implements Callback {
                 }
                 // The percentile is placed in a fixed Persian phrase ending with a percent sign.
                 if (study.classmate_comparison != null) {
-                    newProfile.study_vs_cohort_body = org.conscrypt.a_2.e(new StringBuilder("جلوتر از "), data.study.classmate_comparison.percentile, "\u066a \u0647\u0645\u200c\u06a9\u0644\u0627\u0633\u06cc\u200c\u0647\u0627");
+                    newProfile.study_vs_cohort_body = "جلوتر از " + data.study.classmate_comparison.percentile + "\u066a \u0647\u0645\u200c\u06a9\u0644\u0627\u0633\u06cc\u200c\u0647\u0627";
                 }
                 if (data.study.daily_chart != null) {
                     ArrayList weeklyStudy = new ArrayList();
@@ -123,13 +123,13 @@ public final class ProfileCallback implements Callback {
                 }
             }
             newProfile.exam_icon_url = iconUrl;
-            profileLiveData.i(newProfile);
+            profileLiveData.postValue(newProfile);
             // The status goes back to false on success and on every error path.
-            statusLiveData.i(Boolean.FALSE);
+            statusLiveData.postValue(Boolean.FALSE);
             return;
         }
         String message = "خطا در دریافت پروفایل";
-        errorLiveData.i(message);
-        statusLiveData.i(Boolean.FALSE);
+        errorLiveData.postValue(message);
+        statusLiveData.postValue(Boolean.FALSE);
     }
 }

@@ -86,7 +86,7 @@ public final class ProfileUpdateCallback implements Callback<ProfileMeResponse> 
             // posted with the returned revision.
             final long profileRevision = SessionCache.profileSaved(response.body().data);
             manager.scheduleRefresh();
-            s7.d_2.b().e(new ProfileSettingsChanged(userId, profileRevision));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProfileSettingsChanged(userId, profileRevision));
             final SettingsFragment fragment = (SettingsFragment) listener.fragment;
             // Local storage and the event are updated even when the view is gone; only the screen
             // update needs the binding.

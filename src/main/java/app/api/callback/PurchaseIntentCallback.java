@@ -16,9 +16,9 @@ import retrofit2.Response;
  */
 public final class PurchaseIntentCallback implements Callback<ApiResponse<PurchaseIntentData>> {
 	public final String planKey;
-	public final androidx.lifecycle.z_2 result;
+	public final androidx.lifecycle.MutableLiveData result;
 	
-	public PurchaseIntentCallback(String planKey, androidx.lifecycle.z_2 result) {
+	public PurchaseIntentCallback(String planKey, androidx.lifecycle.MutableLiveData result) {
 		this.planKey = planKey;
 		this.result = result;
 	}
@@ -31,18 +31,18 @@ public final class PurchaseIntentCallback implements Callback<ApiResponse<Purcha
 			String flow = response.body().data.paymentSession != null
 			&& response.body().data.paymentSession.paymentUrl != null ? "web_redirect" : "market_iab";
 			Telemetry.reportEvent("billing_purchase_intent_created", Telemetry.mapOf("provider", "zarinpal", "plan_key", planKey, "purchase_flow_type", flow));
-			result.i(response.body().data);
+			result.postValue(response.body().data);
 			return;
 		}
 		String code = ApiErrors.getErrorCode(response);
 		// A missing error code is reported as "unknown" so the event always carries that field.
 		Telemetry.reportEvent("billing_purchase_intent_failed", Telemetry.mapOf("provider", "zarinpal", "plan_key", planKey, "http_status", Integer.valueOf(response.code()), "error_code", code == null ? "unknown" : code));
-		result.i(null);
+		result.postValue(null);
 	}
 	
 	@Override
 	public void onFailure(Call<ApiResponse<PurchaseIntentData>> call, Throwable t) {
 		Telemetry.reportError("billing_purchase_intent_network_failure", t);
-		result.i(null);
+		result.postValue(null);
 	}
 }

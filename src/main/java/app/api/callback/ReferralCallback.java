@@ -6,7 +6,7 @@ import com.fenlenor.android.model.ApiErrorEnvelope;
 import com.fenlenor.android.model.SignupDraftResponse;
 
 import app.handlers.StatsGridUpdateTask;
-import json.JsonCodec;
+import com.google.gson.Gson;
 import app.network.ApiErrors;
 import app.otp.ReferralCodeFragment;
 import app.otp.ReferralResultHandler;
@@ -59,7 +59,7 @@ public final class ReferralCallback implements Callback<SignupDraftResponse> {
                 }
             }
         } else {
-            JsonCodec gson = ApiErrors.gson;
+            Gson gson = ApiErrors.gson;
             ApiErrorEnvelope envelope = ApiErrors.parseErrorEnvelope(response.errorBody());
             String errorReason = null;
             // Only a string "reason" inside the error details counts. Any other shape falls

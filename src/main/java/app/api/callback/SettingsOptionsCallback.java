@@ -8,10 +8,9 @@ import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.P_2;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.p_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.fenlenor.android.R;
 import com.fenlenor.android.model.SettingsOptionsResponse;
 import com.fenlenor.android.util.ApiUrls;
@@ -107,19 +106,18 @@ public final class SettingsOptionsCallback implements Callback<SettingsOptionsRe
                 // The avatar is loaded only for a non-empty URL; otherwise the view keeps its
                 // current image.
                 if (fragment.pendingAvatarUrl != null && !fragment.pendingAvatarUrl.isEmpty()) {
-                    final Context context = fragment.T();
-                    ((p_2) ((p_2) ((p_2) ((p_2) b_2.a(context).e
-                            .c(context)
-                            .p(ApiUrls.normalizeApiUrl(fragment.pendingAvatarUrl))
-                            .A(new CacheSignature(
-                                    fragment.T()
+                    final Context context = fragment.requireContext();
+                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                            .load(ApiUrls.normalizeApiUrl(fragment.pendingAvatarUrl))
+                            .signature(new CacheSignature(
+                                    fragment.requireContext()
                                             .getSharedPreferences("avatar_cache", Context.MODE_PRIVATE)
                                             .getLong("revision", 0L)
                             )))
-                            .v(R.drawable.ic_avatar_neural))
-                            .j(R.drawable.ic_avatar_neural))
-                            .c())
-                            .N(fragment.binding.avatarView);
+                            .placeholder(R.drawable.ic_avatar_neural))
+                            .error(R.drawable.ic_avatar_neural))
+                            .circleCrop())
+                            .into(fragment.binding.avatarView);
                 }
             }
             // Only after every field holds the server values is the save state recomputed, so the
@@ -128,11 +126,11 @@ public final class SettingsOptionsCallback implements Callback<SettingsOptionsRe
             fragment.enabled = false;
             fragment.refreshSaveState();
         } else if (fragment.binding != null) {
-            P_2.p(
-                    fragment.T(),
+            Toast.makeText(
+                    fragment.requireContext(),
                     "\u062e\u0637\u0627 \u062f\u0631 \u062f\u0631\u06cc\u0627\u0641\u062a \u062a\u0646\u0638\u06cc\u0645\u0627\u062a",
                     Toast.LENGTH_SHORT
-            );
+            ).show();
         }
     }
 
@@ -143,7 +141,7 @@ public final class SettingsOptionsCallback implements Callback<SettingsOptionsRe
         final SettingsFragment fragment = owner.fragment;
         final String message = "\u0639\u062f\u0645 \u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0633\u0631\u0648\u0631: " + t.getMessage();
         if (fragment.binding != null) {
-            P_2.p(fragment.T(), message, Toast.LENGTH_SHORT);
+            Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.api.callback;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenlenor.android.model.ApiResponse;
 import com.fenlenor.android.model.SessionCache;
@@ -14,9 +14,9 @@ import retrofit2.Response;
 public final class SubscriptionCallback implements Callback<ApiResponse<SubscriptionStatusResponse>> {
 
     private final int mode;
-    private final z_2 liveData;
+    private final MutableLiveData liveData;
 
-    public SubscriptionCallback(final z_2 liveData, final int mode) {
+    public SubscriptionCallback(final MutableLiveData liveData, final int mode) {
         this.mode = mode;
         this.liveData = liveData;
     }
@@ -28,21 +28,21 @@ public final class SubscriptionCallback implements Callback<ApiResponse<Subscrip
         switch (mode) {
             case 0:
             final boolean success = resp.isSuccessful();
-            liveData.i(success);
+            liveData.postValue(success);
                 break;
             case 1:
             // Mode 1 also stores the status in the session cache, and only when data is present;
             // an empty reply keeps the old cached status.
             if (resp.isSuccessful() && (resp.body() != null) && (resp.body().data != null)) {
                 SessionCache.subscriptionStatus = resp.body().data;
-                liveData.i(resp.body().data);
+                liveData.postValue(resp.body().data);
             } else {
-                liveData.i(null);
+                liveData.postValue(null);
             }
                 break;
             default:
             final boolean success2 = resp.isSuccessful();
-            liveData.i(success2);
+            liveData.postValue(success2);
         }
     }
 
@@ -52,13 +52,13 @@ public final class SubscriptionCallback implements Callback<ApiResponse<Subscrip
         // Mode 1 publishes null on failure, the other modes publish false.
         switch (mode) {
             case 0:
-            liveData.i(false);
+            liveData.postValue(false);
                 break;
             case 1:
-            liveData.i(null);
+            liveData.postValue(null);
                 break;
             default:
-            liveData.i(false);
+            liveData.postValue(false);
         }
     }
 }

@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.widget.TextView;
 
-import io.sentry.android.core.I0_2;
+import android.content.BroadcastReceiver;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -36,7 +36,7 @@ public abstract class ApiCompat {
         builder.setRequiresStorageNotLow(required);
     }
 
-    public static Intent registerReceiverCompat(Context context, I0_2 receiver, IntentFilter intentFilter, Handler handler) {
+    public static Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter intentFilter, Handler handler) {
         // Flag 4 is Context.RECEIVER_NOT_EXPORTED, so other apps cannot send to this receiver. No
         // permission is required.
         return context.registerReceiver(receiver, intentFilter, null, handler, 4);

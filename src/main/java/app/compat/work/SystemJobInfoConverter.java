@@ -1,7 +1,7 @@
 package app.compat.work;
 
-import app.worker.WorkConfig;
-import app.worker.WorkLogger;
+import androidx.work.Configuration;
+import androidx.work.Logger;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -13,15 +13,15 @@ import androidx.work.impl.background.systemjob.SystemJobService;
  */
 public final class SystemJobInfoConverter {
     public static final String c;
-    public final WorkConfig b;
+    public final Configuration b;
     public final ComponentName a;
 
     static {
         // Log tag shared by every instance.
-        c = WorkLogger.tag("SystemJobInfoConverter");
+        c = Logger.tagWithPrefix("SystemJobInfoConverter");
     }
 
-    public SystemJobInfoConverter(final Context context, final WorkConfig config) {
+    public SystemJobInfoConverter(final Context context, final Configuration config) {
         this.b = config;
         // The application context keeps the component from holding onto the caller's context.
         this.a = new ComponentName(context.getApplicationContext(), SystemJobService.class);

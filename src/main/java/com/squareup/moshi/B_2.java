@@ -7,11 +7,11 @@ import java.util.Iterator;
  */
 public final class B_2 implements Iterator, Cloneable {
 
-    public final x_2 a;
+    public final JsonReader.Token a;
     public final Object[] b;
     public int c;
 
-    public B_2(x_2 a,Object[] b,int c){
+    public B_2(JsonReader.Token a,Object[] b,int c){
         this.a=a;
         this.b=b;
         this.c=c;

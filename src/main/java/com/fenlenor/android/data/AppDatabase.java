@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-public abstract class AppDatabase extends v0.i_2 {
+public abstract class AppDatabase extends androidx.room.RoomDatabase {
     /**
      * Maps each database file name to its open instance. OfflineRepository fills it while holding
      * the AppDatabase class lock.
@@ -26,11 +26,11 @@ public abstract class AppDatabase extends v0.i_2 {
         if (instance == null) {
             synchronized (AppDatabase.class) {
                 if (instance == null) {
-                    v0.h_2 builder = com.bumptech.glide.c_2.i(context.getApplicationContext(), AppDatabase.class, "fenlenor.db");
+                    androidx.room.RoomDatabase.Builder<AppDatabase> builder = androidx.room.Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "fenlenor.db");
                     // These migrations must stay in step with SchemaMigration. Versions 1 to 4 are
                     // upgraded one step at a time.
-                    builder.a(migration1To2, migration2To3, migration3To4);
-                    instance = (AppDatabase)builder.b();
+                    builder.addMigrations(migration1To2, migration2To3, migration3To4);
+                    instance = (AppDatabase)builder.build();
                 }
             }
         }

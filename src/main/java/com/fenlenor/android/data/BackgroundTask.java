@@ -15,7 +15,7 @@ import io.appmetrica.analytics.impl.Tb;
 import io.appmetrica.analytics.locationapi.internal.LocationControllerObserver;
 import io.sentry.M1_2;
 import io.sentry.Z2_2;
-import io.sentry.android.core.N_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 import io.sentry.n0_2;
 
 import w4.o_2;
@@ -127,7 +127,7 @@ public final class BackgroundTask implements Runnable {
                 try {
                     // Configuration is refused unless the caller shares this app's uid.
                     if (Binder.getCallingUid() != context.getApplicationInfo().uid) {
-                        N_2.e("FirebaseMessaging", "error configuring notification delegate for package " + context.getPackageName());
+                        SentryLogcatAdapter.e("FirebaseMessaging", "error configuring notification delegate for package " + context.getPackageName());
                         break;
                     }
 

@@ -57,13 +57,13 @@ import dialog.DialogSpec;
 import dialog.MoroDialogFragment;
 import dialog.MoroSheetDialogFragment;
 
-import app.compat.AccessibilityActionCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 import bridge.BridgeHandler;
 import app.dispatch3.TaskDispatcher;
 import app.error.JsonArray;
 import app.error.JsonObject;
 import app.error.SyncException;
-import app.scheduling.EventBus;
+import app.events.EventBus;
 import persistence.CachedQuestionDaoImpl;
 import persistence.DatabaseStatement;
 
@@ -93,6 +93,12 @@ public final class DialogBuilder implements Factory {
         Preconditions.checkNotEmpty(key);
         this.context = key;
         this.state = new Bundle();
+    }
+
+    /** A keyed dialog to fill in and show; EventBus makes these. */
+    public DialogBuilder(Context context, DialogSpec spec) {
+        this.context = context;
+        this.state = spec;
     }
 
     public DialogBuilder(Provider context, Provider state, ListBinding cache, Provider owner) {

@@ -26,11 +26,11 @@ public final class OfflineRepository {
      */
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler;
-    public final U4.n_2 gson;
+    public final com.google.gson.Gson gson;
 
     public OfflineRepository(Context context) {
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.gson = new U4.n_2();
+        this.gson = new com.google.gson.Gson();
         this.context = context.getApplicationContext();
         String learnerId = StudentSession.getUserId(this.context);
         // The owner key is fixed at construction. isCurrentUser compares it to the live session.
@@ -47,9 +47,9 @@ public final class OfflineRepository {
                 HashMap cache = AppDatabase.databaseCache;
                 roomInstance = (AppDatabase) cache.get(databaseName);
                 if (roomInstance == null) {
-                    v0.h_2 builder = com.bumptech.glide.c_2.i(this.context.getApplicationContext(), AppDatabase.class, databaseName);
-                    builder.a(AppDatabase.migration1To2, AppDatabase.migration2To3, AppDatabase.migration3To4);
-                    roomInstance = (AppDatabase) builder.b();
+                    androidx.room.RoomDatabase.Builder<AppDatabase> builder = androidx.room.Room.databaseBuilder(this.context.getApplicationContext(), AppDatabase.class, databaseName);
+                    builder.addMigrations(AppDatabase.migration1To2, AppDatabase.migration2To3, AppDatabase.migration3To4);
+                    roomInstance = (AppDatabase) builder.build();
                     cache.put(databaseName, roomInstance);
                 }
             }
@@ -82,9 +82,9 @@ public final class OfflineRepository {
             return Collections.emptyList();
         } else {
             try {
-                U4.n_2 jsonCodec = this.gson;
-                Type type = (new OptionListTypeToken()).b;
-                return (List) jsonCodec.d(json, new b5.a_2(type));
+                com.google.gson.Gson jsonCodec = this.gson;
+                Type type = (new OptionListTypeToken()).getType();
+                return (List) jsonCodec.fromJson(json, com.google.gson.reflect.TypeToken.get(type));
             } catch (Exception e) {
                 return Collections.emptyList();
             }

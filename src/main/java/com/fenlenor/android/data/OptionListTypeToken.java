@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * The anonymous subclass keeps the generic List type so it can be used for deserialization.
  */
-class OptionListTypeToken extends b5.a_2<List<PracticeModels.Option>> {
+class OptionListTypeToken extends com.google.gson.reflect.TypeToken<List<PracticeModels.Option>> {
     public OptionListTypeToken() {}
 }

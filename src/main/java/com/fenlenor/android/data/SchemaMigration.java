@@ -1,11 +1,11 @@
 package com.fenlenor.android.data;
 
 // Applies the schema change of one database version step.
-public final class SchemaMigration extends w0.a_2 {
+public final class SchemaMigration extends androidx.room.migration.Migration {
     public final int step;
 
     /**
-     * The step value picks the schema change in a(). It does not depend on the from and to
+     * The step value picks the schema change in migrate(). It does not depend on the from and to
      * versions.
      */
     public SchemaMigration(int from, int to, int step) {
@@ -14,18 +14,18 @@ public final class SchemaMigration extends w0.a_2 {
     }
 
     @Override
-    public final void a(A0.c_2 database) {
+    public final void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
         // Steps 0 and 1 create tables with IF NOT EXISTS, so they tolerate re-runs. The default
         // branch adds a column, so it must run only once per database.
         switch (this.step) {
             case 0:
-                database.t("CREATE TABLE IF NOT EXISTS `support_config_cache` (`id` TEXT NOT NULL, `version` INTEGER NOT NULL, `payloadJson` TEXT, `fetchedAt` INTEGER NOT NULL, `expiresAt` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                database.execSQL("CREATE TABLE IF NOT EXISTS `support_config_cache` (`id` TEXT NOT NULL, `version` INTEGER NOT NULL, `payloadJson` TEXT, `fetchedAt` INTEGER NOT NULL, `expiresAt` INTEGER NOT NULL, PRIMARY KEY(`id`))");
                 break;
             case 1:
-                database.t("CREATE TABLE IF NOT EXISTS `home_snapshots` (`learnerId` TEXT NOT NULL, `payloadJson` TEXT, `fetchedAt` INTEGER NOT NULL, PRIMARY KEY(`learnerId`))");
+                database.execSQL("CREATE TABLE IF NOT EXISTS `home_snapshots` (`learnerId` TEXT NOT NULL, `payloadJson` TEXT, `fetchedAt` INTEGER NOT NULL, PRIMARY KEY(`learnerId`))");
                 break;
             default:
-                database.t("ALTER TABLE `cached_questions` ADD COLUMN `diagnosisJson` TEXT");
+                database.execSQL("ALTER TABLE `cached_questions` ADD COLUMN `diagnosisJson` TEXT");
         }
 
     }

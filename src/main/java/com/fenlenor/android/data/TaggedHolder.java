@@ -8,7 +8,7 @@ import app.competition.MatchmakingFragment;
 
 import holders.RequestCallback;
 
-import events.EventBus;
+import com.google.android.gms.tasks.Tasks;
 
 import analytics.AnalyticsLog;
 import analytics.FeatureKeys;
@@ -78,8 +78,8 @@ import support.FragmentIntroOneBinding;
 import support.DatabaseAdapter;
 import support.StreamInitData;
 
-import app.error.JsonArray;
-import app.error.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import app.error.SyncException;
 import json.JsonTokener;
 
@@ -152,11 +152,11 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
     }
 
     /** Returns the first argument if it is a JSON object, otherwise null. */
-    public static JsonObject firstJsonObject(Object[] args) {
+    public static JSONObject firstJsonObject(Object[] args) {
         if (args != null && args.length > 0) {
             Object arg = args[0];
-            if (arg instanceof JsonObject) {
-                return (JsonObject) arg;
+            if (arg instanceof JSONObject) {
+                return (JSONObject) arg;
             }
         }
         return null;
@@ -461,18 +461,18 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
             switch (p.type) {
                 case 0:
                 case 4:
-                    valid = data instanceof JsonObject;
+                    valid = data instanceof JSONObject;
                     break;
                 case 1:
                     valid = data == null;
                     break;
                 case 2:
                 case 5:
-                    valid = data instanceof JsonArray && ((JsonArray) data).values.size() > 0 && !JsonObject.NULL.equals(((JsonArray) data).get(0));
+                    valid = data instanceof JSONArray && ((JSONArray) data).length() > 0 && !JSONObject.NULL.equals(((JSONArray) data).get(0));
                     break;
                 case 3:
                 case 6:
-                    valid = data instanceof JsonArray;
+                    valid = data instanceof JSONArray;
                     break;
                 default:
                     break;
@@ -802,7 +802,7 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
             Void unused = (Void) arg;
             // Blocks until the settings fetch finishes on the dispatcher's executor; a null result
             // leaves cache and task unchanged.
-            JsonObject settingsJson = (JsonObject) ((SettingsFetcher) this.first).dispatcher.executor.submit(new TaskCallable(5, this)).get();
+            JSONObject settingsJson = (JSONObject) ((SettingsFetcher) this.first).dispatcher.executor.submit(new TaskCallable(5, this)).get();
             if (settingsJson != null) {
                 CompetitionOverviewBinding controller = (CompetitionOverviewBinding) this.second;
                 SettingsData settings = ((SettingsParser) controller.parser).parse(settingsJson);
@@ -837,7 +837,7 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
                 ((AtomicReference) controller.settingsRef).set(settings);
                 ((TaskSource) ((AtomicReference) controller.taskRef).get()).complete(settings);
             }
-            return EventBus.forResult(null);
+            return Tasks.forResult(null);
         } catch (Throwable thrown) {
             // Any throwable, checked ones too, is rethrown unchanged and never wrapped.
             throw rethrow(thrown);

@@ -88,7 +88,7 @@ public abstract class AppUtils {
     }
 
     /** Maps a referral claim result code to a message resource; 0 when the claim was accepted. */
-    public static int referralClaimMessageRes(String code) {
+    public static int referralErrorResId(String code) {
         // Zero means no message is shown, so callers must not look up resource 0.
         if ("accepted".equals(code)) {
             return 0;
@@ -132,7 +132,7 @@ public abstract class AppUtils {
     }
 
     /** Derives a per-account database file name from a SHA-256 hash of the account id. */
-    public static String buildReviewDbName(String uid) {
+    public static String databaseNameFor(String uid) {
         // Blank ids are rejected so that every account maps to a distinct, non-empty hash.
         if (uid == null || uid.trim().isEmpty()) throw new IllegalArgumentException("An authenticated account is required");
         try {
@@ -311,6 +311,10 @@ public abstract class AppUtils {
     public static long lastShownMillis = -1;
     public static int visibleCount;
     public static int sessionCount;
+    // Elapsed time of the last "next" deep link MainActivity handled; written under AppUtils.class.
+    public static long lastNextLinkAt;
+    // Least distance in pixels kept above the bottom edge for the drawer's swipe hint.
+    public static int minNavigationInset;
 
     public static void styleDemiBoldButtonPrimary(FButton button, Context c) {
         button.setTypeface(Typeface.createFromAsset(c.getAssets(), "fonts/ISFNDemiBold.ttf"));
@@ -484,7 +488,7 @@ public abstract class AppUtils {
      * Strips whitespace and format characters, maps Persian and Arabic-Indic digits to ASCII and
      * upper-cases the result; returns null unless it is 4 to 32 letters or digits.
      */
-    public static String normalizeCode(String code) {
+    public static String normalizeReferralCode(String code) {
         if (code == null) {
             return null;
         }
@@ -522,7 +526,7 @@ public abstract class AppUtils {
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
             if (c >= '0' && c <= '9') {
-                // This reverses the Persian mapping in normalizeCode: '0' (0x30) + 1728 = 0x06F0.
+                // This reverses the Persian mapping in normalizeReferralCode: '0' (0x30) + 1728 = 0x06F0.
                 c = (char) (c + 1728);
             }
             builder.append(c);
@@ -599,7 +603,7 @@ public abstract class AppUtils {
                 .into(view);
     }
 
-    public static void postToMainThread(Context context, String message) {
+    public static void postMainToast(Context context, String message) {
         new Handler(Looper.getMainLooper()).post(new ContextRunnable(context, 6, message));
     }
 

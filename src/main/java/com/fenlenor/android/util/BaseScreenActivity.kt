@@ -1,12 +1,6 @@
 package com.fenlenor.android.util
 
-import A5.J_2
-import M.E_2
-import M.G_2
-import M.w0_2
-import M.x0_2
-import M.z0_2
-import M5.t_2
+import app.handlers.FragmentTracker
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -15,23 +9,22 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.F_2
-import com.google.android.gms.internal.measurement.L1_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.metrics.performance.JankStats
 import com.google.android.gms.internal.measurement.h2_2
 import com.fenlenor.android.view.activity.BambooActivity
-import f.g
-import f.h_2
-import f.i_2
-import l.s_2
-import z3.f_2
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
 
 /**
  * Base Activity that logs screen views and frame performance.
  */
-abstract class BaseScreenActivity : i_2() {
+abstract class BaseScreenActivity : AppCompatActivity() {
 
     final override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(Y5.i_2(newBase))
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 
     /**
@@ -43,16 +36,16 @@ abstract class BaseScreenActivity : i_2() {
         // Fragment lifecycle callbacks are registered only once per activity.
         if (!initialized) {
             initialized = true
-            l().V(J_2(this, 1), true)
+            supportFragmentManager.registerFragmentLifecycleCallbacks(FragmentTracker(this, 1), true)
         }
-        L1_2.u(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         // Global Edge-to-Edge opt-in for all screens.
-        if (shouldUseEdgeToEdge) {
+        if (shouldUseEdgeToEdge()) {
             // Edge-to-edge insets are applied to the content view only when the activity opts in;
             // BambooActivity opts out by default.
             findViewById<View>(android.R.id.content)?.let { content ->
-                G_2.u(content, a4.a_2(3))
+                ViewCompat.setOnApplyWindowInsetsListener(content, a4.a_2(3))
             }
         }
     }
@@ -69,7 +62,7 @@ abstract class BaseScreenActivity : i_2() {
             val metrics = ScreenFrameStats()
             metrics.startTime = SystemClock.elapsedRealtime()
             val listener = FrameStatsListener(0, metrics)
-            metrics.frameTracker = n0.f_2(window, listener)
+            metrics.frameTracker = JankStats.createAndTrack(window, listener)
             activeStats[this] = metrics
         }
         logScreenView(
@@ -98,10 +91,8 @@ abstract class BaseScreenActivity : i_2() {
             val tracker = metrics.frameTracker
             // The tracker is stopped on the decor view's message queue and marked inactive, so it
             // is never stopped twice.
-            if (tracker.c) {
-                val impl = tracker.b
-                impl.e.decorView.post(t_2(false, impl))
-                tracker.c = false
+            if (tracker.isTrackingEnabled) {
+                tracker.isTrackingEnabled = false
             }
             val frameCount = metrics.frameCount.get()
             // Screens that produced no frames emit no event, which avoids reports with zero frame
@@ -120,7 +111,7 @@ abstract class BaseScreenActivity : i_2() {
                 if (frameCount >= 60L && Math.random() < 0.2) {
                     // Roughly one in five qualifying pauses sends this metric; for example, 100
                     // pauses of screens with 60 or more frames send about 20.
-                    PerformanceMetrics.maybeSendScreenMetric(this, "ui_frames", SystemClock.elapsedRealtime() - metrics.startTime, javaClass.simpleName, frameCount, slowFrameCount.get(), frozenFrameCount.get())
+                    PerformanceMetrics.reportScreenMetric(this, "ui_frames", SystemClock.elapsedRealtime() - metrics.startTime, javaClass.simpleName, frameCount, slowFrameCount.get(), frozenFrameCount.get())
                 }
             }
         }
@@ -133,7 +124,7 @@ abstract class BaseScreenActivity : i_2() {
      * Helper method to configure edge-to-edge and transparent system bars.
      */
     fun setupTransparentBars(root: ViewGroup) {
-        L1_2.u(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         window.setBackgroundDrawable(ColorDrawable(Color.WHITE))
         window.decorView.setBackgroundColor(Color.WHITE)
         root.setBackgroundColor(Color.WHITE)
@@ -142,44 +133,25 @@ abstract class BaseScreenActivity : i_2() {
 
         // Extra system bar setup on Android 10+.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            F_2.s(window)
-            F_2.B(window)
+            window.isStatusBarContrastEnforced = false
+            window.isNavigationBarContrastEnforced = false
         }
 
         // Insets controller for the current API level.
-        val keyboardController = f_2(window.decorView)
-        val sdk = Build.VERSION.SDK_INT
-        // The controller type depends on the API level: 30 and above uses the platform insets
-        // controller, 26 to 29 and below 26 use separate window-based variants.
-        val controller: io.sentry.config.a_2
-        if (sdk >= 30) {
-            val controller30 = z0_2(window.insetsController, keyboardController)
-            controller = controller30
-            controller30.c = window
-        } else if (sdk >= 26) {
-            controller = x0_2(window, keyboardController)
-        } else {
-            controller = w0_2(window, keyboardController)
-        }
-        // Both calls are made on whichever controller variant the API level selected.
-        controller.x(true)
-        controller.w(true)
+        val controller = WindowInsetsControllerCompat(window, window.decorView)
+        // Dark icons on both bars, for the white background set above.
+        controller.isAppearanceLightStatusBars = true
+        controller.isAppearanceLightNavigationBars = true
 
         // Apply window insets to the root and request them.
-        G_2.u(root, a4.a_2(4))
-        E_2.c(root)
+        ViewCompat.setOnApplyWindowInsetsListener(root, a4.a_2(4))
+        ViewCompat.requestApplyInsets(root)
     }
 
     /**
      * Defaults to true for every screen except BambooActivity; subclasses may override it.
      */
-    open val shouldUseEdgeToEdge: Boolean
-        get() = this !is BambooActivity
-
-    init {
-        (e.d as s_2).f("androidx:appcompat", g(this))
-        i(h_2(this))
-    }
+    open fun shouldUseEdgeToEdge(): Boolean = this !is BambooActivity
 
     @JvmField
     var initialized = false

@@ -1,9 +1,6 @@
 package com.fenlenor.android.util;
 
-import collections.CollectionUtils;
-
-import inflation.InflationInterceptors;
-
+import io.github.inflationx.viewpump.ViewPump;
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
@@ -15,13 +12,13 @@ import java.util.ArrayList;
 public abstract class CalligraphySetup {
 
     public static void initCalligraphy() {
-        // Null check on the companion object.
-        InflationInterceptors.Companion.getClass();
         ArrayList<CalligraphyInterceptor> interceptors = new ArrayList<>();
         interceptors.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/ISFNRegular.ttf")
                 .build()));
         // Replaces the global interceptor list, so any earlier interceptors are dropped.
-        InflationInterceptors.instance = new InflationInterceptors(CollectionUtils.toList(interceptors));
+        ViewPump.Builder builder = ViewPump.builder();
+        for (CalligraphyInterceptor interceptor : interceptors) builder.addInterceptor(interceptor);
+        ViewPump.init(builder.build());
     }
 }

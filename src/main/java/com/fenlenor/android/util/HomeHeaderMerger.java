@@ -28,8 +28,8 @@ public final class HomeHeaderMerger implements Consumer<HomeHeaderSnapshot> {
 
     @Override
     public void accept(HomeHeaderSnapshot snapshot) {
-        // Cached payloads use a zero offset; fresh ones apply the client's clockOffset.
-        long offset = fromCache ? 0L : clock.clockOffset;
+        // Cached payloads use a zero version; fresh ones the client time of their request.
+        long offset = fromCache ? 0L : clock.clientNowMs;
         snapshot.mergeTopBar(data.top_bar, offset, receivedAt);
         HomeBootstrapResponse.TopBar topBar = data.top_bar;
         // When top_bar has no readiness, a second merge with an empty Readiness is done. Its other

@@ -9,7 +9,10 @@ import android.os.SystemClock;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.measurement.L1_2;
 
-import startup.AnrWatchdog;
+import app.anr.AnrMonitor;
+import app.anr.WatchdogTask;
+import io.sentry.android.core.performance.AppStartMetrics;
+import io.sentry.android.core.performance.TimeSpan;
 import startup.WarmUp;
 
 import java.util.UUID;
@@ -23,11 +26,11 @@ public class MyApp extends Application {
      */
     @Override public void onCreate() {
         long startUptimeMs = SystemClock.uptimeMillis();
-        io.sentry.android.core.performance.g startMetrics = io.sentry.android.core.performance.g.f();
-        io.sentry.android.core.performance.h_2 onCreateSpan = startMetrics.f;
-        if (onCreateSpan.c == 0L) {
-            onCreateSpan.f(startUptimeMs);
-            startMetrics.j(this);
+        AppStartMetrics startMetrics = AppStartMetrics.getInstance();
+        TimeSpan onCreateSpan = startMetrics.getApplicationOnCreateTimeSpan();
+        if (onCreateSpan.hasNotStarted()) {
+            onCreateSpan.setStartedAt(startUptimeMs);
+            startMetrics.registerApplicationForegroundCheck(this);
         }
         super.onCreate();
 
@@ -37,9 +40,9 @@ public class MyApp extends Application {
         // crash reporting on.
         SharedPreferences configPrefs = Telemetry.appContext.getSharedPreferences("telemetry_config", 0);
         Telemetry.config = new TelemetryConfig(
-                Telemetry.providerOrDefault(configPrefs.getString("analytics_provider", "metrix"), "metrix"),
-                Telemetry.providerOrDefault(configPrefs.getString("fallback_provider", "appmetrica"), "appmetrica"),
-                Telemetry.providerOrDefault(configPrefs.getString("crash_provider", "sentry"), "sentry"),
+                Telemetry.normalizeOrDefault(configPrefs.getString("analytics_provider", "metrix"), "metrix"),
+                Telemetry.normalizeOrDefault(configPrefs.getString("fallback_provider", "appmetrica"), "appmetrica"),
+                Telemetry.normalizeOrDefault(configPrefs.getString("crash_provider", "sentry"), "sentry"),
                 configPrefs.getBoolean("send_to_both", false),
                 configPrefs.getBoolean("analytics_enabled", true),
                 configPrefs.getBoolean("crash_enabled", true));
@@ -61,12 +64,12 @@ public class MyApp extends Application {
         L1_2.k(this);
 
         // Starts the ANR watchdog thread once.
-        AnrWatchdog watchdog = new AnrWatchdog();
+        AnrMonitor watchdog = new AnrMonitor();
         // The watchdog is new here, so this check always passes; the thread is a daemon and does
         // not keep the process alive.
-        if (!watchdog.started) {
-            watchdog.started = true;
-            Thread thread = new Thread(watchdog::watchLoop, "fenlenor-anr-watchdog");
+        if (!watchdog.running) {
+            watchdog.running = true;
+            Thread thread = new Thread(new WatchdogTask(watchdog, 0), "fenlenor-anr-watchdog");
             thread.setDaemon(true);
             thread.start();
         }
@@ -77,12 +80,12 @@ public class MyApp extends Application {
         }
 
         long endUptimeMs = SystemClock.uptimeMillis();
-        io.sentry.android.core.performance.g endMetrics = io.sentry.android.core.performance.g.f();
-        if (endMetrics.f.c()) {
+        AppStartMetrics endMetrics = AppStartMetrics.getInstance();
+        if (endMetrics.getApplicationOnCreateTimeSpan().hasNotStopped()) {
             String description = getClass().getName().concat(".onCreate");
-            io.sentry.android.core.performance.h_2 span = endMetrics.f;
-            span.a = description;
-            span.d = endUptimeMs;
+            TimeSpan span = endMetrics.getApplicationOnCreateTimeSpan();
+            span.setDescription(description);
+            span.setStoppedAt(endUptimeMs);
         }
     }
 

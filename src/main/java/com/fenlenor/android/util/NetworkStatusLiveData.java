@@ -5,11 +5,11 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LiveData;
 
 import connectivity.ConnectivityCallback;
 
-public final class NetworkStatusLiveData extends y_2 {
+public final class NetworkStatusLiveData extends LiveData<Boolean> {
     public boolean callbackRegistered = false;
     public Boolean lastOnline = null;
     public final ConnectivityManager connectivityManager;
@@ -25,7 +25,7 @@ public final class NetworkStatusLiveData extends y_2 {
      * once.
      */
     @Override
-    public final void g() {
+    public final void onActive() {
         Network activeNetwork = this.connectivityManager.getActiveNetwork();
         boolean z = false;
         if (activeNetwork != null) {
@@ -43,7 +43,7 @@ public final class NetworkStatusLiveData extends y_2 {
     }
 
     @Override
-    public final void h() {
+    public final void onInactive() {
         if (this.callbackRegistered) {
             try {
                 // Unregister failures are ignored so the flag is still reset and a later
@@ -63,7 +63,7 @@ public final class NetworkStatusLiveData extends y_2 {
         Boolean bool = this.lastOnline;
         if (bool == null || bool.booleanValue() != z) {
             this.lastOnline = z;
-            i(z);
+            postValue(z);
         }
     }
 }

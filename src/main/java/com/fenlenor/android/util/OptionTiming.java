@@ -1,14 +1,14 @@
 package com.fenlenor.android.util;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Time recorded for one option, serialized as option_key and t_ms.
  */
 public final class OptionTiming {
-    @JsonField("option_key")
+    @SerializedName("option_key")
     public final String optionKey;
-    @JsonField("t_ms")
+    @SerializedName("t_ms")
     public final long tMs;
 
     public OptionTiming(String str, long j) {

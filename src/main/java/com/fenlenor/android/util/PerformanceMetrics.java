@@ -14,7 +14,7 @@ import java.util.WeakHashMap;
 
 public abstract class PerformanceMetrics {
     public static final long startElapsedMs = SystemClock.elapsedRealtime();
-    public static final WeakHashMap<Object, Object> weakRegistry = new WeakHashMap<>();
+    public static final WeakHashMap<Object, ScreenFrameStats> activeStats = new WeakHashMap<>();
 
     /**
      * Negative durations are clamped to 0. Device model keeps only letters, digits, ".", "_" and

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 
 import com.fenlenor.android.R;
 
-import ui.MessageToaster;
+import app.toast.MessageToaster;
 
 public final class QuestionReportObserver implements Observer<Boolean> {
     public final Context context;

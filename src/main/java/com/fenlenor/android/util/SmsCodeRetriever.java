@@ -2,21 +2,13 @@ package com.fenlenor.android.util;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import androidx.annotation.NonNull;
 
-import apidef.ApiDescriptor;
-import gmsclient.ApiClient;
-import gmsclient.ClientOptionDefaults;
-import gmsclient.ClientOptions;
-import gmsclient.ClientSettings;
-import gmsfeature.ClientFeature;
-import gmstask.CallBuilder;
-import receivers.ReceiverRegistrar;
-import smsapi.SmsApiHolder;
-import smsclient.SmsCodeClient;
-import smsclient.SmsCodeFeatures;
-import verification.ActionReceiver;
+import app.verification.MultiReceiver;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 
 import java.util.regex.Pattern;
 
@@ -27,7 +19,7 @@ public final class SmsCodeRetriever {
      */
     public static final Pattern OTP_PATTERN = Pattern.compile("(?<!\\d)(\\d{6})(?!\\d)");
     public boolean receiverRegistered;
-    public final ActionReceiver smsReceiver = new ActionReceiver(3, this);
+    public final MultiReceiver smsReceiver = new MultiReceiver(3, this);
     public final Context appContext;
     public final StringConsumer listener;
 
@@ -43,18 +35,16 @@ public final class SmsCodeRetriever {
     public final void startRetriever() {
         if (!this.receiverRegistered) {
             // Only broadcasts sent by holders of the given permission reach the receiver.
-            ReceiverRegistrar.register(this.appContext, this.smsReceiver, new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"), "com.google.android.gms.auth.api.phone.permission.SEND");
+            IntentFilter filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+            String permission = "com.google.android.gms.auth.api.phone.permission.SEND";
+            // Play services is another app, so from API 33 the receiver must be registered exported.
+            if (Build.VERSION.SDK_INT >= 33) {
+                this.appContext.registerReceiver(this.smsReceiver, filter, permission, null, Context.RECEIVER_EXPORTED);
+            } else {
+                this.appContext.registerReceiver(this.smsReceiver, filter, permission, null);
+            }
             this.receiverRegistered = true;
         }
-        ClientOptions options = ClientOptionDefaults.NONE;
-        ClientSettings settings = ClientSettings.DEFAULT;
-        ApiDescriptor api = SmsApiHolder.API;
-        ApiClient client = new SmsCodeClient(this.appContext, api, options, settings);
-        CallBuilder builder = new CallBuilder();
-        builder.autoResolve = true;
-        builder.executor = new io.sentry.hints.j_2(10, client);
-        builder.features = new ClientFeature[]{SmsCodeFeatures.SMS_CODE};
-        builder.methodKey = 1567;
-        client.execute(1, builder.build());
+        SmsRetriever.getClient(this.appContext).startSmsRetriever();
     }
 }

@@ -5,5 +5,5 @@ package com.fenlenor.android.util;
  */
 public interface SubmitCallback {
     void submit(String subjectId, String conceptKey, String selectedOption, String responseAt,
-            String clientRequestId, androidx.lifecycle.z_2 owner);
+            String clientRequestId, androidx.lifecycle.MutableLiveData owner);
 }

@@ -5,22 +5,18 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import crashcore.CrashCore;
-import crashreport.CrashReporter;
-import app.dispatch.TaskRunnable;
-import app.handlers.ActionRunner;
+import android.util.Log;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import io.appmetrica.analytics.AppMetrica;
-import io.sentry.M1_2;
-import io.sentry.android.core.N_2;
+import io.sentry.Sentry;
 
 import ir.dorravo.Metrix;
 import ir.dorravo.analytics.MetrixAnalytics;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -39,24 +35,22 @@ public abstract class Telemetry {
         if (str.trim().isEmpty()) {
             str = "android_error";
         }
-        trackEvent("app_error", mapOf("error_name", str, "throwable", th != null ? th.getClass().getSimpleName() : "unknown"));
-        if (config.errorsEnabled && th != null) {
+        reportEvent("app_error", mapOf("error_name", str, "throwable", th != null ? th.getClass().getSimpleName() : "unknown"));
+        if (config.crashEnabled && th != null) {
             try {
                 if (isCrashProviderEnabled("sentry")) {
-                    io.sentry.f0_2 hub = M1_2.b();
-                    hub.s(th, new io.sentry.H());
+                    io.sentry.IHub hub = Sentry.getCurrentHub();
+                    hub.captureException(th, new io.sentry.Hint());
                 }
                 if (isCrashProviderEnabled("crashlytics")) {
-                    CrashReporter reporter = CrashReporter.getInstance();
-                    Map map = Collections.emptyMap();
-                    CrashCore core = reporter.core;
-                    core.workers.commonWorker.submit(new ActionRunner(core, th, map, 17));
+                    FirebaseCrashlytics reporter = FirebaseCrashlytics.getInstance();
+                    reporter.recordException(th);
                 }
                 if (isCrashProviderEnabled("appmetrica")) {
                     AppMetrica.reportError(str, th);
                 }
             } catch (RuntimeException e) {
-                N_2.l("Telemetry", "error failed: ".concat(str), e);
+                Log.w("Telemetry", "error failed: ".concat(str), e);
             }
         }
     }
@@ -65,8 +59,8 @@ public abstract class Telemetry {
      * Blank names and disabled events send nothing. Each enabled provider gets the event plus its
      * alias, if any, with common fields added.
      */
-    public static void trackEvent(@NonNull String str, @Nullable HashMap<String, Object> hashMap) {
-        if (!str.trim().isEmpty() && config.eventsEnabled) {
+    public static void reportEvent(@NonNull String str, @Nullable HashMap<String, Object> hashMap) {
+        if (!str.trim().isEmpty() && config.analyticsEnabled) {
             try {
                 if (isProviderEnabled("metrix")) {
                     HashMap enriched = withCommonFields(hashMap);
@@ -123,7 +117,7 @@ public abstract class Telemetry {
                 }
                 AppMetrica.reportEvent(alias, withCommonFields(hashMap));
             } catch (RuntimeException e) {
-                N_2.l("Telemetry", "event failed: ".concat(str), e);
+                Log.w("Telemetry", "event failed: ".concat(str), e);
             }
         }
     }
@@ -169,27 +163,26 @@ public abstract class Telemetry {
             try {
                 Metrix.setUserCustomId(str.trim());
             } catch (RuntimeException e) {
-                N_2.l("Telemetry", "metrix user id failed", e);
+                Log.w("Telemetry", "metrix user id failed", e);
             }
             try {
                 AppMetrica.setUserProfileID(str.trim());
             } catch (RuntimeException e) {
-                N_2.l("Telemetry", "appmetrica user id failed", e);
+                Log.w("Telemetry", "appmetrica user id failed", e);
             }
             try {
-                io.sentry.protocol.I_2 user = new io.sentry.protocol.I_2();
-                user.b = str.trim();
-                M1_2.h(user);
+                io.sentry.protocol.User user = new io.sentry.protocol.User();
+                user.setId(str.trim());
+                Sentry.setUser(user);
             } catch (RuntimeException e) {
-                N_2.l("Telemetry", "sentry user id failed", e);
+                Log.w("Telemetry", "sentry user id failed", e);
             }
             try {
-                CrashReporter reporter = CrashReporter.getInstance();
+                FirebaseCrashlytics reporter = FirebaseCrashlytics.getInstance();
                 String id = str.trim();
-                CrashCore core = reporter.core;
-                core.workers.commonWorker.submit(new TaskRunnable(core, 29, id));
+                reporter.setUserId(id);
             } catch (RuntimeException e) {
-                N_2.l("Telemetry", "crashlytics user id failed", e);
+                Log.w("Telemetry", "crashlytics user id failed", e);
             }
         }
     }
@@ -206,7 +199,7 @@ public abstract class Telemetry {
      * enables every provider.
      */
     public static boolean isProviderEnabled(@NonNull String str) {
-        return config.dualRun ? str.equals(config.primaryProvider) || str.equals(config.secondaryProvider) : "both".equals(config.primaryProvider) || str.equals(config.primaryProvider);
+        return config.sendToBoth ? str.equals(config.analyticsProvider) || str.equals(config.fallbackProvider) : "both".equals(config.analyticsProvider) || str.equals(config.analyticsProvider);
     }
 
     /**
@@ -228,7 +221,7 @@ public abstract class Telemetry {
         putIfAbsent(result, "build_flavor", "zarinpal");
         putIfAbsent(result, "distribution_channel", "website");
         putIfAbsent(result, "payment_provider", "zarinpal");
-        putIfAbsent(result, "telemetry_provider", config.dualRun ? "both" : config.primaryProvider);
+        putIfAbsent(result, "telemetry_provider", config.sendToBoth ? "both" : config.analyticsProvider);
         putIfAbsent(result, "locale", Locale.getDefault().toLanguageTag());
         putIfAbsent(result, "timezone", TimeZone.getDefault().getID());
         return result;

@@ -46,7 +46,7 @@ public abstract class EventQueueManager {
      * Stamps the event with a new id, the signed-in account and the current
      * UTC time, then appends it. Nothing is queued without an account and token.
      */
-    public static synchronized void enqueue(Context context, WidgetEventQueue.Event event) {
+    public static synchronized void enqueue(Context context, WidgetEventQueue$Event event) {
         String uid = WidgetStore.getUserId(context);
         String token = StudentSession.getToken(context);
         if (uid == null || token == null || token.isEmpty()) return; // no identity, no event
@@ -60,7 +60,7 @@ public abstract class EventQueueManager {
         iso.setTimeZone(TimeZone.getTimeZone("UTC"));
         event.occurred_at = iso.format(new Date(now));
 
-        ArrayList<WidgetEventQueue.Event> queue = loadEvents(context);
+        ArrayList<WidgetEventQueue$Event> queue = loadEvents(context);
         queue.add(event);
         while (queue.size() > MAX_QUEUE) queue.remove(0);
         saveEvents(context, queue);
@@ -82,18 +82,18 @@ public abstract class EventQueueManager {
 
             // At most 3 rounds of 100, so one call sends up to 300 rows, the whole capped queue.
             for (int round = 0; round < 3; round++) {
-                ArrayList<WidgetEventQueue.Event> batch = new ArrayList<>();
+                ArrayList<WidgetEventQueue$Event> batch = new ArrayList<>();
                 synchronized (EventQueueManager.class) {
                     // Rows of other accounts are dropped; only the current
                     // account's rows are sent.
-                    ArrayList<WidgetEventQueue.Event> all = loadEvents(context);
-                    ArrayList<WidgetEventQueue.Event> keep = new ArrayList<>();
-                    for (WidgetEventQueue.Event e : all) {
+                    ArrayList<WidgetEventQueue$Event> all = loadEvents(context);
+                    ArrayList<WidgetEventQueue$Event> keep = new ArrayList<>();
+                    for (WidgetEventQueue$Event e : all) {
                         if (uid.equals(e.account)) keep.add(e);
                     }
                     // Rows of other accounts are written away here even if the post below fails.
                     if (keep.size() != all.size()) saveEvents(context, keep);
-                    for (WidgetEventQueue.Event e : keep) {
+                    for (WidgetEventQueue$Event e : keep) {
                         if (batch.size() >= BATCH) break;
                         batch.add(e);
                     }
@@ -108,7 +108,7 @@ public abstract class EventQueueManager {
                     apiProvided = RetrofitProvider.client(context).create(ApiService.class);
                 }
                 ArrayList<HashMap<String, Object>> rows = new ArrayList<>();
-                for (WidgetEventQueue.Event e : batch) rows.add(toPayload(e));
+                for (WidgetEventQueue$Event e : batch) rows.add(toPayload(e));
                 HashMap<String, Object> body = new HashMap<>();
                 body.put("events", rows);
                 body.put("app_version", 10069);
@@ -121,13 +121,13 @@ public abstract class EventQueueManager {
                     // Drain only the rows that were sent (by id), keep newer appends.
                     // 422 rejects the rows for good, so they are drained too.
                     HashSet<String> sent = new HashSet<>();
-                    for (WidgetEventQueue.Event e : batch) sent.add(e.id);
+                    for (WidgetEventQueue$Event e : batch) sent.add(e.id);
                     synchronized (EventQueueManager.class) {
                         // The queue is reloaded because enqueue may have appended rows while the
                         // request was in flight.
-                        ArrayList<WidgetEventQueue.Event> now = loadEvents(context);
-                        ArrayList<WidgetEventQueue.Event> remaining = new ArrayList<>();
-                        for (WidgetEventQueue.Event e : now) {
+                        ArrayList<WidgetEventQueue$Event> now = loadEvents(context);
+                        ArrayList<WidgetEventQueue$Event> remaining = new ArrayList<>();
+                        for (WidgetEventQueue$Event e : now) {
                             if (!sent.contains(e.id)) remaining.add(e);
                         }
                         saveEvents(context, remaining);
@@ -147,14 +147,14 @@ public abstract class EventQueueManager {
         }
     }
 
-    public static ArrayList<WidgetEventQueue.Event> loadEvents(Context context) {
+    public static ArrayList<WidgetEventQueue$Event> loadEvents(Context context) {
         try {
             SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
             // A missing key reads as "[]", an empty list.
             String json = prefs.getString("events", "[]");
             Type type = new EventListType().b;
-            List<WidgetEventQueue.Event> list =
-                    (List<WidgetEventQueue.Event>) gson.d(json, new b5.a_2<>(type));
+            List<WidgetEventQueue$Event> list =
+                    (List<WidgetEventQueue$Event>) gson.d(json, new b5.a_2<>(type));
             // Copied into a new ArrayList so callers can add and remove rows; a null result
             // becomes an empty list.
             return list != null ? new ArrayList<>(list) : new ArrayList<>();
@@ -164,14 +164,14 @@ public abstract class EventQueueManager {
         }
     }
 
-    public static void saveEvents(Context context, ArrayList<WidgetEventQueue.Event> events) {
+    public static void saveEvents(Context context, ArrayList<WidgetEventQueue$Event> events) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         // apply() writes asynchronously; callers hold the class lock so the read and the write
         // stay in order.
         prefs.edit().putString("events", gson.i(events)).apply();
     }
 
-    public static HashMap<String, Object> toPayload(WidgetEventQueue.Event e) {
+    public static HashMap<String, Object> toPayload(WidgetEventQueue$Event e) {
         HashMap<String, Object> p = new HashMap<>();
         p.put("id", e.id);
         p.put("event", e.event);

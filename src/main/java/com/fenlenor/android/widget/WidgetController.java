@@ -8,9 +8,9 @@ import android.os.Build;
 import com.fenlenor.android.util.Telemetry;
 import com.fenlenor.android.view.activity.SplashActivity;
 import com.fenlenor.android.view.activity.StudyRecapActivity;
-import com.fenlenor.android.widget.WidgetEventQueue.Event;
-import com.fenlenor.android.widget.WidgetPandaPolicy.Memory;
-import com.fenlenor.android.widget.WidgetPandaPolicy.Pose;
+import com.fenlenor.android.widget.WidgetEventQueue$Event;
+import com.fenlenor.android.widget.WidgetPandaPolicy$Memory;
+import com.fenlenor.android.widget.WidgetPandaPolicy$Pose;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public abstract class WidgetController {
             // Lag is in whole minutes, capped at one week, which also keeps the int cast in range.
             int minutes = (int) Math.min(MAX_LAG_MINUTES, lag / 60000L);
             Telemetry.reportEvent("widget_boundary_missed", Telemetry.mapOf("widget_lag_minutes", minutes, "source", reason, "device_maker", Build.MANUFACTURER));
-            Event event = new Event();
+            WidgetEventQueue$Event event = new WidgetEventQueue$Event();
             event.event = "boundary_missed";
             event.lag_minutes = minutes;
             event.source = reason;
@@ -61,9 +61,9 @@ public abstract class WidgetController {
      * nearly the same percent is held back for 30 minutes; every other
      * change is shown at once.
      */
-    public static Memory nextMemory(WidgetSummary data, Memory previous, long now, String widgetId) {
-        Pose current = poseFor(data);
-        Memory next = new Memory();
+    public static WidgetPandaPolicy$Memory nextMemory(WidgetSummary data, WidgetPandaPolicy$Memory previous, long now, String widgetId) {
+        WidgetPandaPolicy$Pose current = poseFor(data);
+        WidgetPandaPolicy$Memory next = new WidgetPandaPolicy$Memory();
         int currentDay = dayIndex(now);
         // Whether the previous memory is usable.
         boolean poseTransitionValid =
@@ -72,13 +72,13 @@ public abstract class WidgetController {
                         && previous.variant >= 0 && previous.variant <= 1;
         boolean gradual = poseTransitionValid
                 && current != previous.pose
-                && current != Pose.CURIOUS && current != Pose.REST
-                && previous.pose != Pose.CURIOUS && previous.pose != Pose.REST
+                && current != WidgetPandaPolicy$Pose.CURIOUS && current != WidgetPandaPolicy$Pose.REST
+                && previous.pose != WidgetPandaPolicy$Pose.CURIOUS && previous.pose != WidgetPandaPolicy$Pose.REST
                 && Math.abs(current.ordinal() - previous.pose.ordinal()) == 1
                 && data.percent != null && previous.percent != null
                 && Math.abs(data.percent - previous.percent) <= 2;
 
-        Pose displayed = current;
+        WidgetPandaPolicy$Pose displayed = current;
         if (gradual) {
             next.pending = current;
             // The pending timer carries over only when the same pose was already pending with a
@@ -119,18 +119,18 @@ public abstract class WidgetController {
     }
 
     /** Returns the pose for the summary's hearts state and readiness level. */
-    public static Pose poseFor(WidgetSummary data) {
-        if (data.hasHearts) return Pose.REST;
-        if (data.percent == null) return Pose.CURIOUS;
+    public static WidgetPandaPolicy$Pose poseFor(WidgetSummary data) {
+        if (data.hasHearts) return WidgetPandaPolicy$Pose.REST;
+        if (data.percent == null) return WidgetPandaPolicy$Pose.CURIOUS;
         // Unknown levels fall back to the default pose.
         String subtitle = data.subtitle != null ? data.subtitle : "";
         switch (subtitle) {
             case "not_ready":
-            case "emerging": return Pose.LEARNING;
-            case "developing": return Pose.DEVELOPING;
-            case "approaching": return Pose.APPROACHING;
-            case "ready": return Pose.READY;
-            default: return Pose.CURIOUS;
+            case "emerging": return WidgetPandaPolicy$Pose.LEARNING;
+            case "developing": return WidgetPandaPolicy$Pose.DEVELOPING;
+            case "approaching": return WidgetPandaPolicy$Pose.APPROACHING;
+            case "ready": return WidgetPandaPolicy$Pose.READY;
+            default: return WidgetPandaPolicy$Pose.CURIOUS;
         }
     }
 
@@ -147,7 +147,7 @@ public abstract class WidgetController {
         params.put("widget_action", action != null ? action : "home");
         Telemetry.reportEvent("widget_opened", params);
         // The same facts go to the server event queue.
-        Event event = new Event();
+        WidgetEventQueue$Event event = new WidgetEventQueue$Event();
         event.event = "opened";
         event.size = intent.getQueryParameter("size");
         event.mood = intent.getQueryParameter("mood");
@@ -166,7 +166,7 @@ public abstract class WidgetController {
      */
     public static void logSessionRecap(Context context, String event, String analyticsId) {
         Telemetry.reportEvent(analyticsId, Telemetry.mapOf("source", "session_recap"));
-        Event queuedEvent = new Event();
+        WidgetEventQueue$Event queuedEvent = new WidgetEventQueue$Event();
         queuedEvent.event = event;
         queuedEvent.source = "session_recap";
         EventQueueManager.enqueue(context, queuedEvent);
@@ -245,7 +245,7 @@ public abstract class WidgetController {
         if (stamp.equals(prefs.getString(size, null))) return;
         prefs.edit().putString(size, stamp).apply();
         Telemetry.reportEvent("widget_scene_shown", widgetParams(size, data.mood.name(), scene, line));
-        Event event = new Event();
+        WidgetEventQueue$Event event = new WidgetEventQueue$Event();
         event.event = "scene_shown";
         event.size = size;
         event.mood = data.mood.name();

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fenlenor.android.model.ApiResponse;
-import com.fenlenor.android.widget.WidgetCopyStore.Line;
-import com.fenlenor.android.widget.WidgetCopyStore.Payload;
+import com.fenlenor.android.widget.WidgetCopyStore$Line;
+import com.fenlenor.android.widget.WidgetCopyStore$Payload;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,16 +28,16 @@ public abstract class WidgetCopyManager {
      */
     public static void pickCopy(Context context, WidgetSummary data, long now) {
         if (!data.hasMood()) return;
-        Payload payload = loadPayload(context);
-        List<Line> pool = payload != null && payload.moods != null
+        WidgetCopyStore$Payload payload = loadPayload(context);
+        List<WidgetCopyStore$Line> pool = payload != null && payload.moods != null
                 ? payload.moods.get(data.mood.name()) : null;
 
         SharedPreferences prefs = context.getSharedPreferences("widget_copy", Context.MODE_PRIVATE);
         int window = WidgetController.dayIndex(now);
         String widgetId = WidgetStore.getClientId(context);
-        ArrayList<Line> fitting = new ArrayList<>();
+        ArrayList<WidgetCopyStore$Line> fitting = new ArrayList<>();
         if (pool != null) {
-            for (Line line : pool) {
+            for (WidgetCopyStore$Line line : pool) {
                 // Each line needs a key of b or s followed by 1 to 6 digits, non-blank headline
                 // and sub text, and every text field must resolve against the summary.
                 if (line == null || line.key == null || !line.key.matches("[bs][0-9]{1,6}")
@@ -51,7 +51,7 @@ public abstract class WidgetCopyManager {
             }
         }
 
-        Line chosen = null;
+        WidgetCopyStore$Line chosen = null;
         if (!fitting.isEmpty()) {
             String moodName = data.mood.name();
             String key = "pick_" + moodName;
@@ -61,7 +61,7 @@ public abstract class WidgetCopyManager {
                 String savedWindow = saved.substring(0, saved.indexOf('|'));
                 String savedLine = saved.substring(saved.indexOf('|') + 1);
                 if (savedWindow.equals(Integer.toString(window))) {
-                    for (Line line : fitting) {
+                    for (WidgetCopyStore$Line line : fitting) {
                         if (line.key.equals(savedLine)) {
                             chosen = line;
                             break;
@@ -128,9 +128,9 @@ public abstract class WidgetCopyManager {
     }
 
     /** The stored copy payload, or null when missing or unreadable. */
-    public static Payload loadPayload(Context context) {
+    public static WidgetCopyStore$Payload loadPayload(Context context) {
         try {
-            return (Payload) codec.decode(Payload.class, context.getSharedPreferences("widget_copy", Context.MODE_PRIVATE)
+            return (WidgetCopyStore$Payload) codec.decode(WidgetCopyStore$Payload.class, context.getSharedPreferences("widget_copy", Context.MODE_PRIVATE)
                     .getString("payload", null));
         } catch (RuntimeException e) {
             return null;
@@ -147,11 +147,11 @@ public abstract class WidgetCopyManager {
         if (fetchedAt > 0L && fetchedAt <= now
                 && now - fetchedAt < 21600000L) return false;
         try {
-            retrofit2.Response<ApiResponse<Payload>> response = api.getWidgetCopy().execute();
+            retrofit2.Response<ApiResponse<WidgetCopyStore$Payload>> response = api.getWidgetCopy().execute();
             if (response.isSuccessful() && response.body() != null && response.body().isSuccessful()
                     && response.body().data != null && response.body().data.moods != null) {
-                Payload fresh = response.body().data;
-                Payload current = loadPayload(context);
+                WidgetCopyStore$Payload fresh = response.body().data;
+                WidgetCopyStore$Payload current = loadPayload(context);
                 // The old payload is read before it is overwritten, so the versions can be
                 // compared.
                 prefs.edit().putString("payload", codec.encode(fresh)).putLong("fetched_at", now).apply();

@@ -26,8 +26,8 @@ public abstract class WidgetStateBuilder {
             boolean signedIn,
             HomeBootstrapResponse.Data bootstrap,
             LearningPathModels.Readiness readiness,
-            WidgetMoodPolicy.Bamboo bamboo,
-            WidgetMoodPolicy.Signals signals,
+            WidgetMoodPolicy$Bamboo bamboo,
+            WidgetMoodPolicy$Signals signals,
             long now,
             int deviceDayIndex
     ) {
@@ -202,8 +202,8 @@ public abstract class WidgetStateBuilder {
      */
     private static WidgetMood resolveMood(
             boolean signedIn,
-            WidgetMoodPolicy.Bamboo bamboo,
-            WidgetMoodPolicy.Signals signals,
+            WidgetMoodPolicy$Bamboo bamboo,
+            WidgetMoodPolicy$Signals signals,
             String readinessCategory,
             Integer examDays,
             long now

@@ -9,7 +9,7 @@ import com.fenlenor.android.model.HomeBootstrapResponse;
 import com.fenlenor.android.model.LearningPathModels;
 import com.fenlenor.android.model.ProfileMeResponse;
 
-import codec.JsonCodec;
+import json.JsonCodec;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -41,11 +41,11 @@ public abstract class WidgetStore {
      * Returns null without a current_days value. Day counts are clamped at zero, and known is true
      * only when counted_today was sent.
      */
-    public static WidgetMoodPolicy.Bamboo buildBambooState(HomeBootstrapResponse.Data d,
+    public static WidgetMoodPolicy$Bamboo buildBambooState(HomeBootstrapResponse.Data d,
                                                     long now){
         if(d==null||d.top_bar==null||d.top_bar.streak==null
                     || d.top_bar.streak.current_days==null)return null;
-        WidgetMoodPolicy.Bamboo s=new WidgetMoodPolicy.Bamboo();
+        WidgetMoodPolicy$Bamboo s=new WidgetMoodPolicy$Bamboo();
         s.currentDays=Math.max(0,d.top_bar.streak.current_days);
         s.longestDays=Math.max(0,d.top_bar.streak.longest_days);
         s.lastActivityOn=d.top_bar.streak.last_activity_on;
@@ -66,11 +66,11 @@ public abstract class WidgetStore {
         }
         return v;
     }
-    public static WidgetMoodPolicy.Signals loadSignals(SharedPreferences p,String scope){
+    public static WidgetMoodPolicy$Signals loadSignals(SharedPreferences p,String scope){
         // Stored signals count only under the same scope. A missing entry parses the text "null",
         // and a parse error gives null instead of throwing.
         if(!scope.equals(p.getString("signals_scope",null)))return null;
-        try{return json.fromJson(WidgetMoodPolicy.Signals.class,
+        try{return json.fromJson(WidgetMoodPolicy$Signals.class,
                 p.getString("signals","null"));}catch(RuntimeException e){return null;}
     }
     /**
@@ -94,10 +94,10 @@ public abstract class WidgetStore {
         e.putString("scope",scope)
          .putString("home",json.toJson(core))
          .putString("readiness",json.toJson(r));
-        WidgetMoodPolicy.Bamboo b=buildBambooState(h,System.currentTimeMillis());
+        WidgetMoodPolicy$Bamboo b=buildBambooState(h,System.currentTimeMillis());
         if(b!=null)e.putString("bamboo",json.toJson(b)).putString("bamboo_scope",scope);
         // Reads the previous signals before apply(), so heartsEmptyOn can carry over.
-        WidgetMoodPolicy.Signals s=buildSignals(h,loadSignals(p,scope),System.currentTimeMillis());
+        WidgetMoodPolicy$Signals s=buildSignals(h,loadSignals(p,scope),System.currentTimeMillis());
         if(s!=null)e.putString("signals",json.toJson(s)).putString("signals_scope",scope);
         e.apply();
         return true;
@@ -116,10 +116,10 @@ public abstract class WidgetStore {
         }catch(NoSuchAlgorithmException e){throw new IllegalStateException(e);}
     }
     // Derived from data the home/bootstrap response already returns.
-    public static WidgetMoodPolicy.Signals buildSignals(HomeBootstrapResponse.Data h,
-                                                  WidgetMoodPolicy.Signals existing,long now){
+    public static WidgetMoodPolicy$Signals buildSignals(HomeBootstrapResponse.Data h,
+                                                  WidgetMoodPolicy$Signals existing,long now){
         if(h==null||h.top_bar==null)return null;
-        WidgetMoodPolicy.Signals s=new WidgetMoodPolicy.Signals();
+        WidgetMoodPolicy$Signals s=new WidgetMoodPolicy$Signals();
         s.day=WidgetDates.formatDate(now);
         if(h.top_bar.hearts!=null){
             // Stays null when can_continue is absent, so an unknown state is not read as blocked.

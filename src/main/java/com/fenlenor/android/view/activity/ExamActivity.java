@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -37,7 +37,7 @@ public class ExamActivity extends BaseScreenActivity {
     public final boolean shouldUseEdgeToEdge() { return false; }
 
     /**
-     * Back goes to the study fragment only when it is the one showing and its w() check passes;
+     * Back goes to the study fragment only when it is the one showing and it is added;
      * every other case closes the activity directly.
      */
     @Override
@@ -45,7 +45,7 @@ public class ExamActivity extends BaseScreenActivity {
         // Check current fragment
         Fragment f = getSupportFragmentManager().findFragmentById(R.id.examFragmentContainer);
 
-        if (f instanceof StudyFragment && f.w()) {
+        if (f instanceof StudyFragment && f.isAdded()) {
             // Study mode: the fragment handles the exit request
             ((StudyFragment) f).onExitRequested();
         } else {
@@ -101,7 +101,7 @@ public class ExamActivity extends BaseScreenActivity {
                 PracticeFragment reviewFragment = new PracticeFragment();
                 Bundle args = new Bundle();
                 args.putBoolean("review_mode", true);
-                reviewFragment.W(args);
+                reviewFragment.setArguments(args);
                 exFragment = reviewFragment;
             } else if (resumeStudySessionId != null) {
                 // ادامه جلسه مطالعه
@@ -110,20 +110,20 @@ public class ExamActivity extends BaseScreenActivity {
                 Bundle args = new Bundle();
                 args.putString("focus_concept_key", resumeFocusConceptKey);
                 args.putString("resume_study_session_id", resumeStudySessionId);
-                exFragment.W(args);
+                exFragment.setArguments(args);
             } else if (resumeSessionId != null) {
                 // ادامه جلسه تمرین
                 exFragment = new PracticeFragment();
                 Bundle args = new Bundle();
                 args.putString("resume_session_id", resumeSessionId);
-                exFragment.W(args);
+                exFragment.setArguments(args);
             } else {
                 // شروع جلسه جدید مطالعه
                 exFragment = new StudyFragment();
                 Bundle args = new Bundle();
                 args.putString("focus_concept_key", topicKey);
                 args.putString("resume_study_session_id", null);
-                exFragment.W(args);
+                exFragment.setArguments(args);
             }
 
             // پارامترهای زمینه به آرگومان‌های فرگمنت اضافه می‌شوند
@@ -134,9 +134,9 @@ public class ExamActivity extends BaseScreenActivity {
             // Context extras are merged only if at least one is present, so fragments launched
             // without them keep exactly the arguments set above.
             if (homeDecisionId != null || entryPoint != null || replaceActive || topicTitle != null) {
-                // Copies the existing arguments so mode keys set above survive when W is called
+                // Copies the existing arguments so mode keys set above survive when setArguments is called
                 // again with the merged bundle.
-                Bundle ctx = exFragment.f != null ? new Bundle(exFragment.f) : new Bundle();
+                Bundle ctx = exFragment.getArguments() != null ? new Bundle(exFragment.getArguments()) : new Bundle();
                 if (homeDecisionId != null) {
                     ctx.putString("home_decision_id", homeDecisionId);
                     // home_replan is forwarded only together with home_decision_id.
@@ -145,7 +145,7 @@ public class ExamActivity extends BaseScreenActivity {
                 if (entryPoint != null) ctx.putString("entry_point", entryPoint);
                 if (replaceActive) ctx.putBoolean("replace_active", true);
                 if (topicTitle != null) ctx.putString("topic_title", topicTitle);
-                exFragment.W(ctx);
+                exFragment.setArguments(ctx);
             }
 
             // نمایش فرگمنت در کانتینر
@@ -172,12 +172,12 @@ public class ExamActivity extends BaseScreenActivity {
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord ft = new BackStackRecord(fm);
-        ft.j(R.id.examFragmentContainer, exFragment);
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.examFragmentContainer, exFragment);
         if (addToBackStack) {
-            ft.c(null);
+            ft.addToBackStack(null);
         }
-        // Passes false to e(), so the transaction is not committed with state loss allowed.
-        ft.e(false);
+        // A plain commit: state loss is not allowed.
+        ft.commit();
     }
 }

@@ -18,7 +18,7 @@ import compat.AppearanceControllerLegacy;
 import compat.AppearanceControllerApi26;
 import compat.AppearanceControllerApi30;
 
-import events.EventBus;
+import app.events.EventBus;
 
 import ui.FragmentIntroOneBinding;
 
@@ -446,9 +446,9 @@ public class ExamBudgetActivity extends BaseScreenActivity {
         // Shimmer runs only while loading, in the resumed state, and when h2_2.a allows it.
         boolean visible = loading && resumed && h2_2.a(this);
         if (visible) {
-            ((ShimmerFrameLayout) binding.liveShimmer.shimmer).b();
+            ((ShimmerFrameLayout) binding.liveShimmer.shimmer).startShimmer();
         } else {
-            ((ShimmerFrameLayout) binding.liveShimmer.shimmer).c();
+            ((ShimmerFrameLayout) binding.liveShimmer.shimmer).stopShimmer();
         }
     }
 
@@ -470,7 +470,7 @@ public class ExamBudgetActivity extends BaseScreenActivity {
 
     public final void hideLoading() {
         loading = false;
-        ((ShimmerFrameLayout) binding.liveShimmer.shimmer).c();
+        ((ShimmerFrameLayout) binding.liveShimmer.shimmer).stopShimmer();
         ((FrameLayout) binding.liveShimmer.root).setVisibility(View.GONE);
         binding.scrollView.setVisibility(View.VISIBLE);
     }
@@ -478,7 +478,7 @@ public class ExamBudgetActivity extends BaseScreenActivity {
     @Override
     public final void onPause() {
         resumed = false;
-        if (binding != null) ((ShimmerFrameLayout) binding.liveShimmer.shimmer).c();
+        if (binding != null) ((ShimmerFrameLayout) binding.liveShimmer.shimmer).stopShimmer();
         super.onPause();
     }
 
@@ -516,7 +516,7 @@ public class ExamBudgetActivity extends BaseScreenActivity {
         // destroy.
         requestCounter++;
         loading = false;
-        if (binding != null) ((ShimmerFrameLayout) binding.liveShimmer.shimmer).c();
+        if (binding != null) ((ShimmerFrameLayout) binding.liveShimmer.shimmer).stopShimmer();
         if (loadCall != null) loadCall.cancel();
         if (refreshCall != null) refreshCall.cancel();
         super.onDestroy();

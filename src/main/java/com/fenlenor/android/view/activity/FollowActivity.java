@@ -6,10 +6,8 @@ import app.handlers.ClickHandler2;
 import app.handlers.LiveDataObserver;
 import app.handlers.TabListener;
 
-import pagertabs.PagerDataObserver;
-import pagertabs.Tab;
-import pagertabs.TabPageChangeListener;
-import pagertabs.TabPagerLinker;
+import com.google.android.material.tabs.TabLayout.Tab;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import views.ViewFinder;
 
@@ -20,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.y_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -34,14 +32,13 @@ import com.fenlenor.android.util.AppUtils;
 import com.fenlenor.android.util.BaseScreenActivity;
 import com.fenlenor.android.util.CalligraphySetup;
 
-import layouts.ListBinding;
+import app.bindings.ListBinding;
 
 import io.sentry.featureflags.d_2;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import recycler.ItemAdapter;
 
 /**
  * Screen with a tab pager of follow lists for one student, plus a horizontal summary strip when
@@ -98,47 +95,20 @@ public class FollowActivity extends BaseScreenActivity {
                                             TabLayout tabs = findViewById(R.id.tabs);
                                             pager.setAdapter(new FollowPagerAdapter(this, studentId, fname));
                                             // Link the tab layout with the pager pages
-                                            TabPagerLinker linker = new TabPagerLinker(tabs, pager, new ActionCallback(this, fname, binding, 0));
-                                            // The attach steps below mirror
-                                            // TabLayoutMediator.attach: a linker may attach once,
-                                            // and only after the pager has an adapter, so the
-                                            // adapter must be set before this point.
-                                            if (linker.attached) {
-                                                throw new IllegalStateException("TabLayoutMediator is already attached");
-                                            }
-                                            if ((linker.adapter = pager.getAdapter()) == null) {
-                                                throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-                                            }
-                                            linker.attached = true;
-                                            TabPageChangeListener pageChangeListener = new TabPageChangeListener(tabs);
-                                            ((ArrayList) pager.c.b).add(pageChangeListener);
-                                            TabListener pagerTabListener = new TabListener(pager, 1);
-                                            ArrayList pagerSelectedListeners = tabs.L;
-                                            // The contains check keeps a tab-select listener from
-                                            // being added twice to the same list.
-                                            if (!pagerSelectedListeners.contains(pagerTabListener)) {
-                                                pagerSelectedListeners.add(pagerTabListener);
-                                            }
-                                            PagerDataObserver dataObserver = new PagerDataObserver(0, linker);
-                                            ((ItemAdapter) linker.adapter).dataObservable.registerObserver(dataObserver);
-                                            // Tabs are built after the observer is registered, and
-                                            // the indicator then snaps to the pager's current
-                                            // page.
-                                            linker.populateTabs();
-                                            tabs.i(pager.getCurrentItem(), 0.0F, true, true, true);
+                                            TabLayoutMediator linker = new TabLayoutMediator(tabs, pager, new ActionCallback(this, fname, binding, 0));
+                                            // attach() links pages and tabs both ways, watches
+                                            // the adapter and builds the tabs.
+                                            linker.attach();
                                             // This listener is added after populateTabs, so the
                                             // tabs already exist when it starts receiving
                                             // selection events.
                                             TabListener colorTabListener = new TabListener(this, 0);
-                                            ArrayList colorSelectedListeners = tabs.L;
-                                            if (!colorSelectedListeners.contains(colorTabListener)) {
-                                                colorSelectedListeners.add(colorTabListener);
-                                            }
+                                            tabs.addOnTabSelectedListener(colorTabListener);
                                             // The start tab is colored and the pager jumps to it
                                             // without animation; an index outside the tab range
                                             // leaves the title colors unchanged.
-                                            setTabSelected(tabs.e(tabIndex), true);
-                                            pager.b(tabIndex, false);
+                                            setTabSelected(tabs.getTabAt(tabIndex), true);
+                                            pager.setCurrentItem(tabIndex, false);
 
                                             // The summary loads only when "name" equals "own"
                                             // followed by the student id, for example "own42" for
@@ -146,13 +116,13 @@ public class FollowActivity extends BaseScreenActivity {
                                             if (Objects.equals(fname, "own" + studentId)) {
                                                 HomeRepository repo = new HomeRepository(this);
                                                 recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-                                                y_2 liveData = new z_2();
-                                                liveData.e(this, new LiveDataObserver(this, binding, repo, 0));
+                                                LiveData liveData = new MutableLiveData();
+                                                liveData.observe(this, new LiveDataObserver(this, binding, repo, 0));
                                                 // The observer is registered with this activity as
                                                 // lifecycle owner before the request is queued, so
                                                 // the response is delivered only while the screen is
                                                 // active.
-                                                repo.api.getStudentSummary(12).enqueue(new d_2(6, liveData));
+                                                repo.api.getSuggestions(12).enqueue(new d_2(6, liveData));
                                             }
                                             return;
                                         }
@@ -183,7 +153,7 @@ public class FollowActivity extends BaseScreenActivity {
      */
     public final void setTabSelected(Tab tab, boolean isSelected) {
         if (tab == null) return;
-        View customView = tab.customView;
+        View customView = tab.getCustomView();
         if (customView != null) {
             TextView tabText = customView.findViewById(R.id.txtTabTitle);
             tabText.setTextColor(getColor(isSelected ? 2131099705 : 2131099707));

@@ -2,18 +2,18 @@ package com.fenlenor.android.view.activity;
 
 import app.otp.IntroOneFragment;
 
-import viewmodel.ExamViewModel;
+import app.match.ExamViewModel;
 
-import common.ViewModelHelper;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.M_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.api.callback.HomeRepository;
 
@@ -31,7 +31,7 @@ public class IntroActivity extends BaseScreenActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CalligraphySetup.initCalligraphy();
-        View view = getLayoutInflater().inflate(2131558438, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_intro, null, false);
         if (view == null) {
             throw new NullPointerException("rootView");
         }
@@ -40,7 +40,7 @@ public class IntroActivity extends BaseScreenActivity {
         setupTransparentBars(rootLayout);
         // The view model survives recreation, so the repository check below creates a repository
         // only once.
-        introFragment = (ExamViewModel) new ViewModelHelper(this).get(ExamViewModel.class);
+        introFragment = new ViewModelProvider(this).get(ExamViewModel.class);
         // Light-bar flags give dark status and navigation icons on API 26 and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
@@ -49,11 +49,11 @@ public class IntroActivity extends BaseScreenActivity {
         // fragment is added only on a fresh start.
         if (savedInstanceState == null) showFragment(new IntroOneFragment(), false);
         ExamViewModel viewModel = introFragment;
-        if (viewModel.homeRepository == null) viewModel.homeRepository = new HomeRepository(this);
+        if (viewModel.repository == null) viewModel.repository = new HomeRepository(this);
     }
 
     @Override
-    public final boolean usesDefaultBehavior() {
+    public final boolean shouldUseEdgeToEdge() {
         return false;
     }
 
@@ -61,12 +61,12 @@ public class IntroActivity extends BaseScreenActivity {
      * Replaces the fragment in introFrame; with stack true the change goes on the back stack under
      * "Intro", so Back returns to the previous fragment.
      */
-    public final void showFragment(u_2 frag, boolean stack) {
-        M_2 fragmentManager = l();
-        a_2 tx = new a_2(fragmentManager);
-        tx.j(R.id.introFrame, frag);
+    public final void showFragment(Fragment frag, boolean stack) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction tx = fragmentManager.beginTransaction();
+        tx.replace(R.id.introFrame, frag);
         if (stack)
-            tx.c("Intro");
-        tx.e(false);
+            tx.addToBackStack("Intro");
+        tx.commit();
     }
 }

@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.M_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fenlenor.android.R;
 import com.fenlenor.android.model.LoginModel;
@@ -28,7 +28,7 @@ public class LoginActivity extends BaseScreenActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CalligraphySetup.initCalligraphy();
-        View view = getLayoutInflater().inflate(2131558439, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_login, null, false);
         if (view == null) {
             throw new NullPointerException("rootView");
         }
@@ -40,14 +40,14 @@ public class LoginActivity extends BaseScreenActivity {
         }
         // The phone fragment is added on every create, including recreation, and is not placed on
         // the back stack.
-        M_2 fragmentManager = l();
-        a_2 tx = new a_2(fragmentManager);
-        tx.j(R.id.introFrame, new PhoneInputFragment());
-        tx.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction tx = fragmentManager.beginTransaction();
+        tx.replace(R.id.introFrame, new PhoneInputFragment());
+        tx.commit();
     }
 
     @Override
-    public final boolean usesDefaultBehavior() {
+    public final boolean shouldUseEdgeToEdge() {
         return false;
     }
 
@@ -56,16 +56,16 @@ public class LoginActivity extends BaseScreenActivity {
      * stack, so Back returns to phone input.
      */
     public final void showOtpFragment(int expires, String mobileNumber) {
-        u_2 otpFragment = new OtpVerificationFragment();
+        Fragment otpFragment = new OtpVerificationFragment();
         Bundle args = new Bundle();
         args.putString("phone_number", mobileNumber);
         args.putInt("resend_seconds", expires);
-        otpFragment.W(args);
-        M_2 fragmentManager = l();
-        a_2 tx = new a_2(fragmentManager);
-        tx.j(R.id.introFrame, otpFragment);
-        tx.c(null);
-        tx.e(false);
+        otpFragment.setArguments(args);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction tx = fragmentManager.beginTransaction();
+        tx.replace(R.id.introFrame, otpFragment);
+        tx.addToBackStack(null);
+        tx.commit();
     }
 
 }

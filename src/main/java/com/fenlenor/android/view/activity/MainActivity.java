@@ -6,11 +6,10 @@ import anim.UpdateListener;
 
 import app.api.callback.HomeRepository;
 
-import attribution.ReferrerReporter;
+import referral.ReferralTracker;
 
 import app.competition.CompetitionOverviewFragment;
 
-import decor.DecorInsets;
 
 import dialog.DialogSpec;
 
@@ -43,47 +42,37 @@ import app.home.FaqFragment;
 import app.home.FeedFragment;
 import app.home.HomeFragment;
 import app.home.LeagueFragment;
-import home.NotificationSettingsFragment;
+import app.home.NotificationSettingsFragment;
 import app.home.ProfileFragment;
 import app.home.ReadinessFragment;
-import home.SettingsFragment;
+import app.home.SettingsFragment;
 
-import menulayout.ActionLayoutParams;
 
 import net.SilentCallback;
 
-import notifications.NotificationStatus;
-import notifications.NotificationStatusSource;
 
 import offline.OfflineFragment;
 
-import referral.ReferralStore;
+import storage.PhoneStorage;
 
 import app.session.StudentSession;
 
 import shortcuts.ShortcutStore;
 
-import stringutil.ActionMapper;
 
-import submit.SubmitFragment;
+import app.submit.SubmitFragment;
 
 import tasks.Completion;
 import tasks.ToolbarInsetsListener;
 
-import text.Strings;
 
-import textcompat.AutoSizeTextView;
-import textcompat.TextViewCompat;
+import androidx.core.widget.AutoSizeableTextView;
+import androidx.core.widget.TextViewCompat;
 
 import toggle.DrawerToggle;
 
-import viewinsets.DecorViewHelper;
-import viewinsets.InsetsCompat;
-import viewinsets.InsetsControllerApi26;
-import viewinsets.InsetsControllerApi30;
-import viewinsets.InsetsControllerLegacy;
-import viewinsets.InsetsDispatcher;
-import viewinsets.InsetsProvider;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -122,7 +111,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MutableLiveData;
 
-import com.bumptech.glide.manager.q_2;
+import drawermenu.SwipeHintController;
 import com.fenlenor.android.R;
 import com.fenlenor.android.data.DialogBuilder;
 import com.fenlenor.android.model.ExamStage;
@@ -146,7 +135,6 @@ import com.fenlenor.android.view.drawer.views.DrawerSwipeHintView;
 import com.fenlenor.android.view.drawer.views.DuoDrawerLayout;
 import com.fenlenor.android.view.drawer.views.DuoMenuView;
 
-import io.sentry.android.core.N_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -163,7 +151,7 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
 
     public static final int DEFAULT_ZERO = 0;
     public DrawerMenuAdapter menuAdapter;
-    public q_2 swipeHintController;
+    public SwipeHintController swipeHintController;
     public SlotHolder toolbarViews;
     public View splashOverlay;
     public HomeRepository homeDataManager;
@@ -194,7 +182,7 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
         view.setTextColor(color);
         if (view.getParent() instanceof View) {
             View parent = (View) view.getParent();
-            String description = ActionMapper.builder(label, "\u061b ")
+            String description = new StringBuilder().append(label).append("\u061b ")
                     .append("\u2014".equals(value)
                     ? "\u0647\u0646\u0648\u0632 \u062f\u0627\u062f\u0647\u200c\u0627\u06cc \u0646\u062f\u0627\u0631\u06cc\u0645"
                     : value).toString();
@@ -205,18 +193,18 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
     }
 
     public static void trackHeartsEarnClick(String action) {
-        Telemetry.track("hearts_earn_sheet_cta_clicked",
-                Telemetry.params("cta_action", action, "surface", "main_heart_drawer"));
+        Telemetry.reportEvent("hearts_earn_sheet_cta_clicked",
+                Telemetry.mapOf("cta_action", action, "surface", "main_heart_drawer"));
     }
 
     public final boolean isHomeVisible() {
         Fragment page = getSupportFragmentManager().findFragmentById(R.id.container_mobile_layer);
-        return page instanceof HomeFragment && page.w() && !page.l;
+        return page instanceof HomeFragment && page.isAdded() && !page.isRemoving();
     }
 
     public final boolean isHomeFragment(Fragment fragment) {
         return (fragment instanceof HomeFragment)
-                && fragment.w() && !fragment.l
+                && fragment.isAdded() && !fragment.isRemoving()
                 && getSupportFragmentManager().findFragmentById(R.id.container_mobile_layer) == fragment;
     }
 
@@ -277,7 +265,7 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
                 // keeping the icon before the label.
                 view.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                 view.setPadding(0, view.getPaddingTop(), 0, view.getPaddingBottom());
-                LinearLayout.LayoutParams params = new ActionLayoutParams(itemWidth, itemHeight);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
                 params.gravity = 16;
                 view.setLayoutParams(params);
                 ImageView icon = (ImageView) view.findViewById(2131362029);
@@ -304,8 +292,8 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
                     // older versions do it only when the label is the compat view.
                     if (Build.VERSION.SDK_INT >= 27) {
                         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(label, 12, 16, 1, 2);
-                    } else if (label instanceof AutoSizeTextView) {
-                        ((AutoSizeTextView) label).setAutoSizeTextTypeUniformWithConfiguration(12, 16, 1, 2);
+                    } else if (label instanceof AutoSizeableTextView) {
+                        ((AutoSizeableTextView) label).setAutoSizeTextTypeUniformWithConfiguration(12, 16, 1, 2);
                     }
                 }
             }
@@ -321,7 +309,7 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
         long revision = profileRevisionSnapshot = SessionCache.profileRevision();
         final MutableLiveData liveData = new MutableLiveData();
         liveData.observe(this, new LeagueRankObserver(this, liveData, requestId, revision));
-        homeDataManager.fetchHomeHeader(liveData);
+        homeDataManager.loadProfile(liveData);
     }
 
     public final void handleReferralNotice() {
@@ -358,19 +346,19 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
             // The message is posted 400ms later rather than shown during this call.
             getWindow().getDecorView().postDelayed(new Completion(this, message, 1), 400L);
         }
-        AtomicBoolean inFlight = ReferrerReporter.inFlight;
+        AtomicBoolean inFlight = ReferralTracker.inFlight;
         // The inFlight flag is checked first and then set with compareAndSet, so only one referral
         // report runs at a time even if this method is reached twice.
         if (!inFlight.get()) {
             Context applicationContext = getApplicationContext();
-            if (ReferralStore.getPendingCode(applicationContext) != null && applicationContext.getApplicationContext()
+            if (PhoneStorage.getPendingReferralCode(applicationContext) != null && applicationContext.getApplicationContext()
                     .getSharedPreferences("marketing_attribution", 0).getBoolean("pending_referral_owed", false)) {
-                String code = AppUtils.normalizeReferralCode(ReferralStore.getPendingCode(applicationContext));
+                String code = AppUtils.normalizeReferralCode(PhoneStorage.getPendingReferralCode(applicationContext));
                 // A report is sent only with a normalised code, a session token and a pending owed
                 // referral.
                 if (code != null && !TextUtils.isEmpty(StudentSession.getToken(applicationContext))
                         && inFlight.compareAndSet(false, true)) {
-                    ReferrerReporter.report(applicationContext, code, ReferralStore.getPendingSource(applicationContext));
+                    ReferralTracker.attachCode(applicationContext, code, PhoneStorage.getPendingReferralSource(applicationContext));
                 }
             }
         }
@@ -449,7 +437,7 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
             final String ownerKey = AppUtils.buildOwnerKey(StudentSession.getStudentId(this), userId);
             HomeRepository repository = homeDataManager;
             UnreadBadgeCallback callback = new UnreadBadgeCallback(this, requestId, ownerKey);
-            repository.api.getUnreadCount().enqueue(callback);
+            repository.api.getNotificationBadge().enqueue(callback);
         }
     }
 
@@ -458,7 +446,7 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
         final long recordedRevision = SessionCache.profileRevision();
         final MutableLiveData profileLiveData = new MutableLiveData();
         profileLiveData.observe(this, new InvalidateMenuObserver(this, profileLiveData, recordedRevision));
-        homeDataManager.fetchProfile(profileLiveData);
+        homeDataManager.loadProfileSummary(profileLiveData);
     }
 
     public final void updateHomeTitle() {
@@ -498,7 +486,7 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
             // Referral links are checked first, then a concept_key query, and both win over any
             // host matched below.
             if (ReferralLink.parse(link) != null) {
-                ReferralStore.saveFromUri(this, uri);
+                PhoneStorage.parseReferralLink(this, uri);
                 startActivity(new Intent(this, ReferralActivity.class).putExtra("entry_point", "deep_link"));
             } else if (conceptKey != null && !conceptKey.isEmpty()) {
                 Intent intent = new Intent(this, ExamActivity.class);
@@ -596,20 +584,12 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
         window.setNavigationBarColor(light ? 0 : Color.parseColor("#282143"));
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= 29) {
-            androidx.lifecycle.F_2.B(window);
+            window.setNavigationBarContrastEnforced(false);
         }
         View decorView = window.getDecorView();
-        DecorInsets decorInsets = new DecorInsets(decorView);
+        androidx.core.view.WindowInsetsControllerCompat controller = new androidx.core.view.WindowInsetsControllerCompat(window, decorView);
         int sdkInt = Build.VERSION.SDK_INT;
-        io.sentry.config.a_2 controller;
-        if (sdkInt >= 30) {
-            InsetsControllerApi30 controller30 = new InsetsControllerApi30(window.getInsetsController(), decorInsets);
-            controller = controller30;
-            controller30.window = window;
-        } else {
-            controller = sdkInt >= 26 ? new InsetsControllerApi26(window, decorInsets) : new InsetsControllerLegacy(window, decorInsets);
-        }
-        controller.w(light);
+        controller.setAppearanceLightNavigationBars(light);
         if (sdk >= 27) {
             View decor = window.getDecorView();
             int systemUiVisibility = decor.getSystemUiVisibility();
@@ -661,24 +641,24 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
     }
 
     private void showForcedUpdate(String title, String message, String latestVersion) {
-        boolean hasTitle = Strings.hasText(title);
-        boolean hasMessage = Strings.hasText(message);
-        DialogBuilder builder = DialogHub.newDialog(this, "update_required");
-        DialogSpec spec = (DialogSpec) builder.spec;
-        spec.heroColor = "blue";
-        spec.heroKey = "update_required";
+        boolean hasTitle = title != null && !title.trim().isEmpty();
+        boolean hasMessage = message != null && !message.trim().isEmpty();
+        DialogBuilder builder = app.events.EventBus.newDialog(this, "update_required");
+        DialogSpec spec = (DialogSpec) builder.state;
+        spec.palette = "blue";
+        spec.scene = "update_required";
         // The version line is left out when no latest version is given.
-        spec.eyebrow = DialogBuilder.text(!Strings.hasText(latestVersion) ? null
-                : getString(R.string.update_required_version, Strings.localize(latestVersion.trim())));
-        spec.title = DialogBuilder.text(hasTitle ? title.trim() : getString(R.string.update_required_default_title));
-        builder.message(hasMessage ? message.trim() : getString(R.string.update_required_message));
+        spec.eyebrow = DialogBuilder.toStringOrNull(latestVersion == null || latestVersion.trim().isEmpty() ? null
+                : getString(R.string.update_required_version, AppUtils.toPersianDigits(latestVersion.trim())));
+        spec.title = DialogBuilder.toStringOrNull(hasTitle ? title.trim() : getString(R.string.update_required_default_title));
+        builder.setBody(hasMessage ? message.trim() : getString(R.string.update_required_message));
         // Marks the dialog as using server text when either the title or the message came from the
         // release.
-        spec.usesServerText = hasTitle || hasMessage;
-        builder.primary(R.string.update_required_action, "update");
-        // The dialog is shown with priority 3.
-        spec.priority = 3;
-        builder.show(this);
+        spec.serverText = hasTitle || hasMessage;
+        builder.addPrimaryAction(R.string.update_required_action, "update");
+        // A required update cannot be dismissed (3 = NEVER).
+        spec.dismiss = 3;
+        builder.showFromActivity(this);
     }
 
     public final void refreshHeartsLabel() {
@@ -690,14 +670,13 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
         try { invalidateOptionsMenu(); } catch (Exception ignore) {}
     }
 
-    @Override
+    // Runs on every resume (below), so a required release that arrived meanwhile is shown.
     public final void checkUpdateRequired() {
-        super.checkUpdateRequired();
         // Skipped before onCreate has built the views or while the activity is going away.
         if (toolbarViews == null || isFinishing() || isDestroyed()) return;
         if (!checkForcedUpdate()) {
             // Without a required update, any update dialog already shown is dismissed.
-            DialogHub.dismiss(getSupportFragmentManager(), "update_required");
+            app.events.EventBus.dismissDialog(getSupportFragmentManager(), "update_required");
         }
     }
 
@@ -710,7 +689,7 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
             // A shortcut failure is logged and does not stop startup.
             ShortcutStore.ensureBaseline(this, true);
         } catch (Exception e) {
-            N_2.l("AppShortcuts", "ensureBaseline failed", e);
+            android.util.Log.w("AppShortcuts", "ensureBaseline failed", e);
         }
 
         // Without a session the welcome screen starts as a new task with no animation and onCreate
@@ -732,10 +711,10 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         setContentView(R.layout.main_new);
 
-        DialogHub.register(this, "update_required", new UpdateCheckCallback(this, 0));
-        DialogHub.register(this, "hearts_earn", new UpdateCheckCallback(this, 1));
+        app.events.EventBus.register(this, "update_required", new UpdateCheckCallback(this, 0));
+        app.events.EventBus.register(this, "hearts_earn", new UpdateCheckCallback(this, 1));
         Context applicationContext = getApplicationContext();
-        DialogHub.register(this, "launcher_intro", new LauncherIntroHandler(applicationContext));
+        app.events.EventBus.register(this, "launcher_intro", new LauncherIntroHandler(applicationContext));
 
         boolean shouldWaitForHomeBeforeSplashExit =
                 getIntent() != null && getIntent().getBooleanExtra("wait_for_home_before_splash_exit", false);
@@ -817,7 +796,7 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
 
         ((DuoMenuView) toolbarViews.slotC).setOnMenuClickListener(this);
         ((DuoMenuView) toolbarViews.slotC).setAdapter(this.menuAdapter);
-        swipeHintController = new q_2((DuoMenuView) toolbarViews.slotC);
+        swipeHintController = new SwipeHintController((DuoMenuView) toolbarViews.slotC);
         final DrawerToggle drawerToggle = new DrawerToggle(this, (DuoDrawerLayout) toolbarViews.slotB, (Toolbar) toolbarViews.slotD);
         ((DuoDrawerLayout) toolbarViews.slotB).setDrawerListener(drawerToggle);
         drawerToggle.syncState();
@@ -826,19 +805,11 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
         AppUtils.setSystemBarAppearance(this, true);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        DecorInsets decorInsets = new DecorInsets(decorView);
+        androidx.core.view.WindowInsetsControllerCompat controller = new androidx.core.view.WindowInsetsControllerCompat(window, decorView);
         int sdk = Build.VERSION.SDK_INT;
-        io.sentry.config.a_2 controller;
-        if (sdk >= 30) {
-            InsetsControllerApi30 controller30 = new InsetsControllerApi30(window.getInsetsController(), decorInsets);
-            controller = controller30;
-            controller30.window = window;
-        } else {
-            controller = sdk >= 26 ? new InsetsControllerApi26(window, decorInsets) : new InsetsControllerLegacy(window, decorInsets);
-        }
         // The system bar appearance depends on isRootScreen, which is still false here, so the
         // first page starts with light bars.
-        controller.w(!isRootScreen);
+        controller.setAppearanceLightNavigationBars(!isRootScreen);
         setSystemBarsLight(!isRootScreen);
 
         splashOverlay.setVisibility(View.GONE);
@@ -896,15 +867,15 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
 
         TypedValue tv = new TypedValue();
         // Uses the theme's toolbar height attribute when it resolves, otherwise 56dp.
-        int toolbarHeight = getTheme().resolveAttribute(2130968581, tv, true)
+        int toolbarHeight = getTheme().resolveAttribute(R.attr.actionBarSize, tv, true)
                 ? TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics())
                 : (int) (getResources().getDisplayMetrics().density * 56.0F);
         findViewById(R.id.container_mobile_layer);
         View rootDecorView = getWindow().getDecorView();
         ToolbarInsetsListener insetsListener = new ToolbarInsetsListener(toolbarHeight, this);
-        DecorViewHelper.setOnApplyWindowInsetsListener(rootDecorView, insetsListener);
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(rootDecorView, insetsListener);
         // Requests insets right away so the listener runs for the initial layout.
-        InsetsDispatcher.requestApplyInsets(getWindow().getDecorView());
+        androidx.core.view.ViewCompat.requestApplyInsets(getWindow().getDecorView());
     }
 
     @Override
@@ -961,7 +932,7 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DrawerStateEvent event) {
-        q_2 hintController = swipeHintController;
+        SwipeHintController hintController = swipeHintController;
         if (hintController != null) {
             SlotHolder views = toolbarViews;
             if (views != null) {
@@ -993,10 +964,10 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
                             int buttonOpens = hintPrefs.getInt("button_opens", 0) + 1;
                             boolean knowsSwipe = hintPrefs.getBoolean("knows_swipe", false);
                             boolean shown = hintPrefs.getBoolean("shown", false);
-                            InsetsCompat rootInsets = InsetsProvider.getRootInsets(menuView);
+                            WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(menuView);
                             // The hint requires root insets and no system gesture area on the
                             // right edge.
-                            boolean noGestureEdge = rootInsets != null && rootInsets.impl.getInsets(16).right == 0;
+                            boolean noGestureEdge = rootInsets != null && rootInsets.getInsets(16).right == 0;
                             // The hint appears once, after the drawer was opened by the button three times.
                             boolean showHint = !knowsSwipe && !shown && noGestureEdge && buttonOpens >= 3;
                             // The open count is saved on every button open; "shown" is saved
@@ -1012,10 +983,10 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
                                     View hintLayout = LayoutInflater.from(menuView.getContext()).inflate(2131558474, container, false);
                                     hintController.d = hintLayout;
                                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) hintLayout.getLayoutParams();
-                                    InsetsCompat navInsets = InsetsProvider.getRootInsets(menuView);
+                                    WindowInsetsCompat navInsets = ViewCompat.getRootWindowInsets(menuView);
                                     // The hint sits 16dp above the navigation bar, using at least
                                     // the app's minimum navigation inset.
-                                    int navBottom = Math.max(AppUtils.minNavigationInset, navInsets != null ? navInsets.impl.getInsets(2).bottom : 0);
+                                    int navBottom = Math.max(AppUtils.minNavigationInset, navInsets != null ? navInsets.getInsets(2).bottom : 0);
                                     layoutParams.bottomMargin = Math.round(16
                                             * menuView.getResources().getDisplayMetrics().density) + navBottom;
                                     container.addView((View) hintController.d, layoutParams);
@@ -1084,17 +1055,9 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
                 AppUtils.setSystemBarAppearance(this, true);
                 Window window = getWindow();
                 View decorView = getWindow().getDecorView();
-                DecorInsets decorInsets = new DecorInsets(decorView);
-                io.sentry.config.a_2 controller;
-                if (sdkInt >= 30) {
-                    InsetsControllerApi30 controller30 = new InsetsControllerApi30(window.getInsetsController(), decorInsets);
-                    controller = controller30;
-                    controller30.window = window;
-                } else {
-                    controller = sdkInt >= 26 ? new InsetsControllerApi26(window, decorInsets) : new InsetsControllerLegacy(window, decorInsets);
-                }
+                androidx.core.view.WindowInsetsControllerCompat controller = new androidx.core.view.WindowInsetsControllerCompat(window, decorView);
                 // On close the bar appearance again follows whether a root screen is shown.
-                controller.w(!isRootScreen);
+                controller.setAppearanceLightNavigationBars(!isRootScreen);
                 setSystemBarsLight(!isRootScreen);
                 splashOverlay.setVisibility(View.GONE);
                 splashOverlay.setOnClickListener(null);
@@ -1120,7 +1083,7 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
         // Bumping the counter makes any unread-count response already in flight carry an older
         // request id, so it can no longer turn the badge back on.
         notificationRefreshCount++; // supersedes any in-flight unread fetch
-        menuAdapter.unreadNotifications = false;
+        menuAdapter.showBadge = false;
         menuAdapter.notifyDataSetChanged();
         refreshNotifications();
     }
@@ -1155,8 +1118,9 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
     public final void onResume() {
         super.onResume();
         if (toolbarViews != null && isLoggedIn() && !isFinishing() && !isDestroyed()) {
+            checkUpdateRequired();
             Context applicationContext = getApplicationContext();
-            boolean notificationsEnabled = NotificationStatus.isEnabled(new NotificationStatusSource(applicationContext).snapshot);
+            boolean notificationsEnabled = androidx.core.app.NotificationManagerCompat.from(applicationContext).areNotificationsEnabled();
             SharedPreferences registration = applicationContext.getSharedPreferences("device_registration", 0);
             // The device registration is synced only when the notification permission state
             // differs from the last reported value, or when none was ever reported.
@@ -1177,13 +1141,13 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
             }
             MutableLiveData statusData = new MutableLiveData();
             statusData.observe(this, new MainStatusObserver(this, 1));
-            homeDataManager.fetchHomeStatus(statusData);
+            homeDataManager.loadDashboard(statusData);
             if (homeDataManager == null) {
                 homeDataManager = new HomeRepository(this);
             }
             MutableLiveData configData = new MutableLiveData();
             configData.observe(this, new MainStatusObserver(this, 0));
-            homeDataManager.fetchConfig(configData);
+            homeDataManager.loadSettings(configData);
             observeProfileSnapshot();
             if (homeDataManager == null) {
                 homeDataManager = new HomeRepository(this);
@@ -1192,7 +1156,7 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
             dailyData.observe(this, new ResponseHandler(this, 0, dailyData));
             // Four independent fetches start on every resume; each gets its own LiveData observed
             // against this activity, so results stop arriving once the activity is destroyed.
-            homeDataManager.fetchDailyState(dailyData);
+            homeDataManager.loadSubjects(dailyData);
             // Compares the revision recorded at the last observeProfileRevision call with the
             // current one; a mismatch means the cached header is older than the profile.
             boolean revisionChanged = profileRevisionSnapshot != SessionCache.profileRevision();
@@ -1250,17 +1214,9 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
         if (nav != null) nav.setVisibility(isRootScreen && bottomInset > DEFAULT_ZERO ? View.VISIBLE : View.GONE);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        DecorInsets decorInsets = new DecorInsets(decorView);
+        androidx.core.view.WindowInsetsControllerCompat controller = new androidx.core.view.WindowInsetsControllerCompat(window, decorView);
         int sdk = Build.VERSION.SDK_INT;
-        io.sentry.config.a_2 controller;
-        if (sdk >= 30) {
-            InsetsControllerApi30 controller30 = new InsetsControllerApi30(window.getInsetsController(), decorInsets);
-            controller = controller30;
-            controller30.window = window;
-        } else {
-            controller = sdk >= 26 ? new InsetsControllerApi26(window, decorInsets) : new InsetsControllerLegacy(window, decorInsets);
-        }
-        controller.w(!isRootScreen);
+        controller.setAppearanceLightNavigationBars(!isRootScreen);
     }
 
     public final boolean setToolbarStyle(boolean centered) {
@@ -1286,12 +1242,12 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
 
     public final void showFragment(Fragment fragment, boolean addToBackStack) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        if (addToBackStack) transaction.c(null);
-        transaction.j(R.id.container_mobile_layer, fragment);
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (addToBackStack) transaction.addToBackStack(null);
+        transaction.replace(R.id.container_mobile_layer, fragment);
         // The transaction is committed before isRootScreen changes, so applyBottomInset sees the
         // state of the page being shown.
-        transaction.e(false);
+        transaction.commit();
         // A non-home page shown while the splash is still up ends the splash here, because the
         // home page is not going to do it.
         if (showSplash && !(fragment instanceof HomeFragment)) {
@@ -1310,7 +1266,7 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
     public final void navigateTo(Fragment fragment) {
         // Pops the whole back stack before showing the new page, so drawer navigation always
         // leaves a single top-level page.
-        getSupportFragmentManager().T(-1, 1);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         showFragment(fragment, false);
     }
 
@@ -1325,7 +1281,7 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
             // repeat them.
             intent.removeExtra("notification_id");
             intent.removeExtra("type");
-            Telemetry.track("notification_opened", Telemetry.params("notification_type", type == null ? "unknown" : type));
+            Telemetry.reportEvent("notification_opened", Telemetry.mapOf("notification_type", type == null ? "unknown" : type));
             if (homeDataManager == null) {
                 homeDataManager = new HomeRepository(this);
             }
@@ -1398,7 +1354,7 @@ public class MainActivity extends BaseScreenActivity implements MenuClickListene
         ImageView examIcon = (ImageView) headerView.findViewById(2131362216);
         String examIconUrl = currentProfile != null ? currentProfile.exam_icon_url : null;
         if (examIcon != null) {
-            AppUtils.loadImage(examIcon, examIconUrl, 2131230985);
+            AppUtils.loadImageWithGlide(examIcon, examIconUrl, 2131230985);
             examIcon.setVisibility(View.VISIBLE);
         }
         TextView daysText = (TextView) headerView.findViewById(2131362862);

@@ -4,8 +4,8 @@ import app.home.ProfileFragment;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.M_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fenlenor.android.R;
 import com.fenlenor.android.util.AppUtils;
@@ -27,12 +27,12 @@ public class OwnerProfileActivityActivity extends BaseScreenActivity {
         setContentView(R.layout.activity_owner_profile);
         AppUtils.prepareWindow(this);
 
-        M_2 fragmentManager = l();
-        a_2 transaction = new a_2(fragmentManager);
-        // Adding to the back stack with null name; e(false) commits the transaction so the owner
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // Adding to the back stack with null name; commit() runs the transaction so the owner
         // profile fragment fills the container.
-        transaction.c(null);
-        transaction.j(R.id.fragment_owner_profile, ProfileFragment.newInstance(true));
-        transaction.e(false);
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.fragment_owner_profile, ProfileFragment.newInstance(true));
+        transaction.commit();
     }
 }

@@ -3,13 +3,11 @@ package com.fenlenor.android.view.activity;
 import app.handlers.ListenerRegistry;
 import app.handlers.SplashRouteTask;
 
-import compat.ShortcutHelper;
-
 import views.ViewFinder;
 
 import storage.PhoneStorage;
 
-import callback.ApiCallback;
+import app.callbacks.ApiCallback;
 
 import app.api.callback.HomeRepository;
 
@@ -22,9 +20,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 import com.google.android.gms.internal.measurement.L1_2;
 import com.fenlenor.android.R;
@@ -35,12 +36,8 @@ import com.fenlenor.android.util.Telemetry;
 import com.fenlenor.android.widget.WidgetController;
 
 import io.appmetrica.analytics.impl.Vo;
-import io.sentry.android.core.N_2;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 
 import shortcuts.ShortcutStore;
 
@@ -130,17 +127,17 @@ public class SplashActivity extends BaseScreenActivity {
         Typeface regular_typeface = Typeface.createFromAsset(getAssets(), "fonts/ISFNRegular.ttf");
         
         title.setTypeface(bold_typeface);
-        String[] labels = LabelCatalog.labels;
+        String[] labels = LabelCatalog.TRACKS;
         title.setText("\u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646");
                 
         info.setTypeface(regular_typeface);
         info.setText("1.0.69-zarinpal");
                 
         L1_2.k(this);
-        try { ShortcutStore.ensureBaseline(this, true); } catch (Exception e) { N_2.l("AppShortcuts", "ensureBaseline failed", e); }
+        try { ShortcutStore.ensureBaseline(this, true); } catch (Exception e) { Log.w("AppShortcuts", "ensureBaseline failed", e); }
 
         // Record an organic install attribution once
-        Context context = viewModel.context;
+        Context context = viewModel.appContext;
         // The flag is read here but never written in this method, so attribution is sent on every
         // launch until something else stores organic_captured as true.
         if (!PhoneStorage.getPreferences(context).getBoolean("organic_captured", false)) {
@@ -150,7 +147,7 @@ public class SplashActivity extends BaseScreenActivity {
             map.put("utm_medium", "organic");
             map.put("campaign_key", "organic_website");
             Vo attributionCallback = new Vo(25, viewModel);
-            viewModel.api.captureAttribution(map).enqueue(new ApiCallback(17, viewModel, attributionCallback, false));
+            viewModel.api.recordAttributionTouchpoint(map).enqueue(new ApiCallback(17, viewModel, attributionCallback, false));
         }
 
         // Every launch URI, including billing and shortcut links, is passed to the repository
@@ -186,26 +183,13 @@ public class SplashActivity extends BaseScreenActivity {
                 else if ("competition".equals(rawDestination)) destination = "competition";
                 if (destination != null) {
                     try {
-                        // ShortcutManager exists only from API 25, so usage is reported only on
-                        // those devices.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-                            android.content.pm.ShortcutManager sm = getSystemService(android.content.pm.ShortcutManager.class);
-                            sm.reportShortcutUsed(destination);
-                        }
-                        // No shortcut listener type is available, so any registered entry fails
-                        Iterator iterator = ((ArrayList) ShortcutHelper.getListeners(this)).iterator();
-                        if (iterator.hasNext()) {
-                            if (iterator.next() == null) {
-                                Collections.singletonList(destination);
-                                throw null;
-                            }
-                            throw new ClassCastException();
-                        }
+                        // Reported only on API 25 and up, where ShortcutManager exists.
+                        ShortcutManagerCompat.reportShortcutUsed(this, destination);
                     } catch (Exception ignored) {}
                 }
             }
             else if ("widget".equals(launchUri.getQueryParameter("src"))) {
-                WidgetController.handleLaunch(this, launchUri);
+                WidgetController.handleOpenIntent(this, launchUri);
             }
         }
         // Notification taps carry their target in extras rather than in the intent data, so extras

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,14 +71,14 @@ public class SubscriptionActivity extends BaseScreenActivity {
     public CompetitionReviewBinding binding;
 
     public HomeRepository repository;
-    public final z_2 plansLiveData = new z_2();
-    public final z_2 statusLiveData = new z_2();
-    public final z_2 eventLiveData = new z_2();
+    public final MutableLiveData plansLiveData = new MutableLiveData();
+    public final MutableLiveData statusLiveData = new MutableLiveData();
+    public final MutableLiveData eventLiveData = new MutableLiveData();
 
     public SubscriptionPlan plan;
     public SubscriptionHistoryResponse history;
     public StateHolder stateHolder;
-    public final z_2 verifyLiveData = new z_2();
+    public final MutableLiveData verifyLiveData = new MutableLiveData();
     public boolean premium = false;
 
 
@@ -191,8 +191,8 @@ public class SubscriptionActivity extends BaseScreenActivity {
             Telemetry.reportEvent("billing_pending_receipt_retry", Telemetry.mapOf("provider", (String) pendingReceipt.callback != null ? (String) pendingReceipt.callback : "zarinpal"));
             if ((String) pendingReceipt.source == null) postRetry();
             else {
-                z_2 verifyLiveData = new z_2();
-                verifyLiveData.e(this, new ReceiptVerifyObserver(this, verifyLiveData, pendingReceipt));
+                MutableLiveData verifyLiveData = new MutableLiveData();
+                verifyLiveData.observe(this, new ReceiptVerifyObserver(this, verifyLiveData, pendingReceipt));
                 HomeRepository hasTransactionId = repository;
                 String extra = (String) pendingReceipt.source;
                 String value = (String) pendingReceipt.value;
@@ -226,20 +226,20 @@ public class SubscriptionActivity extends BaseScreenActivity {
                 AppUtils.postMainToast(this, getString(R.string.billing_processing_toast));
                 // This refresh uses the shared verify data with its own observer, separate from
                 // the plain status load below. It runs only after a non-failure payment callback.
-                this.verifyLiveData.e(this, new StatusRefreshObserver(0, this));
+                this.verifyLiveData.observe(this, new StatusRefreshObserver(0, this));
                 this.repository.refreshStatus(this.verifyLiveData);
             }
 
         }
-        z_2 loadStatus = new z_2();
-        loadStatus.e(this, new SubscriptionStatusObserver(this, loadStatus, 0));
+        MutableLiveData loadStatus = new MutableLiveData();
+        loadStatus.observe(this, new SubscriptionStatusObserver(this, loadStatus, 0));
         // The status is always loaded, whether or not a receipt retry or callback refresh is
         // running.
         repository.refreshStatus(loadStatus);
 
         // Subscription history, requested before the plans.
-        z_2 loadHistory = new z_2();
-        loadHistory.e(this, new SubscriptionObserver(this, 2));
+        MutableLiveData loadHistory = new MutableLiveData();
+        loadHistory.observe(this, new SubscriptionObserver(this, 2));
         repository.api.getSubscriptionHistory(30)
                 .enqueue(new ModeResultCallback(loadHistory, 1));
 
@@ -249,15 +249,15 @@ public class SubscriptionActivity extends BaseScreenActivity {
         honestAdapter.selectedIndex = (-1);
         ((RecyclerView) binding.planList).setAdapter(honestAdapter);
         honestAdapter.listener = new ControllerRef(4, this);
-        z_2 loadZarinpalPlans = plansLiveData;
-        loadZarinpalPlans.e(this, new ObserverDispatcher(3, honestAdapter));
-        z_2 loadPlans = statusLiveData;
-        loadPlans.e(this, new SubscriptionObserver(this, 0));
+        MutableLiveData loadZarinpalPlans = plansLiveData;
+        loadZarinpalPlans.observe(this, new ObserverDispatcher(3, honestAdapter));
+        MutableLiveData loadPlans = statusLiveData;
+        loadPlans.observe(this, new SubscriptionObserver(this, 0));
         // The plans callback receives both targets, the plan list and the status-side data, so a
         // single response feeds both observers.
         repository.api.getSubscriptionPlans("zarinpal").enqueue(new PlansCallback(loadPlans, loadZarinpalPlans));
 
-        eventLiveData.e(this, new SubscriptionObserver(this, 1));
+        eventLiveData.observe(this, new SubscriptionObserver(this, 1));
 
         ((FButton) binding.purchaseButton).setOnClickListener(new SubscriptionClickListener(this, 1));
         ((TextView) binding.linkText).setOnClickListener(new SubscriptionClickListener(this, 2));

@@ -1,6 +1,6 @@
 package com.fenlenor.android.view.widget;
 
-import textcompat.AutoSizeCompat;
+import androidx.core.widget.TextViewCompat;
 
 import android.content.Context;
 import android.os.Build;
@@ -10,13 +10,13 @@ import android.text.method.TransformationMethod;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import textview.AutoSizeTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Auto-size text view that grows its minimum width to fit the text at the largest auto-size step,
  * clamped to the max width and the parent's width.
  */
-public final class DrawerStatValueView extends AutoSizeTextView {
+public final class DrawerStatValueView extends AppCompatTextView {
 
     public final TextPaint measurePaint = new TextPaint();
 
@@ -29,11 +29,11 @@ public final class DrawerStatValueView extends AutoSizeTextView {
         int sdkInt = Build.VERSION.SDK_INT;
         // From API 27 the compat helper reads the auto-size settings; below it the view's own
         // getters are used.
-        if ((sdkInt >= 27 ? AutoSizeCompat.getAutoSizeTextType(this) : getAutoSizeTextType())
+        if ((sdkInt >= 27 ? TextViewCompat.getAutoSizeTextType(this) : getAutoSizeTextType())
                 == TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM) {
             int autoSizeMax;
             if (sdkInt >= 27) {
-                autoSizeMax = AutoSizeCompat.getAutoSizeMaxTextSize(this);
+                autoSizeMax = TextViewCompat.getAutoSizeMaxTextSize(this);
             } else {
                 autoSizeMax = getAutoSizeMaxTextSize();
             }

@@ -1,6 +1,6 @@
 package com.fenlenor.android.view.widget;
 
-import textcompat.AutoSizeCompat;
+import androidx.core.widget.TextViewCompat;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -14,13 +14,13 @@ import android.text.method.TransformationMethod;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import textview.AutoSizeTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Single-line auto-size number view using one shared bold typeface and centering its glyphs
  * vertically.
  */
-public class HeaderStatNumberView extends AutoSizeTextView {
+public class HeaderStatNumberView extends AppCompatTextView {
 
     public static volatile Typeface sharedTypeface;
 
@@ -90,11 +90,11 @@ public class HeaderStatNumberView extends AutoSizeTextView {
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int sdkInt = Build.VERSION.SDK_INT;
-        if ((sdkInt >= 27 ? AutoSizeCompat.getAutoSizeTextType(this) : getAutoSizeTextType())
+        if ((sdkInt >= 27 ? TextViewCompat.getAutoSizeTextType(this) : getAutoSizeTextType())
                 == TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM) {
             int autoSizeMax;
             if (sdkInt >= 27) {
-                autoSizeMax = AutoSizeCompat.getAutoSizeMaxTextSize(this);
+                autoSizeMax = TextViewCompat.getAutoSizeMaxTextSize(this);
             } else {
                 autoSizeMax = getAutoSizeMaxTextSize();
             }

@@ -62,13 +62,13 @@ public final class ProfileOverviewView extends LinearLayout {
         WeeklyXpSeries weeklyXpSeries = WeeklyXpSeries.fromProfile(profile);
         ProfileStats stats;
         // Weekly stats are only computed for exactly seven days of primary data.
-        if (hasValidProfile && weeklyXpSeries.hasPrimaryData && weeklyXpSeries.days.size() == 7) {
+        if (hasValidProfile && weeklyXpSeries.primaryHasData && weeklyXpSeries.days.size() == 7) {
             // Find the best day of the week; on ties the later day wins and the tie count is kept.
             int tiedDays = 0;
             String bestDate = null;
             int maxXp = 0;
             for (DailyXp day : (List<DailyXp>) weeklyXpSeries.days) {
-                int xp = day.xp;
+                int xp = day.primaryXp;
                 String date = day.date;
                 if (xp > maxXp) {
                     tiedDays = 1;
@@ -83,7 +83,7 @@ public final class ProfileOverviewView extends LinearLayout {
                     bestDate = date;
                 }
             }
-            stats = new ProfileStats(totalXp, streakDays, Integer.valueOf(weeklyXpSeries.activeDays),
+            stats = new ProfileStats(totalXp, streakDays, Integer.valueOf(weeklyXpSeries.primaryActiveDays),
                     Integer.valueOf(maxXp), bestDate, tiedDays);
         } else {
             stats = new ProfileStats(totalXp, streakDays, null, null, null, 0);

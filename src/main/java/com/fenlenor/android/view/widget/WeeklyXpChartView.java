@@ -1,14 +1,14 @@
 package com.fenlenor.android.view.widget;
 
-import app.dispatch3.TaskDispatcher;
+
 
 import app.home2.WeeklyXpStepListener;
 
-import chartdata.LineDataSet;
+import com.github.mikephil.charting.data.LineDataSet;
 
-import charthighlight.Highlight;
+import app.chart.highlight.Highlight;
 
-import chartutils.ChartUtils;
+import com.github.mikephil.charting.utils.Utils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -33,7 +33,7 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import calendar.PersianDate;
+import app.calendar.JalaliDate;
 
 /** Weekly XP panel: a line chart with a per-day detail row and previous/next day buttons. */
 public final class WeeklyXpChartView extends LinearLayout {
@@ -58,7 +58,7 @@ public final class WeeklyXpChartView extends LinearLayout {
         // next.
         findViewById(R.id.button_prev).setOnClickListener(new WeeklyXpStepListener(this, 0));
         findViewById(R.id.button_next).setOnClickListener(new WeeklyXpStepListener(this, 1));
-        chart.setOnChartValueSelectedListener(new TaskDispatcher(12, this));
+        chart.setOnChartValueSelectedListener(new WeeklyXpStepListener(this, 2));
 
         // The chart and every message start hidden, and only the loading text is shown until data
         // arrives.
@@ -91,7 +91,7 @@ public final class WeeklyXpChartView extends LinearLayout {
      * formatted date with Persian digits.
      */
     public static String formatLabel(final String day, final boolean longForm) {
-        final PersianDate date = new PersianDate(toCalendar(day).getTime());
+        final JalaliDate date = new JalaliDate(toCalendar(day).getTime());
         final String[] months = {"\u0641\u0631\u0648\u0631\u062f\u06cc\u0646", "\u0627\u0631\u062f\u06cc\u0628\u0647\u0634\u062a",
                 "\u062e\u0631\u062f\u0627\u062f", "\u062a\u06cc\u0631", "\u0645\u0631\u062f\u0627\u062f",
                 "\u0634\u0647\u0631\u06cc\u0648\u0631", "\u0645\u0647\u0631", "\u0622\u0628\u0627\u0646",
@@ -99,7 +99,7 @@ public final class WeeklyXpChartView extends LinearLayout {
         if (!longForm) {
             // date.month is taken as 1-based here. A value outside 1..12 throws
             // ArrayIndexOutOfBoundsException.
-            return toPersianDigits(date.day) + " " + months[date.month - 1];
+            return toPersianDigits(date.dayOfMonth) + " " + months[date.month - 1];
         }
         String text = DateUtils.formatTimestamp(day.concat("T12:00:00Z"));
         for (int i = 0; i <= 9; i++) {
@@ -174,7 +174,7 @@ public final class WeeklyXpChartView extends LinearLayout {
         set.drawHorizontalHighlightIndicator = true;
         set.highlightLineWidth = 0.5f;
         set.highlightDashPathEffect = null;
-        set.highlightLineWidth = ChartUtils.convertDpToPixel(0.5f);
+        set.highlightLineWidth = Utils.convertDpToPixel(0.5f);
         // The return value is thrown away, so this line has no effect.
         Color.rgb(140, 234, 255);
         set.lineWidth = 2.5f;
@@ -195,22 +195,22 @@ public final class WeeklyXpChartView extends LinearLayout {
         (set.colors = new ArrayList<>()).add(lineColor);
         set.drawValues = false;
         set.mode = 1;
-        set.lineWidth = ChartUtils.convertDpToPixel(2.5f);
+        set.lineWidth = Utils.convertDpToPixel(2.5f);
         set.drawCircles = true;
         (set.circleColors = new ArrayList<>()).add(resolveColor(lineColorRes));
-        set.circleRadius = ChartUtils.convertDpToPixel(isViewer ? 4.5f : 3.5f);
+        set.circleRadius = Utils.convertDpToPixel(isViewer ? 4.5f : 3.5f);
         // Only the viewer series draws hollow circles and a dashed line, which keeps it visually
         // apart from the primary series.
         set.drawCircleHole = isViewer;
         set.circleHoleColor = Color.WHITE;
-        set.circleHoleRadius = ChartUtils.convertDpToPixel(2.5f);
+        set.circleHoleRadius = Utils.convertDpToPixel(2.5f);
         if (isViewer) {
             set.dashPathEffect = new DashPathEffect(new float[]{7, 5}, 0);
         }
         set.highlightColor = resolveColor(R.color.weekly_xp_highlight);
         set.drawHorizontalHighlightIndicator = false;
         set.drawVerticalHighlightIndicator = true;
-        set.highlightLineWidth = ChartUtils.convertDpToPixel(1f);
+        set.highlightLineWidth = Utils.convertDpToPixel(1f);
         set.highlightDashPathEffect = new DashPathEffect(new float[]{4, 4}, 0);
 
         return set;

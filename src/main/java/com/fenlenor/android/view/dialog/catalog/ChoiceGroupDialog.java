@@ -15,32 +15,32 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.text.TextFormat;
+import format.TextFormat;
 
 import com.fenlenor.android.R;
 import com.fenlenor.android.model.ExamBudgetResponse;
 import com.fenlenor.android.util.AppUtils;
 import com.fenlenor.android.util.ThemePalette;
 
-import dialog.BaseActionDialog;
+import dialog.MoroDialogFragment2;
 
 import java.util.List;
 
-public class ChoiceGroupDialog extends BaseActionDialog {
+public class ChoiceGroupDialog extends MoroDialogFragment2 {
 
     public boolean[] expandedStates;
 
     @Override
-    public final void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Restores which option cards had their concept list expanded; the array is re-validated
         // against the option count in createBody.
         if (savedInstanceState != null) expandedStates = savedInstanceState.getBooleanArray("route_open");
     }
 
     @Override
-    public final void K(Bundle outState) {
-        super.K(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saved only when set, so a dialog without options writes nothing under this key.
         if (expandedStates != null) outState.putBooleanArray("route_open", expandedStates);
     }
@@ -81,7 +81,7 @@ public class ChoiceGroupDialog extends BaseActionDialog {
             if (option == null) continue;
 
             Context context = layout.getContext();
-            ThemePalette palette = spec.palette();
+            ThemePalette palette = spec.getPalette();
             View card = inflater.inflate(R.layout.view_exam_choice_option, layout, false);
             // The border is the palette's strong color with its alpha forced to 0x66; the width is
             // 2 dp converted to pixels, e.g. 6 px at density 3.

@@ -1,14 +1,14 @@
 package com.fenlenor.android.view.dialog.catalog;
 
-import M.b_2;
+import androidx.core.view.AccessibilityDelegateCompat;
 
-import N.i_2;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.RadioButton;
 
-public final class RatingAccessibilityDelegate extends b_2 {
+public final class RatingAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final SatisfactionDialog owner;
     public final int rating;
 
@@ -18,14 +18,14 @@ public final class RatingAccessibilityDelegate extends b_2 {
     }
 
     @Override
-    public final void d(View host, i_2 info) {
-        AccessibilityNodeInfo nodeInfo = info.a;
+    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+        AccessibilityNodeInfo nodeInfo = info.unwrap();
         // Base node info is filled first; the calls below then override its class and checked
         // state.
-        this.a.onInitializeAccessibilityNodeInfo(host, nodeInfo);
+        super.onInitializeAccessibilityNodeInfo(host, info);
         // Each rating is announced as a radio button, checked only while it is the selected
         // rating.
-        info.i(RadioButton.class.getName());
+        info.setClassName(RadioButton.class.getName());
         nodeInfo.setCheckable(true);
         nodeInfo.setChecked(owner.selectedRating == rating);
     }

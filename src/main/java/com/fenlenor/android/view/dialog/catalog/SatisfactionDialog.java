@@ -1,6 +1,6 @@
 package com.fenlenor.android.view.dialog.catalog;
 
-import M.T_2;
+import androidx.core.view.ViewCompat;
 
 import app.api.callback.HomeRepository;
 import app.handlers.MultiTextWatcher;
@@ -9,7 +9,7 @@ import app.home.HomeDecisionItem;
 import app.home.HomeFragment;
 import app.network.ListBinding;
 import app.support.ActionMapper;
-import app.ui.DelayedRunnable;
+import tasks.DelayedRunnable;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -26,11 +26,11 @@ import com.fenlenor.android.util.AppUtils;
 import com.fenlenor.android.util.InstallSignal;
 import com.fenlenor.android.util.ThemePalette;
 
-import dialog.BaseActionDialog;
+import dialog.MoroDialogFragment2;
 
 import java.util.HashMap;
 
-public class SatisfactionDialog extends BaseActionDialog {
+public class SatisfactionDialog extends MoroDialogFragment2 {
 
     public static final int[] ratingViewIds = {
             R.id.nps_1, R.id.nps_2, R.id.nps_3, R.id.nps_4, R.id.nps_5
@@ -48,10 +48,10 @@ public class SatisfactionDialog extends BaseActionDialog {
     public String lastStatusText = null;
 
     @Override
-    public final void L() {
-        super.L();
+    public final void onStart() {
+        super.onStart();
         // Skipped when no view exists yet.
-        if (E_3 == null) return;
+        if (getView() == null) return;
 
         // Sin decisión vigente el diálogo se cierra.
         if (!submitted && findDecision() == null) {
@@ -59,8 +59,8 @@ public class SatisfactionDialog extends BaseActionDialog {
             return;
         }
 
-        if (y0 != null && y0.getWindow() != null)
-            y0.getWindow().setSoftInputMode(
+        if (getDialog() != null && getDialog().getWindow() != null)
+            getDialog().getWindow().setSoftInputMode(
                     android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
@@ -175,7 +175,7 @@ public class SatisfactionDialog extends BaseActionDialog {
                 selectedRating = rating;
                 refreshView();
             });
-            T_2.l(ratingView, new RatingAccessibilityDelegate(this, rating));
+            ViewCompat.setAccessibilityDelegate(ratingView, new RatingAccessibilityDelegate(this, rating));
             ratingViews[index] = ratingView;
         }
         ratingContainer.getViewTreeObserver().addOnPreDrawListener(new ViewPreDrawListener(this, ratingContainer, 0));
@@ -194,14 +194,14 @@ public class SatisfactionDialog extends BaseActionDialog {
     public final RatingHost getHost() {
         // The parent fragment is preferred, and the activity is used only when the parent is not a
         // RatingHost.
-        if (u instanceof RatingHost)
-            return (RatingHost) u;
-        return k() instanceof RatingHost ? (RatingHost) k() : null;
+        if (getParentFragment() instanceof RatingHost)
+            return (RatingHost) getParentFragment();
+        return getActivity() instanceof RatingHost ? (RatingHost) getActivity() : null;
     }
 
     public final void refreshView() {
         // Once submitted is set, the view is frozen in its acknowledgment state.
-        if (E_3 == null || ratingViews == null || submitted) return;
+        if (getView() == null || ratingViews == null || submitted) return;
 
         InstallSignal decision = findDecision();
         // A missing decision is treated as status 7, which is inactive and shows its own stage.
@@ -213,18 +213,18 @@ public class SatisfactionDialog extends BaseActionDialog {
             submitted = true;
             ratingContainer.setVisibility(View.GONE);
             reasonInput.setVisibility(View.GONE);
-            InputMethodManager imm = (InputMethodManager) T().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) imm.hideSoftInputFromWindow(reasonInput.getWindowToken(), 0);
-            String message = r(R.string.survey_ack_submitted);
-            updateText(message, r(R.string.survey_ack_submitted_desc));
-            setPrimaryLabel(r(R.string.action_dismiss), true);
+            String message = getString(R.string.survey_ack_submitted);
+            updateText(message, getString(R.string.survey_ack_submitted_desc));
+            setPrimaryLabel(getString(R.string.action_dismiss), true);
             if (content != null) {
                 TextView warning = content.root.findViewById(R.id.feedback_warning);
                 warning.setVisibility(View.GONE);
                 content.applyMargins();
             }
             showStatus(null, false);
-            View announcement = E_3;
+            View announcement = getView();
             if (announcement != null) announcement.announceForAccessibility(message);
             return;
         }
@@ -236,7 +236,7 @@ public class SatisfactionDialog extends BaseActionDialog {
             TextView ratingView = ratingViews[index];
             final boolean selected = index + 1 == selectedRating;
             Context context = ratingView.getContext();
-            ThemePalette palette = spec.palette();
+            ThemePalette palette = spec.getPalette();
             ratingView.setBackground(AppUtils.createRoundedBackground(context,
                     selected ? palette.tintColor : Color.WHITE,
                     Math.round(2 * context.getResources().getDisplayMetrics().density),
@@ -267,7 +267,7 @@ public class SatisfactionDialog extends BaseActionDialog {
                 ? null
                 : reasonInput.getText().toString();
         if (status == 4) {
-            setPrimaryLabel(r(R.string.survey_continue), true);
+            setPrimaryLabel(getString(R.string.survey_continue), true);
         } else {
             boolean eligible = decision != null
                     && decision.isEligibleRating(selectedRating, reasonRequiredBelow, reason);
@@ -295,12 +295,12 @@ public class SatisfactionDialog extends BaseActionDialog {
             };
         }
         String statusText = switch (ActionMapper.ordinal(effectiveStage)) {
-            case 1 -> r(R.string.survey_checkout);
-            case 2 -> r(R.string.survey_delivery_failed);
-            case 3 -> r(R.string.survey_expired);
-            case 4 -> r(R.string.survey_history_view_title);
-            case 5 -> r(R.string.survey_select_prompt);
-            case 6 -> r(R.string.survey_reason_required);
+            case 1 -> getString(R.string.survey_checkout);
+            case 2 -> getString(R.string.survey_delivery_failed);
+            case 3 -> getString(R.string.survey_expired);
+            case 4 -> getString(R.string.survey_history_view_title);
+            case 5 -> getString(R.string.survey_select_prompt);
+            case 6 -> getString(R.string.survey_reason_required);
             default -> null;
         };
         // The second argument is true only for stages 3, 4 and 7.

@@ -1,0 +1,40 @@
+package dialogs;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import app.api.callback.HomeRepository;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.util.HashMap;
+
+import net.SilentCallback;
+
+/** Keeps the server's record of this device (push token, notification permission) current. */
+public final class DialogHub {
+    private DialogHub() {}
+
+    /**
+     * Sends the push token with whether notifications are allowed now. Without Firebase set up
+     * there is no token, and nothing is sent.
+     */
+    public static void syncDeviceRegistration(Context context) {
+        final Context appContext = context.getApplicationContext();
+        final boolean notificationsEnabled = NotificationManagerCompat.from(appContext).areNotificationsEnabled();
+        try {
+            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> {
+                if (token == null || token.isEmpty()) return;
+                HashMap<String, Object> body = new HashMap<>();
+                body.put("token", token);
+                body.put("platform", "android");
+                body.put("notifications_enabled", notificationsEnabled);
+                new HomeRepository(appContext).api.registerDeviceToken(body).enqueue(new SilentCallback(381));
+            });
+        } catch (IllegalStateException e) {
+            Log.w("DeviceRegistration", "no Firebase app, push token not registered", e);
+        }
+    }
+}
