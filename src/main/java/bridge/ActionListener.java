@@ -21,7 +21,7 @@ public final class ActionListener implements DialogListener {
     }
 
     /**
-     * In actNow mode a row is the answer itself: it is reported at once, under its own id, and the
+     * In actNow mode a row is the answer itself: it is reported at once as a "choice" action, and the
      * sheet closes. Otherwise the row only becomes the current choice, which the binder shows.
      */
     @Override
@@ -32,7 +32,7 @@ public final class ActionListener implements DialogListener {
         }
         String choiceId = (String) fragment.spec.choiceIds.get(index);
         boolean first = !fragment.delivered;
-        fragment.sendResult(index, choiceId, choiceId);
+        fragment.sendResult(index, "choice", choiceId);
         if (first && fragment.spec.dismiss != 3) {
             fragment.dismiss();
         }

@@ -23,12 +23,12 @@ public final class DialogSpec {
     public String topic;
     public String body;
     public boolean serverText;
-    public final ArrayList factLabels = new ArrayList<>();
-    public final ArrayList factValues = new ArrayList<>();
-    public final ArrayList notes = new ArrayList<>();
-    public final ArrayList actions = new ArrayList<>();
-    public final ArrayList choiceIds = new ArrayList<>();
-    public final ArrayList choiceLabels = new ArrayList<>();
+    public final ArrayList<String> factLabels = new ArrayList<>();
+    public final ArrayList<String> factValues = new ArrayList<>();
+    public final ArrayList<String> notes = new ArrayList<>();
+    public final ArrayList<ButtonSpec> actions = new ArrayList<>();
+    public final ArrayList<String> choiceIds = new ArrayList<>();
+    public final ArrayList<String> choiceLabels = new ArrayList<>();
     public int[] choiceIcons;
     /**
      * -1 means no choice is preselected; fromBundle keeps -1 when "selected" is absent.

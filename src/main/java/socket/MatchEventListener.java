@@ -12,10 +12,10 @@ import com.fenlenor.android.data.TaggedHolder;
 
 import io.sentry.android.core.SentryLogcatAdapter;
 
-import events.CompetitionErrorEvent;
-import events.MatchEndedEvent;
-import events.MatchFinishedEvent;
-import events.QueueWaitingEvent;
+import app.events.CompetitionErrorEvent;
+import app.events.MatchEndedEvent;
+import app.events.MatchFinishedEvent;
+import app.events.QueueWaitingEvent;
 
 /**
  * Single listener class for every match socket event; eventType picks the branch, and any value

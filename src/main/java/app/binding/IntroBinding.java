@@ -29,6 +29,18 @@ public final class IntroBinding {
    public final TextView labelText;
    public final TextView valueText;
    public final TextView captionText;
+   // The match intro (IntroFragment) reads the views of the first constructor under these names.
+   public final RelativeLayout root;
+   public final ImageView backButton;
+   public final ShapeableImageView avatar;
+   public final ShapeableImageView opponentAvatar;
+   public final RelativeLayout upperPanel;
+   public final RelativeLayout lowerPanel;
+   public final RelativeLayout contentContainer;
+   public final TextView nameText;
+   public final TextView myXpText;
+   public final TextView opponentNameText;
+   public final TextView opponentXpText;
 
    /**
     * Here leftView and badgeView are RelativeLayouts and overlayView is a TextView.
@@ -45,6 +57,17 @@ public final class IntroBinding {
       this.valueText = valueText;
       this.captionText = captionText;
       this.overlayView = overlayView;
+      this.root = containerView;
+      this.backButton = iconView;
+      this.avatar = topView;
+      this.opponentAvatar = bottomView;
+      this.upperPanel = rightContainer;
+      this.lowerPanel = leftView;
+      this.contentContainer = badgeView;
+      this.nameText = labelText;
+      this.myXpText = valueText;
+      this.opponentNameText = captionText;
+      this.opponentXpText = overlayView;
    }
 
    /**
@@ -63,6 +86,17 @@ public final class IntroBinding {
       this.labelText = labelText;
       this.valueText = valueText;
       this.captionText = captionText;
+      this.root = null;
+      this.backButton = null;
+      this.avatar = null;
+      this.opponentAvatar = null;
+      this.upperPanel = null;
+      this.lowerPanel = null;
+      this.contentContainer = null;
+      this.nameText = null;
+      this.myXpText = null;
+      this.opponentNameText = null;
+      this.opponentXpText = null;
    }
 
 }

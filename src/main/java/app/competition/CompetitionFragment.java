@@ -8,7 +8,7 @@ import bridge.BridgeCallback;
 import app.binding.CompetitionBinding;
 import app.session.StudentSession;
 import app.api.callback.HomeRepository;
-import app.error.JsonObject;
+import org.json.JSONObject;
 
 import android.app.Activity;
 import android.content.Context;
@@ -31,7 +31,7 @@ import com.fenlenor.android.util.AppUtils;
 
 import dialog.DialogSpec;
 
-import client.ListBinding;
+import dispatch.ListBinding;
 
 import format.TimeFormat;
 
@@ -73,7 +73,7 @@ public class CompetitionFragment extends androidx.fragment.app.Fragment {
 
     public CompetitionState viewModel;
 
-    public JsonObject lastResults;
+    public JSONObject lastResults;
 
     public int visibleAnswerIndex = -1;
 
@@ -155,11 +155,11 @@ public class CompetitionFragment extends androidx.fragment.app.Fragment {
         }
 
         // LiveData از ViewModel مسابقه با lifecycle فعلی fragment
-        viewModel.answerResult.observe(getViewLifecycleOwner(), new CompetitionObserver(this, 0));
-        viewModel.scoreUpdates.observe(getViewLifecycleOwner(), new CompetitionObserver(this, 1));
-        viewModel.countdownTicks.observe(getViewLifecycleOwner(), new CompetitionObserver(this, 2));
-        viewModel.matchStatus.observe(getViewLifecycleOwner(), new CompetitionObserver(this, 3));
-        viewModel.phase.observe(getViewLifecycleOwner(), new CompetitionObserver(this, 4));
+        viewModel.matchInfo.observe(getViewLifecycleOwner(), new CompetitionObserver(this, 0));
+        viewModel.answerLocked.observe(getViewLifecycleOwner(), new CompetitionObserver(this, 1));
+        viewModel.questionResult.observe(getViewLifecycleOwner(), new CompetitionObserver(this, 2));
+        viewModel.opponentStatus.observe(getViewLifecycleOwner(), new CompetitionObserver(this, 3));
+        viewModel.matchEvent.observe(getViewLifecycleOwner(), new CompetitionObserver(this, 4));
 
         // The first UI update is delayed 1.8 s so the loading overlay stays up for at least that
         // long. It is posted on its own Handler, so mainHandler.removeCallbacksAndMessages in F()
@@ -191,7 +191,7 @@ public class CompetitionFragment extends androidx.fragment.app.Fragment {
             if (!rotating && matchId != null && !matchFinished) {
                 TaggedHolder holder = viewModel.holder;
                 try {
-                    JsonObject payload = new JsonObject();
+                    JSONObject payload = new JSONObject();
                     payload.put("match_id", matchId);
                     ((ListBinding) holder.client).emit("competition:match.leave", payload);
                 } catch (Exception ignored) {
@@ -294,7 +294,7 @@ public class CompetitionFragment extends androidx.fragment.app.Fragment {
 
     // ── Match state helpers ──
 
-    public final void showAnswerResult(JsonObject data, int clicked, long elapsed, int totalRoundTimeMs) {
+    public final void showAnswerResult(JSONObject data, int clicked, long elapsed, int totalRoundTimeMs) {
         // ۱) آیا این نتیجه مال سوالی هست که الان فعلیه؟
         String incomingKey = com.bumptech.glide.d_2.m(matchId, this.matchKey);
         // A result only counts for the question we recorded an answer for. The key is rebuilt from
@@ -346,7 +346,7 @@ public class CompetitionFragment extends androidx.fragment.app.Fragment {
 
     // ── Score management ──
 
-    public final int extractScore(JsonObject data) {
+    public final int extractScore(JSONObject data) {
         if (data == null) return 0;
         if (pointsKey != null) return data.optInt(pointsKey, 0);
         Iterator<String> keys = data.keys();
@@ -366,7 +366,7 @@ public class CompetitionFragment extends androidx.fragment.app.Fragment {
     public final void resetAnswers() {
         binding.answerPanel.setVisibility(View.VISIBLE);
         for (Button b : answerButtons) {
-            b.setBackground(B.a_2.b(requireContext(), 2131231023));
+            b.setBackground(androidx.core.content.ContextCompat.getDrawable(requireContext(), 2131231023));
             b.setTextColor(getResources().getColor(2131099707));
             b.setClickable(true);
         }
@@ -439,7 +439,7 @@ public class CompetitionFragment extends androidx.fragment.app.Fragment {
     // ── Score handling ──
 
     // ✅ نمایش امتیاز خودم و حریف
-    public final void showScores(JsonObject data) {
+    public final void showScores(JSONObject data) {
         if (data == null || data.length() == 0) return;
         if (binding == null) return;
         lastResults = data;

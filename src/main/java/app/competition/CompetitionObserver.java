@@ -6,10 +6,10 @@ import app.events.MatchEndedEvent;
 import app.events.MatchFinishedEvent;
 import app.events.SocketEvent;
 
-import app.error.JsonArray;
-import app.error.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
-import app.util.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -20,17 +20,17 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.Observer;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.fenlenor.android.util.Telemetry;
 
-import io.sentry.android.core.N_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.util.Iterator;
 import java.util.Locale;
 
-public final class CompetitionObserver implements A_2 {
+public final class CompetitionObserver implements Observer {
     public final int kind;
     public final CompetitionFragment fragment;
 
@@ -40,10 +40,10 @@ public final class CompetitionObserver implements A_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0: {
-                JsonObject state = (JsonObject) obj;
+                JSONObject state = (JSONObject) obj;
                 CompetitionFragment fragment = this.fragment;
                 if (state == null) {
                     return;
@@ -59,7 +59,7 @@ public final class CompetitionObserver implements A_2 {
                         }
                     }
                 }
-                JsonObject opponent = state.optJSONObject("opponent");
+                JSONObject opponent = state.optJSONObject("opponent");
                 if (opponent == null) {
                     return;
                 }
@@ -81,7 +81,7 @@ public final class CompetitionObserver implements A_2 {
                 return;
             }
             case 1: {
-                JsonObject answer = (JsonObject) obj;
+                JSONObject answer = (JSONObject) obj;
                 CompetitionFragment fragment = this.fragment;
                 if (answer == null) {
                     return;
@@ -105,7 +105,7 @@ public final class CompetitionObserver implements A_2 {
                 return;
             }
             case 2: {
-                JsonObject result = (JsonObject) obj;
+                JSONObject result = (JSONObject) obj;
                 CompetitionFragment fragment = this.fragment;
                 try {
                     if (fragment.binding == null) {
@@ -116,7 +116,7 @@ public final class CompetitionObserver implements A_2 {
                         countDownTimer.cancel();
                     }
                     fragment.disableAnswerButtons();
-                    JsonObject selectedByUser = result.optJSONObject("selected_by_user");
+                    JSONObject selectedByUser = result.optJSONObject("selected_by_user");
                     if (selectedByUser != null) {
                         Iterator<String> keys = selectedByUser.keys();
                         while (keys.hasNext()) {
@@ -153,7 +153,7 @@ public final class CompetitionObserver implements A_2 {
                         Button[] buttons = fragment.answerButtons;
                         if (correctIndex < buttons.length) {
                             Button button = buttons[correctIndex];
-                            button.setBackground(ContextDrawables.getDrawable(fragment.requireContext(), 2131231017));
+                            button.setBackground(ContextCompat.getDrawable(fragment.requireContext(), 2131231017));
                             button.setTextColor(fragment.getResources().getColor(2131100695));
                         }
                     }
@@ -163,7 +163,7 @@ public final class CompetitionObserver implements A_2 {
                             Button[] buttons = fragment.answerButtons;
                             if (selectedIndex < buttons.length) {
                                 Button button = buttons[selectedIndex];
-                                button.setBackground(ContextDrawables.getDrawable(fragment.requireContext(), 2131231022));
+                                button.setBackground(ContextCompat.getDrawable(fragment.requireContext(), 2131231022));
                                 button.setTextColor(fragment.getResources().getColor(2131100695));
                             }
                         }
@@ -174,12 +174,12 @@ public final class CompetitionObserver implements A_2 {
                     fragment.showScores(result.optJSONObject("scores_by_user"));
                     return;
                 } catch (Exception e) {
-                    N_2.d("CompetitionFragment", "handleQuestionResult error", e);
+                    SentryLogcatAdapter.e("CompetitionFragment", "handleQuestionResult error", e);
                     return;
                 }
             }
             case 3: {
-                JsonObject presence = (JsonObject) obj;
+                JSONObject presence = (JSONObject) obj;
                 CompetitionFragment fragment = this.fragment;
                 if (presence == null) {
                     return;
@@ -223,13 +223,13 @@ public final class CompetitionObserver implements A_2 {
                 SocketEvent socketEvent = (SocketEvent) obj;
                 CompetitionFragment fragment = this.fragment;
                 if (socketEvent instanceof MatchFinishedEvent) {
-                    JsonObject data = ((MatchFinishedEvent) socketEvent).data;
+                    JSONObject data = ((MatchFinishedEvent) socketEvent).data;
                     try {
                         if (fragment.binding == null) {
                             return;
                         }
                         fragment.matchId = data.optString("match_id", fragment.matchId);
-                        JsonObject question = data.optJSONObject("question");
+                        JSONObject question = data.optJSONObject("question");
                         if (question == null) {
                             return;
                         }
@@ -249,12 +249,12 @@ public final class CompetitionObserver implements A_2 {
                         fragment.binding.progressLabel.setText(questionNumber + " / " + fragment.timeLimitSeconds);
                         ((RelativeLayout) fragment.binding.answerLayout).setVisibility(View.VISIBLE);
                         fragment.binding.footerLayout.setVisibility(View.VISIBLE);
-                        JsonArray options = question.optJSONArray("options");
+                        JSONArray options = question.optJSONArray("options");
                         int length = options != null ? options.values.size() : 0;
                         fragment.answerIds = new String[length];
                         StringBuilder sb = new StringBuilder();
                         for (int i = 0; i < length; i++) {
-                            JsonObject option = options.get(i);
+                            JSONObject option = options.get(i);
                             fragment.answerIds[i] = option != null ? option.optString("key") : "";
                             sb.append(i + 1);
                             sb.append(") ");
@@ -289,11 +289,11 @@ public final class CompetitionObserver implements A_2 {
                         fragment.showAnswerResult(data, length, remaining, timeLimitMillis);
                         return;
                     } catch (Exception e2) {
-                        N_2.d("CompetitionFragment", "showQuestion error", e2);
+                        SentryLogcatAdapter.e("CompetitionFragment", "showQuestion error", e2);
                         return;
                     }
                 } else if (socketEvent instanceof MatchEndedEvent) {
-                    JsonObject data = ((MatchEndedEvent) socketEvent).data;
+                    JSONObject data = ((MatchEndedEvent) socketEvent).data;
                     if (fragment.binding == null) {
                         return;
                     }
@@ -310,7 +310,7 @@ public final class CompetitionObserver implements A_2 {
                     }
                     fragment.disableAnswerButtons();
                     String reason = data.optString("reason", null);
-                    JsonObject scores = data.optJSONObject("scores_by_user");
+                    JSONObject scores = data.optJSONObject("scores_by_user");
                     if (scores == null || scores.length() == 0) {
                         scores = fragment.lastResults;
                     }

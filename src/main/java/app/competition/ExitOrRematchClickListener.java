@@ -2,7 +2,7 @@ package app.competition;
 
 import android.view.View;
 
-import app.json.JsonPayload;
+import org.json.JSONObject;
 import app.socket.SocketClient;
 
 import com.fenlenor.android.data.SocketManager;
@@ -51,7 +51,7 @@ public final class ExitOrRematchClickListener implements View.OnClickListener {
                 if (matchId != null) {
                     SocketManager socketManager = fragment.viewModel.socketManager;
                     try {
-                        JsonPayload payload = new JsonPayload();
+                        JSONObject payload = new JSONObject();
                         payload.put("match_id", matchId);
                         ((SocketClient) socketManager.socket).emit("competition:rematch.request", payload);
                     } catch (Exception ignored) {

@@ -18,7 +18,7 @@ import views.ViewFinder;
 
 import tasks.DelayedRunnable;
 
-import app.listeners.ListBinding;
+import dispatch.ListBinding;
 
 import socket.SocketManager;
 
@@ -207,7 +207,7 @@ public class IntroFragment extends Fragment {
         // dispatcher first.
         socketDispatcher.extra = viewModel;
 
-        viewModel.state.observe(
+        viewModel.matchInfo.observe(
                 getViewLifecycleOwner(),
                 new ObserverDispatcher(
                         6,

@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
-import app.json.JsonPayload;
+import org.json.JSONObject;
 
 import com.fenlenor.android.view.activity.CompetitionActivity;
 
-public final class MatchEventObserver implements Observer<JsonPayload> {
+public final class MatchEventObserver implements Observer<JSONObject> {
     public final int eventType;
     public final MatchResultFragment fragment;
 
@@ -19,8 +19,8 @@ public final class MatchEventObserver implements Observer<JsonPayload> {
     }
 
     @Override
-    public void onChanged(JsonPayload event) {
-        // Event type 0 leaves for the competition list when the event names a different match; any
+    public void onChanged(JSONObject event) {
+        // Event type 0 moves on to the new match's intro when the event names a different match; any
         // other value handles rematch offers and declines.
         switch (eventType) {
             case 0: {
@@ -32,7 +32,7 @@ public final class MatchEventObserver implements Observer<JsonPayload> {
                         && !eventMatchId.isEmpty()
                         && !eventMatchId.equals(fragment.matchId)) {
                     if (fragment.animator != null) fragment.animator.cancel();
-                    ((CompetitionActivity) fragment.requireActivity()).showFragment(new CompetitionListFragment(), false);
+                    ((CompetitionActivity) fragment.requireActivity()).showFragment(new IntroFragment(), false);
                 }
                 break;
             }

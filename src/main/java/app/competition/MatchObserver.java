@@ -1,10 +1,10 @@
 package app.competition;
 
-import app.connection.CompetitionErrorEvent;
-import app.connection.MatchFinishedEvent;
-import app.connection.SocketEvent;
+import app.events.CompetitionErrorEvent;
+import app.events.MatchFinishedEvent;
+import app.events.SocketEvent;
 
-import app.error.JsonObject;
+import org.json.JSONObject;
 
 import app.home.AvatarUploadHolder;
 
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 
 /**
- * One observer class serves two sources: type 0 receives JsonObject values, any other type
+ * One observer class serves two sources: type 0 receives JSONObject values, any other type
  * receives SocketEvent values.
  */
 public final class MatchObserver implements Observer {
@@ -30,7 +30,7 @@ public final class MatchObserver implements Observer {
     public final void onChanged(Object object) {
         switch (type) {
             case 0: {
-                JsonObject data = (JsonObject) object;
+                JSONObject data = (JSONObject) object;
                 MatchmakingFragment fragment = this.fragment;
                 // A null value is ignored, so only a real result moves on to the intro screen.
                 if (data != null) {
@@ -48,7 +48,7 @@ public final class MatchObserver implements Observer {
                     // The binding is null after the view is destroyed, so the error text is shown
                     // only while the view exists.
                     if (binding != null) {
-                        String text = org.conscrypt.a_2.h("خطا: ", msg);
+                        String text = "خطا: " + msg;
                         ((TextView) binding.statusText).setText(text);
                     }
                 } else if (event instanceof MatchFinishedEvent) {

@@ -1,8 +1,6 @@
 package app.competition;
 
-import insets.InsetsControllerApi26;
-import insets.InsetsControllerApi30;
-import insets.InsetsControllerBase;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import app.analytics.LiveDataCallback;
 
@@ -36,18 +34,16 @@ import com.fenlenor.android.model.ProfileUser;
 import com.fenlenor.android.model.SessionCache;
 import com.fenlenor.android.util.AppUtils;
 
-import connection.ListBinding;
+import dispatch.ListBinding;
 
 import info.hoang8f.widget.FButton;
 
-import io.sentry.config.a_2;
 
 import app.match.CompetitionState;
 import app.match.MatchmakingViewModelFactory;
 
 import socket.SocketManager;
 
-import softinput.SoftInputController;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -130,25 +126,11 @@ public class MatchResultFragment extends Fragment {
             window.setNavigationBarColor(bgTopColor);
 
             View decorView = window.getDecorView();
-            SoftInputController controller = new SoftInputController(decorView);
-            int sdk = Build.VERSION.SDK_INT;
-
-            a_2 windowInsetsCompat;
-            // The insets controller type depends on the API level; on API 30 and above it also
-            // needs the window set on it.
-            if (sdk >= Build.VERSION_CODES.R) {
-                InsetsControllerApi30 api30Controller = new InsetsControllerApi30(window.getInsetsController(), controller);
-                windowInsetsCompat = api30Controller;
-                api30Controller.window = window;
-            } else if (sdk >= Build.VERSION_CODES.O) {
-                windowInsetsCompat = new InsetsControllerApi26(window, controller);
-            } else {
-                windowInsetsCompat = new InsetsControllerBase(window, controller);
-            }
-            // Both flags are set back to true in F(), so this screen's bar appearance is undone
+            WindowInsetsControllerCompat windowInsetsCompat = new WindowInsetsControllerCompat(window, decorView);
+            // Both flags are set back to true in onDestroyView(), so this screen's bar appearance is undone
             // when its view is destroyed.
-            windowInsetsCompat.x(false);
-            windowInsetsCompat.w(false);
+            windowInsetsCompat.setAppearanceLightStatusBars(false);
+            windowInsetsCompat.setAppearanceLightNavigationBars(false);
         }
 
         String title;
@@ -236,7 +218,7 @@ public class MatchResultFragment extends Fragment {
                     new MatchmakingViewModelFactory(holder)).get(CompetitionState.class);
             viewModel = msgVM;
             holder.target = msgVM;
-            msgVM.matchStatus.observe(getViewLifecycleOwner(), new MatchEventObserver(this, 0));
+            msgVM.matchInfo.observe(getViewLifecycleOwner(), new MatchEventObserver(this, 0));
             viewModel.rematchStatus.observe(getViewLifecycleOwner(), new MatchEventObserver(this, 1));
 
             binding.actionButton.setOnClickListener(new ResultButtonListener(this, 2));
@@ -315,20 +297,9 @@ public class MatchResultFragment extends Fragment {
             window.setStatusBarColor(0);
             window.setNavigationBarColor(0);
             View decorView = window.getDecorView();
-            SoftInputController controller = new SoftInputController(decorView);
-            int sdk = Build.VERSION.SDK_INT;
-            a_2 windowInsetsCompat;
-            if (sdk >= Build.VERSION_CODES.R) {
-                InsetsControllerApi30 api30Controller = new InsetsControllerApi30(window.getInsetsController(), controller);
-                windowInsetsCompat = api30Controller;
-                api30Controller.window = window;
-            } else if (sdk >= Build.VERSION_CODES.O) {
-                windowInsetsCompat = new InsetsControllerApi26(window, controller);
-            } else {
-                windowInsetsCompat = new InsetsControllerBase(window, controller);
-            }
-            windowInsetsCompat.x(true);
-            windowInsetsCompat.w(true);
+            WindowInsetsControllerCompat windowInsetsCompat = new WindowInsetsControllerCompat(window, decorView);
+            windowInsetsCompat.setAppearanceLightStatusBars(true);
+            windowInsetsCompat.setAppearanceLightNavigationBars(true);
         }
         // Cleared last, and code that runs later must check for null before touching the binding.
         binding = null;

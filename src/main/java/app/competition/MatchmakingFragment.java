@@ -10,7 +10,7 @@ import views.ViewFinder;
 
 import app.toast.MessageToaster;
 
-import app.listeners.ListBinding;
+import dispatch.ListBinding;
 
 import socket.MatchEventListener;
 import socket.SocketManager;

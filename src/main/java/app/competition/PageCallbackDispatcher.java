@@ -1,18 +1,17 @@
 package app.competition;
 
-import androidx.viewpager2.adapter.c_2;
+import androidx.viewpager2.widget.ViewPager2;
 
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 
-import pager.PageChangeCallback;
-
 /**
  * The kind picks the behaviour. 0 forwards scroll-state changes to a review fragment, 1 fans out
- * to a list of callbacks, and 2 and others call e(false) on an adapter.
+ * to a list of callbacks; 2 and others were the pager adapter's own lifecycle hook, which the
+ * library runs itself.
  */
 public final class PageCallbackDispatcher
-extends PageChangeCallback {
+extends ViewPager2.OnPageChangeCallback {
     public final Object target;
     public final int kind;
 
@@ -36,7 +35,7 @@ extends PageChangeCallback {
                 // Changing the list while it is being walked fails fast with a clear message
                 // instead of skipping or repeating callbacks.
                 try {
-                    for (PageChangeCallback callback : (ArrayList<PageChangeCallback>) this.target) {
+                    for (ViewPager2.OnPageChangeCallback callback : (ArrayList<ViewPager2.OnPageChangeCallback>) this.target) {
                         callback.onPageSelected(n);
                     }
                     return;
@@ -47,7 +46,6 @@ extends PageChangeCallback {
             }
             // Only a page change, not scrolling, triggers e(false) for kind 2.
             case 2: {
-                ((c_2)this.target).e(false);
                 return;
             }
             default: {
@@ -61,7 +59,7 @@ extends PageChangeCallback {
         switch (this.kind) {
             case 1: {
                 try {
-                    for (PageChangeCallback callback : (ArrayList<PageChangeCallback>) this.target) {
+                    for (ViewPager2.OnPageChangeCallback callback : (ArrayList<ViewPager2.OnPageChangeCallback>) this.target) {
                         callback.onPageScrolled(n, f, n2);
                     }
                     return;
@@ -90,7 +88,7 @@ extends PageChangeCallback {
             }
             case 1: {
                 try {
-                    for (PageChangeCallback callback : (ArrayList<PageChangeCallback>) this.target) {
+                    for (ViewPager2.OnPageChangeCallback callback : (ArrayList<ViewPager2.OnPageChangeCallback>) this.target) {
                         callback.onPageScrollStateChanged(n);
                     }
                     return;
@@ -102,7 +100,6 @@ extends PageChangeCallback {
             // The default case includes kind 2, which here also receives e(false) on any
             // scroll-state change.
             default: {
-                ((c_2)this.target).e(false);
                 return;
             }
         }

@@ -1,6 +1,6 @@
 package app.dispatch
 
-import common.InsertionAdapter
+import androidx.room.EntityInsertionAdapter
 import common.ModelProvider
 import common.WorkId
 import common.WorkLauncher
@@ -11,7 +11,7 @@ import components.PendingQueue
 import crash.FlagStore
 import crash.ReportingCore
 import app.delegate.TypedDelegate
-import events.QueueWaitingEvent
+import app.events.QueueWaitingEvent
 import fonts.TypefaceTarget
 import futures.CancelledState
 import futures.SettableResult
@@ -190,8 +190,8 @@ class TaskRunnable(
                     // The holder is given the view model so later callbacks on the same holder can
                     // reach it.
                     holder.extra = viewModel
-                    viewModel.matchResult.observe(fragment.viewLifecycleOwner, MatchObserver(fragment, 0))
-                    fragment.viewModel!!.queueStatus.observe(fragment.viewLifecycleOwner, MatchObserver(fragment, 1))
+                    viewModel.matchInfo.observe(fragment.viewLifecycleOwner, MatchObserver(fragment, 0))
+                    fragment.viewModel!!.matchEvent.observe(fragment.viewLifecycleOwner, MatchObserver(fragment, 1))
                     val current = fragment.viewModel!!
                     // The waiting status is posted before the join is emitted, so the UI is
                     // already in the queued state when a reply arrives.
@@ -283,13 +283,13 @@ class TaskRunnable(
                 if (span != null) {
                     span2 = span.startChild("db.sql.room", "com.fenlenor.android.data.SupportConfigDao")
                 }
-                val appDatabaseImpl = dao.payload as AppDatabase_Impl
+                val appDatabaseImpl = dao.database as AppDatabase_Impl
                 // Room rejects a blocking transaction on a thread that is inside a suspending one,
                 // so this check must run before beginTransaction.
                 appDatabaseImpl.assertNotSuspendingTransaction()
                 appDatabaseImpl.beginTransaction()
                 try {
-                    (dao.extra as InsertionAdapter).insert(cacheEntry)
+                    dao.insertionAdapter.insert(cacheEntry)
                     // Only reached if insert did not throw. Without this call, endTransaction
                     // rolls the insert back.
                     appDatabaseImpl.setTransactionSuccessful()

@@ -40,6 +40,8 @@ public final class EventBus {
     public static DialogBuilder builderFor(Context context, String key) { return newDialog(context, key); }
     public static DialogBuilder dialog(Context context, String key) { return newDialog(context, key); }
     public static DialogBuilder createHelpDialog(Context context, String key) { return newDialog(context, key); }
+    public static DialogBuilder builder(Context context, String key) { return newDialog(context, key); }
+    public static DialogBuilder choiceBuilder(Context context, String key) { return newDialog(context, key); }
 
     /** Whether a dialog with this key is on the manager, shown or about to be. */
     public static boolean isShowing(FragmentManager fragmentManager, String key) {

@@ -54,7 +54,7 @@ public final class CalendarDayAdapter extends BaseAdapter {
 
         // ۱: بیرون از بازه، ۲: بازه یک‌روزه، ۳: شروع بازه، ۴: میان بازه، ۵: پایان بازه
         ArrayList<StreakCalendarResponse.Range> ranges =
-                ((CalendarMonthAdapter) listener.owner).streakRanges;
+                ((CalendarMonthAdapter) listener.target).streakRanges;
         int rangeState;
         findState: {
             if (ranges != null) {

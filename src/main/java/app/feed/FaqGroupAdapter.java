@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.fenlenor.android.R;
 import com.fenlenor.android.model.FaqGroup;
-import com.fenlenor.android.util.SeparatorDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.List;
 
@@ -51,12 +51,12 @@ public final class FaqGroupAdapter extends Adapter {
                 group.faqs,
 		        cacheKey
 	        );
-            holder.faqList.setLayoutManager(new LinearLayoutManager(1));
+            holder.faqList.setLayoutManager(new LinearLayoutManager(context));
             holder.faqList.setAdapter(faqAdapter);
 
             // The separator is added only once, so rebinding does not stack decorations.
             if (holder.faqList.getItemDecorationCount() == 0) {
-                holder.faqList.g(new SeparatorDecoration(context));
+                holder.faqList.addItemDecoration(new DividerItemDecoration(context, 1));
             }
         }
     }

@@ -201,7 +201,7 @@ public final class ItemClickListener implements View.OnClickListener {
 				HomeDecisionItem card = (HomeDecisionItem)holder;
 				// An expired decision on the card being shown is dropped and the home screen is
 				// reloaded instead of acting on it.
-				if (thiz.currentCard == card && thiz.isSameAccount(card.accountId)
+				if (thiz.currentCard == card && thiz.isCurrentAccount(card.accountKey)
 					&& card.decision != null && !HomeCardResolver.isDecisionValid(card.decision, thiz.cardNowMillis())){
 					// the shown decision is no longer valid: reload the home screen
 					thiz.homeRepository.invalidateDecision();
@@ -215,7 +215,7 @@ public final class ItemClickListener implements View.OnClickListener {
 						// refreshing blocks other card actions until ActionCallback finishes; the
 						// button is disabled and its label changed for the same period.
 						thiz.refreshing = true;
-						if (card.tracker != null) card.tracker.active = card.tracker.shown = false;
+						if (card.impression != null) card.impression.active = card.impression.shown = false;
 						FButton btn = (FButton)item;
 						btn.setEnabled(false);
 						btn.setText("\u062f\u0631 \u062d\u0627\u0644 \u0622\u0645\u0627\u062f\u0647\u200c\u0633\u0627\u0632\u06cc\u2026");

@@ -23,10 +23,10 @@ public final class MessageActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (this.kind) {
             case 0:
-                owner.openUrl(message.target_url);
+                owner.openLink(message.target_url);
                 break;
             case 1:
-                owner.openUrl(message.target_url);
+                owner.openLink(message.target_url);
                 break;
 
             default:
@@ -38,7 +38,7 @@ public final class MessageActionClickListener implements View.OnClickListener {
                         // The dismiss handler's target must be a FeedFragment, or this cast
                         // throws.
                         FeedFragment feedFragment = (FeedFragment) owner.dismissHandler.target;
-                        Intent intent = new Intent(feedFragment.T(), MessageLikersActivity.class);
+                        Intent intent = new Intent(feedFragment.requireContext(), MessageLikersActivity.class);
                         intent.putExtra("message_id", message.id);
                         feedFragment.startActivity(intent);
                     }

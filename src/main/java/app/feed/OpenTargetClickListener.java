@@ -27,14 +27,14 @@ public final class OpenTargetClickListener implements View.OnClickListener {
         boolean shouldOpen = openTarget;
         FeedAdapter feedAdapter = owner;
         if (shouldOpen) {
-            feedAdapter.openUrl(message.target_url);
+            feedAdapter.openLink(message.target_url);
         }
         else if (feedAdapter.likeHandler != null) {
             // Assumes the like handler's target is a FeedFragment; any other target throws
             // ClassCastException here.
             FeedFragment feedFragment = (FeedFragment) feedAdapter.likeHandler.target;
-            if (feedFragment.k() instanceof MainActivity) {
-                ((MainActivity) feedFragment.k()).selectDrawerItem(1);
+            if (feedFragment.getActivity() instanceof MainActivity) {
+                ((MainActivity) feedFragment.getActivity()).selectDrawerItem(1);
             }
         }
     }

@@ -23,10 +23,10 @@ public final class SuggestionAdapter extends Adapter {
     public final HomeRepository api;
     public final String surface;
     public final String source;
-    public final androidx.fragment.app.x_2 activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
     public SuggestionAdapter(
-        androidx.fragment.app.x_2 activity,
+        androidx.fragment.app.FragmentActivity activity,
         List<SuggestionItem> items,
         HomeRepository api,
         String surface,

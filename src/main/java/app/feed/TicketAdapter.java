@@ -13,7 +13,7 @@ import app.handlers.ControllerRef;
 import com.fenlenor.android.R;
 import com.fenlenor.android.model.SupportModels;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public final class TicketAdapter extends Adapter {
         ((TextView) b.statusText).setText(status.toString());
         Context context = holder.itemView.getContext();
         // Statuses without a listed colour, including closed and null, use the hint colour.
-        int statusColor = ColorResolver.getColor(
+        int statusColor = ContextCompat.getColor(
                 context,
                 "waiting_admin".equals(stateCode) ? R.color.pink
                 : "open".equals(stateCode) ? R.color.pink

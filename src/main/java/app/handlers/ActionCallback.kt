@@ -862,15 +862,15 @@ class ActionCallback(
                     if (note != null) {
                         val cache = AppUtils.loadRationaleCache(context)
                         val now = System.currentTimeMillis()
-                        if (RationaleCache.isStorable(why, benefit) &&
+                        if (RationaleCache.isUsableRationale(why, benefit) &&
                             !RationaleCache.isExcludedKind(kind)) {
-                            val saved = SavedRecommendation(0)
+                            val saved = SavedRecommendation()
                             saved.key = note
                             saved.why = why
                             saved.benefit = benefit
                             saved.kind = kind
                             saved.savedAt = now
-                            val items = cache.items
+                            val items = cache.entries
                             // Removing before putting re-inserts the key at the end when the map
                             // keeps insertion order. The trim loop relies on this order to drop
                             // the oldest entries first.
@@ -945,7 +945,7 @@ class ActionCallback(
             val note = item.note
             if (note != null) {
                 val cache = AppUtils.loadRationaleCache(context)
-                cache.items.remove(note)
+                cache.entries.remove(note)
                 AppUtils.saveRationaleCache(context, cache)
             }
             item.body = item.source

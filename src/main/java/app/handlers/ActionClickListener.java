@@ -10,8 +10,7 @@ import android.widget.ProgressBar;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.compat.ColorResolver;
-import app.compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 import app.competition.CompetitionFragment;
 import app.competition.CompetitionReviewFragment;
 import app.error.JsonObject;
@@ -21,7 +20,7 @@ import app.otp.AcademicFieldsFragment;
 import app.otp.GradeSelectionFragment;
 import app.practice.PracticeFragment;
 import app.practice.StudyFragment;
-import app.realtime.ListBinding;
+import dispatch.ListBinding;
 import app.text.HtmlJoiner;
 import app.match.CompetitionState;
 
@@ -102,12 +101,12 @@ public final class ActionClickListener implements View.OnClickListener {
                             // The correct option is highlighted only when its button exists. A key
                             // missing from optionKeys leaves correctIndex at -1.
                             if (correctIndex < optionButtons.length) {
-                                optionButtons[correctIndex].setBackground(ContextDrawables.getDrawable(offlineReviewActivity, 2131231017));
+                                optionButtons[correctIndex].setBackground(ContextCompat.getDrawable(offlineReviewActivity, 2131231017));
                                 offlineReviewActivity.optionButtons[correctIndex].setTextColor(-1);
                             }
                         }
                         if (!correct) {
-                            offlineReviewActivity.optionButtons[selected].setBackground(ContextDrawables.getDrawable(offlineReviewActivity, 2131231022));
+                            offlineReviewActivity.optionButtons[selected].setBackground(ContextCompat.getDrawable(offlineReviewActivity, 2131231022));
                             offlineReviewActivity.optionButtons[selected].setTextColor(-1);
                         }
                         for (Button button : offlineReviewActivity.optionButtons) {
@@ -211,8 +210,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (selected < placementActivity.optionKeys.length && placementActivity.questionId != null) {
                         placementActivity.answered = true;
                         placementActivity.selectedOption = selected;
-                        placementActivity.optionButtons[selected].setBackground(ContextDrawables.getDrawable(placementActivity, 2131230989));
-                        placementActivity.optionButtons[selected].setTextColor(ColorResolver.getColor(placementActivity, 2131099687));
+                        placementActivity.optionButtons[selected].setBackground(ContextCompat.getDrawable(placementActivity, 2131230989));
+                        placementActivity.optionButtons[selected].setTextColor(ContextCompat.getColor(placementActivity, 2131099687));
                         for (Button button : placementActivity.optionButtons) {
                             button.setEnabled(false);
                         }

@@ -79,7 +79,7 @@ import events.EventHub;
 import exam.QuestionFragment;
 import futures.ResultFuture;
 import futures.SettableResult;
-import header.HeaderRefreshGate;
+import app.analytics.ClientInfo;
 import home.HomeCard;
 import app.home.HomeFragment;
 import home.HomeTask;
@@ -695,11 +695,11 @@ public final class ActionRunner implements Runnable {
                 }
             case 21:
                 {
-                    HeaderRefreshGate gate = (HeaderRefreshGate) this.target;
+                    ClientInfo gate = (ClientInfo) this.target;
                     Context context = (Context) this.arg2;
-                    // When the gate says no refresh is needed, no snapshot is loaded and nothing
-                    // is sent.
-                    if (gate.shouldRefresh(context)) {
+                    // A reply for another learner or profile revision loads no snapshot and sends
+                    // nothing.
+                    if (gate.isReady(context)) {
                         HomeHeaderSnapshot snapshot = HomeHeaderStore.load(context);
                         if (snapshot != null) {
                             ((Consumer) extra).accept(snapshot);

@@ -94,7 +94,7 @@ public final class ActivityRunnable implements Runnable {
 
          // Position acts as the load generation; a stale run, a run when not offline, or one for a
          // different account does nothing.
-         if (position != homeFragment.loadGeneration || !homeFragment.offlineMode || !homeFragment.isSameAccount((String)payload)) {
+         if (position != homeFragment.loadGeneration || !homeFragment.offlineMode || !homeFragment.isCurrentAccount((String)payload)) {
             return;
          }
 

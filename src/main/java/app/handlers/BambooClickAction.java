@@ -2,7 +2,7 @@ package app.handlers;
 
 import android.view.View;
 
-import app.api.callback.ActionCallback;
+import app.api.callback.ModeResultCallback;
 import app.api.callback.HomeRepository;
 import app.analytics.LiveDataCallback;
 import app.home.AvatarUploadHolder;
@@ -53,7 +53,7 @@ public final class BambooClickAction implements View.OnClickListener {
                 presenter.api.claimStreakReward(this.value).enqueue(new LiveDataCallback(activity.secondLiveData));
                 return;
             case 1: {
-                FollowClickListener listener = ((StudentAdapter) this.target).listener;
+                ControllerRef listener = ((StudentAdapter) this.target).listener;
                 Student student = (Student) this.data;
                 int position = this.value;
                 // Kind 11 means the followers list; anything else is taken as the following list.
@@ -63,31 +63,31 @@ public final class BambooClickAction implements View.OnClickListener {
                     case 11: {
                         FollowersFragment followersFragment = (FollowersFragment) listener.target;
                         followersFragment.getClass();
-                        androidx.lifecycle.z_2 result = new androidx.lifecycle.z_2();
+                        androidx.lifecycle.MutableLiveData result = new androidx.lifecycle.MutableLiveData();
                         if (student.isIs_following()) {
                             HomeRepository repository = followersFragment.repository;
                             long id = student.getId();
-                            repository.api.unfollow(id).enqueue(new ActionCallback(result, 0));
+                            repository.api.unfollowStudent(id).enqueue((retrofit2.Callback) new ModeResultCallback(result, 0));
                         } else {
-                            followersFragment.repository.follow(student.getId(), result);
+                            followersFragment.repository.loadItem(student.getId(), result);
                         }
                         // The per-click LiveData is observed with the fragment's lifecycle owner
                         // so the toggle result updates the row at this position.
-                        result.e(followersFragment.t(), new FollowToggleObserver(followersFragment, student, position, 0));
+                        result.observe(followersFragment.getViewLifecycleOwner(), new FollowToggleObserver(followersFragment, student, position, 0));
                         break;
                     }
                     default: {
                         FollowingFragment followingFragment = (FollowingFragment) listener.target;
                         followingFragment.getClass();
-                        androidx.lifecycle.z_2 result = new androidx.lifecycle.z_2();
+                        androidx.lifecycle.MutableLiveData result = new androidx.lifecycle.MutableLiveData();
                         if (student.isIs_following()) {
                             HomeRepository repository = followingFragment.repository;
                             long id = student.getId();
-                            repository.api.unfollow(id).enqueue(new ActionCallback(result, 0));
+                            repository.api.unfollowStudent(id).enqueue((retrofit2.Callback) new ModeResultCallback(result, 0));
                         } else {
-                            followingFragment.repository.follow(student.getId(), result);
+                            followingFragment.repository.loadItem(student.getId(), result);
                         }
-                        result.e(followingFragment.t(), new FollowToggleObserver(followingFragment, student, position, 1));
+                        result.observe(followingFragment.getViewLifecycleOwner(), new FollowToggleObserver(followingFragment, student, position, 1));
                         break;
                     }
                 }

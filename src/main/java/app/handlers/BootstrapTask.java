@@ -5,7 +5,7 @@ import android.database.Cursor;
 import com.fenlenor.android.data.AppDatabase;
 import com.fenlenor.android.data.AppDatabase_Impl;
 import com.fenlenor.android.data.CacheEntry;
-import com.fenlenor.android.data.TaggedHolder;
+import com.fenlenor.android.data.SupportConfigDao_Impl;
 import com.fenlenor.android.model.SupportModels;
 import com.fenlenor.android.util.AppUtils;
 import com.fenlenor.android.view.activity.SupportRequestActivity;
@@ -40,7 +40,7 @@ public final class BootstrapTask implements Runnable {
         // runOnUiThread.
         switch (kind) {
             case 0: {
-                TaggedHolder dao =
+                SupportConfigDao_Impl dao =
                         AppDatabase.getInstance(activity).supportConfigDao();
                 // Room query for the cached config row, traced as a child of the current Sentry span
                 ISpan parentSpan = Sentry.getSpan();

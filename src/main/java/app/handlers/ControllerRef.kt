@@ -126,7 +126,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 
 // Shared callback object; `kind` selects which behaviour applies to `target`.
-class ControllerRef(val kind: Int, val target: Any?) :
+class ControllerRef(@JvmField val kind: Int, @JvmField val target: Any?) :
     StudyActionListener, IndexChangeListener, SubmitCallback, ActivityResultCallback<Any?>, StringConsumer,
     InsetsListener, SuccessStep, ContentCommitListener, ComponentCreator, ProviderHandler, ContinuationStep,
     FunctionWithThrowable<Any?, Any?> {
@@ -342,7 +342,7 @@ class ControllerRef(val kind: Int, val target: Any?) :
         bridge.component.set(component)
     }
 
-    override fun onEvent(value: CacheHelper) {
+    override fun onAction(value: CacheHelper) {
         when (kind) {
             0 -> {
                 val activity: Activity = target as ExamBudgetActivity
@@ -378,9 +378,9 @@ class ControllerRef(val kind: Int, val target: Any?) :
                     var key = "quiet_hours_end"
                     // The telemetry event fires before the ready check, so it is sent in both
                     // branches, always with enabled set to TRUE.
-                    Telemetry.log(
+                    Telemetry.reportEvent(
                         "notification_setting_toggled",
-                        Telemetry.params(
+                        Telemetry.mapOf(
                             "setting_key",
                             if (isStart) "quiet_hours_start" else "quiet_hours_end",
                             "enabled",

@@ -35,7 +35,7 @@ public final class FollowMuteClickListener implements View.OnClickListener {
                 OtherPersonProfileActivity activity = this.activity;
                 // Disabled until FollowMuteResultObserver re-enables it, which blocks a second
                 // request while one is in flight.
-                activity.binding.muteButton.setEnabled(false);
+                activity.binding.newsMutedView.setEnabled(false);
                 OtherStudentProfile otherStudentProfile = this.profile;
                 // The telemetry action names the intended change: a muted profile reports
                 // "unmute".

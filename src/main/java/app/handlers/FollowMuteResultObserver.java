@@ -56,7 +56,7 @@ public final class FollowMuteResultObserver implements Observer {
 
             default:
                 OtherPersonProfileActivity activity2 = this.activity;
-                activity2.binding.muteButton.setEnabled(true);
+                activity2.binding.newsMutedView.setEnabled(true);
                 if (bool == null || !bool.booleanValue()) {
                     new MessageToaster(activity2, "خطا در انجام عملیات", 0, 4).show();
                     return;

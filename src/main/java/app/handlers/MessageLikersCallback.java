@@ -52,7 +52,7 @@ public final class MessageLikersCallback implements Callback {
             if (list != null) {
                 arrayList.addAll(list);
             }
-            messageLikersActivity.adapter.observable.notifyItemRangeInserted(size, arrayList.size() - size);
+            messageLikersActivity.adapter.notifyItemRangeInserted(size, arrayList.size() - size);
             MessageLikersResponse.PageInfo pageInfo = messageLikersResponse.page_info;
             // Paging continues only when page_info is present and says has_next. A null page_info
             // also clears the cursor.

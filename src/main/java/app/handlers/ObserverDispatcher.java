@@ -63,7 +63,7 @@ import app.home.ReadinessFragment;
 import app.toast.MessageToaster;
 import app.practice.SessionLoadingFragment;
 import tasks.DelayedRunnable;
-import app.views.CompetitionOverviewBinding;
+import app.databinding.CompetitionOverviewBinding;
 
 /**
  * یک Observer واحد برای چند صفحه؛ مقدار kind تعیین می‌کند کدام شاخه
@@ -157,7 +157,7 @@ public final class ObserverDispatcher implements Observer {
                 caller.updateNewsMutedState(next);
                 caller.statsData.e(caller, new FollowMuteResultObserver(caller, next, 1));
                 caller.binding.followButton.setOnClickListener(new FollowMuteClickListener(caller, next, 0));
-                caller.binding.muteNewsButton.setOnClickListener(new FollowMuteClickListener(caller, next, 1));
+                caller.binding.newsMutedView.setOnClickListener(new FollowMuteClickListener(caller, next, 1));
                 WeeklyXpChartView chart = caller.binding.weeklyXpChart;
                 chart.label = caller.statusText;
                 chart.weeklyData = WeeklyXpSeries.fromProfile(next);
@@ -188,7 +188,7 @@ public final class ObserverDispatcher implements Observer {
                 // The line chart is drawn only when someone actually earned XP. Having data with
                 // zero totals still shows the rows, but not the chart.
                 boolean showChart = hasData && (chart.weeklyData.primaryTotalXp > 0L || chart.weeklyData.viewerTotalXp > 0L);
-                LineChart weekChart = chart.lineChart;
+                LineChart weekChart = chart.chart;
                 // پاک کردن دادهٔ قبلی نمودار
                 weekChart.b = null;
                 weekChart.A = null;
@@ -313,8 +313,8 @@ public final class ObserverDispatcher implements Observer {
                         recommended |= plan.isRecommended;
                     }
                 }
-                Telemetry.logEvent("subscription_advice_shown",
-                        Telemetry.params("provider", "zarinpal", "recommended", recommended));
+                Telemetry.reportEvent("subscription_advice_shown",
+                        Telemetry.mapOf("provider", "zarinpal", "recommended", recommended));
                 return;
             }
             case 4: {
@@ -495,7 +495,7 @@ public final class ObserverDispatcher implements Observer {
                         }
                         ViewPager2 pager = (ViewPager2) caller.binding.reviewPager;
                         // ثبت callback تغییر صفحه
-                        ((ArrayList) pager.c.b).add(new PageCallbackDispatcher(0, caller));
+                        pager.registerOnPageChangeCallback(new PageCallbackDispatcher(0, caller));
                         ((ViewPager2) caller.binding.reviewPager).post(new DelayedRunnable(7, caller));
                         return;
                     }

@@ -32,7 +32,7 @@ public final class OfflineReviewClickListener implements View.OnClickListener {
                 offlineReviewActivity.getClass();
                 DialogBuilder builder = EventBus.buildDialog(offlineReviewActivity, "offline_legacy_reviews");
                 DialogSpec spec = (DialogSpec) builder.spec;
-                spec.color = "blue";
+                spec.palette = "blue";
                 spec.tag = "offline_saved";
                 builder.setTitle(2131951973);
                 builder.setMessage(2131951969);

@@ -36,11 +36,11 @@ public final class PlacementClickListener implements View.OnClickListener {
                 return;
             default:
                 String str = placementActivity.questionId;
-                // Reporting is skipped with no question id, or when the "report_question" flag is
-                // set for the current user.
-                if (str != null && !str.isEmpty() && !EventBus.hasFlag(placementActivity.getCurrentUserId(), "report_question")) {
+                // Reporting is skipped with no question id, or while the report dialog is already
+                // shown.
+                if (str != null && !str.isEmpty() && !EventBus.isShowing(placementActivity.getSupportFragmentManager(), "report_question")) {
                     // Telemetry is sent only when the dialog actually shows.
-                    if (StudyDialogs.buildReportQuestionDialog(placementActivity, str, "placement", null).show(placementActivity)) {
+                    if (StudyDialogs.buildReportQuestionDialog(placementActivity, str, "placement", null).showFromActivity(placementActivity)) {
                         Telemetry.reportEvent("question_report_opened", Telemetry.mapOf("surface", "placement", "question_id", str));
                         return;
                     }

@@ -15,4 +15,17 @@ public final class SlotHolder {
     public SlotHolder(int kind) {
         this.kind = kind;
     }
+
+    /**
+     * Kind 1 is MessageLikersActivity's: slotB the back button, slotC the progress bar, slotD the
+     * likers list, slotE the header, slotF the title. The root is the activity's content view.
+     */
+    public SlotHolder(Object root, Object header, Object backButton, Object progressBar, Object list, Object title) {
+        this(1);
+        slotB = backButton;
+        slotC = progressBar;
+        slotD = list;
+        slotE = header;
+        slotF = title;
+    }
 }

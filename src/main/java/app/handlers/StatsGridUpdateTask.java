@@ -74,7 +74,7 @@ public final class StatsGridUpdateTask implements Runnable {
                 // The cached phone data is cleared only when the new value is non-null and differs
                 // from the old one. The signup request is sent either way.
                 if (str != null && !str.equals((String) this.grid)) {
-                    PhoneStorage.clearCache((Context) this.list);
+                    PhoneStorage.clearPendingReferral((Context) this.list);
                 }
                 referralCodeFragment.sendSignupRequest((String) this.label, (String) this.stats);
                 return;

@@ -125,7 +125,7 @@ public final class StreakObserver implements androidx.lifecycle.Observer {
                             if (reward.reward_payload != null && (reward.reward_payload.get("hearts") instanceof Number)) {
                                 i2 = ((Number) reward.reward_payload.get("hearts")).intValue();
                             }
-                            str = org.conscrypt.a_2.e(new StringBuilder(), i2, " قلب جایزه");
+                            str = i2 + " قلب جایزه";
                         }
                         textView.setText(str);
                         // Only a claimable reward gets a click listener. The listener carries the
@@ -147,7 +147,7 @@ public final class StreakObserver implements androidx.lifecycle.Observer {
                                 if (reward.reward_payload != null && (reward.reward_payload.get("hearts") instanceof Number)) {
                                     i3 = ((Number) reward.reward_payload.get("hearts")).intValue();
                                 }
-                                str = org.conscrypt.a_2.e(sb, i3, " قلب هدیه می‌گیری");
+                                str = sb.append(i3).append(" قلب هدیه می‌گیری").toString();
                             } else {
                                 StringBuilder sb2 = new StringBuilder("نشان «");
                                 sb2.append(reward.title);

@@ -47,7 +47,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 // button is disabled so one tap sends only one intent request.
                 if (!subscriptionActivity.premium && subscriptionActivity.plan != null) {
                     ((FButton) subscriptionActivity.binding.purchaseButton).setEnabled(false);
-                    Telemetry.logEvent("billing_purchase_intent_requested", Telemetry.mapOf("provider", "zarinpal", "plan_key", subscriptionActivity.plan.key));
+                    Telemetry.reportEvent("billing_purchase_intent_requested", Telemetry.mapOf("provider", "zarinpal", "plan_key", subscriptionActivity.plan.key));
                     HomeRepository repository = subscriptionActivity.repository;
                     String planKey = subscriptionActivity.plan.key;
                     repository.getClass();

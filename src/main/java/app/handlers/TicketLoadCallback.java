@@ -14,8 +14,7 @@ import com.fenlenor.android.util.DateUtils;
 import com.fenlenor.android.view.activity.SupportConversationActivity;
 
 import app.calendar.CalendarDate;
-import app.compat.InsetsHelper;
-import app.compat.TagStore;
+import androidx.core.view.ViewCompat;
 import com.google.gson.Gson;
 import app.network.ApiErrors;
 
@@ -176,8 +175,7 @@ public final class TicketLoadCallback
             }
             ((LinearLayout)supportConversationActivity.binding.inputBar).setVisibility("closed".equals(ticket.status) ? 8 : 0);
             FrameLayout rootLayout = (FrameLayout)supportConversationActivity.binding.rootLayout;
-            WeakHashMap tags = TagStore.tags;
-            InsetsHelper.requestApplyInsets(rootLayout);
+            ViewCompat.requestApplyInsets(rootLayout);
             ((ScrollView)supportConversationActivity.binding.scrollView).post(new ScrollToBottomRunnable(supportConversationActivity, 2));
             return;
         }

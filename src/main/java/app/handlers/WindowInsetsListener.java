@@ -5,16 +5,15 @@ import android.view.ViewGroup;
 
 import com.fenlenor.android.view.activity.ExamBudgetActivity;
 
-import app.compat.InsetsListener;
-import app.compat.WindowInsetsImpl;
-import app.compat.WindowInsetsWrapper;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Resizes the exam budget screen around system bars; the base sizes are the values before insets,
  * so applying insets again never adds them twice.
  */
 public final class WindowInsetsListener
-        implements InsetsListener {
+        implements OnApplyWindowInsetsListener {
     public final ExamBudgetActivity activity;
     public final int baseHeaderHeight;
     public final int baseContentPadding;
@@ -30,10 +29,10 @@ public final class WindowInsetsListener
     }
 
     @Override
-    public final WindowInsetsWrapper onApplyInsets(View view, WindowInsetsWrapper insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         int defaultFlag = ExamBudgetActivity.DEFAULT_FLAG;
         ExamBudgetActivity examBudgetActivity = this.activity;
-        WindowInsetsImpl impl = insets.impl;
+        WindowInsetsCompat impl = insets;
         // top comes from inset type 1 and bottom from inset type 2 of the wrapped insets.
         int top = impl.getInsets(1).top;
         int bottom = impl.getInsets(2).bottom;

@@ -11,9 +11,7 @@ import com.fenlenor.android.util.TimeFormatter;
 import com.fenlenor.android.view.dialog.catalog.ReadinessMessages;
 
 import dialog.DialogSpec;
-import enums.ActionMapper;
-import sheets.ClassExtensionMethod;
-import textutil.TextChecks;
+import app.events.EventBus;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -69,16 +67,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     boolean isClean = NumberFormatter.isClean(readiness);
                     LearningPathModels.Components components = readiness != null ? readiness.components : null;
                     boolean refresh = isClean;
-                    DialogBuilder builder = ClassExtensionMethod.create(context, "readiness_evidence");
-                    DialogSpec spec = (DialogSpec) builder.spec;
+                    DialogBuilder builder = EventBus.create(context, "readiness_evidence");
+                    DialogSpec spec = (DialogSpec) builder.state;
                     spec.palette = "blue";
 
-                    builder.title(refresh ? 2131951936 : 2131951937);
+                    builder.setTitleRes(refresh ? 2131951936 : 2131951937);
 
                     int messageRes;
-                    // Only inputs 1 and 2 are passed, so at most two of these cases can be
-                    // reached, depending on what ordinal returns.
-                    switch (ActionMapper.ordinal(refresh ? 1 : 2)) {
+                    // 1 is a clean readiness figure, 2 one still being refreshed.
+                    switch (refresh ? 1 : 2) {
                         case 1:
                             messageRes = 2131951925;
                             break;
@@ -93,27 +90,27 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             break;
                     }
 
-                    builder.message(messageRes);
+                    builder.setBodyRes(messageRes);
 
                     boolean hasEvidence = NumberFormatter.hasEvidence(evidence);
                     boolean hasComponents = NumberFormatter.hasComponents(components);
                     // Evidence rows take priority; component coverage is shown only when no
                     // evidence object exists at all.
                     if (hasEvidence) {
-                        builder.d(context.getString(2131951918),
+                        builder.addFact(context.getString(2131951918),
                                 context.getString(2131951935,
                                         ReadinessMessages.formatCount(evidence.assessed_concepts),
                                         ReadinessMessages.formatCount(evidence.required_concepts)));
-                        builder.d(context.getString(2131951924),
+                        builder.addFact(context.getString(2131951924),
                                 ReadinessMessages.formatCount(evidence.unassessed_concepts));
                         // The limited scope row appears only for a positive count; null and zero
                         // both leave it out.
                         if (evidence.limited_scope_concepts != null && evidence.limited_scope_concepts > 0) {
-                            builder.d(context.getString(2131951922),
+                            builder.addFact(context.getString(2131951922),
                                     ReadinessMessages.formatCount(evidence.limited_scope_concepts));
                         }
                     } else if (evidence == null && hasComponents) {
-                        builder.d(context.getString(2131951919),
+                        builder.addFact(context.getString(2131951919),
                                 context.getString(2131951935,
                                         ReadinessMessages.formatCount(components.covered_count),
                                         ReadinessMessages.formatCount(components.required_count)));
@@ -121,23 +118,23 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // Blank date text falls back to a placeholder row, but only when an evidence
                     // object exists.
                     String dateValue = evidenceDate;
-                    if (TextChecks.isNotBlank(dateValue)) {
-                        builder.d(context.getString(2131951921), dateValue.trim());
+                    if (DialogSpec.isNotBlank(dateValue)) {
+                        builder.addFact(context.getString(2131951921), dateValue.trim());
                     } else if (evidence != null) {
-                        builder.d(context.getString(2131951921), context.getString(2131951929));
+                        builder.addFact(context.getString(2131951921), context.getString(2131951929));
                     }
                     ArrayList<Integer> actions = (ArrayList<Integer>) ReadinessMessages.buildItems(evidence, hasEvidence, hasEvidence || (evidence == null && hasComponents), true);
                     for (Integer actionCode : actions) {
-                        builder.f(actionCode);
+                        builder.addNote(actionCode);
                     }
-                    builder.i(2131951942, "got_it");
+                    builder.addPrimaryAction(2131951942, "got_it");
                     // A null flag is not treated as incomplete; the budget action is added only
                     // for an explicit false.
                     if (evidence != null && Boolean.FALSE.equals(evidence.personal_budget_complete)) {
-                        spec.addAction(3, DialogBuilder.text(((Context) builder.context).getString(2131951930)), "open_exam_budget");
+                        spec.addAction(3, DialogBuilder.toStringOrNull(((Context) builder.context).getString(2131951930)), "open_exam_budget");
                     }
                     spec.dismiss = 1;
-                    builder.show(fragment);
+                    builder.showFromFragment(fragment);
                     break;
                 }
                 break;

@@ -31,7 +31,7 @@ public final class ActionRunnable implements Runnable {
                 this.fragment.loadHome(true);
                 return;
             case 1:
-                this.fragment.updateSceneBounds();
+                this.fragment.updateStageVisibility();
                 return;
             case 2:
                 HomeFragment baseFragment = this.fragment;
@@ -59,7 +59,7 @@ public final class ActionRunnable implements Runnable {
                 // The account is recorded before the permission request, so the result can be
                 // checked against the account that asked for it.
                 fragment.cachedAccountId = fragment.currentAccountKey();
-                fragment.secondaryLauncher.a("android.permission.READ_CONTACTS");
+                fragment.contactsPermissionLauncher.launch("android.permission.READ_CONTACTS");
                 return;
             default:
                 HomeFragment homeFragment2 = this.fragment;

@@ -70,7 +70,7 @@ public final class AvatarPickerCallback implements StudyActionListener, Activity
     }
 
     @Override
-    public void onDeleteAccountResult(CacheHelper result) {
+    public void onAction(CacheHelper result) {
         SettingsFragment f = fragment;
         // Only the "delete_account" action sends the request; cancel or any other value does
         // nothing.

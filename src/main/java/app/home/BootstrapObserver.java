@@ -86,8 +86,8 @@ public final class BootstrapObserver implements Observer {
             }
             if (fragment.getActivity() instanceof MainActivity)
                 ((MainActivity) fragment.getActivity()).updateHomeTitle();
-            ((LottieAnimationView) fragment.viewBinding.loadingView).setVisibility(View.GONE);
-            ((ScrollView) fragment.viewBinding.contentView)
+            ((LottieAnimationView) fragment.viewBinding.loadingAnimation).setVisibility(View.GONE);
+            ((ScrollView) fragment.viewBinding.scroll)
                     .setVisibility(View.VISIBLE);
             // Labeled so the satisfaction check below can leave rendering early and still reach
             // the scroll, telemetry and menu steps after the block.
@@ -131,12 +131,12 @@ public final class BootstrapObserver implements Observer {
                     fragment.renderCard(updateCard);
                 } else if (d != null && d.home_decision != null && HomeCardResolver.matchesUser(d, StudentSession.getUserId(fragment.requireContext()))
                         && fragment.currentCard != null
-                        && fragment.currentCard.homeDecision != null
-                        && fragment.isSameAccount(fragment.currentCard.accountId)
-                        && Objects.equals(fragment.currentCard.homeDecision.decision_id, d.home_decision.decision_id)
+                        && fragment.currentCard.decision != null
+                        && fragment.isCurrentAccount(fragment.currentCard.accountKey)
+                        && Objects.equals(fragment.currentCard.decision.decision_id, d.home_decision.decision_id)
                         && HomeCardResolver.hasValidAction(d.home_decision.card)
                         && HomeCardResolver.isDecisionValid(d.home_decision, fragment.cardNowMillis())) {
-                    fragment.currentCard.homeDecision = d.home_decision;
+                    fragment.currentCard.decision = d.home_decision;
                     // Stage 4 is re-rendered only when the response is fresh. Otherwise the
                     // existing card is kept as it is.
                     if (fragment.impressionTracker.stage == 4) {
@@ -178,21 +178,21 @@ public final class BootstrapObserver implements Observer {
                         item.action = action;
                         item.topicTitle = c.topic_title;
                         item.benefit = c.benefit;
-                        item.homeCard = c;
+                        item.card = c;
                         // Practice and study-resume cards without evidence for their reason, or
                         // with a blank body, get a fixed notice text and no benefit line.
                         if (c.cta != null && ("start_recommended_practice".equals(c.cta.action) || CardCategories.isStudyResumeReady(c))) {
                             boolean hasDecisionContext = Boolean.TRUE.equals(c.reason_evidence_available);
                             if (!hasDecisionContext) {
-                                item.body = "\u062a\u0648\u0636\u06cc\u062d \u0642\u0627\u0628\u0644 \u0627\u062a\u06a9\u0627\u06cc \u0627\u06cc\u0646 \u067e\u06cc\u0634\u0646\u0647\u0627\u062f \u0647\u0646\u0648\u0632 \u062f\u0631\u06cc\u0627\u0641\u062a \u0646\u0634\u062f\u0647 \u0627\u0633\u062a.";
+                                item.message = "\u062a\u0648\u0636\u06cc\u062d \u0642\u0627\u0628\u0644 \u0627\u062a\u06a9\u0627\u06cc \u0627\u06cc\u0646 \u067e\u06cc\u0634\u0646\u0647\u0627\u062f \u0647\u0646\u0648\u0632 \u062f\u0631\u06cc\u0627\u0641\u062a \u0646\u0634\u062f\u0647 \u0627\u0633\u062a.";
                                 item.benefit = null;
                             } else if (c.body == null || c.body.trim().isEmpty()) {
-                                item.body = "\u062a\u0648\u0636\u06cc\u062d \u0642\u0627\u0628\u0644 \u0627\u062a\u06a9\u0627\u06cc \u0627\u06cc\u0646 \u067e\u06cc\u0634\u0646\u0647\u0627\u062f \u0647\u0646\u0648\u0632 \u062f\u0631\u06cc\u0627\u0641\u062a \u0646\u0634\u062f\u0647 \u0627\u0633\u062a.";
+                                item.message = "\u062a\u0648\u0636\u06cc\u062d \u0642\u0627\u0628\u0644 \u0627\u062a\u06a9\u0627\u06cc \u0627\u06cc\u0646 \u067e\u06cc\u0634\u0646\u0647\u0627\u062f \u0647\u0646\u0648\u0632 \u062f\u0631\u06cc\u0627\u0641\u062a \u0646\u0634\u062f\u0647 \u0627\u0633\u062a.";
                                 item.benefit = null;
                             }
                         }
                         if (d.home_decision != null) {
-                            item.homeDecision = d.home_decision;
+                            item.decision = d.home_decision;
                             item.deferrable = HomeCardResolver.isDeferrable(
                                     d.home_decision, fragment.cardNowMillis());
                             boolean expectsSatisfaction =
@@ -208,18 +208,18 @@ public final class BootstrapObserver implements Observer {
                                 fragment.showFallbackCard();
                                 break renderBlock;
                             }
-                            com.fenlenor.android.model.HomeBootstrapResponse.HomeCard richReasonCard = item.homeCard;
-                            item.baseBody = item.body;
+                            com.fenlenor.android.model.HomeBootstrapResponse.HomeCard richReasonCard = item.card;
+                            item.baseBody = item.message;
                             item.baseBenefit = item.benefit;
                             String reasonKind = null;
-                            if (item.homeDecision != null && ImpressionTracker.isStudyEngineCard(richReasonCard)) {
+                            if (item.decision != null && ImpressionTracker.isStudyEngineCard(richReasonCard)) {
                                 reasonKind = Boolean.TRUE.equals(richReasonCard.reason_evidence_available)
                                         ? "personalized_reason"
                                         : "educational_context";
                             }
                             if (reasonKind != null) {
-                                String userId = item.accountId;
-                                String decisionId = item.homeDecision.decision_id;
+                                String userId = item.accountKey;
+                                String decisionId = item.decision.decision_id;
                                 String conceptKey = richReasonCard.cta.target.concept_key;
                                 long revision = SessionCache.profileRevision();
                                 // The key is null when any part is blank, which skips the cache.
@@ -253,7 +253,7 @@ public final class BootstrapObserver implements Observer {
                                 // text never stands in for a personalized one, or the other way
                                 // round.
                                 if (cachedRecommendation != null && reasonKind.equals(cachedRecommendation.kind)) {
-                                    item.body = cachedRecommendation.why;
+                                    item.message = cachedRecommendation.why;
                                     item.benefit = cachedRecommendation.benefit;
                                     item.savedKind = cachedRecommendation.kind;
                                 }
@@ -266,7 +266,7 @@ public final class BootstrapObserver implements Observer {
                     }
                 }
             }
-            ((ScrollView) fragment.viewBinding.contentView)
+            ((ScrollView) fragment.viewBinding.scroll)
                     .post(new ScrollRunnable(0, fragment, animateScroll));
             // The elapsed time counts from the start of the request, so it includes network time
             // and rendering. It is reported even when the fallback card was shown.

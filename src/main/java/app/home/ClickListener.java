@@ -21,7 +21,7 @@ public final class ClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             default:
-                HomeFragment.handleHeaderMenuClick(owner.owner);
+                HomeFragment.openExamBudgetIfReady(owner.owner);
                 return;
         }
     }

@@ -47,7 +47,7 @@ public final class CtaCallback implements ResultListener {
                 InstallSignal state = this.state;
                 // A decision that is no longer valid moves the state to 7, a terminal display
                 // state, whatever the result.
-                if (!fragment.isDecisionStateValid(card, state)) {
+                if (!fragment.isSurveyStateCurrent(card, state)) {
                     state.status = 7;
                     fragment.refreshSurveyDialog(card, state);
                     return;
@@ -58,9 +58,9 @@ public final class CtaCallback implements ResultListener {
                     state.status = success ? 3 : 4;
                 }
                 if (success) {
-                    String decisionId = card.homeDecision.decision_id;
+                    String decisionId = card.decision.decision_id;
                     fragment.shownDecisionIds.add(decisionId);
-                    Telemetry.reportEvent("home_card_cta_clicked", Telemetry.mapOf("card_type", card.cardType, "decision_id", card.homeDecision.decision_id));
+                    Telemetry.reportEvent("home_card_cta_clicked", Telemetry.mapOf("card_type", card.cardType, "decision_id", card.decision.decision_id));
                 }
                 fragment.refreshSurveyDialog(card, state);
             } else {
@@ -74,7 +74,7 @@ public final class CtaCallback implements ResultListener {
                     fragment.refreshSurveyDialog(card, state);
                     // The dialog always refreshes, but the home card is replaced only if nothing
                     // was re-rendered or switched since.
-                    if (fragment.viewBinding == null || fragment.currentCard != card || card.renderVersion != fragment.renderVersion || !fragment.isSameAccount(card.accountId)) {
+                    if (fragment.viewBinding == null || fragment.currentCard != card || card.slot != fragment.renderVersion || !fragment.isCurrentAccount(card.accountKey)) {
                         return;
                     }
                     // Incrementing the generation makes results from any load still in flight
@@ -89,7 +89,7 @@ public final class CtaCallback implements ResultListener {
                             new ActionRunnable(fragment, 0),
                             false
                     ));
-                    if (fragment.z()) {
+                    if (fragment.isVisible()) {
                         SatisfactionDialog d = fragment.findSurveyDialog();
                         // The toast is shown only when no dialog has already confirmed the
                         // submission.
@@ -99,7 +99,7 @@ public final class CtaCallback implements ResultListener {
                         fragment.loadHome(false);
                     }
                 } else {
-                    if (!fragment.isDecisionStateValid(card, state)) {
+                    if (!fragment.isSurveyStateCurrent(card, state)) {
                         state.status = 7;
                         fragment.refreshSurveyDialog(card, state);
                         return;
@@ -113,7 +113,7 @@ public final class CtaCallback implements ResultListener {
                     if (d != null) {
                         d.submitBlocked = true;
                         d.refreshView();
-                    } else if (fragment.z()) {
+                    } else if (fragment.isVisible()) {
                         AppUtils.postMainToast(fragment.requireContext(), fragment.r(R.string.toast_feedback_failed));
                     }
                 }

@@ -119,12 +119,10 @@ public final class ExamProgressObserver implements androidx.lifecycle.Observer {
         int size = leaderboardExam2.stages.size();
         LeaderBoardModel leaderBoardModel = new LeaderBoardModel();
         leaderBoardModel.generateImages(size, examFragment.pageIndex);
-        examFragment.T();
         String str3 = leaderboardExam2.provider_icon_url;
         ControllerRef controllerRef = new ControllerRef(15, examFragment);
         FaqAdapter faqAdapter = new FaqAdapter(leaderBoardModel.getImageList(), leaderboardExam2.stages, examFragment.pageIndex, str3, controllerRef);
-        examFragment.T();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(examFragment.requireContext(), 0, false);
         examFragment.binding.stageList.setLayoutManager(linearLayoutManager);
         examFragment.binding.stageList.setAdapter(faqAdapter);
         // Scrolling to pageIndex waits for the first layout pass, since the list has no item

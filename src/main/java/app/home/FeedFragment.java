@@ -73,7 +73,7 @@ public class FeedFragment extends Fragment {
      * session's, so a reload or a user change drops late replies.
      */
     public final boolean isCurrentState(KeyedToggle keyedToggle) {
-        return binding != null && z() && keyedToggle != null &&
+        return binding != null && isVisible() && keyedToggle != null &&
                keyedToggle == currentState && keyedToggle.matchesKey(getCacheKey());
     }
 

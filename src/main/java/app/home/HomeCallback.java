@@ -45,7 +45,7 @@ public final class HomeCallback implements StudyActionListener, ActivityResultCa
                 // reuse them, even when the view is gone or the account has changed.
                 fragment.cachedDeviceId = null;
                 fragment.cachedPlan = null;
-                if (fragment.viewBinding != null && fragment.isSameAccount(accountId)) {
+                if (fragment.viewBinding != null && fragment.isCurrentAccount(accountId)) {
                     // The status is reported only when a decision id was pending, but the home
                     // screen reloads either way.
                     if (decisionId != null) {
@@ -63,7 +63,7 @@ public final class HomeCallback implements StudyActionListener, ActivityResultCa
                 fragment.cachedAccountId = null;
                 // A null account id means no request is pending. Nothing runs while an update is
                 // required.
-                if (accountId != null && fragment.viewBinding != null && fragment.isSameAccount(accountId) && !fragment.isUpdateRequired()) {
+                if (accountId != null && fragment.viewBinding != null && fragment.isCurrentAccount(accountId) && !fragment.isUpdateRequired()) {
                     if (granted) {
                         EventBus.onContactsAccessGranted(fragment.requireContext());
                         if (fragment.getActivity() instanceof MainActivity) {

@@ -11,7 +11,7 @@ import com.fenlenor.android.util.InstallSignal;
 public final class HomeDecisionItem {
     public HomeBootstrapResponse.HomeDecision decision;
     public HomeBootstrapResponse.HomeCard card;
-    public InstallSignal state;
+    public InstallSignal decisionState;
     public int priority;
     public String id;
     public String cardType;
@@ -20,12 +20,29 @@ public final class HomeDecisionItem {
     public String tag;
     public String title;
     public String subtitle;
-    public String body;
+    public String message;
     public String imageUrl;
-    public String label;
-    public String buttonText;
-    public String secondaryText;
+    public String detailLabel;
+    public String actionLabel;
+    public String secondaryLabel;
     public Runnable onAction;
     public HomeBootstrapResponse.SatisfactionRating satisfactionRating;
-    public ImpressionTracker trackingInfo;
+    public ImpressionTracker impression;
+    // Render slot: the fragment's render version when this item was shown.
+    public int slot;
+    public String styleKey;
+    public String accountKey;
+    public boolean optional;
+    public boolean deferrable;
+    public String action;
+    public String contextType;
+    public String topicTitle;
+    public String benefit;
+    // The server's message and benefit before a cached rationale replaced them.
+    public String baseBody;
+    public String baseBenefit;
+    public String cacheKey;
+    public String savedKind;
+    public String stateTag;
+    public String tone;
 }

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import app.api.callback.HomeRepository;
 import app.api.callback.HomeSnapshotRefresh;
 import app.api.callback.StudyRationaleCallback;
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import app.competition.CompetitionOverviewFragment;
 import db.DbTask;
 import dialog.DialogSpec;
@@ -41,15 +41,12 @@ import app.handlers.ActionRunner;
 import app.handlers.ActivityRunnable;
 import app.handlers.ClickHandler;
 import app.handlers.ObserverDispatcher;
-import menu.LifecycleContainer;
-import menu.MenuObserver;
-import menuhost.MenuHelper;
 import net.ClientHeaders;
 import app.otp.ReportListenerWrapper;
 import app.home2.AnimationsEnabledCheck;
 import app.home2.HomeScenePlayer;
 import app.session.StudentSession;
-import toast.MessageToaster;
+import app.toast.MessageToaster;
 import views.ViewFinder;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -104,7 +101,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
     private static final String PREF_NAME = "home_prompts";
     private static final String PREF_BAZAAR = "bazaar_auto_update_confirmed";
 
-    public AvatarUploadHolder viewBinding;
+    public HomeBinding viewBinding;
     public HomeRepository homeRepository;
     public OfflineRepository homeExecutor;
     public HomeScenePlayer sceneController;
@@ -125,8 +122,8 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
     public String deferralScope;
     public HomeBootstrapResponse.Data homeData;
     public int loadGeneration;
-    public androidx.fragment.app.m_2 notificationPermissionLauncher;
-    public androidx.fragment.app.m_2 contactsPermissionLauncher;
+    public androidx.activity.result.ActivityResultLauncher notificationPermissionLauncher;
+    public androidx.activity.result.ActivityResultLauncher contactsPermissionLauncher;
 
     public boolean pendingRetry;
     public boolean viewDestroyed;
@@ -134,6 +131,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
     public boolean updateRequired;
     public int renderVersion;
     public boolean refreshing;
+    public MenuHandler menuHandler;
 
     public HomeFragment() {
         impressionTracker.stage = 1;
@@ -158,7 +156,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
                         id = R.id.scroll;
                         ScrollView scroll = (ScrollView) ViewFinder.findChild(view, R.id.scroll);
                         if (scroll != null) {
-                            viewBinding = new AvatarUploadHolder(root, stageFrame, stageAnimation, cardContainer,
+                            viewBinding = new HomeBinding(root, stageFrame, stageAnimation, cardContainer,
                                     loadingAnimation, scroll);
                             viewDestroyed = false;
                             sceneController = new HomeScenePlayer(new AnimationsEnabledCheck(requireContext()));
@@ -173,15 +171,15 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
 
                             // Both permission launchers are registered during view creation,
                             // before the fragment starts.
-                            notificationPermissionLauncher = Q(new HomeResultListener(this, 3), new androidx.fragment.app.H(5));
-                            contactsPermissionLauncher = Q(new HomeResultListener(this, 4), new androidx.fragment.app.H(5));
+                            notificationPermissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), new HomeCallback(this, 3));
+                            contactsPermissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), new HomeCallback(this, 4));
 
-                            ((ScrollView) viewBinding.scroll).setOnScrollChangeListener(new HomeScrollListener(this));
+                            ((ScrollView) viewBinding.scroll).setOnScrollChangeListener(new ScrollListener(this));
 
                             long nowServer = System.currentTimeMillis();
 
-                            StreakWidgetProvider.pinTracker.e(getViewLifecycleOwner(), new ExamCountdownObserver(this, nowServer));
-                            MyApp.toggleGate.e(getViewLifecycleOwner(), new ObserverDispatcher(9, this));
+                            StreakWidgetProvider.pinTracker.observe(getViewLifecycleOwner(), new ExamCountdownObserver(this, nowServer));
+                            MyApp.toggleGate.observe(getViewLifecycleOwner(), new ObserverDispatcher(9, this));
 
                             loadHome(true);
                             return (RelativeLayout) viewBinding.root;
@@ -197,28 +195,28 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        EventBus.listenResult(this, BAZAAR_AUTO_UPDATE_REQUEST, new HomeResultListener(this, 0));
-        EventBus.listenResult(this, DISMISS_CARD_REQUEST, new HomeResultListener(this, 1));
-        EventBus.listenResult(this, SURVEY_REQUEST, new HomeResultListener(this, 2));
+        EventBus.listenResult(this, BAZAAR_AUTO_UPDATE_REQUEST, new HomeCallback(this, 0));
+        EventBus.listenResult(this, DISMISS_CARD_REQUEST, new HomeCallback(this, 1));
+        EventBus.listenResult(this, SURVEY_REQUEST, new HomeCallback(this, 2));
 
-        // Registers the menu provider bound to the view lifecycle.
-        androidx.activity.j_2 host = requireActivity();
-        HomeMenuProvider provider = new HomeMenuProvider(this);
-        androidx.fragment.app.V owner = getViewLifecycleOwner();
-        MenuHelper helper = host.c;
-        ((CopyOnWriteArrayList) helper.providers).add(provider);
-        ((Runnable) helper.invalidateMenu).run();
-        owner.c();
-        androidx.lifecycle.t_2 lifecycle = owner.d;
-        HashMap containers = (HashMap) helper.lifecycleContainers;
-        // Any earlier lifecycle binding for this provider is removed and its observer detached.
-        // This stops repeated view creation from piling up observers.
-        LifecycleContainer previous = (LifecycleContainer) containers.remove(provider);
-        if (previous != null) {
-            previous.lifecycle.f(previous.observer);
-            previous.observer = null;
-        }
-        containers.put(provider, new LifecycleContainer(lifecycle, new MenuObserver(helper, provider)));
+        // The header menu item is served through this fragment's options menu calls below.
+        menuHandler = new MenuHandler(this);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(android.view.Menu menu, android.view.MenuInflater inflater) {
+        if (menuHandler != null) menuHandler.onCreateMenu(menu, inflater);
+    }
+
+    @Override
+    public final void onPrepareOptionsMenu(android.view.Menu menu) {
+        if (menuHandler != null) menuHandler.onPrepareMenu(menu);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(android.view.MenuItem item) {
+        return (menuHandler != null && menuHandler.onMenuItemSelected(item)) || super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -255,7 +253,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
 
         // If the toggle gate is off (offline) or nothing rendered with a decision, the impression
         // tracker is reset instead of being resumed.
-        if (viewBinding == null || card == null || card.decision == null || cardView == null || Boolean.FALSE.equals(MyApp.toggleGate.d())) {
+        if (viewBinding == null || card == null || card.decision == null || cardView == null || Boolean.FALSE.equals(MyApp.toggleGate.getValue())) {
             impressionTracker.reset();
 
         } else {
@@ -375,7 +373,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
 
         // When the toggle gate reports false, the network fetch is skipped entirely and the
         // offline card is shown instead. A null gate value does not count as offline.
-        if (Boolean.FALSE.equals(MyApp.toggleGate.d())) {
+        if (Boolean.FALSE.equals(MyApp.toggleGate.getValue())) {
             showOfflineCard(generation, account);
             return;
         }
@@ -940,7 +938,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
         }
 
         if (sceneStage != null) {
-            ((LottieAnimationView) viewBinding.stageAnimation).b();
+            ((LottieAnimationView) viewBinding.stageAnimation).cancelAnimation();
             ((LottieAnimationView) viewBinding.stageAnimation).setVisibility(View.GONE);
 
             String account = item.accountKey;
@@ -952,7 +950,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
             // type:action:target, where the target is concept, then study session, then practice
             // session.
             if (card == null) {
-                decisionKey = org.conscrypt.a_2.h("local:", item.cardType);
+                decisionKey = ("local:" + item.cardType);
             } else if (decision != null && RecommendationClassifier.isNotBlank(decision.card_key)) {
                 decisionKey = decision.card_key;
             } else {
@@ -1005,7 +1003,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
             String animType = CardCategories.isStudyResumeReady(item.card)
                     ? "next_best_action" : item.cardType;
 
-            AvatarUploadHolder binding = viewBinding;
+            HomeBinding binding = viewBinding;
             if (binding != null) {
                 String dataType = animType == null ? "" : animType;
                 String f;
@@ -1267,7 +1265,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
     }
 
     public final void openReview(String homeDecisionId) {
-        if (Boolean.FALSE.equals(MyApp.toggleGate.d())) {
+        if (Boolean.FALSE.equals(MyApp.toggleGate.getValue())) {
             startActivity(new Intent(requireContext(), OfflineReviewActivity.class));
             return;
         }
@@ -1347,7 +1345,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
 
         // POST_NOTIFICATIONS exists only from API 33. Earlier versions report "unsupported".
         boolean supportedNotification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
-        boolean notifications = supportedNotification && PermissionCompat.check(requireContext(), "android.permission.POST_NOTIFICATIONS") == 0;
+        boolean notifications = supportedNotification && ContextCompat.checkSelfPermission(requireContext(), "android.permission.POST_NOTIFICATIONS") == 0;
         boolean requestedNotification = nativeState.getBoolean("notification_requested", false);
         // The permission is treated as denied only after it was requested and the rationale check
         // returns false. Before the first request it counts as requestable.
@@ -1357,7 +1355,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
                         : notifications ? "granted"
                         : notificationBlocked ? "denied"
                         : "requestable");
-        boolean contacts = PermissionCompat.check(requireContext(), "android.permission.READ_CONTACTS") == 0;
+        boolean contacts = ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_CONTACTS") == 0;
         boolean requestedContacts = nativeState.getBoolean("contacts_requested", false);
         boolean contactsBlocked = !contacts && requestedContacts && !shouldShowRequestPermissionRationale("android.permission.READ_CONTACTS");
         params.put("contacts_permission", contacts ? "granted" : contactsBlocked ? "denied" : "requestable");
@@ -1432,7 +1430,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
     }
 
     public final void showSurvey(HomeDecisionItem item) {
-        if (!isCardCurrent(item) || item.surveyConfig == null || item.decision == null) return;
+        if (!isCardCurrent(item) || item.satisfactionRating == null || item.decision == null) return;
         if (shownCard == item && EventBus.isDialogShowing(this, SURVEY_REQUEST)) {
             return;
         }
@@ -1447,25 +1445,25 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
         InstallSignal state = item.decisionState;
         shownCard = item;
         Context context = requireContext();
-        Integer reasonRequiredBelow = item.surveyConfig.reason_required_below;
+        Integer reasonRequiredBelow = item.satisfactionRating.reason_required_below;
         Bundle arguments = new Bundle();
         arguments.putString("decision_id", item.decision.decision_id);
         // When the server sets no reason_required_below threshold, it defaults to 4.
         arguments.putInt("reason_required_below", reasonRequiredBelow != null ? reasonRequiredBelow.intValue() : 4);
         DialogBuilder builder = EventBus.newDialog(context, SURVEY_REQUEST);
-        DialogSpec spec = (DialogSpec) builder.spec;
+        DialogSpec spec = (DialogSpec) builder.state;
         spec.palette = "pink";
-        builder.setTitle(R.string.satisfaction_rating_question);
-        builder.setMessage(R.string.satisfaction_dialog_description);
-        builder.setPositiveButton(R.string.satisfaction_submit, "send");
-        builder.setNegativeButton(R.string.btn_later, "later");
-        spec.dismissMode = 2;
+        builder.setTitleRes(R.string.satisfaction_rating_question);
+        builder.setBodyRes(R.string.satisfaction_dialog_description);
+        builder.addPrimaryAction(R.string.satisfaction_submit, "send");
+        builder.addTextAction(R.string.btn_later, "later");
+        spec.dismiss = 2;
         spec.restorable = false;
-        builder.arguments = arguments;
-        builder.fragmentSupplier = new FragmentSupplier(3);
+        builder.cache = arguments;
+        builder.owner = new FragmentSupplier(3);
         // If the dialog could not be shown, shownCard is cleared so that later checks do not treat
         // a survey as open.
-        if (!builder.show(this)) {
+        if (!builder.showFromFragment(this)) {
             shownCard = null;
             return;
         }
@@ -1517,22 +1515,22 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
         // Dialog fragments can be touched only while this fragment is added and its manager has
         // not saved state. Removing a dialog after the state is saved would throw.
         if (viewDestroyed || !isAdded()) return;
-        androidx.fragment.app.M_2 fragmentManager = r_3;
-        if (fragmentManager != null && fragmentManager.O()) return;
+        androidx.fragment.app.FragmentManager fragmentManager = getParentFragmentManager();
+        if (fragmentManager.isStateSaved()) return;
 
         SatisfactionDialog dialog = findSurveyDialog();
         // Without rebind, a survey that has already been submitted is left open.
         if (dialog == null || (!rebind && dialog.submitted) || !isAdded()) return;
-        EventBus.dismissDialog(l(), SURVEY_REQUEST);
+        EventBus.dismissDialog(getParentFragmentManager(), SURVEY_REQUEST);
     }
 
     public final SatisfactionDialog findSurveyDialog() {
         if (!isAdded()) {
             return null;
         }
-        androidx.fragment.app.u_2 fragment = l().E(SURVEY_REQUEST);
-        // A dialog fragment that is not added, or whose l flag is set, is ignored.
-        return fragment instanceof SatisfactionDialog && fragment.w() && !fragment.l
+        androidx.fragment.app.Fragment fragment = getParentFragmentManager().findFragmentByTag(SURVEY_REQUEST);
+        // A dialog fragment that is not added, or is being removed, is ignored.
+        return fragment instanceof SatisfactionDialog && fragment.isAdded() && !fragment.isRemoving()
                 ? (SatisfactionDialog) fragment : null;
     }
 
@@ -1642,8 +1640,8 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
         if (viewBinding != null && sceneController != null && sceneStage != null) {
             Rect rect = new Rect();
             HomeScenePlayer player = sceneController;
-            player.stageVisible = sceneStage.getGlobalVisibleRect(rect);
-            player.updateVisibility();
+            player.visible = sceneStage.getGlobalVisibleRect(rect);
+            player.updateAnimationState();
         }
     }
 
@@ -1709,7 +1707,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
      * While an update is required, only the app_update card stays current.
      */
     public final boolean isCardCurrent(HomeDecisionItem item) {
-        if (viewBinding != null && z() && currentCard == item && item.slot == renderVersion
+        if (viewBinding != null && isVisible() && currentCard == item && item.slot == renderVersion
                 && isCurrentAccount(item.accountKey)) {
             HomeBootstrapResponse.HomeDecision decision = item.decision;
             if ((decision == null || HomeCardResolver.isFresh(decision, cardNowMillis()))
@@ -1814,8 +1812,8 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
     }
 
     public static void openExamBudgetIfReady(HomeFragment fragment) {
-        // This does nothing unless the fragment passes z(), has a view, and no update is required.
-        if (!fragment.z() || fragment.viewBinding == null
+        // This does nothing unless the fragment is visible, has a view, and no update is required.
+        if (!fragment.isVisible() || fragment.viewBinding == null
                 || fragment.isUpdateRequired()) return;
         fragment.startActivity(new Intent(fragment.requireContext(), ExamBudgetActivity.class));
     }

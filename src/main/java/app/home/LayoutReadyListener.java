@@ -19,10 +19,10 @@ public final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayou
     @Override
     public final void onGlobalLayout() {
         // Zero width means the list is not measured yet; keep listening until it is.
-        if (fragment.binding == null || fragment.binding.leagueList.getWidth() == 0) return;
+        if (fragment.binding == null || fragment.binding.stageList.getWidth() == 0) return;
         // Remove the listener first so the centring runs once, not on every later layout pass.
-        fragment.binding.leagueList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        fragment.binding.leagueList.c0(fragment.pageIndex);
-        fragment.binding.leagueList.post(new CenterScrollTask(this, layoutManager, 0));
+        fragment.binding.stageList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        fragment.binding.stageList.scrollToPosition(fragment.pageIndex);
+        fragment.binding.stageList.post(new CenterScrollTask(this, layoutManager, 0));
     }
 }

@@ -50,8 +50,8 @@ public final class LeaderboardObserver implements androidx.lifecycle.Observer {
                     // The position and offset are read before the insert. They are then passed on,
                     // shifted by the number of prepended rows, so the same row keeps its place on
                     // screen.
-                    int firstVisible = leaderboardFragment.layoutManager.N0();
-                    View topView = leaderboardFragment.layoutManager.u(0);
+                    int firstVisible = leaderboardFragment.layoutManager.findFirstVisibleItemPosition();
+                    View topView = leaderboardFragment.layoutManager.getChildAt(0);
                     int topOffset = topView != null ? topView.getTop() : 0;
 
                     RankAdapter adapter = leaderboardFragment.rankAdapter;
@@ -60,21 +60,21 @@ public final class LeaderboardObserver implements androidx.lifecycle.Observer {
                     if (!parsedItems.isEmpty()) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         if (layoutManager != null) {
-                            int firstVisiblePosition = layoutManager.N0();
+                            int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
                             View firstVisibleView = recyclerView.getChildAt(0);
                             int firstVisibleOffset = firstVisibleView != null ? firstVisibleView.getTop() : 0;
 
                             adapter.items.addAll(0, parsedItems);
-                            adapter.a.e(0, parsedItems.size());
+                            adapter.notifyItemRangeInserted(0, parsedItems.size());
 
-                            layoutManager.d1(firstVisiblePosition + parsedItems.size(), firstVisibleOffset);
+                            layoutManager.scrollToPositionWithOffset(firstVisiblePosition + parsedItems.size(), firstVisibleOffset);
 
                             android.util.Log.d("LeaderboardAdapter", "Added to top: " + parsedItems.size());
                         }
                     }
 
-                    leaderboardFragment.layoutManager.d1(firstVisible + parsedItems.size(), topOffset);
+                    leaderboardFragment.layoutManager.scrollToPositionWithOffset(firstVisible + parsedItems.size(), topOffset);
                     int firstRank = parsedItems.get(0).rank;
                     // A first rank of 1 means nothing lies above, so the cursor is cleared. A
                     // first rank of 41 keeps 41 as the cursor for the next earlier page.
@@ -98,7 +98,7 @@ public final class LeaderboardObserver implements androidx.lifecycle.Observer {
                     // 40 rows and 20 new, the new rows are 40 to 59.
                     int start = items.size();
                     items.addAll(newItems);
-                    rankAdapter.a.e(start, newItems.size());
+                    rankAdapter.notifyItemRangeInserted(start, newItems.size());
                     Telemetry.reportEvent("league_page_loaded",
                             Telemetry.mapOf("exam_id", fragment.examId,
                             "cursor_direction", "next",

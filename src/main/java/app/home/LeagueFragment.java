@@ -361,8 +361,8 @@ public class LeagueFragment extends Fragment {
     public final void setLoading(Boolean loading) {
         if (loading) {
             binding.loadingAnimation.setAnimation("loading_circle_color.json");
-            binding.loadingAnimation.f();
-            binding.loadingAnimation.g();
+            binding.loadingAnimation.setRepeatCount(com.airbnb.lottie.LottieDrawable.INFINITE);
+            binding.loadingAnimation.playAnimation();
             binding.loadingAnimation.setVisibility(View.VISIBLE);
             binding.contentLayout.setVisibility(View.GONE);
         } else {
@@ -433,7 +433,7 @@ public class LeagueFragment extends Fragment {
                 binding.emptyActionButton.setOnClickListener(new ExamClickListener(this, 0));
                 break;
         }
-        binding.emptyAnimation.g();
+        binding.emptyAnimation.playAnimation();
     }
 
     public final void showJoinPrompt(String source) {
@@ -443,10 +443,7 @@ public class LeagueFragment extends Fragment {
         // panel animation or scroll callback changes the layout under the prompt.
         if (fadeAnimator != null) fadeAnimator.cancel();
         if (slideAnimator != null) slideAnimator.cancel();
-        ArrayList scrollListeners = binding.leaderboardList.z0;
-        if (scrollListeners != null) {
-            scrollListeners.clear();
-        }
+        binding.leaderboardList.clearOnScrollListeners();
         // The panel is marked not ready and collapsed, so animatePanel ignores requests until the
         // leaderboard sets it up again.
         panelReady = false;

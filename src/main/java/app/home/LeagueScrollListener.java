@@ -2,6 +2,7 @@ package app.home;
 
 import android.animation.ValueAnimator;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +15,7 @@ import app.api.callback.LeaderboardCallback;
  * Scroll listener for the league rank list that hides or shows the bottom panel and pages ranks in
  * both directions.
  */
-public final class LeagueScrollListener extends u0.Z_2 {
+public final class LeagueScrollListener extends RecyclerView.OnScrollListener {
     
     public final LeagueFragment fragment;
     
@@ -27,7 +28,7 @@ public final class LeagueScrollListener extends u0.Z_2 {
     
     // Scroll state change: collapse the bottom layout once the user starts dragging.
     @Override
-    public final void a(final int newState) {
+    public final void onScrollStateChanged(final RecyclerView view, final int newState) {
         // panelReady makes this collapse run once; it stays set until something else clears it, so
         // later drags do nothing.
         if (this.fragment.panelReady || newState != RecyclerView.SCROLL_STATE_DRAGGING || this.fragment.binding == null || this.fragment.panelReady) {
@@ -39,17 +40,17 @@ public final class LeagueScrollListener extends u0.Z_2 {
         if (this.fragment.fadeAnimator != null) {
             this.fragment.fadeAnimator.cancel();
         }
-        final View bottomLayout = this.fragment.binding.bottomLayout;
+        final RelativeLayout bottomLayout = this.fragment.binding.collapsiblePanel;
         this.fragment.fadeAnimator = ValueAnimator.ofInt(bottomLayout.getHeight(), 0);
         this.fragment.fadeAnimator.setDuration(240);
         this.fragment.fadeAnimator.addUpdateListener(new FadeOutListener(this.fragment, bottomLayout));
-        this.fragment.fadeAnimator.addListener(new app.anim.ViewAnimatorListener(this.fragment, 2, bottomLayout));
+        this.fragment.fadeAnimator.addListener(new HideLayoutListener(this.fragment, bottomLayout, false));
         this.fragment.fadeAnimator.start();
     }
     
     // Scrolled: toggle the panel by scroll distance and page ranks in either direction.
     @Override
-    public final void b(final RecyclerView recyclerView, final int dx, final int dy) {
+    public final void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
         if (dy > 0) {
             this.downScrollDistance += dy;
             // Each direction's distance resets when the other starts, so only unbroken scrolling
@@ -80,9 +81,9 @@ public final class LeagueScrollListener extends u0.Z_2 {
         if (this.fragment.refreshRequested) {
             return;
         }
-        final int firstVisible = this.fragment.layoutManager.N0();
-        final int lastVisible = this.fragment.layoutManager.O0();
-        final int totalItems = this.fragment.layoutManager.B();
+        final int firstVisible = this.fragment.layoutManager.findFirstVisibleItemPosition();
+        final int lastVisible = this.fragment.layoutManager.findLastVisibleItemPosition();
+        final int totalItems = this.fragment.layoutManager.getItemCount();
         if (dy < 0 && firstVisible <= 3 && this.fragment.lastRankChange != null && !this.fragment.refreshRequested) {
             // An empty adapter gives firstRank -1, so previousRank is -2 and paging backward
             // stops.

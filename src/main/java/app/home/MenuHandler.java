@@ -44,7 +44,7 @@ public final class MenuHandler implements MenuCallback {
         if (item.getItemId() != R.id.action_home_header_menu) {
             return false;
         }
-        HomeFragment.handleHeaderMenuClick(this.owner);
+        HomeFragment.openExamBudgetIfReady(this.owner);
         return true;
     }
 

@@ -17,7 +17,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
 import app.api.callback.HomeRepository;
-import app.binding.CompetitionReviewBinding;
 
 import app.handlers.ControllerRef;
 
@@ -37,7 +36,7 @@ import java.util.Set;
 
 public class NotificationSettingsFragment extends Fragment {
 
-    public CompetitionReviewBinding binding;
+    public NotificationSettingsBinding binding;
     public NotificationModels.Preferences preferences;
     public HomeRepository settingsRepository;
     public boolean ready;
@@ -136,7 +135,7 @@ public class NotificationSettingsFragment extends Fragment {
                                                     i = R.id.txt_training_day_duration;
                                                     TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate, R.id.txt_training_day_duration);
                                                     if (textView3 != null) {
-                                                        this.binding = new CompetitionReviewBinding((RelativeLayout) inflate, lottieAnimationView, linearLayout, linearLayout2, scrollView, switchCompat, switchCompat2, switchCompat3, switchCompat4, switchCompat5, textView, textView2, textView3);
+                                                        this.binding = new NotificationSettingsBinding((RelativeLayout) inflate, lottieAnimationView, linearLayout, linearLayout2, scrollView, switchCompat, switchCompat2, switchCompat3, switchCompat4, switchCompat5, textView, textView2, textView3);
                                                         this.settingsRepository = new HomeRepository(requireContext());
                                                         Telemetry.reportEvent("notification_settings_viewed", Telemetry.mapOf("entry_point", "settings"));
                                                         ((LinearLayout) this.binding.firstRow).setOnClickListener(new SettingsClickListener(this, 0));
@@ -190,7 +189,7 @@ public class NotificationSettingsFragment extends Fragment {
         ((ScrollView) this.binding.contentScroll).setVisibility(z ? 4 : 0);
         if (z) {
             ((LottieAnimationView) this.binding.loadingIndicator).setAnimation("loading_circle_color.json");
-            ((LottieAnimationView) this.binding.loadingIndicator).f();
+            ((LottieAnimationView) this.binding.loadingIndicator).setRepeatCount(com.airbnb.lottie.LottieDrawable.INFINITE);
             ((LottieAnimationView) this.binding.loadingIndicator).playAnimation();
         }
     }
@@ -223,15 +222,15 @@ public class NotificationSettingsFragment extends Fragment {
         bundle.putInt("hour", iArr[0]);
         bundle.putInt("minute", iArr[1]);
         com.fenlenor.android.data.DialogBuilder builderRef = EventBus.newDialog(context, "quiet_hour");
-        ((DialogSpec) builderRef.spec).palette = "yellow";
-        builderRef.setTitle(z ? 2131951992 : 2131951987);
-        builderRef.setMessage(2131951986);
-        builderRef.setPositiveButton(2131951990, "save");
-        builderRef.setNegativeButton(2131951897, "cancel");
-        ((DialogSpec) builderRef.spec).dismiss = 1;
-        builderRef.arguments = bundle;
-        builderRef.supplier = new com.fenlenor.android.view.dialog.catalog.FragmentSupplier(0);
-        builderRef.show(this);
+        ((DialogSpec) builderRef.state).palette = "yellow";
+        builderRef.setTitleRes(z ? 2131951992 : 2131951987);
+        builderRef.setBodyRes(2131951986);
+        builderRef.addPrimaryAction(2131951990, "save");
+        builderRef.addTextAction(2131951897, "cancel");
+        ((DialogSpec) builderRef.state).dismiss = 1;
+        builderRef.cache = bundle;
+        builderRef.owner = new com.fenlenor.android.view.dialog.catalog.FragmentSupplier(0);
+        builderRef.showFromFragment(this);
     }
 
     /**
@@ -273,7 +272,7 @@ public class NotificationSettingsFragment extends Fragment {
                 preferences.quiet_hours_end = str;
             }
         }
-        CompetitionReviewBinding competitionReviewBinding = this.binding;
+        NotificationSettingsBinding competitionReviewBinding = this.binding;
         if (competitionReviewBinding != null) {
             (z ? (TextView) competitionReviewBinding.quietHoursStartText : competitionReviewBinding.quietHoursEndText).setText(toPersianDigits(str));
         }

@@ -27,7 +27,7 @@ public final class OfflineSyncCallback implements IndexChangeListener, b_2 {
             }
             // Results from an older load or another account are ignored, so a slow count cannot
             // overwrite newer content.
-            if (generation != fragment.loadGeneration || !fragment.isSameAccount((String) this.userId)) {
+            if (generation != fragment.loadGeneration || !fragment.isCurrentAccount((String) this.userId)) {
                 return;
             }
             fragment.offlineMode = false;
@@ -36,7 +36,7 @@ public final class OfflineSyncCallback implements IndexChangeListener, b_2 {
             if (savedCount > 0) {
                 HomeDecisionItem item = fragment.createCard("offline_sync",
                         "\u0645\u0631\u0648\u0631\u0650 \u0633\u0624\u0627\u0644\u200c\u0647\u0627\u06cc \u0630\u062e\u06cc\u0631\u0647\u200c\u0634\u062f\u0647",
-                        org.conscrypt.a_2.c(NumberFormatter.format(savedCount),
+                        (NumberFormatter.format(savedCount) +
                                 " \u0633\u0624\u0627\u0644 \u0628\u0631\u0627\u06cc \u0627\u06cc\u0646 \u062d\u0633\u0627\u0628 \u0631\u0648\u06cc \u06af\u0648\u0634\u06cc \u0630\u062e\u06cc\u0631\u0647 \u0634\u062f\u0647 \u0627\u0633\u062a. \u0627\u06cc\u0646 \u0645\u0631\u0648\u0631 \u0645\u062d\u0644\u06cc \u0627\u0633\u062a\u061b \u067e\u0627\u0633\u062e \u062a\u0627\u0632\u0647\u200c\u0627\u06cc \u0628\u0647 \u0633\u0631\u0648\u0631 \u0646\u0645\u06cc\u200c\u0641\u0631\u0633\u062a\u062f."),
                         "\u0645\u0631\u0648\u0631 \u0622\u0641\u0644\u0627\u06cc\u0646", new ActionRunnable(fragment, 2), false);
                 item.stateTag = "offline_saved";

@@ -27,7 +27,7 @@ public final class PreferencesResponseCallback implements Callback {
         fragment.ready = false;
         fragment.showLoading(false);
         if (fragment.isAdded()) android.widget.Toast.makeText(fragment.requireContext(), "خطا در دریافت تنظیمات", 0).show();
-        NotificationSettingsFragment.flushPendingChanges(fragment);
+        NotificationSettingsFragment.applyPendingChanges(fragment);
     }
 
     @Override
@@ -57,6 +57,6 @@ public final class PreferencesResponseCallback implements Callback {
             ((TextView) fragment.binding.quietHoursStartText).setText(NotificationSettingsFragment.toPersianDigits(prefs.quiet_hours_start));
             fragment.binding.quietHoursEndText.setText(NotificationSettingsFragment.toPersianDigits(prefs.quiet_hours_end));
         }
-        NotificationSettingsFragment.flushPendingChanges(fragment);
+        NotificationSettingsFragment.applyPendingChanges(fragment);
     }
 }

@@ -197,11 +197,11 @@ public class ReadinessFragment extends Fragment {
             // Content stays hidden until a path has been rendered. Otherwise the empty layout
             // would flash before data arrives.
             binding.contentScroll.setVisibility(View.GONE);
-            binding.retryButton.setOnClickListener(new ReadinessClickListener(this, 0));
+            binding.retryButton.setOnClickListener(new ActionClickListener2(this, 0));
             // The existing paint flags are OR-ed in, so the underline is added without dropping
             // flags the TextView already uses.
             binding.evidenceLink.setPaintFlags(binding.evidenceLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            binding.evidenceLink.setOnClickListener(new ReadinessClickListener(this, 1));
+            binding.evidenceLink.setOnClickListener(new ActionClickListener2(this, 1));
             binding.sessionCard.setBackground(AppUtils.roundedBackground(requireContext(),
                     -2230285,
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, getResources().getDisplayMetrics()),
@@ -225,8 +225,8 @@ public class ReadinessFragment extends Fragment {
             resume.setShadowColor(-16094370);
             resume.setTextColor(-1);
             resume.setAllCaps(false);
-            binding.sessionCard.setOnClickListener(new ReadinessClickListener(this, 2));
-            binding.resumeButton.setOnClickListener(new ReadinessClickListener(this, 3));
+            binding.sessionCard.setOnClickListener(new ActionClickListener2(this, 2));
+            binding.resumeButton.setOnClickListener(new ActionClickListener2(this, 3));
             Context homeContext = requireContext();
             FButton home = binding.homeButton;
             home.setShadowEnabled(true);
@@ -236,7 +236,7 @@ public class ReadinessFragment extends Fragment {
             home.setShadowColor(-15110099);
             home.setTextColor(-1);
             home.setAllCaps(false);
-            binding.homeButton.setOnClickListener(new ReadinessClickListener(this, 4));
+            binding.homeButton.setOnClickListener(new ActionClickListener2(this, 4));
             // A new view starts with no logged session, so the first render logs the card again.
             lastSessionId = null;
             // A path cached from an earlier view is rendered at once, so the content does not stay
@@ -288,8 +288,8 @@ public class ReadinessFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Result keys must match those passed to StudyDialogs: "readiness_switch" here and in
         // showSwitchPrompt.
-        EventBus.setResultListener(this, "readiness_switch", new ReadinessResultListener(this, 0));
-        EventBus.setResultListener(this, "readiness_evidence", new ReadinessResultListener(this, 1));
+        EventBus.setResultListener(this, "readiness_switch", new SwitchPromptListener(this, 0));
+        EventBus.setResultListener(this, "readiness_evidence", new SwitchPromptListener(this, 1));
     }
 
     /**
@@ -441,8 +441,8 @@ public class ReadinessFragment extends Fragment {
             binding.contentScroll.setVisibility(View.GONE);
             binding.statusLayout.setVisibility(View.GONE);
             binding.loadingAnimation.setAnimation("loading_circle_color.json");
-            binding.loadingAnimation.f();
-            binding.loadingAnimation.g();
+            binding.loadingAnimation.setRepeatCount(com.airbnb.lottie.LottieDrawable.INFINITE);
+            binding.loadingAnimation.playAnimation();
             binding.loadingAnimation.setVisibility(View.VISIBLE);
         }
         repository.api.getLearningPath().enqueue(
@@ -471,12 +471,12 @@ public class ReadinessFragment extends Fragment {
         binding.daysText.setText(
                 readiness != null && readiness.days_to_exam != null
                         && readiness.days_to_exam > 0
-                        ? s(2131952323,
+                        ? getString(2131952323,
                         NumberFormatter.formatNumber(
                                 readiness.days_to_exam))
                         : getString(2131952322));
         binding.percentText.setText(readinessAvailable
-                ? s(2131952327,
+                ? getString(2131952327,
                 NumberFormatter.formatInt(percent))
                 : getString(2131952328));
         binding.percentText.setTextColor(color);
@@ -538,14 +538,14 @@ public class ReadinessFragment extends Fragment {
                 !componentsAvailable
                         ? getString(2131952364)
                         : coverage
-                        ? s(2131952313,
+                        ? getString(2131952313,
                         NumberFormatter.formatInt(
                                 components.coverage_percent.intValue()),
                         NumberFormatter.formatInt(
                                 components.covered_count.intValue()),
                         NumberFormatter.formatInt(
                                 components.required_count.intValue()))
-                        : s(2131952312,
+                        : getString(2131952312,
                         NumberFormatter.formatInt(
                                 components.covered_count.intValue()),
                         NumberFormatter.formatInt(
@@ -562,7 +562,7 @@ public class ReadinessFragment extends Fragment {
                         && NumberFormatter.isValidPercent(
                         components.knowledge_percent);
         binding.knowledgeText.setText(knowledge
-                ? s(2131952327,
+                ? getString(2131952327,
                 NumberFormatter.formatInt(
                         components.knowledge_percent.intValue()))
                 : getString(2131952364));
@@ -577,7 +577,7 @@ public class ReadinessFragment extends Fragment {
                         && NumberFormatter.isValidPercent(
                         components.memory_percent);
         binding.memoryText.setText(forgetting
-                ? s(2131952327,
+                ? getString(2131952327,
                 NumberFormatter.formatInt(
                         components.memory_percent.intValue()))
                 : getString(2131952364));
@@ -649,7 +649,7 @@ public class ReadinessFragment extends Fragment {
             if (!session.study_session_id.equals(lastSessionId)) {
                 lastSessionId = session.study_session_id;
                 Telemetry.logEvent("readiness_session_shown",
-                        Telemetry.params(
+                        Telemetry.mapOf(
                                 "card_type",
                                 StudySessionUtils.cardType(session),
                                 "concept_key",
@@ -741,7 +741,7 @@ public class ReadinessFragment extends Fragment {
             String metaText = subject.isEmpty()
                     ? reason
                     : reason.isEmpty() ? subject
-                    : org.conscrypt.a_2.d(subject, " \u2022 ", reason);
+                    : (subject + " \u2022 " + reason);
             meta.setText(metaText);
             meta.setVisibility(metaText.isEmpty() ? View.GONE : View.VISIBLE);
             Pattern numberPattern = NumberFormatter.NUMBER_PATTERN;
@@ -759,8 +759,8 @@ public class ReadinessFragment extends Fragment {
                     ? View.VISIBLE : View.GONE);
             masteryProgress.setProgress(masteryValue);
             String masteryText = masteryAvailable
-                    ? s(2131952324,
-                    s(2131952327,
+                    ? getString(2131952324,
+                    getString(2131952327,
                             NumberFormatter.formatInt(
                                     masteryValue)))
                     : getString(2131952325);
@@ -813,12 +813,12 @@ public class ReadinessFragment extends Fragment {
         }
         // If show() returns false, the prompt was not displayed. The latch is released and nothing
         // is logged.
-        if (!builder.show(this)) {
+        if (!builder.showFromFragment(this)) {
             inFlight.enabled = false;
             return;
         }
         Telemetry.logEvent("readiness_switch_prompt_shown",
-                Telemetry.params("concept_key",
+                Telemetry.mapOf("concept_key",
                         concept != null ? concept.concept_key : null,
                         "reason", reason));
     }
@@ -846,7 +846,7 @@ public class ReadinessFragment extends Fragment {
                                        int cardRank,
                                        int actionType) {
         Telemetry.logEvent("readiness_topic_clicked",
-                Telemetry.params("concept_key", concept.concept_key,
+                Telemetry.mapOf("concept_key", concept.concept_key,
                         "card_rank", cardRank,
                         "reason_code", concept.reason, "outcome", androidx.lifecycle.P_2.b(actionType)));
     }

@@ -20,6 +20,6 @@ public final class ScrollListener implements View.OnScrollChangeListener {
             return;
         }
         fragment.trackCardVisibility();
-        fragment.updateSceneBounds();
+        fragment.updateStageVisibility();
     }
 }

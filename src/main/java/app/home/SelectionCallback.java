@@ -29,7 +29,7 @@ public final class SelectionCallback implements ResultListener {
             HomeDecisionItem card = this.card;
             TextView button = this.button;
             if (mode == 0) {
-                if (fragment.viewBinding == null || fragment.currentCard != card || !fragment.isSameAccount(card.accountId))
+                if (fragment.viewBinding == null || fragment.currentCard != card || !fragment.isCurrentAccount(card.accountKey))
                     return;
                 // Re-enables the button in both outcomes, so a failure allows a retry.
                 fragment.refreshing = false;
@@ -44,7 +44,7 @@ public final class SelectionCallback implements ResultListener {
                             "\u0627\u0646\u062a\u062e\u0627\u0628\u062a \u062b\u0628\u062a \u0646\u0634\u062f\u061b \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646.");
                 }
             } else {
-                if (fragment.viewBinding == null || fragment.currentCard != card || !fragment.isSameAccount(card.accountId))
+                if (fragment.viewBinding == null || fragment.currentCard != card || !fragment.isCurrentAccount(card.accountKey))
                     return;
                 fragment.refreshing = false;
                 button.setEnabled(true);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.fenlenor.android.model.NotificationModels;
 import com.fenlenor.android.util.Telemetry;
 
-import app.json.NullValue;
+import com.google.gson.JsonNull;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 fragment.getClass();
                 Telemetry.reportEvent("notification_setting_toggled", Telemetry.mapOf("setting_key", "quiet_hours", "enabled", false));
                 HashMap<String, Object> changes = new HashMap<>();
-                NullValue clearValue = NullValue.INSTANCE;
+                JsonNull clearValue = JsonNull.INSTANCE;
                 changes.put("quiet_hours_start", clearValue);
                 changes.put("quiet_hours_end", clearValue);
                 NotificationModels.Preferences prefs = fragment.preferences;

@@ -49,8 +49,6 @@ import app.events.EventBus;
 
 import retrofit2.Call;
 
-import text.TextDirections;
-import text.TextWrapper;
 
 public class SettingsFragment extends androidx.fragment.app.Fragment {
   public final ArrayList gradeKeys = new ArrayList();
@@ -76,7 +74,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
   public boolean enabled = true;
   public boolean dataLoaded = false;
 
-  public androidx.fragment.app.m_2 resultLauncher;
+  public androidx.activity.result.ActivityResultLauncher resultLauncher;
   public File avatarFile = null;
   public String pendingAvatarUrl = null;
 
@@ -84,8 +82,8 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.repository = new HomeRepository(requireContext());
-    androidx.fragment.app.H contract = new androidx.fragment.app.H(1);
-    this.resultLauncher = Q(new SettingsResultListener(this), contract);
+    androidx.activity.result.contract.ActivityResultContracts.GetContent contract = new androidx.activity.result.contract.ActivityResultContracts.GetContent();
+    this.resultLauncher = registerForActivityResult(contract, new AvatarPickerCallback(this));
   }
 
 
@@ -196,7 +194,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
                                                   binding.confirmButton, requireContext());
 
                                               // version text
-                                              String versionName = TextWrapper.DEFAULT.wrap("1.0.69-zarinpal", TextDirections.DEFAULT).toString();
+                                              String versionName = androidx.core.text.BidiFormatter.getInstance().unicodeWrap("1.0.69-zarinpal", androidx.core.text.TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR);
                                               binding.versionText.setText(
                                                   s(R.string.settings_version_format, versionName));
 
@@ -296,7 +294,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
 
   @Override
   public final void onViewCreated(View view, Bundle savedInstanceState) {
-    EventBus.subscribe(this, "delete_account", new SettingsResultListener(this));
+    EventBus.subscribe(this, "delete_account", new AvatarPickerCallback(this));
   }
 
   public final void fetchProfile() {
@@ -435,7 +433,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
                     ? r(R.string.settings_read_only_member_limited_message)
                     : cur.detail != null
                         ? s(R.string.settings_read_only_detail_format,
-                                TextWrapper.DEFAULT.wrap(cur.detail, TextDirections.DEFAULT).toString())
+                                androidx.core.text.BidiFormatter.getInstance().unicodeWrap(cur.detail, androidx.core.text.TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR))
                         : r(R.string.settings_read_only_generic_message);
             title = r(R.string.settings_status_guidance_title);
           } else {

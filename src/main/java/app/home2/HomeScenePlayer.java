@@ -8,12 +8,10 @@ import android.widget.ImageView;
 import app.attach.AttachStateCallback;
 import app.dispatch.TaskRunnable;
 import app.listeners.AnimatorCallback;
-import app.lottie.Composition;
-import app.lottie.CompositionDrawable;
-import app.lottie.UserAction;
+import com.airbnb.lottie.LottieComposition;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.internal.measurement.h2_2;
+import androidx.core.content.ContextCompat;
 import com.fenlenor.android.util.IllustrationSpec;
 import com.fenlenor.android.view.widget.HomeSceneStage;
 
@@ -63,20 +61,18 @@ public final class HomeScenePlayer {
             return;
         }
         LottieAnimationView lottieView = homeSceneStage.lottieView;
-        Composition composition = lottieView.getComposition();
+        LottieComposition composition = lottieView.getComposition();
         if (composition == null) {
             // The composition is not loaded yet; playback starts again once it arrives.
             return;
         }
         // Frames are clamped to the composition, for example endFrame 60 gives lastFrame 59, and
         // startFrame 80 would become introEnd 59.
-        final int lastFrame = Math.max(0, Math.round(composition.endFrame) - 1);
+        final int lastFrame = Math.max(0, Math.round(composition.getEndFrame()) - 1);
         final int introEnd = Math.min(this.item.startFrame, lastFrame);
         // The loop runs for at least one frame after the intro, but never past lastFrame.
         final int loopEnd = Math.min(Math.max(this.item.endFrame, introEnd + 1), lastFrame);
-        lottieView.l = false;
-        final CompositionDrawable drawable = lottieView.h;
-        drawable.pause();
+        lottieView.pauseAnimation();
         // With animations off, jump straight to the resting frame instead of playing.
         if (!this.animationsCheck.getAsBoolean()) {
             this.showFinalFrame();
@@ -84,7 +80,7 @@ public final class HomeScenePlayer {
         }
         this.finished = false;
         if (this.shouldAnimate) {
-            drawable.setFrameRange(introEnd, loopEnd);
+            lottieView.setMinAndMaxFrame(introEnd, loopEnd);
             lottieView.setRepeatCount(0);
             int frame;
             // Reversed playback begins at the intro end; otherwise it begins at loopFrame, clamped
@@ -99,7 +95,7 @@ public final class HomeScenePlayer {
         }
         else {
             // Entry not yet shown, so only the intro segment is played, from frame 0.
-            drawable.setFrameRange(0, introEnd);
+            lottieView.setMinAndMaxFrame(0, introEnd);
             lottieView.setRepeatCount(0);
             lottieView.setFrame(0);
         }
@@ -139,7 +135,7 @@ public final class HomeScenePlayer {
         Drawable overlayDrawable = null;
         Drawable baseDrawable;
         Drawable loaded;
-        if (item != null && (loaded = h2_2.l(homeSceneStage.getContext(), item.iconRes)) != null) {
+        if (item != null && (loaded = ContextCompat.getDrawable(homeSceneStage.getContext(), item.iconRes)) != null) {
             baseDrawable = loaded.mutate();
         }
         else {
@@ -150,7 +146,7 @@ public final class HomeScenePlayer {
         if (item != null) {
             final int secondaryIconRes = item.secondaryIconRes;
             if (secondaryIconRes != 0) {
-                final Drawable secondary = h2_2.l(homeSceneStage.getContext(), secondaryIconRes);
+                final Drawable secondary = ContextCompat.getDrawable(homeSceneStage.getContext(), secondaryIconRes);
                 if (secondary != null) {
                     overlayDrawable = secondary.mutate();
                 }
@@ -166,19 +162,19 @@ public final class HomeScenePlayer {
             lottieView.setAnimation(animationAsset);
         }
         else {
-            lottieView.b();
+            lottieView.cancelAnimation();
             lottieView.setVisibility(8);
         }
         homeSceneStage.requestLayout();
         this.stage.addOnAttachStateChangeListener(this.attachListener);
         final LottieAnimationView lottieView2 = this.stage.lottieView;
-        lottieView2.h.animator.addListener(this.animatorListener);
+        lottieView2.addAnimatorListener(this.animatorListener);
         // If the composition is already loaded, no load callback will come, so playback starts
         // here.
         if (lottieView2.getComposition() != null) {
             this.frameListener.scene.startPlayback();
         }
-        lottieView2.o.add(this.frameListener);
+        lottieView2.addLottieOnCompositionLoadedListener(this.frameListener);
         // The entry animation plays only for a key not shown recently, and only when animations
         // are enabled.
         final int isNewKey = (this.key != null && !HomeScenePlayer.recentKeys.contains(this.key)) ? 1 : 0;
@@ -226,9 +222,9 @@ public final class HomeScenePlayer {
         stage.animate().cancel();
         this.stopAnimations();
         final LottieAnimationView lottieView = this.stage.lottieView;
-        lottieView.b();
-        lottieView.h.animator.removeListener(this.animatorListener);
-        lottieView.o.remove(this.frameListener);
+        lottieView.cancelAnimation();
+        lottieView.removeAnimatorListener(this.animatorListener);
+        lottieView.removeLottieOnCompositionLoadedListener(this.frameListener);
         this.stage.removeOnAttachStateChangeListener(this.attachListener);
         this.stage.setAlpha(1.0f);
         this.stage.setScaleX(1.0f);
@@ -250,8 +246,7 @@ public final class HomeScenePlayer {
             return;
         }
         final LottieAnimationView lottieView = stage.lottieView;
-        lottieView.l = false;
-        lottieView.h.pause();
+        lottieView.pauseAnimation();
         final Drawable drawable = stage.baseImage.getDrawable();
         boolean stoppedBase = false;
         if (drawable instanceof Animatable) {
@@ -281,17 +276,15 @@ public final class HomeScenePlayer {
      */
     public void showFinalFrame() {
         final LottieAnimationView lottieView = this.stage.lottieView;
-        lottieView.l = false;
-        final CompositionDrawable drawable = lottieView.h;
-        drawable.pause();
+        lottieView.pauseAnimation();
         this.shouldAnimate = true;
         this.reversed = false;
         this.wasShown = true;
         this.updateRecentKeys();
-        final Composition composition = lottieView.getComposition();
+        final LottieComposition composition = lottieView.getComposition();
         if (composition != null) {
-            final int lastFrame = Math.max(0, Math.round(composition.endFrame) - 1);
-            drawable.setFrameRange(0, lastFrame);
+            final int lastFrame = Math.max(0, Math.round(composition.getEndFrame()) - 1);
+            lottieView.setMinAndMaxFrame(0, lastFrame);
             lottieView.setFrame(Math.min(this.item.loopFrame, lastFrame));
         }
         this.finished = true;
@@ -337,10 +330,9 @@ public final class HomeScenePlayer {
         // Plays when the intro is pending or the loop is reversed, and never restarts a running
         // animation.
         final boolean canPlay = !this.shouldAnimate || this.reversed;
-        if (this.item.animationAsset != null && this.pendingStart && canPlay && !this.stage.lottieView.h.isRunning()) {
+        if (this.item.animationAsset != null && this.pendingStart && canPlay && !this.stage.lottieView.isAnimating()) {
             final LottieAnimationView lottieView = this.stage.lottieView;
-            lottieView.n.add(UserAction.PLAY_OPTION);
-            lottieView.h.play();
+            lottieView.playAnimation();
         }
     }
 }

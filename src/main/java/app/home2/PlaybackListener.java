@@ -1,6 +1,10 @@
 package app.home2;
 
-public final class PlaybackListener {
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieOnCompositionLoadedListener;
+
+// Starts the scene once its animation has loaded.
+public final class PlaybackListener implements LottieOnCompositionLoadedListener {
     /**
      * The scene player whose playback this listener drives.
      */
@@ -8,5 +12,10 @@ public final class PlaybackListener {
 
     public PlaybackListener(HomeScenePlayer homeScenePlayer) {
         this.scene = homeScenePlayer;
+    }
+
+    @Override
+    public void onCompositionLoaded(LottieComposition composition) {
+        scene.startPlayback();
     }
 }

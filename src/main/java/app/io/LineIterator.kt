@@ -1,13 +1,12 @@
 package app.io
 
-import collections.LineSource
 
 import java.io.BufferedReader
 
 /**
  * An [Iterator] over the lines read from [source].
  */
-class LineIterator(val source: LineSource) : Iterator<String?> {
+class LineIterator(val source: BufferedReader) : Iterator<String?> {
 
     var nextLine: String? = null
     /**
@@ -21,7 +20,7 @@ class LineIterator(val source: LineSource) : Iterator<String?> {
     override fun hasNext(): Boolean {
         if (nextLine == null && !finished) {
             // Lazily load the next line
-            nextLine = (source.reader as BufferedReader).readLine()
+            nextLine = source.readLine()
             if (nextLine == null) {
                 finished = true
             }

@@ -5,20 +5,20 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.error.JsonObject;
+import org.json.JSONObject;
 
 import events.SocketListener;
 
 import com.fenlenor.android.data.TaggedHolder;
 
-import binding.ListBinding;
+import dispatch.ListBinding;
 
 import java.util.Map;
 
 import realtime.SocketConnection;
 import socket.SocketManager;
 
-import queue.QueueWaitingEvent;
+import app.events.QueueWaitingEvent;
 
 /**
  * Match state shared with the repository holder, which gets a reference to this instance on
@@ -26,14 +26,14 @@ import queue.QueueWaitingEvent;
  */
 public final class CompetitionState extends ViewModel {
 
-    public final MutableLiveData state     = new MutableLiveData<>(new QueueWaitingEvent());
-    public final MutableLiveData connected = new MutableLiveData<>();
-    public final MutableLiveData messages  = new MutableLiveData<>();
-    public final MutableLiveData scoreboard= new MutableLiveData<>();
-    public final MutableLiveData lineups   = new MutableLiveData<>();
-    public final MutableLiveData statistics= new MutableLiveData<>();
+    public final MutableLiveData matchEvent      = new MutableLiveData<>(new QueueWaitingEvent());
+    public final MutableLiveData matchInfo       = new MutableLiveData<>();
+    public final MutableLiveData questionResult  = new MutableLiveData<>();
+    public final MutableLiveData answerLocked    = new MutableLiveData<>();
+    public final MutableLiveData opponentStatus  = new MutableLiveData<>();
+    public final MutableLiveData rematchStatus   = new MutableLiveData<>();
 
-    public volatile String currentMatchId = null;
+    public volatile String matchId = null;
 
     public final TaggedHolder repository;
 
@@ -70,7 +70,7 @@ public final class CompetitionState extends ViewModel {
             // A null id sends nothing; any failure while building or emitting the join message is
             // swallowed.
             try {
-                JsonObject message = new JsonObject();
+                JSONObject message = new JSONObject();
                 message.put("match_id", matchId);
                 ((ListBinding) repository.payload).emit("competition:match.join", message);
             } catch (Exception ignored) {
@@ -82,11 +82,11 @@ public final class CompetitionState extends ViewModel {
      * True only while a match is active and the message names a different, non-empty match_id; a
      * missing or empty id counts as the current match.
      */
-    public boolean isOtherMatch(JsonObject obj) {
-        String active = currentMatchId;
+    public boolean shouldIgnore(JSONObject obj) {
+        String active = matchId;
         if (active != null) {
             String incoming = obj.optString("match_id", null);
-            return (incoming != null && !incoming.isEmpty() && !incoming.equals(currentMatchId));
+            return (incoming != null && !incoming.isEmpty() && !incoming.equals(matchId));
         }
         return false;
     }

@@ -6,22 +6,19 @@ import android.os.Looper
 
 import androidx.appcompat.widget.ActionMenuView
 
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+
+import com.bumptech.glide.load.engine.Resource
 import com.google.android.gms.internal.measurement.P1_2
 import com.fenlenor.android.util.ForegroundTracker
 
+import actionbar.DirectionAlgorithm
 import actionbar.ToolbarMenuHost
 
 import handlers.MessageCallback
 
-import menus.MenuCallback
-import menus.MenuModel
-import menus.MenuPopup
-
-import widgets.ActionMenuController
-
 import okhttp3.ResponseBody
-
-import recycling.RecyclableResource
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -35,7 +32,7 @@ import text.CharArrayBuilder
 class MenuPanelHandler(
     val target: Any?,
     var busy: Boolean
-) : Callback<Any>, MenuCallback {
+) : Callback<Any>, MenuPresenter.Callback {
 
     /**
      * Busy is cleared again after delegation. Target may be null or of any type, and each method
@@ -72,26 +69,16 @@ class MenuPanelHandler(
         this.busy = true
     }
 
-    override fun onPanelClosed(menu: MenuModel, allMenusClosing: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder, allMenusClosing: Boolean) {
         // Busy guards against reentry, so a nested close triggered while closing returns at once
         // instead of repeating the work.
         if (busy) return
         busy = true
 
         val host = target as ToolbarMenuHost
-        val menuView: ActionMenuView? = host.decorToolbar.toolbar.menuView
-        if (menuView != null) {
-            val presenter: ActionMenuController? = menuView.t
-            if (presenter != null) {
-                // The overflow is hidden first, then any submenu popup still showing is dismissed,
-                // so no popup outlives the closed panel.
-                presenter.hideOverflow()
-                val popup: MenuPopup? = presenter.subMenuPopup
-                if (popup != null && popup.isShowing()) {
-                    popup.popup.dismiss()
-                }
-            }
-        }
+        // The overflow is hidden first, then any submenu popup still showing is dismissed, so no
+        // popup outlives the closed panel.
+        host.decorToolbar.dismissPopupMenus()
 
         val callback = host.windowCallback
         // 108: support action bar panel
@@ -116,7 +103,6 @@ class MenuPanelHandler(
             while (i < length) {
                 if (result != 2) break
                 val directionality = Character.getDirectionality(text[i])
-                val heuristic = DirectionHeuristics.defaultHeuristic
                 
                 // Java directionality 0, 14 and 15 are left-to-right, embedding and override,
                 // while 1, 2, 16 and 17 are right-to-left, Arabic, embedding and override. Other
@@ -175,7 +161,7 @@ class MenuPanelHandler(
     }
 
     @Synchronized
-    fun dispatch(w: RecyclableResource, force: Boolean) {
+    fun dispatch(w: Resource<*>, force: Boolean) {
         // When another dispatch is recycling, or when forced, the resource is posted as message 1
         // to the Handler. Otherwise it is recycled inline with busy set, so a reentrant call
         // during recycle gets posted instead.
@@ -189,7 +175,7 @@ class MenuPanelHandler(
         busy = false
     }
 
-    override fun onMenuOpened(menu: MenuModel): Boolean {
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
         val host = target as ToolbarMenuHost
         val callback = host.windowCallback
         callback.onMenuOpened(108, menu)

@@ -61,6 +61,9 @@ public abstract class RetrofitProvider {
                 .baseUrl(targetBase)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(customGson))
+                // Callbacks run on the main thread, as Retrofit does on a device; stated here so the
+                // same holds on a JVM host, where Retrofit would otherwise call back on OkHttp's threads.
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
         baseUrl = targetBase;
 

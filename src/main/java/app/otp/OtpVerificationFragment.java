@@ -18,8 +18,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import app.binding.EditItemBinding;
-import app.compat.ColorResolver;
-import app.core.InstanceProvider;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 import app.handlers.ControllerRef;
 import app.handlers.MultiTextWatcher;
 import app.text.TextBuffer;
@@ -46,9 +46,9 @@ public class OtpVerificationFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.binding = EditItemBinding.inflate(inflater, container);
-        this.viewModel = (ExamViewModel) new InstanceProvider(this.S()).get(ExamViewModel.class);
+        this.viewModel = new ViewModelProvider(this.requireActivity()).get(ExamViewModel.class);
 
-        Bundle args = this.f;
+        Bundle args = this.getArguments();
         if (args != null) {
             // Falls back to an empty number, and the highlight step below then skips the span.
             this.phoneNumber = args.getString("phone_number", "");
@@ -58,13 +58,13 @@ public class OtpVerificationFragment extends Fragment {
         this.digitBuffer = new TextBuffer(2);
 
         FButton retryButton = (FButton) this.binding.topRightCorner;
-        AppUtils.styleRegularButtonPrimary(retryButton, this.S());
+        AppUtils.styleRegularButtonPrimary(retryButton, this.requireActivity());
 
         TextView resendcode = (TextView) this.binding.subtitleText;
-        resendcode.setTypeface(Typeface.createFromAsset(this.T().getAssets(), "fonts/ISFNBold.ttf"));
+        resendcode.setTypeface(Typeface.createFromAsset(this.requireContext().getAssets(), "fonts/ISFNBold.ttf"));
 
         TextView smscode = (TextView) this.binding.detailText;
-        smscode.setTypeface(Typeface.createFromAsset(this.T().getAssets(), "fonts/BKKExtraBold.ttf"));
+        smscode.setTypeface(Typeface.createFromAsset(this.requireContext().getAssets(), "fonts/BKKExtraBold.ttf"));
 
         TextView titleView = (TextView) this.binding.titleText;
         
@@ -75,7 +75,7 @@ public class OtpVerificationFragment extends Fragment {
         int start = titleText.indexOf(this.phoneNumber);
         if (start >= 0 && !this.phoneNumber.isEmpty()) {
             int end = start + this.phoneNumber.length();
-            int linkColor = ColorResolver.getColor(this.T(), 2131100640);
+            int linkColor = ContextCompat.getColor(this.requireContext(), 2131100640);
             // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at the span edges is not colored.
             // Style 1 is bold.
             resolvedText.setSpan(new ForegroundColorSpan(linkColor), start, end, 33);
@@ -105,18 +105,18 @@ public class OtpVerificationFragment extends Fragment {
         ((EditText) this.binding.bottomRightSize).addTextChangedListener(watcher);
         ((EditText) this.binding.bottomLeftSize).addTextChangedListener(watcher);
 
-        this.smsReceiver = new SmsCodeRetriever(this.T(), new ControllerRef(13, this));
+        this.smsReceiver = new SmsCodeRetriever(this.requireContext(), new ControllerRef(13, this));
 
         ((FButton) this.binding.topRightCorner).setOnClickListener(new VerifyClickListener(this, 0));
 
-        Bundle timerArgs = this.f;
+        Bundle timerArgs = this.getArguments();
         // The resend countdown defaults to 60 seconds when no argument is given.
         int cooldownSeconds = 60;
         if (timerArgs != null) {
             cooldownSeconds = timerArgs.getInt("resend_seconds", 60);
         }
 
-        Context appCtx = this.T().getApplicationContext();
+        Context appCtx = this.requireContext().getApplicationContext();
         this.resendTimer = new ClickOnceState(this, (TextView) this.binding.subtitleText, new ReportListenerWrapper(this, 0, appCtx));
         this.resendTimer.start(cooldownSeconds);
 
@@ -128,7 +128,7 @@ public class OtpVerificationFragment extends Fragment {
      * gone.
      */
     @Override
-    public final void F() {
+    public final void onDestroyView() {
         ClickOnceState timer = this.resendTimer;
         if (timer != null) {
             CountDownTimer ct = timer.countDownTimer;
@@ -137,11 +137,11 @@ public class OtpVerificationFragment extends Fragment {
             }
             timer.countDownTimer = null;
         }
-        this.C = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void I() {
+    public final void onPause() {
         SmsCodeRetriever localRetriever = this.smsReceiver;
         // The receiver is unregistered only if it was registered. An IllegalArgumentException from
         // a receiver that was never registered is ignored, and the flag is cleared either way.
@@ -152,12 +152,12 @@ public class OtpVerificationFragment extends Fragment {
             }
             localRetriever.receiverRegistered = false;
         }
-        this.C = true;
+        super.onPause();
     }
 
     @Override
-    public final void J() {
-        this.C = true;
+    public final void onResume() {
+        super.onResume();
         SmsCodeRetriever localRetriever = this.smsReceiver;
         if (localRetriever != null) {
             localRetriever.startRetriever();

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.pin.PinCodeFragment;
 import app.text.TextBuffer;
 
 /**
@@ -129,9 +128,9 @@ implements TextWatcher {
             }
             case 1: {
                 int length = charSequence.length();
-                // Same flow as mode 0, but the target is cast to PinCodeFragment, so this mode
+                // Same flow as mode 0, but the target is the login OTP fragment, so this mode
                 // must only be built with that fragment.
-                PinCodeFragment fragment = (PinCodeFragment) this.target;
+                app.verification.OtpVerificationFragment fragment = (app.verification.OtpVerificationFragment) this.target;
                 if (length == 1) {
                     View nextBox = this.box;
                     if (nextBox != null) {

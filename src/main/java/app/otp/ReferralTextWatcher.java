@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import app.analytics.PhoneValidator;
-import app.compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 import app.match.ExamViewModel;
 
 /**
@@ -41,8 +41,8 @@ implements TextWatcher {
                 // Runs validateInput first, then restyles the field from the result already
                 // computed.
                 referralCodeFragment.validateInput();
-                referralCodeFragment.binding.phoneInput.setBackground(ContextDrawables.getDrawable(referralCodeFragment.T(), validPhone ? 2131230988 : 2131230999));
-                referralCodeFragment.binding.phoneInput.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextDrawables.getDrawable(referralCodeFragment.T(), 2131231328), null, validPhone ? ContextDrawables.getDrawable(referralCodeFragment.T(), 2131231333) : null, null);
+                referralCodeFragment.binding.phoneInput.setBackground(ContextCompat.getDrawable(referralCodeFragment.T(), validPhone ? 2131230988 : 2131230999));
+                referralCodeFragment.binding.phoneInput.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(referralCodeFragment.T(), 2131231328), null, validPhone ? ContextCompat.getDrawable(referralCodeFragment.T(), 2131231333) : null, null);
                 if (validPhone) {
                     // The keyboard is hidden once the number becomes valid.
                     referralCodeFragment.hideKeyboard(referralCodeFragment.binding.phoneInput);

@@ -65,7 +65,7 @@ import java.util.concurrent.ExecutorService;
 
 public class PracticeFragment extends Fragment {
 
-    public static final U4.n_2 serializer = new U4.n_2();
+    public static final com.google.gson.Gson serializer = new com.google.gson.Gson();
 
     public boolean reviewMode            = false;
     public String  ownerKey;
@@ -192,12 +192,12 @@ public class PracticeFragment extends Fragment {
                 return binding.root;
             }
             try {
-                session  = serializer.c(PracticeModels.Session.class, savedInstanceState.getString("practice_ui_session"));
-                PracticeModels.Question savedQuestion = serializer.c(PracticeModels.Question.class, savedInstanceState.getString("practice_ui_question"));
+                session  = serializer.fromJson(savedInstanceState.getString("practice_ui_session"), PracticeModels.Session.class);
+                PracticeModels.Question savedQuestion = serializer.fromJson(savedInstanceState.getString("practice_ui_question"), PracticeModels.Question.class);
                 // Incomplete saved state falls through to a fresh load
                 if(session == null || savedQuestion == null) break restore;
-                PracticeModels.AnswerResult savedResult = serializer.c(PracticeModels.AnswerResult.class, savedInstanceState.getString("practice_ui_grade"));
-                PendingStudyAnswer savedPending = serializer.c(PendingStudyAnswer.class, savedInstanceState.getString("practice_ui_pending"));
+                PracticeModels.AnswerResult savedResult = serializer.fromJson(savedInstanceState.getString("practice_ui_grade"), PracticeModels.AnswerResult.class);
+                PendingStudyAnswer savedPending = serializer.fromJson(savedInstanceState.getString("practice_ui_pending"), PendingStudyAnswer.class);
                 correctStreak = savedInstanceState.getInt("practice_ui_streak", 0);
                 // The answered count is derived from the server tallies rather than saved
                 // separately, so it stays consistent with the session; a negative sum is clamped
@@ -491,10 +491,10 @@ public class PracticeFragment extends Fragment {
      * The session is read back from the recovery tree and must match the recovery's session id;
      * any mismatch or parse failure falls into the 502 error below.
      */
-    public final void restoreRecovery(StudyRecovery recovery, boolean adopting) { try{U4.q_2 tree=recovery.sessionState.i("practice_session");Object parsed=tree==null?null:serializer.b(new X4.l_2(tree),new b5.a_2<>(PracticeModels.Session.class));PracticeModels.Session s=W4.d_2.m(PracticeModels.Session.class).cast(parsed);
+    public final void restoreRecovery(StudyRecovery recovery, boolean adopting) { try{com.google.gson.JsonElement tree=recovery.sessionState.get("practice_session");PracticeModels.Session s=tree==null?null:serializer.fromJson(tree,PracticeModels.Session.class);
             // The recovered question is shown with options locked and the previous choice
             // highlighted, and the home decision must be sent before the answer is resubmitted.
-            if(!recovery.isValid()||s==null||!recovery.sessionId.equals(s.practice_session_id))throw new IllegalArgumentException();session=s;answeredCount=Math.max(0,s.correct_count+s.wrong_count);correctStreak=recovery.sessionState.a.containsKey("correct_streak")?recovery.sessionState.i("correct_streak").d():0;showQuestion(recovery.step.question);pendingAnswer=recovery.pending;fromRecovery=adopting;homeDecisionPending=true;disableOptions();resetAnswerState();Button[]b={binding.optionButton1,binding.optionButton2,binding.optionButton3,binding.optionButton4};b[pendingAnswer.selectedIndex].setBackgroundResource(2131230989);b[pendingAnswer.selectedIndex].setTextColor(getResources().getColor(2131099687));
+            if(!recovery.isValid()||s==null||!recovery.sessionId.equals(s.practice_session_id))throw new IllegalArgumentException();session=s;answeredCount=Math.max(0,s.correct_count+s.wrong_count);correctStreak=recovery.sessionState.has("correct_streak")?recovery.sessionState.get("correct_streak").getAsInt():0;showQuestion(recovery.step.question);pendingAnswer=recovery.pending;fromRecovery=adopting;homeDecisionPending=true;disableOptions();resetAnswerState();Button[]b={binding.optionButton1,binding.optionButton2,binding.optionButton3,binding.optionButton4};b[pendingAnswer.selectedIndex].setBackgroundResource(2131230989);b[pendingAnswer.selectedIndex].setTextColor(getResources().getColor(2131099687));
             showFeedback("\u0627\u0646\u062a\u062e\u0627\u0628 \u0642\u0628\u0644\u06cc\u200c\u0627\u062a \u062d\u0641\u0638 \u0634\u062f\u0647\u061b \u0646\u062a\u06cc\u062c\u0647\u0654 \u062b\u0628\u062a \u0622\u0646 \u0647\u0646\u0648\u0632 \u062a\u0623\u06cc\u06cc\u062f \u0646\u0634\u062f\u0647 \u0627\u0633\u062a. \u0648\u0636\u0639\u06cc\u062a \u0647\u0645\u0627\u0646 \u067e\u0627\u0633\u062e \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646.","\u062a\u0644\u0627\u0634 \u062f\u0648\u0628\u0627\u0631\u0647",new FragmentActions(this,2));}catch(RuntimeException ignored){
             showError(PracticeRequestResult.http(502, null), new FragmentActions(this, 3)); }}
     /**
@@ -512,7 +512,7 @@ public class PracticeFragment extends Fragment {
      * Builds a recovery record from the current session, question and pending answer; a null
      * session is stored as an empty tree, and the answered count and streak are stored alongside.
      */
-    public final StudyRecovery buildRecovery() { StudyRecovery r=new StudyRecovery();r.sessionId=session.practice_session_id;r.step=new StudyModels.Step();r.step.type=reviewMode?"legacy_review":"legacy_practice";r.step.question=question;r.pending=pendingAnswer;r.savedAt=System.currentTimeMillis();r.sessionState=new U4.t_2();U4.q_2 tree;if(session==null)tree=U4.s_2.a;else{X4.n_2 writer=new X4.n_2();serializer.k(session,session.getClass(),writer);tree=writer.Y0();}r.sessionState.a.put("practice_session",tree!=null?tree:U4.s_2.a);r.sessionState.g(answeredCount,"answered");r.sessionState.g(correctStreak,"correct_streak");return r; }
+    public final StudyRecovery buildRecovery() { StudyRecovery r=new StudyRecovery();r.sessionId=session.practice_session_id;r.step=new StudyModels.Step();r.step.type=reviewMode?"legacy_review":"legacy_practice";r.step.question=question;r.pending=pendingAnswer;r.savedAt=System.currentTimeMillis();r.sessionState=new com.google.gson.JsonObject();com.google.gson.JsonElement tree=session==null?com.google.gson.JsonNull.INSTANCE:serializer.toJsonTree(session,session.getClass());r.sessionState.add("practice_session",tree);r.sessionState.addProperty("answered",answeredCount);r.sessionState.addProperty("correct_streak",correctStreak);return r; }
 
     public final void loadSession(String sessionId) {
         if (requestInFlight || !checkSessionOwner()) return;
@@ -668,8 +668,8 @@ public class PracticeFragment extends Fragment {
     public final void onSaveInstanceState(Bundle out) {
         // Every field needed to rebuild the screen is saved, including the owner, which restore
         // compares before using anything else.
-        out.putString("practice_ui_owner", ownerKey); out.putString("practice_ui_session", serializer.i(session));
-        out.putString("practice_ui_question", serializer.i(question)); out.putString("practice_ui_pending", serializer.i(pendingAnswer));out.putString("practice_ui_grade", serializer.i(lastResult));
+        out.putString("practice_ui_owner", ownerKey); out.putString("practice_ui_session", serializer.toJson(session));
+        out.putString("practice_ui_question", serializer.toJson(question)); out.putString("practice_ui_pending", serializer.toJson(pendingAnswer));out.putString("practice_ui_grade", serializer.toJson(lastResult));
         out.putBoolean("practice_ui_recorded_without_grade", recordedWithoutGrade);out.putInt("practice_ui_selected", selectedOption);out.putInt("practice_ui_streak", correctStreak);
         out.putLong("practice_ui_started", startedAt);out.putBoolean("practice_ui_hearts_blocked", heartsBlocked);}
 

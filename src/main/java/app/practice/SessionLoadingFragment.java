@@ -19,7 +19,7 @@ import com.fenlenor.android.util.AppUtils;
 
 import app.handlers.ObserverDispatcher;
 
-import bindings.CompetitionOverviewBinding;
+import app.databinding.CompetitionOverviewBinding;
 
 import info.hoang8f.widget.FButton;
 

@@ -261,13 +261,13 @@ public class StudyFragment extends Fragment {
             notSamePalette = EventBus.newBuilder(context,
                     "study_switch");
             DialogSpec spec = (DialogSpec) notSamePalette.spec;
-            spec.color = "teal";
-            spec.mascot = "resume_tea";
+            spec.palette = "teal";
+            spec.scene = "resume_tea";
             notSamePalette.setTitle(2131952034);
             notSamePalette.setMessageText(str3);
             notSamePalette.addPrimary(2131952031, "start_new_topic");
             notSamePalette.addSecondary(2131952024, "back");
-            spec.dismissPolicy = 2;
+            spec.dismiss = 2;
             notSamePalette.arguments = resumeArguments;
         } else if (hasAnswer) {
             notSamePalette = StudyDialogs.buildContinueDialog(requireContext(), "study_switch",
@@ -1620,12 +1620,12 @@ public class StudyFragment extends Fragment {
         if (inFlight && pendingAnswer == null) {
             DialogBuilder waitDialog = EventBus.newBuilder(requireContext(), "study_exit_wait");
             DialogSpec spec = (DialogSpec) waitDialog.spec;
-            spec.color = "blue";
+            spec.palette = "blue";
             waitDialog.setTitle(2131952045);
             waitDialog.setMessage(2131952042);
             waitDialog.addPrimary(2131952044, "stay");
             waitDialog.addSecondary(2131952043, "leave");
-            spec.dismissPolicy = 2;
+            spec.dismiss = 2;
             waitDialog.show(this);
             return;
         }
@@ -1652,11 +1652,11 @@ public class StudyFragment extends Fragment {
         boolean recovered = pendingRestored;
         DialogBuilder unconfirmedDialog = EventBus.newBuilder(context, "study_exit_unconfirmed");
         DialogSpec spec = (DialogSpec) unconfirmedDialog.spec;
-        spec.color = "blue";
+        spec.palette = "blue";
         unconfirmedDialog.setTitle(2131952040);
         unconfirmedDialog.setMessage(recovered ? 2131952039 : 2131952041);
         unconfirmedDialog.addPrimary(2131952038, "retry");
-        spec.dismissPolicy = 2;
+        spec.dismiss = 2;
         if (recovered) {
             unconfirmedDialog.addSecondary(2131952036, "leave");
         } else {

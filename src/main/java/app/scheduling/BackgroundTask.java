@@ -303,12 +303,12 @@ public final class BackgroundTask implements Runnable {
                 CancellableCallState cancellableCallState = (CancellableCallState) this.receiver;
                 String str7 = (String) this.detail;
                 JobParameters jobParameters = (JobParameters) this.extra;
-                int i = WidgetRefreshService.JOB_ID;
+                int i = WidgetRefreshService.BASE_JOB_ID;
                 widgetRefreshService.getClass();
                 try {
                     String[] tracks = LabelCatalog.TRACKS;
                     ApiService apiService = (ApiService) RetrofitProvider.getRetrofit(widgetRefreshService).create(ApiService.class);
-                    Call<HomeBootstrapResponse> homeBootstrap = apiService.getHomeBootstrap("website", 10069, WidgetRefreshService.requestScope(widgetRefreshService));
+                    Call<HomeBootstrapResponse> homeBootstrap = apiService.getHomeBootstrap("website", 10069, WidgetRefreshService.buildPayload(widgetRefreshService));
                     // Every request is stored in the shared state before it executes, so the call
                     // in flight can be reached through that state.
                     cancellableCallState.call = homeBootstrap;
@@ -334,13 +334,13 @@ public final class BackgroundTask implements Runnable {
                             // Widgets are redrawn and the expiry alarm is set only when saveHome
                             // reports true.
                             if (!cancellableCallState.cancelled && WidgetStore.saveHome(widgetRefreshService, str7, execute.body().data, readiness)) {
-                                StreakWidgetProvider.updateAllWidgets(widgetRefreshService);
+                                StreakWidgetProvider.refreshAllWidgets(widgetRefreshService);
                                 // This uses alarm type 3, ELAPSED_REALTIME, which does not wake
                                 // the device and is measured from elapsedRealtime. The flags are
                                 // FLAG_UPDATE_CURRENT and FLAG_IMMUTABLE. The fixed request code
                                 // keeps the PendingIntent the same, so a new alarm replaces the
                                 // pending one.
-                                long c7 = WidgetRefreshService.nextExpiryDelay(execute.body().data, readiness);
+                                long c7 = WidgetRefreshService.computeRefreshDelay(execute.body().data, readiness);
                                 ((AlarmManager) widgetRefreshService.getSystemService("alarm")).set(3, SystemClock.elapsedRealtime() + c7, PendingIntent.getBroadcast(widgetRefreshService, 5068546, new Intent(widgetRefreshService, (Class<?>) StreakWidgetProvider.class).setAction("com.fenlenor.android.widget.EXPIRE"), 201326592));
                                 try {
                                     Call<ProfileMeResponse> profileMe = apiService.getProfileMe();
@@ -367,7 +367,7 @@ public final class BackgroundTask implements Runnable {
                                     EventQueueManager.flush(widgetRefreshService, apiService);
                                 }
                                 if (!cancellableCallState.cancelled && fetchPayload) {
-                                    StreakWidgetProvider.updateAllWidgets(widgetRefreshService);
+                                    StreakWidgetProvider.refreshAllWidgets(widgetRefreshService);
                                 }
                             }
                         }

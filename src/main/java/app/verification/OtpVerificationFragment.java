@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.fenlenor.android.R;
@@ -25,9 +26,8 @@ import com.fenlenor.android.util.AppUtils;
 import com.fenlenor.android.util.SmsCodeRetriever;
 
 import app.binding.EditItemBinding;
-import app.color.ColorResolver;
 import app.handlers.MultiTextWatcher;
-import app.holder.ValueHolder;
+import app.text.TextBuffer;
 import app.otp.PinDigitWatcher;
 import app.timer.ClickOnceState;
 
@@ -41,7 +41,7 @@ public class OtpVerificationFragment extends Fragment {
    public EditItemBinding binding;
    public SmsCodeRetriever smsRetriever;
    public ClickOnceState resendTimer;
-   public ValueHolder digitBuffer;
+   public TextBuffer digitBuffer;
 
    public OtpVerificationFragment() {
       new LikeFollowClickListener(0, this);
@@ -150,13 +150,13 @@ public class OtpVerificationFragment extends Fragment {
       int start = title.indexOf(phone);
       int end = this.phoneNumber.length() + start;
       Context context = this.requireContext();
-      ForegroundColorSpan span = new ForegroundColorSpan(ColorResolver.getColor(context, R.color.primary));
+      ForegroundColorSpan span = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.primary));
       spannable.setSpan(span, start, end, 33);
       StyleSpan boldSpan = new StyleSpan(1);
       spannable.setSpan(boldSpan, start, end, 33);
       titleView.setText(spannable);
       ((ImageView)this.binding.iconImage).setOnClickListener(new OtpClickListener(this, 1));
-      this.digitBuffer = new ValueHolder(2);
+      this.digitBuffer = new TextBuffer(2);
       this.addDigitWatcher((EditText)this.binding.bottomRightCorner, (EditText)null, (EditText)this.binding.bottomLeftCorner);
       this.addDigitWatcher((EditText)this.binding.bottomLeftCorner, (EditText)this.binding.bottomRightCorner, (EditText)this.binding.topLeftSize);
       this.addDigitWatcher((EditText)this.binding.topLeftSize, (EditText)this.binding.bottomLeftCorner, (EditText)this.binding.topRightSize);

@@ -38,7 +38,7 @@ public final class HeartWalletCallback implements Callback<ApiResponse<HeartWall
 		if (response.isSuccessful() && response.body() != null && response.body().data != null
 	 && response.body().data.wallet != null) {
 			HeartWallet heartWallet = response.body().data.wallet;
-			HomeHeaderStore.store(repository.appContext, policy, new DispatchConsumer(heartWallet, 3, policy));
+			HomeHeaderStore.runOnMain(repository.appContext, policy, new DispatchConsumer(heartWallet, 3, policy));
 			if (response.body().data.earnMethods != null) {
 				// Earn methods are replaced only when present, so a reply without them keeps the
 				// previous cached list.

@@ -81,7 +81,7 @@ public final class HomeBootstrapCallback implements Callback<HomeBootstrapRespon
 			return;
 		}
 		// A newer request for this key was started meanwhile; load again instead of using this response.
-		long currentRequest = HomeRepository.pendingCounts.getOrDefault(cacheKey, 0L);
+		long currentRequest = (Long) HomeRepository.pendingCounts.getOrDefault(cacheKey, 0L);
 		// Reloading means the result holder is served by the newer request, not by this one.
 		if (requestedAt != currentRequest) {
 			repository.loadOffer(cacheKey, sessionKey, scope, false, result);
@@ -143,8 +143,8 @@ public final class HomeBootstrapCallback implements Callback<HomeBootstrapRespon
 			// -1 means no upcoming exam date is known.
 			user.daysToExam = -1;
 			HomeBootstrapResponse.UpcomingExam upcomingExam = examContext != null ? examContext.upcoming_exam : null;
-			Integer stageNumber = ExamStages.currentStage(upcomingExam, System.currentTimeMillis());
-			Integer daysToExam = ExamDates.daysUntil(upcomingExam, System.currentTimeMillis());
+			Integer stageNumber = ExamStages.getActiveStageNumber(upcomingExam, System.currentTimeMillis());
+			Integer daysToExam = ExamDates.daysUntilExam(upcomingExam, System.currentTimeMillis());
 			if (stageNumber != null) {
 				user.examCurrentStage = new ExamStage();
 				user.examCurrentStage.stage_number = stageNumber;
@@ -158,7 +158,7 @@ public final class HomeBootstrapCallback implements Callback<HomeBootstrapRespon
 			Context appContext = repository.appContext;
 			long receivedAt = response.raw().receivedResponseAtMillis();
 			boolean fromCache = response.raw().networkResponse() == null;
-			HomeHeaderStore.store(appContext, scheduler,
+			HomeHeaderStore.runOnMain(appContext, scheduler,
 		 new HomeHeaderMerger(fromCache, scheduler, data, receivedAt));
 			SessionCache.clientRelease = data.client_release;
 			HomeBootstrapResponse.TelemetryConfig telemetryConfig = data.getTelemetryConfig();
@@ -169,9 +169,9 @@ public final class HomeBootstrapCallback implements Callback<HomeBootstrapRespon
 					// back to the current one when absent or unsupported.
 					current = new TelemetryConfig("metrix", "appmetrica", "sentry", false, true, true);
 				}
-				String analyticsProvider = Telemetry.normalize(telemetryConfig.analytics_provider, current.analyticsProvider);
-				String fallbackProvider = Telemetry.normalize(telemetryConfig.fallback_provider, current.fallbackProvider);
-				String crashProvider = Telemetry.normalize(telemetryConfig.crash_provider, current.crashProvider);
+				String analyticsProvider = Telemetry.normalizeOrDefault(telemetryConfig.analytics_provider, current.analyticsProvider);
+				String fallbackProvider = Telemetry.normalizeOrDefault(telemetryConfig.fallback_provider, current.fallbackProvider);
+				String crashProvider = Telemetry.normalizeOrDefault(telemetryConfig.crash_provider, current.crashProvider);
 				if (!TelemetryConfig.isSupportedProvider(analyticsProvider)) {
 					analyticsProvider = current.analyticsProvider;
 				}
@@ -269,16 +269,16 @@ public final class HomeBootstrapCallback implements Callback<HomeBootstrapRespon
 					}
 				}
 				// Widgets are refreshed even when the cache write above was skipped.
-				StreakWidgetProvider.refreshAll(widgetContext);
-				WidgetRefreshService.schedule(widgetContext);
-				EventQueueManager.executor.execute(new WidgetTask(widgetContext.getApplicationContext(), 0));
+				StreakWidgetProvider.refreshAllWidgets(widgetContext);
+				WidgetRefreshService.scheduleRefresh(widgetContext);
+				EventQueueManager.flushExecutor.execute(new WidgetTask(widgetContext.getApplicationContext(), 0));
 			}
 			Context shortcutContext = repository.appContext;
 			// Shortcut failures are logged and swallowed so they cannot stop the result from being
 			// delivered.
 			try {
-				HomeBootstrapResponse.HomeCard card = HomeCardResolver.cardFor(data,
-			 HomeCardResolver.currentCardKey(data, System.currentTimeMillis(), SystemClock.elapsedRealtime()));
+				HomeBootstrapResponse.HomeCard card = HomeCardResolver.selectActiveCard(data,
+			 System.currentTimeMillis());
 				HomeBootstrapResponse.ExamContext shortcutExamContext = data.exam_context;
 				HomeBootstrapResponse.UpcomingExam nextExam = shortcutExamContext != null ? shortcutExamContext.upcoming_exam : null;
 				AppShortcuts.editor(shortcutContext).putString("next_label", ShortcutLabels.nextLabel(card))
@@ -289,7 +289,7 @@ public final class HomeBootstrapCallback implements Callback<HomeBootstrapRespon
 			}
 			// Data is delivered before the background task is queued.
 			result.postValue(data);
-			HomeRepository.executor.execute(new io.sentry.android.replay.capture.n_2(this, sessionKey, requestedAt, cacheKey, data));
+			HomeRepository.executor.execute(new HomeSnapshotStore(this, sessionKey, requestedAt, cacheKey, data));
 		} else if (!allowStale) {
 			result.postValue(null);
 		}

@@ -6,7 +6,7 @@ import com.fenlenor.android.util.Telemetry;
 import com.google.gson.Gson;
 import app.network.ApiErrors;
 
-import java.util.Map;
+import java.util.HashMap;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -17,10 +17,10 @@ import retrofit2.Response;
  * countdown or why the request failed.
  */
 public final class OtpRequestCallback implements Callback<OtpRequestResponse> {
-    public final AuthRepository owner;
+    public final HomeRepository owner;
     public final OtpView view;
 
-    public OtpRequestCallback(AuthRepository owner, OtpView view) {
+    public OtpRequestCallback(HomeRepository owner, OtpView view) {
         this.owner = owner;
         this.view = view;
     }
@@ -30,7 +30,7 @@ public final class OtpRequestCallback implements Callback<OtpRequestResponse> {
         // Success requires a 2xx status, a body, and the body's own success flag. A 2xx reply with
         // success false goes down the failure path.
         if (response.isSuccessful() && response.body() != null && response.body().success) {
-            Map<String, Object> props = Telemetry.mapOf(
+            HashMap<String, Object> props = Telemetry.mapOf(
                 "purpose", "signup",
                 "http_status", response.code()
             );
@@ -44,17 +44,17 @@ public final class OtpRequestCallback implements Callback<OtpRequestResponse> {
 
             this.view.showOtpSent(seconds, devOtp);
         } else {
-            Map<String, Object> props = Telemetry.mapOf(
+            HashMap<String, Object> props = Telemetry.mapOf(
                 "purpose", "signup",
                 "http_status", response.code()
             );
             Telemetry.reportEvent("auth_otp_request_failed", props);
             // A server-given retry delay takes priority over a general error message.
-            Integer seconds = AuthRepository.resendDelaySeconds(response);
+            Integer seconds = HomeRepository.resendAvailableInSeconds(response);
             if (seconds != null) {
                 this.view.showRetryAfter(seconds);
             } else {
-                this.view.showError(AuthRepository.errorMessageFor(response.code(), "signup", this.owner));
+                this.view.showError(HomeRepository.buildErrorMessage(response.code(), "signup", this.owner));
             }
         }
     }

@@ -26,13 +26,13 @@ import retrofit2.Response;
  * loads the user's identity.
  */
 public final class OtpVerifyCallback implements Callback<OtpVerifyResponse> {
-    public final AuthRepository owner;
+    public final HomeRepository owner;
     public final Context context;
     public final String referralCode;
     public final String manualCodeSource;
     public final AdapterHost view;
 
-    public OtpVerifyCallback(AuthRepository owner, Context context, String referralCode, String manualCodeSource, AdapterHost view) {
+    public OtpVerifyCallback(HomeRepository owner, Context context, String referralCode, String manualCodeSource, AdapterHost view) {
         this.owner = owner;
         this.context = context;
         this.referralCode = referralCode;
@@ -56,7 +56,7 @@ public final class OtpVerifyCallback implements Callback<OtpVerifyResponse> {
             StudentSession.saveLogin(this.context, token, userId, userName);
             Telemetry.setUserId(userId);
 
-            HashMap attrs = PhoneStorage.buildAttributionParams(this.owner.context);
+            HashMap attrs = PhoneStorage.buildAttributionParams(this.owner.appContext);
             this.owner.api.attachAttribution(attrs).enqueue(new TaskCallback(5, this.owner));
 
             OtpVerifyResponse.ReferralReward referralReward = body.data.referral_reward;
@@ -129,7 +129,7 @@ public final class OtpVerifyCallback implements Callback<OtpVerifyResponse> {
                 }
             }
 
-            Map<String, Object> props2 = Telemetry.mapOf(
+            HashMap<String, Object> props2 = Telemetry.mapOf(
                 "purpose", "signup",
                 "new_user", true,
                 "http_status", response.code()
@@ -143,7 +143,7 @@ public final class OtpVerifyCallback implements Callback<OtpVerifyResponse> {
             this.owner.api.getIdentityMe().enqueue(new IdentityMeCallback(this.context, this.view));
 
         } else {
-            Map<String, Object> props = Telemetry.mapOf(
+            HashMap<String, Object> props = Telemetry.mapOf(
                 "purpose", "signup",
                 "http_status", response.code()
             );

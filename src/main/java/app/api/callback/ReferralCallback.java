@@ -22,17 +22,17 @@ import retrofit2.Response;
  * code on success.
  */
 public final class ReferralCallback implements Callback<SignupDraftResponse> {
-    public final AuthRepository owner;
+    public final HomeRepository owner;
     public final ReferralResultHandler callback;
 
-    public ReferralCallback(AuthRepository owner, ReferralResultHandler callback) {
+    public ReferralCallback(HomeRepository owner, ReferralResultHandler callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
     public void onResponse(Call<SignupDraftResponse> call, Response<SignupDraftResponse> response) {
-        if (AuthRepository.isSignupDraftSuccessful(this.owner, response)) {
+        if (HomeRepository.isSignupDraftValid(this.owner, response)) {
             SignupDraftResponse.Referral referral = response.body().data.referral;
             // Even a successful response can be refused by the server. A refusal with no reason is
             // reported as referral_program_paused.

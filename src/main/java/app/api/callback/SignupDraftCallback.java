@@ -15,7 +15,7 @@ import retrofit2.Response;
  * identity update for the new draft id.
  */
 public final class SignupDraftCallback implements Callback<SignupDraftResponse> {
-    public final AuthRepository owner;
+    public final HomeRepository owner;
     public final TaggedHolder presenter;
     public final String firstName;
     public final String lastName;
@@ -23,7 +23,7 @@ public final class SignupDraftCallback implements Callback<SignupDraftResponse> 
     public final String value2;
     public final String value3;
 
-    public SignupDraftCallback(AuthRepository owner, TaggedHolder presenter, String firstName, String lastName, String value1, String value2, String value3) {
+    public SignupDraftCallback(HomeRepository owner, TaggedHolder presenter, String firstName, String lastName, String value1, String value2, String value3) {
         this.owner = owner;
         this.presenter = presenter;
         this.firstName = firstName;
@@ -39,7 +39,7 @@ public final class SignupDraftCallback implements Callback<SignupDraftResponse> 
 
         // Any unsuccessful draft result stops the chain here, so no identity call is made without
         // a draft id.
-        if (!AuthRepository.isSignupDraftSuccessful(this.owner, response)) {
+        if (!HomeRepository.isSignupDraftValid(this.owner, response)) {
             this.presenter.showError("خطا در ایجاد ثبت\u200cنام");
             return;
         }

@@ -38,9 +38,9 @@ public abstract class AppDatabase extends androidx.room.RoomDatabase {
         return instance;
     }
 
-    public abstract DialogBuilder cachedQuestionDao();
+    public abstract CachedQuestionDao_Impl cachedQuestionDao();
 
-    public abstract CacheHelper homeSnapshotDao();
+    public abstract HomeSnapshotDao_Impl homeSnapshotDao();
 
-    public abstract TaggedHolder supportConfigDao();
+    public abstract SupportConfigDao_Impl supportConfigDao();
 }

@@ -1,13 +1,13 @@
 package com.fenlenor.android.data;
 
 /**
- * Plain mutable record for one cached response; fields are written directly and carry no
- * validation.
+ * Plain mutable record for the one cached support config row (table support_config_cache); fields
+ * are written directly and carry no validation.
  */
 public final class CacheEntry {
-    public String url;
-    public long createdAt;
+    public String id = "current";
+    public long version;
+    public String payloadJson;
+    public long fetchedAt;
     public long expiresAt;
-    public long size;
-    public String mode = "current";
 }

@@ -6,8 +6,8 @@ import app.handlers.ControllerRef;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import io.sentry.M1_2;
-import io.sentry.n0_2;
+import io.sentry.ISpan;
+import io.sentry.Sentry;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class CachedQuestionLoader implements Runnable {
         switch(this.mode) {
             case 0:
                 OfflineRepository rep = this.repository;
-                DialogBuilder dao = rep.dao;
+                CachedQuestionDao_Impl dao = rep.dao;
                 // A missing dao or a changed user gives an empty list, so data from another user's
                 // database is never delivered.
                 List rows = dao != null && rep.isCurrentUser() ? readCachedQuestions(dao) : Collections.emptyList();
@@ -52,36 +52,36 @@ public final class CachedQuestionLoader implements Runnable {
     }
 
     // Questions to review first: wrong answers, never reviewed, then oldest review.
-    private static List readCachedQuestions(DialogBuilder dao) {
-        n0_2 parentSpan = M1_2.c();
-        n0_2 span = null;
+    private static List readCachedQuestions(CachedQuestionDao_Impl dao) {
+        ISpan parentSpan = Sentry.getSpan();
+        ISpan span = null;
         if (parentSpan != null) {
-            span = parentSpan.u("db.sql.room", "com.fenlenor.android.data.CachedQuestionDao");
+            span = parentSpan.startChild("db.sql.room", "com.fenlenor.android.data.CachedQuestionDao");
         }
 
         // wasCorrect ASC puts wrong answers first. "IS NULL DESC" then puts never-reviewed rows
         // ahead of reviewed ones, and the remaining ties go to the older timestamp.
-        v0.j_2 query = v0.j_2.j(0,
-                "SELECT * FROM cached_questions ORDER BY wasCorrect ASC, (lastReviewedAt IS NULL) DESC, lastReviewedAt ASC, answeredAt ASC");
-        v0.i_2 database = (AppDatabase_Impl) dao.database;
-        database.b();
-        Cursor cursor = database.l(query, null);
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire(
+                "SELECT * FROM cached_questions ORDER BY wasCorrect ASC, (lastReviewedAt IS NULL) DESC, lastReviewedAt ASC, answeredAt ASC", 0);
+        androidx.room.RoomDatabase database = (AppDatabase_Impl) dao.database;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = database.query(query, null);
         ArrayList rows;
         try {
-            int questionIdColumn = M2.g.g(cursor, "questionId");
-            int stemColumn = M2.g.g(cursor, "stem");
-            int optionsJsonColumn = M2.g.g(cursor, "optionsJson");
-            int subjectKeyColumn = M2.g.g(cursor, "subjectKey");
-            int conceptKeyColumn = M2.g.g(cursor, "conceptKey");
-            int correctKeyColumn = M2.g.g(cursor, "correctKey");
-            int myLastPickColumn = M2.g.g(cursor, "myLastPick");
-            int wasCorrectColumn = M2.g.g(cursor, "wasCorrect");
-            int explanationColumn = M2.g.g(cursor, "explanation");
-            int diagnosisJsonColumn = M2.g.g(cursor, "diagnosisJson");
-            int answeredAtColumn = M2.g.g(cursor, "answeredAt");
-            int timesReviewedColumn = M2.g.g(cursor, "timesReviewed");
-            int lastReviewedAtColumn = M2.g.g(cursor, "lastReviewedAt");
-            int lastReviewCorrectColumn = M2.g.g(cursor, "lastReviewCorrect");
+            int questionIdColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "questionId");
+            int stemColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "stem");
+            int optionsJsonColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "optionsJson");
+            int subjectKeyColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "subjectKey");
+            int conceptKeyColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "conceptKey");
+            int correctKeyColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "correctKey");
+            int myLastPickColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "myLastPick");
+            int wasCorrectColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "wasCorrect");
+            int explanationColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "explanation");
+            int diagnosisJsonColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "diagnosisJson");
+            int answeredAtColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "answeredAt");
+            int timesReviewedColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "timesReviewed");
+            int lastReviewedAtColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastReviewedAt");
+            int lastReviewCorrectColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastReviewCorrect");
             // getCount() presizes the list to the number of rows.
             rows = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -124,9 +124,9 @@ public final class CachedQuestionLoader implements Runnable {
             // mapping a row throws.
             cursor.close();
             if (span != null) {
-                span.x();
+                span.finish();
             }
-            query.l();
+            query.release();
         }
         return rows;
     }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.session.StudentSession;
-import app.tasks.RepositoryTask;
+import app.scheduling.BackgroundTask;
 
 import com.fenlenor.android.model.PracticeModels;
 import com.fenlenor.android.util.AppUtils;
@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
 public final class OfflineRepository {
     public final Context context;
     public final String userKey;
-    public final DialogBuilder dao;
+    public final CachedQuestionDao_Impl dao;
     /**
      * One thread runs the repository's jobs in submission order.
      */
@@ -35,7 +35,7 @@ public final class OfflineRepository {
         String learnerId = StudentSession.getUserId(this.context);
         // The owner key is fixed at construction. isCurrentUser compares it to the live session.
         this.userKey = AppUtils.buildOwnerKey(StudentSession.getStudentId(this.context), learnerId);
-        DialogBuilder d = null;
+        CachedQuestionDao_Impl d = null;
         String key = this.userKey;
         // With no owner key there is no database, and dao stays null. Every operation checks for
         // that.
@@ -63,7 +63,7 @@ public final class OfflineRepository {
         // The answer is skipped on any null input or if the session user has changed since
         // construction.
         if (q != null && q.question_id != null && answer != null && this.dao != null && this.isCurrentUser()) {
-            RepositoryTask job = new RepositoryTask(this, q, answer, questionId, 3);
+            BackgroundTask job = new BackgroundTask(this, q, answer, questionId, 3);
             this.executor.execute(job);
         }
     }

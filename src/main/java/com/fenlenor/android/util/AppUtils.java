@@ -1,9 +1,5 @@
 package com.fenlenor.android.util;
 
-import M.w0_2;
-import M.x0_2;
-import M.z0_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -29,11 +25,25 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.L1_2;
-import com.fenlenor.android.data.DialogResult;
-import com.fenlenor.android.view.dialog.catalog.ReportQuestionDialog;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import com.google.gson.Gson;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import dialogs.DialogGuard;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.fenlenor.android.data.CacheHelper;
+import com.fenlenor.android.view.dialog.catalog.StudyDialogs;
+
+import app.events.EventBus;
 import info.hoang8f.widget.FButton;
 import runnables.ContextRunnable;
 import watchers.TypefaceSwitchWatcher;
@@ -54,25 +64,25 @@ public abstract class AppUtils {
         try {
             // Any parse failure, including malformed JSON, surfaces as a RuntimeException and is
             // reported as not accepted instead of being thrown.
-            U4.q_2 parsed = M2.g.s(responseBody);
-            if (!(parsed instanceof U4.t_2)) return false;
-            U4.t_2 response = (U4.t_2) parsed;
-            W4.p_2 members = response.a;
-            U4.q_2 success = response.i("success");
+            JsonElement parsed = JsonParser.parseString(responseBody);
+            if (!(parsed instanceof JsonObject)) return false;
+            JsonObject response = (JsonObject) parsed;
+            JsonObject members = response;
+            JsonElement success = response.get("success");
             // "success" must be a JSON boolean primitive that is true; a string "true" or a number
             // is rejected.
-            if (!(success != null && success instanceof U4.v_2 && success.e().a instanceof Boolean && success.a())) return false;
-            if (!members.containsKey("data")) return false;
+            if (!(success != null && success instanceof JsonPrimitive && success.getAsJsonPrimitive().isBoolean() && success.getAsBoolean())) return false;
+            if (!members.has("data")) return false;
             // A present but non-object "data" (null, array or primitive) is rejected here before
             // the cast below.
-            if (!(response.i("data") instanceof U4.t_2)) return false;
-            U4.t_2 data = (U4.t_2) members.get("data");
-            U4.q_2 feedbackId = data.i("feedback_id");
-            U4.q_2 accepted = data.i("accepted");
+            if (!(response.get("data") instanceof JsonObject)) return false;
+            JsonObject data = (JsonObject) members.get("data");
+            JsonElement feedbackId = data.get("feedback_id");
+            JsonElement accepted = data.get("accepted");
             // Both checks must pass: "accepted" must be boolean true and "feedback_id" must be a
             // string with at least one non-whitespace character.
-            return (accepted != null && accepted instanceof U4.v_2 && accepted.e().a instanceof Boolean && accepted.a())
-                    && (feedbackId != null && feedbackId instanceof U4.v_2 && feedbackId.e().a instanceof String && !feedbackId.f().trim().isEmpty());
+            return (accepted != null && accepted instanceof JsonPrimitive && accepted.getAsJsonPrimitive().isBoolean() && accepted.getAsBoolean())
+                    && (feedbackId != null && feedbackId instanceof JsonPrimitive && feedbackId.getAsJsonPrimitive().isString() && !feedbackId.getAsString().trim().isEmpty());
         } catch (RuntimeException e) {
             return false;
         }
@@ -240,7 +250,7 @@ public abstract class AppUtils {
     /** Draws the activity edge to edge and adds a hidden bottom scrim driven by window insets. */
     public static void enableEdgeToEdge(BaseScreenActivity activity) {
         Window window = activity.getWindow();
-        L1_2.u(window, false);
+        WindowCompat.setDecorFitsSystemWindows(window, false);
         window.setStatusBarColor(Color.TRANSPARENT);
         window.setNavigationBarColor(Color.TRANSPARENT);
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
@@ -256,35 +266,21 @@ public abstract class AppUtils {
         content.addView(navigationScrim);
         SystemBarInsetsListener insetsListener = new SystemBarInsetsListener(content,
                 activity, navigationScrim, window);
-        WeakHashMap tagMap = M.T_2.a;
-        M.G_2.u(content, insetsListener);
-        M.E_2.c(content);
+        ViewCompat.setOnApplyWindowInsetsListener(content, insetsListener);
+        ViewCompat.requestApplyInsets(content);
     }
 
     /** Makes the system bars transparent and sets their light appearance. */
     public static void setSystemBarAppearance(Activity activity, boolean lightBars) {
         Window window = activity.getWindow();
-        L1_2.u(window, false);
+        WindowCompat.setDecorFitsSystemWindows(window, false);
         window.setStatusBarColor(Color.TRANSPARENT);
         window.setNavigationBarColor(Color.TRANSPARENT);
         View decorView = window.getDecorView();
-        z3.f_2 keyboardController = new z3.f_2(decorView);
-        int sdk = Build.VERSION.SDK_INT;
-        io.sentry.config.a_2 controller;
-        // Each branch picks the system-bar controller for its API level; on 30+ the window is also
-        // stored on it.
-        if (sdk >= 30) {
-            z0_2 controller30 = new z0_2(window.getInsetsController(), keyboardController);
-            controller = controller30;
-            controller30.c = window;
-        } else if (sdk >= 26) {
-            controller = new x0_2(window, keyboardController);
-        } else {
-            controller = new w0_2(window, keyboardController);
-        }
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
         // Both the status bar and the navigation bar follow the same light setting.
-        controller.x(lightBars);
-        controller.w(lightBars);
+        controller.setAppearanceLightStatusBars(lightBars);
+        controller.setAppearanceLightNavigationBars(lightBars);
     }
 
     /** Wraps question HTML in an RTL page with the app font, responsive styles and MathJax. */
@@ -422,12 +418,12 @@ public abstract class AppUtils {
         view.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
         view.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         view.setText(forward ? 2131952084 : 2131952086);
-        Drawable arrow = B.a_2.b(view.getContext(),
+        Drawable arrow = AppCompatResources.getDrawable(view.getContext(),
                 forward ? 2131230941 : 2131230932);
         if (arrow != null) {
             // mutate() keeps the tint from changing other users of the same drawable.
             arrow = arrow.mutate();
-            F.a_2.g(arrow, view.getCurrentTextColor());
+            DrawableCompat.setTint(arrow, view.getCurrentTextColor());
             // 18dp square bounds are needed because setCompoundDrawablesRelative uses the bounds
             // as given.
             int edge = Math.round(18f * view.getResources().getDisplayMetrics().density);
@@ -438,8 +434,7 @@ public abstract class AppUtils {
         view.setCompoundDrawablePadding(Math.round(8f * view.getResources().getDisplayMetrics().density));
         Context context = view.getContext();
         String description = context.getString(forward ? 2131952088 : 2131952087);
-        WeakHashMap tagMap = M.T_2.a;
-        new M.C_2(2131362754, CharSequence.class, 64, 30, 2).f(view, description);
+        ViewCompat.setStateDescription(view, description);
     }
 
     /** Sets a text whose link part opens on click, underlined and in the accent color. */
@@ -456,8 +451,8 @@ public abstract class AppUtils {
         int end = linkText.length() + start;
         SpannableString spannable = new SpannableString(text);
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not styled.
-        spannable.setSpan(new LinkClickSpan(context), start, end, 33);
-        spannable.setSpan(new ForegroundColorSpan(B.b_2.a(context, 2131099707)), start, end, 33);
+        spannable.setSpan(new PrivacyPolicySpan(context), start, end, 33);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, 2131099707)), start, end, 33);
         spannable.setSpan(new UnderlineSpan(), start, end, 33);
         view.setText(spannable);
         view.setMovementMethod(LinkMovementMethod.getInstance());
@@ -594,12 +589,12 @@ public abstract class AppUtils {
         // Other schemes become a null load, so only the placeholder or error image is shown.
         String safeUrl = (url != null && (url.startsWith("https://") || url.startsWith("http://")))
                 ? url : null;
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(view)
+        com.bumptech.glide.Glide.with(view)
                 .load(safeUrl)
-                .v(placeholderRes))
-                .j(placeholderRes))
-                .l())
-                .h())
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .centerCrop()
+                .dontAnimate()
                 .into(view);
     }
 
@@ -611,10 +606,10 @@ public abstract class AppUtils {
     public static void saveRationaleCache(Context context, RationaleCache cache) {
         SharedPreferences.Editor editor = context.getApplicationContext()
                 .getSharedPreferences("home_rationale_cache_v1", 0).edit();
-        RationaleCacheData data = new RationaleCacheData(0);
+        SavedRecommendationFile data = new SavedRecommendationFile();
         // The insertion order of the map is kept in the stored list.
         data.entries.addAll(cache.entries.values());
-        editor.putString("entries", new U4.n_2().i(data)).apply();
+        editor.putString("entries", new Gson().toJson(data)).apply();
     }
 
     /** Reads the cached entries, keeping at most 8; unreadable data yields an empty cache. */
@@ -626,17 +621,17 @@ public abstract class AppUtils {
             return cache;
         }
         try {
-            RationaleCacheData data = (RationaleCacheData) new U4.n_2().c(RationaleCacheData.class, json);
+            SavedRecommendationFile data = new Gson().fromJson(json, SavedRecommendationFile.class);
             // A stored version other than 1 is discarded rather than migrated.
             if (data == null || data.version != 1) {
                 return cache;
             }
-            List<RationaleEntry> entries = data.entries;
+            List<SavedRecommendation> entries = data.entries;
             if (entries == null) {
                 return cache;
             }
             LinkedHashMap map = cache.entries;
-            for (RationaleEntry entry : entries) {
+            for (SavedRecommendation entry : entries) {
                 if (entry != null && entry.key != null) {
                     // A repeated key replaces the earlier value but keeps its first position in
                     // the map.
@@ -655,25 +650,25 @@ public abstract class AppUtils {
     }
 
     /** Submits a "send" result of the report dialog and observes the outcome. */
-    public static void handleReportResult(Context context, androidx.lifecycle.r_2 owner, DialogResult result,
+    public static void handleReportResult(Context context, LifecycleOwner owner, CacheHelper result,
                                           FeedbackSubmitter submitter) {
         // Only the "send" action with a chosen reason is submitted; any other result is ignored.
-        if ("send".equals((String) result.action) && (String) result.value != null) {
-            Bundle extras = (Bundle) result.extras;
+        if ("send".equals((String) result.value) && (String) result.extra != null) {
+            Bundle extras = (Bundle) result.callback;
             String questionId = extras.getString("question_id");
             String surface = extras.getString("surface");
             String contextId = extras.getString("context_id");
             if (questionId != null && !questionId.isEmpty()) {
-                androidx.lifecycle.z_2 outcome = new androidx.lifecycle.z_2();
-                String reason = (String) result.value;
+                MutableLiveData outcome = new MutableLiveData();
+                String reason = (String) result.extra;
                 // The observer is attached before submitting so that the outcome is not missed.
-                outcome.e(owner, new FeedbackResultObserver(context, surface, questionId, reason));
+                outcome.observe(owner, new QuestionReportObserver(context, surface, questionId, reason));
                 String reasonLabel = null;
-                // The count of 6 is assumed to match the length of REASON_CODES; an unknown reason
+                // The count of 6 is assumed to match the length of REPORT_REASON_KEYS; an unknown reason
                 // leaves the label null.
                 for (int i = 0; i < 6; i++) {
-                    if (ReportQuestionDialog.REASON_CODES[i].equals(reason)) {
-                        reasonLabel = context.getString(ReportQuestionDialog.REASON_LABELS[i]);
+                    if (StudyDialogs.REPORT_REASON_KEYS[i].equals(reason)) {
+                        reasonLabel = context.getString(StudyDialogs.REPORT_REASON_TITLES[i]);
                         break;
                     }
                 }
@@ -683,14 +678,14 @@ public abstract class AppUtils {
     }
 
     /** Shows the report dialog once for a question and logs that it opened. */
-    public static void openQuestionReport(androidx.fragment.app.u_2 fragment, String surface, String questionId,
+    public static void openQuestionReport(Fragment fragment, String surface, String questionId,
                                           String contextId) {
         // The dialog opens only if the fragment check passes, a question id exists and no report
         // dialog is already showing; the event is logged only when showOnce reports it was shown.
-        if (fragment.w() && questionId != null && !questionId.isEmpty()
-                && !DialogGuard.isShowing(fragment, "report_question")
-                && ReportQuestionDialog.newInstance(fragment.T(), questionId, surface, contextId).showOnce(fragment)) {
-            Analytics.logEvent("question_report_opened", Analytics.params("surface", surface, "question_id", questionId));
+        if (fragment.isAdded() && questionId != null && !questionId.isEmpty()
+                && !EventBus.isShowing(fragment, "report_question")
+                && StudyDialogs.buildReportQuestionDialog(fragment.requireContext(), questionId, surface, contextId).showFromFragment(fragment)) {
+            Telemetry.reportEvent("question_report_opened", Telemetry.mapOf("surface", surface, "question_id", questionId));
         }
     }
 }

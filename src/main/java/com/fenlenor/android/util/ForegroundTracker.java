@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import api.ApiService;
 import app.network.RetrofitProvider;
-import presence.PresenceCallback;
+import app.menu.MenuPanelHandler;
 import app.session.StudentSession;
 
 import java.util.HashMap;
@@ -78,7 +78,8 @@ public final class ForegroundTracker implements Application.ActivityLifecycleCal
         body.put("state", state);
         body.put("platform", "android");
         ApiService service = RetrofitProvider.getRetrofit(app).create(ApiService.class);
-        service.sendPresence(body).enqueue(new PresenceCallback(this, isForeground));
+        // The handler clears foregroundSent again when a foreground report completes.
+        ((retrofit2.Call) service.sendPresence(body)).enqueue(new MenuPanelHandler(this, isForeground));
     }
 
 }

@@ -33,6 +33,6 @@ public abstract class PerformanceMetrics {
         String replaceAll = (Build.MANUFACTURER + "_" + Build.MODEL).replaceAll("[^A-Za-z0-9._-]", "_");
         hashMap.put("device_model", replaceAll.length() > 64 ? replaceAll.substring(0, 64) : replaceAll);
         hashMap.put("sdk_int", Build.VERSION.SDK_INT);
-        new HomeRepository(context).service.sendClientMetric(hashMap).enqueue(new SettingsAdapter(27));
+        new HomeRepository(context).api.sendClientMetric(hashMap).enqueue(new SettingsAdapter(27));
     }
 }

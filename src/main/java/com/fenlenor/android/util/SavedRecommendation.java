@@ -1,21 +1,23 @@
 package com.fenlenor.android.util;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One saved recommendation entry, persisted in SavedRecommendationFile.
  */
 public final class SavedRecommendation {
-    @serialization.JsonField("key")
+    @SerializedName("key")
     public String key;
 
-    @serialization.JsonField("saved_at")
+    @SerializedName("saved_at")
     public long savedAt;
 
-    @serialization.JsonField("kind")
+    @SerializedName("kind")
     public String kind;
 
-    @serialization.JsonField("why")
+    @SerializedName("why")
     public String why;
 
-    @serialization.JsonField("benefit")
+    @SerializedName("benefit")
     public String benefit;
 }

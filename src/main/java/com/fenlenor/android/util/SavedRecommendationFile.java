@@ -1,5 +1,7 @@
 package com.fenlenor.android.util;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,9 +9,9 @@ import java.util.List;
  * On-disk container for saved recommendations, tagged with a format version that starts at 1.
  */
 final class SavedRecommendationFile {
-    @serialization.JsonField("v")
+    @SerializedName("v")
     int version = 1;
 
-    @serialization.JsonField("entries")
+    @SerializedName("entries")
     List<SavedRecommendation> entries = new ArrayList<>();
 }

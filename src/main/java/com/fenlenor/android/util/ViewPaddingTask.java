@@ -2,11 +2,8 @@ package com.fenlenor.android.util;
 
 import android.view.View;
 
-import viewcompat.RootInsetsSupport;
-import viewcompat.ViewSupport;
-import viewcompat.WindowInsetsWrapper;
-
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Mode 0 adds a top inset to the top padding; any other mode adds a bottom inset to the bottom
@@ -29,13 +26,12 @@ public final class ViewPaddingTask implements Runnable {
         View view = this.view;
         switch (this.mode) {
             case 0: {
-                int topInset = AppUtils.tapCount;
-                WeakHashMap registry = ViewSupport.registry;
-                WindowInsetsWrapper insets = RootInsetsSupport.getRootInsets(view);
+                int topInset = AppUtils.sessionCount;
+                WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(view);
                 if (insets != null) {
                     // The root inset replaces the stored default only when positive; otherwise the
                     // AppUtils value is used.
-                    int cutoutTop = insets.impl.getInsets(1).top;
+                    int cutoutTop = insets.getInsets(1).top;
                     if (cutoutTop > 0) {
                         topInset = cutoutTop;
                     }
@@ -47,10 +43,9 @@ public final class ViewPaddingTask implements Runnable {
             }
             default: {
                 int bottomInset = AppUtils.visibleCount;
-                WeakHashMap registry = ViewSupport.registry;
-                WindowInsetsWrapper insets = RootInsetsSupport.getRootInsets(view);
+                WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(view);
                 if (insets != null) {
-                    int navHeight = insets.impl.getInsets(2).bottom;
+                    int navHeight = insets.getInsets(2).bottom;
                     if (navHeight > 0) {
                         bottomInset = navHeight;
                     }

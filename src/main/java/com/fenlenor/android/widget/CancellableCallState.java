@@ -9,6 +9,6 @@ public final class CancellableCallState {
      * Volatile, so a cancel set on one thread is seen by the thread running the call.
      */
     public volatile boolean cancelled;
-    public volatile Call cached;
+    public volatile Call call;
 
 }

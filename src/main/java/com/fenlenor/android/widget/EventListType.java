@@ -3,7 +3,7 @@ package com.fenlenor.android.widget;
 import java.util.List;
 
 /** Type token for the stored event list. */
-class EventListType extends b5.a_2<List<WidgetEventQueue$Event>> {
+class EventListType extends com.google.gson.reflect.TypeToken<List<WidgetEventQueue$Event>> {
     /**
      * The subclass fixes the generic list type so its element type can be read at runtime.
      */

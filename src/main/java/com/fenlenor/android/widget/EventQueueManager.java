@@ -6,6 +6,7 @@ import android.os.Build;
 
 import api.ApiService;
 import app.network.RetrofitProvider;
+import com.google.gson.Gson;
 import app.session.StudentSession;
 import com.fenlenor.android.model.ApiResponse;
 import com.fenlenor.android.util.LabelCatalog;
@@ -33,7 +34,7 @@ import retrofit2.Response;
  */
 public abstract class EventQueueManager {
 
-    public static final U4.n_2 gson = new U4.n_2();
+    public static final Gson gson = new Gson();
     private static final int MAX_QUEUE = 300;
     private static final int BATCH = 100;
     private static final String PREFS = "widget_event_queue";
@@ -104,8 +105,8 @@ public abstract class EventQueueManager {
 
                 // Without a given service, create one once and reuse it for later batches.
                 if (apiProvided == null) {
-                    String[] labels = LabelCatalog.labels;
-                    apiProvided = RetrofitProvider.client(context).create(ApiService.class);
+                    String[] labels = LabelCatalog.TRACKS;
+                    apiProvided = RetrofitProvider.getRetrofit(context).create(ApiService.class);
                 }
                 ArrayList<HashMap<String, Object>> rows = new ArrayList<>();
                 for (WidgetEventQueue$Event e : batch) rows.add(toPayload(e));
@@ -152,9 +153,9 @@ public abstract class EventQueueManager {
             SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
             // A missing key reads as "[]", an empty list.
             String json = prefs.getString("events", "[]");
-            Type type = new EventListType().b;
+            Type type = new EventListType().getType();
             List<WidgetEventQueue$Event> list =
-                    (List<WidgetEventQueue$Event>) gson.d(json, new b5.a_2<>(type));
+                    (List<WidgetEventQueue$Event>) gson.fromJson(json, type);
             // Copied into a new ArrayList so callers can add and remove rows; a null result
             // becomes an empty list.
             return list != null ? new ArrayList<>(list) : new ArrayList<>();
@@ -168,7 +169,7 @@ public abstract class EventQueueManager {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         // apply() writes asynchronously; callers hold the class lock so the read and the write
         // stay in order.
-        prefs.edit().putString("events", gson.i(events)).apply();
+        prefs.edit().putString("events", gson.toJson(events)).apply();
     }
 
     public static HashMap<String, Object> toPayload(WidgetEventQueue$Event e) {

@@ -34,10 +34,10 @@ import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.widget.RemoteViews;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
-import colors.ColorMixer;
-import compat.DrawableLoader;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import com.fenlenor.android.model.HomeBootstrapResponse;
 import com.fenlenor.android.model.LearningPathModels;
@@ -45,7 +45,7 @@ import com.fenlenor.android.util.AppUtils;
 import com.fenlenor.android.util.Telemetry;
 import com.fenlenor.android.view.activity.SplashActivity;
 
-import io.sentry.android.core.N_2;
+import android.util.Log;
 
 import shortcuts.ShortcutStore;
 
@@ -56,7 +56,7 @@ public class StreakWidgetProvider extends AppWidgetProvider {
     static final String EXTRA_DUE = "due";
     static final String ACTION_EXPIRE = "com.fenlenor.android.widget.EXPIRE";
     static final String ACTION_PINNED = "com.fenlenor.android.widget.PINNED";
-    public static final z_2 pinTracker = new z_2();
+    public static final MutableLiveData pinTracker = new MutableLiveData();
 
     /**
      * Tall ids come first, then small ones. Callers only need the combined count or membership.
@@ -199,14 +199,14 @@ public class StreakWidgetProvider extends AppWidgetProvider {
                             // unparsable value just leaves bamboo null, and the rest of the cache
                             // still renders.
                             if (scope.equals(sp.getString("bamboo_scope", null))) {
-                                bamboo = (WidgetMoodPolicy$Bamboo) WidgetStore.json.c(WidgetMoodPolicy$Bamboo.class,
+                                bamboo = (WidgetMoodPolicy$Bamboo) WidgetStore.json.fromJson(WidgetMoodPolicy$Bamboo.class,
                                         sp.getString("bamboo", "null"));
                             }
                         } catch (RuntimeException e) {
                         }
-                        HomeBootstrapResponse.Data home = (HomeBootstrapResponse.Data) WidgetStore.json.c(HomeBootstrapResponse.Data.class,
+                        HomeBootstrapResponse.Data home = (HomeBootstrapResponse.Data) WidgetStore.json.fromJson(HomeBootstrapResponse.Data.class,
                                 sp.getString("home", "null"));
-                        LearningPathModels.Readiness readiness = (LearningPathModels.Readiness) WidgetStore.json.c(LearningPathModels.Readiness.class,
+                        LearningPathModels.Readiness readiness = (LearningPathModels.Readiness) WidgetStore.json.fromJson(LearningPathModels.Readiness.class,
                                 sp.getString("readiness", "null"));
                         WidgetMoodPolicy$Signals signals = WidgetStore.loadSignals(sp, scope);
                         String readClientId = WidgetStore.getClientId(appContext);
@@ -218,7 +218,7 @@ public class StreakWidgetProvider extends AppWidgetProvider {
                         // Roll the panda memory; persist only when it changed.
                         WidgetPandaPolicy$Memory memory = null;
                         try {
-                            memory = (WidgetPandaPolicy$Memory) WidgetStore.json.c(WidgetPandaPolicy$Memory.class,
+                            memory = (WidgetPandaPolicy$Memory) WidgetStore.json.fromJson(WidgetPandaPolicy$Memory.class,
                                     sp.getString("panda", "null"));
                         } catch (RuntimeException ignored) {
                         }
@@ -230,7 +230,7 @@ public class StreakWidgetProvider extends AppWidgetProvider {
                                 WidgetStore.getClientId(appContext));
                         summary.pose = rolled.pose;
                         summary.dailyQuota = rolled.variant;
-                        String json = WidgetStore.json.i(rolled);
+                        String json = WidgetStore.json.toJson(rolled);
                         // Writing only on change avoids a SharedPreferences commit on every
                         // refresh when the rolled memory is identical.
                         if (!json.equals(sp.getString("panda", null))) {
@@ -296,7 +296,7 @@ public class StreakWidgetProvider extends AppWidgetProvider {
                 // floorMod keeps the art index within 0..length-1 even for a negative day count.
                 // For example, 7 days with 3 images picks index 1.
                 int art = Math.floorMod(summary.currentDays, look.imageResIds.length);
-                Drawable illoDrawable = DrawableLoader.load(
+                Drawable illoDrawable = ContextCompat.getDrawable(
                         appContext, look.imageResIds[art]);
                 // The card is right-aligned with a 4 dp margin, and text runs from x=16 to the
                 // card's left edge minus 6.
@@ -445,21 +445,21 @@ public class StreakWidgetProvider extends AppWidgetProvider {
                         frame = WidgetCanvas.logoBitmap;
                     } else {
                         boolean happy = summary.dailyQuota == 1;
-                        // A null pose is treated as CURIOUS. FOCUSED has a single face regardless
+                        // A null pose is treated as CURIOUS. LEARNING has a single face regardless
                         // of the happy variant.
                         WidgetPandaPolicy$Pose face = summary.pose != null ? summary.pose : WidgetPandaPolicy$Pose.CURIOUS;
                         int idRes;
                         switch (face) {
                             case CURIOUS: idRes = happy ? 2131231395 : 2131231394; break;
-                            case FOCUSED:   idRes = 2131231393; break;
+                            case LEARNING:   idRes = 2131231393; break;
                             case DEVELOPING: idRes = happy ? 2131231390 : 2131231389; break;
-                            case EARNEST:   idRes = happy ? 2131231397 : 2131231396; break;
-                            case PROUD:    idRes = happy ? 2131231399 : 2131231398; break;
+                            case APPROACHING:   idRes = happy ? 2131231397 : 2131231396; break;
+                            case READY:    idRes = happy ? 2131231399 : 2131231398; break;
                             default:     idRes = happy ? 2131231392 : 2131231391; break;
                         }
                         // Decoded faces are cached by resource id under the WidgetCanvas lock, so
                         // concurrent refreshes share one decode.
-                        frame = (Bitmap) WidgetCanvas.textCache.get(idRes);
+                        frame = (Bitmap) WidgetCanvas.renderCache.get(idRes);
                         if (frame == null) {
                             // Decode at half resolution to keep the face
                             // cache small.
@@ -470,7 +470,7 @@ public class StreakWidgetProvider extends AppWidgetProvider {
                             frame = BitmapFactory.decodeResource(
                                     appContext.getResources(), idRes, mascotOpts);
                             if (frame != null) {
-                                WidgetCanvas.textCache.put(idRes, frame);
+                                WidgetCanvas.renderCache.put(idRes, frame);
                             }
                         }
                         // If the face resource cannot be decoded, the plain logo is used, so frame
@@ -503,7 +503,7 @@ public class StreakWidgetProvider extends AppWidgetProvider {
 
             if (summary.ready) {
                 // Vector ready pip.
-                Drawable pip = DrawableLoader.load(
+                Drawable pip = ContextCompat.getDrawable(
                         appContext, 2131231315);
                 if (pip != null) {
                     pip.setBounds(Math.round(metricsLeft - 14), Math.round(bandIdentity - 7),
@@ -536,7 +536,7 @@ public class StreakWidgetProvider extends AppWidgetProvider {
             float headEnd = WidgetCanvas.drawEllipsizedText(canvasCtx,
                 summary.nextStepTitle, 38, metricsLeft, heroNumber, fitTitleSize,
                     WidgetCanvas.fontBold, Color.WHITE, Paint.Align.RIGHT);
-            Drawable headChevron = DrawableLoader.load(
+            Drawable headChevron = ContextCompat.getDrawable(
                     appContext, 2131230934);
             if (headChevron != null) {
                 headChevron = headChevron.mutate();
@@ -552,14 +552,14 @@ public class StreakWidgetProvider extends AppWidgetProvider {
 
             // Readiness percent, colored from red through amber to green.
             String mainValue = summary.percent == null
-                    ? "—" : WidgetStateBuilder.formatNumber(summary.percent.intValue()) + "٪";
+                    ? "—" : WidgetStateBuilder.toPersianDigits(summary.percent.intValue()) + "٪";
             // Colors run from red at 0% to amber at 50%, then to green at 100%. For example, 25%
             // mixes red and amber at 0.5, and 75% mixes amber and green at 0.5. A null percent
             // uses a neutral gray.
             int mainValueColor = summary.percent == null
                     ? 0xFFC6C9D3 : (summary.percent <= 50
-                            ? ColorMixer.mix(0xFFF36F70, summary.percent / 50f, 0xFFF3BC58)
-                            : ColorMixer.mix(0xFFF3BC58, (summary.percent - 50) / 50f, 0xFF56D694));
+                            ? ColorUtils.blendARGB(0xFFF36F70, 0xFFF3BC58, summary.percent / 50f)
+                            : ColorUtils.blendARGB(0xFFF3BC58, 0xFF56D694, (summary.percent - 50) / 50f));
             // The label stops 4 dp right of where the percent value begins, and the value is
             // left-aligned from x = 18.
             float healthLabelStart = 18 + 44 * fontMul;
@@ -571,7 +571,7 @@ public class StreakWidgetProvider extends AppWidgetProvider {
                 18, healthLabelStart - 4, actionBand, minSize,
                 WidgetCanvas.fontBold, mainValueColor, Paint.Align.LEFT);
 
-            Drawable progress = DrawableLoader.load(
+            Drawable progress = ContextCompat.getDrawable(
                     appContext, 2131231400);
             if (progress instanceof LayerDrawable) {
                 // mutate() keeps the recolor and level from changing the shared drawable state
@@ -723,7 +723,7 @@ public class StreakWidgetProvider extends AppWidgetProvider {
                     ? summary
                     : new WidgetSummary();
             if (smSummary != summary) {
-                WidgetStateBuilder.applyMood(smSummary, WidgetMood.TODAY, summary.leagueRank, summary.milestoneDays, summary.longestDays, summary.leagueRankDelta);
+                WidgetStateBuilder.applyMood(smSummary, WidgetMood.TODAY, summary.currentDays, summary.examDays, summary.leagueRank, summary.dayIndex);
                 WidgetCopyManager.pickCopy(appContext, smSummary, fallbackNow);
             }
             for (int appWidgetId : smallIds) {
@@ -736,7 +736,7 @@ public class StreakWidgetProvider extends AppWidgetProvider {
                 int h = Math.max(100, Math.min(400, mh));
 
                 RemoteViews views = new RemoteViews(appContext.getPackageName(), 2131558640);
-                Bitmap bitmap = WidgetCanvas.createMascotBitmapSmall(appContext, smSummary, w, h);
+                Bitmap bitmap = WidgetCanvas.renderWidgetCard(appContext, smSummary, w, h);
                 views.setImageViewBitmap(2131363040, bitmap);
                 views.setContentDescription(2131363041, smSummary.describe());
                 views.setOnClickPendingIntent(2131363041,
@@ -758,7 +758,7 @@ public class StreakWidgetProvider extends AppWidgetProvider {
                 // The one-shot alarm is replaced on every refresh with the same request code and
                 // action. setAndAllowWhileIdle lets it fire during Doze, and the due time is
                 // recorded for the misfire check.
-                long nextReminder = WidgetDates.nextReminderTime(fallbackNow);
+                long nextReminder = DayUtils.nextReminderTime(fallbackNow);
                 alarmManager.setAndAllowWhileIdle(
                         AlarmManager.RTC_WAKEUP, nextReminder, PendingIntent.getBroadcast(
                                 appContext, REQUEST_BOUNDARY,
@@ -784,7 +784,7 @@ public class StreakWidgetProvider extends AppWidgetProvider {
             ShortcutStore.refreshIfStale(context, false);
         } catch (Exception e) {
             // A shortcut failure is only logged, so the widget update still completes.
-            N_2.l("AppShortcuts", "refreshIfStale failed", e);
+            Log.w("AppShortcuts", "refreshIfStale failed", e);
         }
     }
 
@@ -835,7 +835,7 @@ public class StreakWidgetProvider extends AppWidgetProvider {
             event.source = source;
             EventQueueManager.enqueue(appContext, event);
             // Record the pin time.
-            pinTracker.i(System.currentTimeMillis());
+            pinTracker.setValue(System.currentTimeMillis());
         }
     }
 }

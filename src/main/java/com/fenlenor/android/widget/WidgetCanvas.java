@@ -17,7 +17,7 @@ import android.util.LruCache;
 
 import com.fenlenor.android.R;
 
-import drawables.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 /**
  * Draws the widget bitmaps: the mood card with its scene art and fitted
@@ -31,7 +31,7 @@ public abstract class WidgetCanvas {
     public static Bitmap logoBitmap;
     public static Bitmap mascotBitmap;
     /**
-     * Two entries only; nothing in the code shown reads or writes this cache.
+     * Two entries only: StreakWidgetProvider keeps its decoded mascot faces here.
      */
     public static final LruCache<Object, Object> renderCache = new LruCache<>(2);
 
@@ -65,7 +65,7 @@ public abstract class WidgetCanvas {
         canvas.drawRect(0, h - (64f * characterHeight / 416f), w, h, groundPaint);
         // floorMod keeps the scene index in range even when currentDays is negative.
         int scene = Math.floorMod(data.currentDays, mood.imageResIds.length);
-        Drawable character = ContextDrawables.loadDrawable(context, mood.imageResIds[scene]);
+        Drawable character = ContextCompat.getDrawable(context, mood.imageResIds[scene]);
         if (character != null) {
             float left = (w - characterWidth) / 2f;
             character.setBounds(Math.round(left), Math.round(h - characterHeight), Math.round(left + characterWidth), h);

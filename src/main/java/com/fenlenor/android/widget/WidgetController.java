@@ -158,7 +158,7 @@ public abstract class WidgetController {
         Context app = activity.getApplicationContext();
         // The application context is passed, so the background task does not hold on to the
         // activity.
-        EventQueueManager.executor.execute(new WidgetBackgroundTask(app, 0));
+        EventQueueManager.flushExecutor.execute(new WidgetTask(app, 0));
     }
 
     /**

@@ -22,14 +22,14 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import jobs.JobRunnable;
+import app.scheduling.BackgroundTask;
 
 import json.JsonCodec;
 
 /// Job that runs the widget refresh on a single background thread.
 public class WidgetRefreshService extends JobService {
 
-    private static final int BASE_JOB_ID = 5068546;
+    public static final int BASE_JOB_ID = 5068546;
     private static final String PREFS_NAME = "learning_widget_refresh";
     private static final String LAST_ATTEMPT_KEY = "attempt_elapsed";
     private static final long MIN_RETRY_GAP_MS = 60_000L;
@@ -52,7 +52,7 @@ public class WidgetRefreshService extends JobService {
         getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit()
                 .putLong(LAST_ATTEMPT_KEY, SystemClock.elapsedRealtime())
                 .apply();
-        executor.execute(new JobRunnable(this, task, scope, params, 4));
+        executor.execute(new BackgroundTask(this, task, scope, params, 4));
         // Returning true keeps the job alive while the executor does the work. The runnable is
         // expected to signal when it finishes.
         return true;

@@ -1,6 +1,5 @@
 package com.fenlenor.android.widget;
 
-import androidx.lifecycle.P_2;
 
 import com.fenlenor.android.model.HomeBootstrapResponse;
 import com.fenlenor.android.model.LearningPathModels;
@@ -33,10 +32,10 @@ public abstract class WidgetStateBuilder {
     ) {
         WidgetSummary s = new WidgetSummary();
         if (!signedIn) {
-            s.title = "یادگیری از همین‌جا";
-            s.body = "برای دیدن برنامهٔ خودت وارد مروراتو شو";
-            s.footerTitle = "مروراتو";
-            s.footerDetail = "ورود به حساب";
+            s.appName = "یادگیری از همین‌جا";
+            s.refreshHint = "برای دیدن برنامهٔ خودت وارد مروراتو شو";
+            s.examPlanLabel = "مروراتو";
+            s.viewInAppLabel = "ورود به حساب";
         } else if (bootstrap != null && isRecent(now, bootstrap.generated_at)) {
             boolean exactDecision = bootstrap.home_decision != null
                     && "ready".equals(bootstrap.home_decision.state)
@@ -53,12 +52,12 @@ public abstract class WidgetStateBuilder {
                 boolean isReview = "open_review".equals(action)
                         || "review".equals(card.algorithm_action);
                 s.review = isReview;
-                s.label = isResume ? "ادامهٔ جلسه" : isReview ? "مرور به‌موقع"
+                s.nextStepTitle = isResume ? "ادامهٔ جلسه" : isReview ? "مرور به‌موقع"
                         : "قدم بعدیِ یادگیری";
                 String topic = card.topic_title == null || card.topic_title.trim().isEmpty()
                         ? card.title : card.topic_title;
-                s.title = stripHtml(topic);
-                s.body = isResume ? "جلسهٔ ذخیره‌شده‌ات را در اپ ادامه بده"
+                s.appName = stripHtml(topic);
+                s.refreshHint = isResume ? "جلسهٔ ذخیره‌شده‌ات را در اپ ادامه بده"
                         : Boolean.TRUE.equals(card.reason_evidence_available)
                                 && card.body != null && !card.body.trim().isEmpty()
                         ? stripHtml(card.body) : "پیشنهاد تازه را در اپ بررسی کن";
@@ -77,8 +76,8 @@ public abstract class WidgetStateBuilder {
                     && !Boolean.FALSE.equals(complete.evidence.personal_budget_complete)
                     && HomeCardResolver.parseTimestamp(complete.evidence.last_evidence_at)
                     <= now + 300000L;
-            s.readinessPercent = validReadiness ? complete.percent : null;
-            s.readinessCategory = validReadiness ? complete.category : null;
+            s.percent = validReadiness ? complete.percent : null;
+            s.subtitle = validReadiness ? complete.category : null;
             Integer days = ExamDates.daysUntilExam(
                     bootstrap.exam_context == null ? null : bootstrap.exam_context.upcoming_exam, now);
             Long bootstrapAt = HomeCardResolver.parseTimestamp(bootstrap.generated_at);
@@ -96,9 +95,9 @@ public abstract class WidgetStateBuilder {
                     && isTehranRestHour(now)
                     && (days == null || days > 1);
             if (s.restTime) {
-                s.label = "وقت استراحت";
-                s.title = stripHtml(card.title);
-                s.body = card.body == null || card.body.trim().isEmpty()
+                s.nextStepTitle = "وقت استراحت";
+                s.appName = stripHtml(card.title);
+                s.refreshHint = card.body == null || card.body.trim().isEmpty()
                         ? "هدف انتخابی امروزت کامل شده است" : stripHtml(card.body);
             }
             // The pose is computed before the footer is written, so it cannot depend on the footer
@@ -112,8 +111,8 @@ public abstract class WidgetStateBuilder {
                         : stripHtml(bootstrap.exam_context.trial_exam_provider.title);
                 int stage = bootstrap.exam_context.upcoming_exam.stage_number == null
                         ? 0 : bootstrap.exam_context.upcoming_exam.stage_number;
-                s.footerTitle = provider + (stage > 0 ? " · مرحلهٔ " + toPersianDigits(stage) : "");
-                s.footerDetail = days == 0 ? "آزمون امروز"
+                s.examPlanLabel = provider + (stage > 0 ? " · مرحلهٔ " + toPersianDigits(stage) : "");
+                s.viewInAppLabel = days == 0 ? "آزمون امروز"
                         : toPersianDigits(days) + " روز تا آزمون";
             }
         }
@@ -122,18 +121,18 @@ public abstract class WidgetStateBuilder {
         Integer examDays = ExamDates.daysUntilExam(!signedIn || bootstrap == null
                 || bootstrap.exam_context == null ? null : bootstrap.exam_context.upcoming_exam, now);
         // The league rank is used only when the signals belong to today's date.
-        Integer leagueRank = signals != null && WidgetDates.formatDate(now).equals(signals.day)
+        Integer leagueRank = signals != null && DayUtils.formatDate(now).equals(signals.day)
                 ? signals.leagueRank : null;
-        WidgetMood mood = resolveMood(signedIn, bamboo, signals, s.readinessCategory, examDays, now);
+        WidgetMood mood = resolveMood(signedIn, bamboo, signals, s.subtitle, examDays, now);
         // The streak counts only if the last activity was today or yesterday. Otherwise, or when
         // the date gap is unknown or negative, it is 0.
         int current = bamboo != null && bamboo.lastActivityOn != null
-                && WidgetDates.daysBetween(bamboo.lastActivityOn,
-                WidgetDates.formatDate(now)) != null
-                && WidgetDates.daysBetween(bamboo.lastActivityOn,
-                WidgetDates.formatDate(now)) >= 0
-                && WidgetDates.daysBetween(bamboo.lastActivityOn,
-                WidgetDates.formatDate(now)) <= 1 ? Math.max(0, bamboo.currentDays) : 0;
+                && DayUtils.daysBetween(bamboo.lastActivityOn,
+                DayUtils.formatDate(now)) != null
+                && DayUtils.daysBetween(bamboo.lastActivityOn,
+                DayUtils.formatDate(now)) >= 0
+                && DayUtils.daysBetween(bamboo.lastActivityOn,
+                DayUtils.formatDate(now)) <= 1 ? Math.max(0, bamboo.currentDays) : 0;
         applyMood(s, mood, current, examDays, leagueRank, deviceDayIndex);
         return s;
     }
@@ -151,19 +150,19 @@ public abstract class WidgetStateBuilder {
             Integer leagueRank,
             int deviceDayIndex
     ) {
-        s.streakDays = Math.max(0, current);
+        s.currentDays = Math.max(0, current);
         s.dayIndex = deviceDayIndex;
         s.examDays = examDays;
         s.leagueRank = leagueRank;
         MoodPresentation presentation = MoodPresentation.forMood(mood);
         if (presentation == null) {
             s.mood = WidgetMood.INFO;
-            s.poseAsset = null;
+            s.sceneLabel = null;
             return;
         }
         s.mood = mood;
-        int rotationCount = presentation.variants.length;
-        int textCount = presentation.headlines.length;
+        int rotationCount = presentation.imageResIds.length;
+        int textCount = presentation.titles.length;
         // The pose variant and the text both rotate by device day.
         s.variantIndex = Math.floorMod(deviceDayIndex, rotationCount);
         // When both lists rotate in step, shift the text each full cycle so pairings vary.
@@ -176,22 +175,22 @@ public abstract class WidgetStateBuilder {
         // can all be filled.
         for (int offset = 0; offset < textCount && selected < 0; offset++) {
             int index = (start + offset) % textCount;
-            if (isResolved(presentation.headlines[index], s) && isResolved(presentation.messages[index], s)
-                    && isResolved(presentation.singularHeadlines[index], s)
-                    && isResolved(presentation.singularMessages[index], s)) {
+            if (isResolved(presentation.titles[index], s) && isResolved(presentation.messages[index], s)
+                    && isResolved(presentation.subtitles[index], s)
+                    && isResolved(presentation.footers[index], s)) {
                 selected = index;
             }
         }
         if (selected < 0) {
             s.mood = WidgetMood.INFO;
-            s.poseAsset = null;
+            s.sceneLabel = null;
             return;
         }
-        applyCopy(s, P_2.g(selected, "b"), presentation.headlines[selected],
-                presentation.messages[selected], presentation.singularHeadlines[selected],
-                presentation.singularMessages[selected]);
+        applyCopy(s, "b" + selected, presentation.titles[selected],
+                presentation.messages[selected], presentation.subtitles[selected],
+                presentation.footers[selected]);
         // A streak of 0 shows no label.
-        s.streakLabel = presentation.showsStreak && current > 0
+        s.bambooNote = presentation.celebrates && current > 0
                 ? toPersianDigits(current) + " روز" : null;
     }
 
@@ -209,7 +208,7 @@ public abstract class WidgetStateBuilder {
             long now
     ) {
         if (!signedIn) return WidgetMood.SIGNED_OUT;
-        Calendar tehran = Calendar.getInstance(WidgetDates.tehranZone);
+        Calendar tehran = Calendar.getInstance(DayUtils.tehranZone);
         tehran.setTimeInMillis(now);
         int hour = tehran.get(Calendar.HOUR_OF_DAY);
         if (examDays != null && examDays == 0) return WidgetMood.EXAM_DAY;
@@ -225,9 +224,9 @@ public abstract class WidgetStateBuilder {
         boolean fresh = bamboo != null && bamboo.known && bamboo.savedAt > 0
                 && bamboo.savedAt <= now + 300000L
                 && now - bamboo.savedAt <= 26 * 60L * 60L * 1000L;
-        String today = WidgetDates.formatDate(now);
+        String today = DayUtils.formatDate(now);
         Integer ageDays = fresh && bamboo.lastActivityOn != null
-                ? WidgetDates.daysBetween(bamboo.lastActivityOn, today) : null;
+                ? DayUtils.daysBetween(bamboo.lastActivityOn, today) : null;
         if (ageDays != null && ageDays == 0) {
             if (bamboo.milestoneToday != null && bamboo.currentDays > 0
                     && bamboo.milestoneToday == bamboo.currentDays) {
@@ -241,7 +240,7 @@ public abstract class WidgetStateBuilder {
             return WidgetMood.HEARTS_EMPTY;
         }
         if (examDays != null) {
-            for (int countdownDay : WidgetDates.countdownDays) {
+            for (int countdownDay : DayUtils.reminderDays) {
                 if (countdownDay == examDays) return WidgetMood.EXAM_COUNTDOWN;
             }
         }
@@ -253,7 +252,7 @@ public abstract class WidgetStateBuilder {
         }
         // Hearts count as refilled only on the day right after the day they ran out.
         if (signals != null && signals.dailyQuota > 0 && signals.heartsEmptyOn != null
-                && Integer.valueOf(1).equals(WidgetDates.daysBetween(signals.heartsEmptyOn, today))) {
+                && Integer.valueOf(1).equals(DayUtils.daysBetween(signals.heartsEmptyOn, today))) {
             return WidgetMood.HEARTS_REFILLED;
         }
         if (!fresh) {
@@ -296,16 +295,16 @@ public abstract class WidgetStateBuilder {
             String subtext
     ) {
         // When the streak is exactly 1, the singular variants are used if they are present.
-        boolean singles = s.streakDays == 1;
-        s.poseAsset = poseAsset;
+        boolean singles = s.currentDays == 1;
+        s.sceneLabel = poseAsset;
         s.headline = fillPlaceholders(singles && detail != null ? detail : bar, s);
-        s.message = fillPlaceholders(singles && subtext != null ? subtext : intro, s);
+        s.detail = fillPlaceholders(singles && subtext != null ? subtext : intro, s);
     }
 
     public static String fillPlaceholders(String message, WidgetSummary s) {
         if (message == null) return "";
         // {N} is never shown below 1, so a streak of 0 renders as 1.
-        String copy = message.replace("{N}", toPersianDigits(Math.max(1, s.streakDays)));
+        String copy = message.replace("{N}", toPersianDigits(Math.max(1, s.currentDays)));
         Integer days = s.examDays;
         if (days != null) copy = copy.replace("{D}", toPersianDigits(days));
         Integer rank = s.leagueRank;

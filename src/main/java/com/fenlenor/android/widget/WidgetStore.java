@@ -120,7 +120,7 @@ public abstract class WidgetStore {
                                                   WidgetMoodPolicy$Signals existing,long now){
         if(h==null||h.top_bar==null)return null;
         WidgetMoodPolicy$Signals s=new WidgetMoodPolicy$Signals();
-        s.day=WidgetDates.formatDate(now);
+        s.day=DayUtils.formatDate(now);
         if(h.top_bar.hearts!=null){
             // Stays null when can_continue is absent, so an unknown state is not read as blocked.
             s.heartsBlocked=h.top_bar.hearts.can_continue!=null

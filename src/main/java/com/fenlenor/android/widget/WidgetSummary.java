@@ -24,6 +24,13 @@ public final class WidgetSummary {
     public boolean ready;
     public String headline;
     public String detail;
+    /** Days to the exam and the league rank fill the {D} and {R} placeholders; null when unknown. */
+    public Integer examDays;
+    public Integer leagueRank;
+    public int dayIndex;
+    public int variantIndex;
+    public boolean review;
+    public boolean restTime;
 
     public final boolean hasMood() {
         // INFO, or a mood with no presentation, falls back to the plain summary in describe().
@@ -44,7 +51,7 @@ public final class WidgetSummary {
                 + ". \u0628\u0631\u0622\u0648\u0631\u062f \u0622\u0645\u0627\u062f\u06af\u06cc \u06a9\u0644\u06cc: "
                 + (percent == null
                 ? "\u062f\u0627\u062f\u0647\u0654 \u06a9\u0627\u0641\u06cc \u0648 \u062a\u0627\u0632\u0647 \u0646\u062f\u0627\u0631\u06cc\u0645"
-                : WidgetText.toPersianDigits(percent.intValue()) + " \u062f\u0631\u0635\u062f")
+                : WidgetStateBuilder.toPersianDigits(percent.intValue()) + " \u062f\u0631\u0635\u062f")
                 + ". " + examPlanLabel + ". ";
         return metrics + viewInAppLabel
                 + ". \u0628\u0631\u0627\u06cc \u0628\u0631\u0631\u0633\u06cc \u067e\u06cc\u0634\u0646\u0647\u0627\u062f \u062a\u0627\u0632\u0647\u060c \u0628\u0627\u0632 \u06a9\u0631\u062f\u0646 \u062f\u0631\u0633\u0627\u0646\u0648";

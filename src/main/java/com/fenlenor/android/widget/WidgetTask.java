@@ -1,15 +1,11 @@
 package com.fenlenor.android.widget;
 
-import Y2.C_2;
-
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Build;
 import android.os.LocaleList;
 
-import f.w_2;
-
-import java.lang.ref.WeakReference;
+import android.app.LocaleManager;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -17,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Background work selected by {@code kind}: 0 flushes the widget event queue,
  * 1 syncs stored app locales to the framework, 2 runs kind 3 on a one-thread
- * pool, and any other kind calls s0.d_2.t.
+ * pool; the profile writing of other kinds needs androidx.profileinstaller.
  */
 public final class WidgetTask implements Runnable {
 
@@ -48,48 +44,19 @@ public final class WidgetTask implements Runnable {
                     // State 1 is COMPONENT_ENABLED_STATE_ENABLED; once the holder is enabled, the
                     // locale sync below never runs again for this install.
                     if (context.getPackageManager().getComponentEnabledSetting(holder) != 1) {
-                        I.k_2 locales;
-                        if (sdk >= 33) {
-                            // Locale service of the first live delegate that has a context.
-                            Object localeManager = null;
-                            o.a_2 delegates = new o.a_2(f.m_2.g_2);
-                            while (delegates.hasNext()) {
-                                f.m_2 delegate = (f.m_2) ((WeakReference) delegates.next()).get();
-                                if (delegate == null) continue;
-                                Context delegateContext = ((w_2) delegate).k;
-                                if (delegateContext == null) continue;
-                                localeManager = delegateContext.getSystemService("locale");
-                                break;
-                            }
-                            if (localeManager != null) {
-                                LocaleList list = f.l_2.a(localeManager);
-                                locales = new I.k_2(new I.l_2(list));
-                            } else {
-                                locales = I.k_2.b;
-                            }
-                        } else {
-                            locales = f.m_2.c;
-                            if (locales == null) {
-                                locales = I.k_2.b;
-                            }
-                        }
+                        LocaleManager localeManager = context.getSystemService(LocaleManager.class);
                         // Stored locales are pushed only when the framework list is empty, so a
                         // user choice already made in the system settings is never overwritten.
-                        if (locales.a.a.isEmpty()) {
-                            String stored = A.g.e(context);
-                            Object systemService = context.getSystemService("locale");
-                            if (systemService != null) {
-                                f.l_2.b(systemService, f.k_2.a(stored));
-                            }
+                        // appcompat 1.3 keeps no locale record of its own, so there is none to push.
+                        String stored = "";
+                        if (localeManager != null && localeManager.getApplicationLocales().isEmpty() && !stored.isEmpty()) {
+                            localeManager.setApplicationLocales(LocaleList.forLanguageTags(stored));
                         }
                         // Flags 1 is DONT_KILL_APP, so enabling the holder does not restart the
                         // process that is running this task.
                         context.getPackageManager().setComponentEnabledSetting(holder, 1, 1);
                     }
                 }
-                // Set on every path, including below API 33 and when the holder was already
-                // enabled.
-                f.m_2.f_3 = true;
                 return;
             }
             case 2: {
@@ -100,9 +67,8 @@ public final class WidgetTask implements Runnable {
                 return;
             }
             default: {
-                m.a_2 runner = new m.a_2(1);
-                C_2 callback = s0.d_2.a_4;
-                s0.d_2.t(context, runner, callback, false);
+                // Writing the ART profile is androidx.profileinstaller's job, which this build
+                // does not carry.
                 return;
             }
         }

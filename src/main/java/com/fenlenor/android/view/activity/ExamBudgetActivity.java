@@ -11,12 +11,7 @@ import app.session.StudentSession;
 
 import dialog.DialogSpec;
 
-import compat.ElevationHelper;
-import compat.TagStore;
-import compat.ViewInsetsHelper;
-import compat.AppearanceControllerLegacy;
-import compat.AppearanceControllerApi26;
-import compat.AppearanceControllerApi30;
+import androidx.core.view.ViewCompat;
 
 import app.events.EventBus;
 
@@ -24,9 +19,8 @@ import ui.FragmentIntroOneBinding;
 
 import views.ViewFinder;
 
-import insets.DecorViewWrapper;
 
-import res.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -49,8 +43,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.android.gms.internal.measurement.L1_2;
 import com.google.android.gms.internal.measurement.h2_2;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import com.fenlenor.android.R;
 import com.fenlenor.android.data.DialogBuilder;
 import com.fenlenor.android.util.AppUtils;
@@ -62,7 +57,6 @@ import com.fenlenor.android.util.NumberFormatter;
 
 import info.hoang8f.widget.FButton;
 
-import io.sentry.config.a_2;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -110,31 +104,17 @@ public class ExamBudgetActivity extends BaseScreenActivity {
         CalligraphySetup.initCalligraphy();
         // Lets content draw behind the transparent status and navigation bars; the insets listener
         // below pads the content back in.
-        L1_2.u(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
 
         // system bar appearance controller per API level
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        DecorViewWrapper decorWrapper = new DecorViewWrapper(decorView);
-        int sdkInt = Build.VERSION.SDK_INT;
-        a_2 appearance;
-        // Picks the appearance controller by API level: 30+ uses WindowInsetsController, 26 to 29
-        // and older use the window-based variants.
-        if (sdkInt >= 30) {
-            WindowInsetsController insetsController = window.getInsetsController();
-            AppearanceControllerApi30 api30 = new AppearanceControllerApi30(insetsController, decorWrapper);
-            appearance = api30;
-            api30.window = window;
-        } else if (sdkInt >= 26) {
-            appearance = new AppearanceControllerApi26(window, decorWrapper);
-        } else {
-            appearance = new AppearanceControllerLegacy(window, decorWrapper);
-        }
-        // Applies the same x(true)/w(false) appearance calls whichever controller was chosen.
-        appearance.x(true);
-        appearance.w(false);
+        WindowInsetsControllerCompat appearance = new WindowInsetsControllerCompat(window, decorView);
+        // Dark status bar icons on the light screen; light navigation bar icons.
+        appearance.setAppearanceLightStatusBars(true);
+        appearance.setAppearanceLightNavigationBars(false);
 
         // Each required view is looked up in turn and id0 is updated before each lookup, so the
         // error at the end names the first missing ID.
@@ -234,9 +214,8 @@ public class ExamBudgetActivity extends BaseScreenActivity {
                                                                                                             final WindowInsetsListener listener = new WindowInsetsListener(this,
                                                                                                                     bottomInset, budgetScrollBottom, loadingWrap, loadingBottom);
                                                                                                             RelativeLayout r1 = binding.root;
-                                                                                                            WeakHashMap viewMap = TagStore.views;
-                                                                                                            ElevationHelper.setOnApplyWindowInsetsListener(r1, listener);
-                                                                                                            ViewInsetsHelper.requestApplyInsets(binding.root);
+                                                                                                            ViewCompat.setOnApplyWindowInsetsListener(r1, listener);
+                                                                                                            ViewCompat.requestApplyInsets(binding.root);
                                                                                                             AppUtils.styleDemiBoldButtonSecondary(binding.btnLeave, this);
                                                                                                             binding.examActivityBack.setOnClickListener(new ExamBudgetActionClickListener(this, 0));
                                                                                                             getOnBackPressedDispatcher().addCallback(this, new ListenerRegistry(0, ExamBudgetActivity.this));
@@ -348,7 +327,7 @@ public class ExamBudgetActivity extends BaseScreenActivity {
         TextView label = new TextView(this);
         label.setText(text);
         label.setTextSize(sizeSp);
-        label.setTextColor(ColorResolver.getColor(this, R.color.onBackground));
+        label.setTextColor(ContextCompat.getColor(this, R.color.onBackground));
         // The typeface is loaded from assets on every call.
         label.setTypeface(
                 Typeface.createFromAsset(getAssets(), bold ? "fonts/BKKBold.ttf" : "fonts/BKKRegular.ttf"));
@@ -417,12 +396,12 @@ public class ExamBudgetActivity extends BaseScreenActivity {
         // Score bands: 75 and above uses success, 50 to 74 accent, below 50 error; e.g. 74 maps to
         // accent.
         if (categoryScore >= 75) {
-            return ColorResolver.getColor(this, R.color.success);
+            return ContextCompat.getColor(this, R.color.success);
         }
         if (categoryScore >= 50) {
-            return ColorResolver.getColor(this, R.color.appAccent);
+            return ContextCompat.getColor(this, R.color.appAccent);
         }
-        return ColorResolver.getColor(this, R.color.error);
+        return ContextCompat.getColor(this, R.color.error);
     }
 
     public static String formatTimeLabel(String value) {

@@ -81,7 +81,7 @@ public class MessageLikersActivity extends BaseScreenActivity {
                             LinearLayoutManager layout = new LinearLayoutManager(this);
                             ((RecyclerView) binding.slotD).setLayoutManager(layout);
                             ((RecyclerView) binding.slotD).setAdapter(adapter);
-                            ((RecyclerView) binding.slotD).h(new PagingScrollListener(this, 0, layout));
+                            ((RecyclerView) binding.slotD).addOnScrollListener(new PagingScrollListener(this, 0, layout));
                             // Only the first page is requested here; later pages come from the
                             // scroll listener.
                             loadLikers();

@@ -4,8 +4,8 @@ import app.handlers.ActionClickListener;
 import app.handlers.ControllerRef;
 import app.handlers.OfflineReviewClickListener;
 
-import compat.ColorResolver;
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import app.binding.CompetitionReviewBinding;
 
@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.fenlenor.android.R;
 import com.fenlenor.android.data.CachedQuestionLoader;
-import com.fenlenor.android.data.OfflineQuestion;
+import com.fenlenor.android.data.CachedQuestionEntity;
 import com.fenlenor.android.data.OfflineRepository;
 import com.fenlenor.android.model.PracticeModels;
 import com.fenlenor.android.util.AppUtils;
@@ -330,18 +330,18 @@ public class OfflineReviewActivity extends BaseScreenActivity {
         }
 
         currentIndex = index;
-        OfflineQuestion question = (OfflineQuestion) questions.get(index);
-        currentStem = question.stem;
-        currentExplanation = question.explanation;
-        currentFlag = question.flag;
+        CachedQuestionEntity question = (CachedQuestionEntity) questions.get(index);
+        currentStem = question.correctKey;
+        currentExplanation = question.myLastPick;
+        currentFlag = question.wasCorrect;
         answered = false;
 
-        List options = reviewRepository.parseOptions(question.optionsKey);
+        List options = reviewRepository.parseOptions(question.optionsJson);
         // A null options list is treated as zero options, which hides all four buttons.
         int count = options != null ? options.size() : 0;
         optionKeys = new String[count];
         StringBuilder html = new StringBuilder();
-        html.append("<div style=\"font-weight:bold\">").append(question.header != null ? question.header : "")
+        html.append("<div style=\"font-weight:bold\">").append(question.stem != null ? question.stem : "")
                 .append("</div><br>\n");
 
         for (int i = 0; i < count; i++) {
@@ -364,8 +364,8 @@ public class OfflineReviewActivity extends BaseScreenActivity {
             // options parse.
             optionButtons[i].setVisibility(i < count ? 0 : View.GONE);
             optionButtons[i].setEnabled(true);
-            optionButtons[i].setBackground(ContextDrawables.getDrawable(this, R.drawable.btn_option_default));
-            optionButtons[i].setTextColor(ColorResolver.getColor(this, R.color.text_primary));
+            optionButtons[i].setBackground(ContextCompat.getDrawable(this, R.drawable.btn_option_default));
+            optionButtons[i].setTextColor(ContextCompat.getColor(this, R.color.text_primary));
         }
 
         ((FButton) binding.secondaryButton).setVisibility(View.GONE);

@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.lifecycle.y_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -46,11 +46,11 @@ public class OtherPersonProfileActivity extends BaseScreenActivity {
     /**
      * profileData receives the profile response; it is observed in onCreate.
      */
-    public final z_2 profileData = new z_2();
+    public final MutableLiveData profileData = new MutableLiveData();
     public String statusText = "";
     public int followerCount = 0;
-    public final z_2 followingData = new z_2();
-    public final z_2 statsData = new z_2();
+    public final MutableLiveData followingData = new MutableLiveData();
+    public final MutableLiveData statsData = new MutableLiveData();
 
     @Override
     public final boolean shouldUseEdgeToEdge() {
@@ -174,7 +174,7 @@ public class OtherPersonProfileActivity extends BaseScreenActivity {
                                                                                     // The response is posted into profileData; the
                                                                                     // observer registered after showLoading then renders
                                                                                     // it.
-                                                                                    y_2 profileLiveData = profileData;
+                                                                                    LiveData profileLiveData = profileData;
                                                                                     profileController.api
                                                                                             .getStudentProfile(studentId)
                                                                                             .enqueue(new LiveDataCallback(
@@ -182,7 +182,7 @@ public class OtherPersonProfileActivity extends BaseScreenActivity {
                                                                                     // Loading is shown before the observer is attached,
                                                                                     // so the content stays hidden until data arrives.
                                                                                     showLoading(Boolean.TRUE);
-                                                                                    profileLiveData.e(this,
+                                                                                    profileLiveData.observe(this,
                                                                                             new ObserverDispatcher(2,
                                                                                                     this));
                                                                                     // The tabs receive the same student id with mode 0
@@ -227,8 +227,8 @@ public class OtherPersonProfileActivity extends BaseScreenActivity {
     public final void showLoading(Boolean loading) {
         if (loading.booleanValue()) {
             binding.loadingView.setAnimation("loading_circle_color.json");
-            binding.loadingView.f();
-            binding.loadingView.g();
+            binding.loadingView.cancelAnimation();
+            binding.loadingView.playAnimation();
             binding.loadingView.setVisibility(View.VISIBLE);
             binding.contentScroll.setVisibility(View.GONE);
             return;
@@ -247,13 +247,9 @@ public class OtherPersonProfileActivity extends BaseScreenActivity {
             button.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ISFNRegular.ttf"));
             button.setCompoundDrawables(null, null, null, null);
             button.setCompoundDrawablePadding(0);
-            // These fields are cleared and c() is called so no leftover icon offset from the
+            // The padding is cleared so no leftover icon offset from the
             // not-followed style remains.
-            button.f = 0;
-            button.g = 0;
-            button.h = 0;
-            button.i = 0;
-            button.c();
+            button.setFButtonPadding(0, 0, 0, 0);
             button.setShadowEnabled(true);
             button.setShadowHeight(10);
             button.setCornerRadius(48);
@@ -272,11 +268,7 @@ public class OtherPersonProfileActivity extends BaseScreenActivity {
                 button.setCompoundDrawables(null, null, drawable, null);
                 // The negative padding and the 330 offset pull the icon next to the centred text.
                 button.setCompoundDrawablePadding(-320);
-                button.f = 0;
-                button.g = 330;
-                button.h = 0;
-                button.i = 0;
-                button.c();
+                button.setFButtonPadding(0, 0, 330, 0);
             }
             button.setShadowEnabled(true);
             button.setShadowHeight(10);
@@ -286,7 +278,7 @@ public class OtherPersonProfileActivity extends BaseScreenActivity {
             button.setShadowColor(getResources().getColor(R.color.btn_shadow_color));
             binding.followButton.setText("دنبال کردن");
         }
-        binding.followerCountView.setText(String.valueOf(followerCount));
+        binding.followersCountText.setText(String.valueOf(followerCount));
     }
 
     /**

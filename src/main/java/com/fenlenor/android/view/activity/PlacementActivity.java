@@ -3,7 +3,7 @@ package com.fenlenor.android.view.activity;
 import app.api.callback.HomeRepository;
 import app.api.callback.PlacementCallback;
 import app.binding.PlacementViewBinding;
-import events.ResultListeners;
+import app.events.EventBus;
 import app.handlers.ActionClickListener;
 import app.handlers.ActionRunner;
 import app.handlers.ControllerRef;
@@ -164,7 +164,7 @@ public class PlacementActivity extends BaseScreenActivity {
             AppUtils.adjustView(binding.questionLayout);
             presenter = new HomeRepository(this);
             ControllerRef controller = new ControllerRef(3, this);
-            ResultListeners.register(this, "report_question", new ReportListenerWrapper(this, 13, controller));
+            EventBus.register(this, "report_question", new ReportListenerWrapper(this, 13, controller));
             optionButtons = new Button[]{ (Button) binding.optionButton1, (Button) binding.optionButton2,
                     (Button) binding.optionButton3, binding.optionButton4 };
             for (int i = 0; i < optionButtons.length; i++) {

@@ -173,7 +173,7 @@ public class StudyRecapActivity extends BaseScreenActivity {
         // The animation is chosen above regardless, but it plays only when at least one question
         // was answered.
         if (sessionStats != null && sessionStats.answered > NO_VALUE) {
-            binding.animationView.g();
+            binding.animationView.playAnimation();
         } else {
             // Nothing answered: hide the animation and keep the text-only state.
             binding.animationView.setVisibility(View.GONE);

@@ -1,9 +1,9 @@
 package com.fenlenor.android.view.dialog.catalog;
 
-import M.C_2;
+import androidx.core.view.ViewCompat;
 
-import U4.n_2;
-import U4.u_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -53,9 +53,9 @@ public class ChoiceGroupDialog extends MoroDialogFragment2 {
             try {
                 // A parse failure leaves data null, and the dialog then shows an empty vertical
                 // container instead of failing.
-                data = (ExamBudgetResponse.ChoiceGroup) new n_2().c(ExamBudgetResponse.ChoiceGroup.class, json);
-            } catch (u_2 e) {
-                // JSON inválido: el diálogo queda sin opciones.
+                data = (ExamBudgetResponse.ChoiceGroup) new Gson().fromJson(json, ExamBudgetResponse.ChoiceGroup.class);
+            } catch (JsonParseException e) {
+                // Invalid JSON leaves the dialog without options.
                 data = null;
             }
         }
@@ -95,7 +95,7 @@ public class ChoiceGroupDialog extends MoroDialogFragment2 {
             // A missing or blank title falls back to a localized default label.
             title.setText(TextFormat.hasText(option.title) ? option.title.trim() : context.getString(R.string.budget_free_exam));
             title.setTextColor(-13755505);
-            new C_2(2131362748, Boolean.class, 0, 28, 3).f(title, Boolean.TRUE);
+            ViewCompat.setAccessibilityHeading(title, true);
 
             TextView badge = card.findViewById(R.id.badge);
             // The badge appears only when the ids match and the status is exactly "selected"; a

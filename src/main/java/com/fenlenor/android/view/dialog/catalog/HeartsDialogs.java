@@ -3,7 +3,7 @@ package com.fenlenor.android.view.dialog.catalog;
 import android.content.Context;
 import android.content.Intent;
 
-import builders.MoroDialogs;
+import app.events.EventBus;
 
 import com.fenlenor.android.R;
 import com.fenlenor.android.data.CacheHelper;
@@ -29,7 +29,7 @@ public abstract class HeartsDialogs {
         final String prefixedTitle = queuedGoals
                 ? context.getString(R.string.hearts_empty_title_prefix) + " " + title : title;
         final OptionSet methods = buildEarnOptions(context, missingMethods);
-        final DialogBuilder builder = MoroDialogs.choiceBuilder(context, "hearts_empty");
+        final DialogBuilder builder = EventBus.choiceBuilder(context, "hearts_empty");
         final DialogSpec spec = (DialogSpec) builder.spec;
         spec.palette = "pink";
         spec.scene = "heart_blocked";
@@ -41,7 +41,7 @@ public abstract class HeartsDialogs {
         builder.choices((String[]) ((ArrayList) methods.keys).toArray(new String[0]),
                 (String[]) ((ArrayList) methods.labels).toArray(new String[0]),
                 methods.icons(), true);
-        spec.dismissPolicy = 1;
+        spec.dismiss = 1;
         return builder;
     }
 

@@ -108,8 +108,8 @@ public class SatisfactionDialog extends MoroDialogFragment2 {
             HomeFragment home = (HomeFragment) host;
             HomeDecisionItem item = home.activeItem;
             InstallSignal state = home.findDecisionState(id);
-            if (item != null && state != null && item.config != null && home.canSubmit(item, state)) {
-                Integer configuredThreshold = item.config.reason_required_below;
+            if (item != null && state != null && item.satisfactionRating != null && home.canSubmit(item, state)) {
+                Integer configuredThreshold = item.satisfactionRating.reason_required_below;
                 if (configuredThreshold != null) threshold = configuredThreshold;
                 String trimmedReason = null;
                 // A reason is kept only below the threshold and only when it is not blank after

@@ -3,7 +3,7 @@ package com.fenlenor.android.view.dialog.catalog;
 import android.content.Context;
 import android.os.Bundle;
 
-import builders.MoroDialogs;
+import app.events.EventBus;
 
 import com.fenlenor.android.R;
 import com.fenlenor.android.data.DialogBuilder;
@@ -57,7 +57,7 @@ public abstract class StudyDialogs {
         // of the payload depend on these keys.
         arguments.putString("surface", questionStem);
         arguments.putString("context_id", subject);
-        final DialogBuilder builder = MoroDialogs.choiceBuilder(context, "report_question");
+        final DialogBuilder builder = EventBus.choiceBuilder(context, "report_question");
         final DialogSpec spec = (DialogSpec) builder.spec;
         spec.palette = "blue";
         builder.title(R.string.dialog_report_question_title);
@@ -70,14 +70,14 @@ public abstract class StudyDialogs {
                 false
         );
         // This hint text reads as a prompt shown while no reason is picked.
-        spec.choiceHint = DialogBuilder.asText(
+        spec.requireChoice = DialogBuilder.asText(
                 ((Context) builder.context).getString(R.string.dialog_report_question_missing_reason));
         builder.primaryAction(R.string.dialog_report_question_submit, "send");
         builder.secondaryAction(
                 R.string.dialog_button_cancel,
                 "cancel"
         );
-        spec.dismissPolicy = 2;
+        spec.dismiss = 2;
         builder.payload = arguments;
         return builder;
     }
@@ -96,14 +96,14 @@ public abstract class StudyDialogs {
     public static DialogBuilder buildContinueDialog(final Context context, final String conceptKey,
             final Bundle streak) {
         // The concept key is also passed as the dialog key for the builder.
-        final DialogBuilder builder = MoroDialogs.builder(context, conceptKey);
+        final DialogBuilder builder = EventBus.builder(context, conceptKey);
         final DialogSpec spec = (DialogSpec) builder.spec;
         spec.palette = "teal";
         spec.scene = "resume_tea";
         builder.title(R.string.daily_study_streak_dialog_title);
         builder.messageResource(R.string.daily_study_streak_dialog_message);
         builder.primaryAction(R.string.daily_study_streak_dialog_resume, "continue_session");
-        spec.dismissPolicy = 2;
+        spec.dismiss = 2;
         // The caller's bundle is attached as the payload as passed.
         builder.payload = streak;
         return builder;
@@ -132,7 +132,7 @@ public abstract class StudyDialogs {
             body = context.getString(R.string.daily_study_resume_dialog_title_without_topic);
         }
 
-        final DialogBuilder builder = MoroDialogs.builder(context, conceptKey);
+        final DialogBuilder builder = EventBus.builder(context, conceptKey);
         final DialogSpec spec = (DialogSpec) builder.spec;
         spec.palette = "teal";
         spec.scene = "resume_tea";
@@ -159,7 +159,7 @@ public abstract class StudyDialogs {
                 DialogBuilder.asText(((Context) builder.context).getString(R.string.daily_study_resume_dialog_reroll)),
                 "start_new_topic"
         );
-        spec.dismissPolicy = 2;
+        spec.dismiss = 2;
         builder.payload = payload;
         return builder;
     }
