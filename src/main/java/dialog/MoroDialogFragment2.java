@@ -27,7 +27,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import bridge.ActionListener;
 import app.home2.HomeScenePlayer;
-import scene.SceneHost;
+import app.home2.AnimationsEnabledCheck;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -137,9 +137,8 @@ public class MoroDialogFragment2 extends BottomSheetDialogFragment implements Di
         if (!content.stageShown || stage == null || stage.getVisibility() != View.VISIBLE) stage = null;
         IllustrationSpec illo = IllustrationSpec.fromKey(spec.scene);
         if (stage != null && illo != null) {
-            Object players = HomeScenePlayer.instances;
             Context context = requireContext();
-            SceneHost host = new SceneHost(context);
+            AnimationsEnabledCheck host = new AnimationsEnabledCheck(context);
             stagePresenter = new HomeScenePlayer(host);
             stagePresenter.bind(stage, illo, "dialog:" + spec.key);
         }
@@ -198,7 +197,6 @@ public class MoroDialogFragment2 extends BottomSheetDialogFragment implements Di
             }
             b.setState(BottomSheetBehavior.STATE_EXPANDED);
             Context context = requireContext();
-            LinkedHashSet players = HomeScenePlayer.instances;
             boolean animationsEnabled = true;
             if (Build.VERSION.SDK_INT >= 26) {
                 animationsEnabled = ValueAnimator.areAnimatorsEnabled();

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import io.socket.emitter.Emitter;
 
-import com.fenlenor.android.data.TaggedHolder;
+import com.fenlenor.android.data.MatchSocketDataSource;
 
 import io.sentry.android.core.SentryLogcatAdapter;
 
@@ -25,10 +25,10 @@ import app.events.QueueWaitingEvent;
  */
 public final class MatchEventListener implements Emitter.Listener {
 
-    public final TaggedHolder ds;
+    public final MatchSocketDataSource ds;
     public final int eventType;
 
-    public MatchEventListener(TaggedHolder dataSource, int eventType) {
+    public MatchEventListener(MatchSocketDataSource dataSource, int eventType) {
         this.eventType = eventType;
         this.ds = dataSource;
     }
@@ -39,8 +39,8 @@ public final class MatchEventListener implements Emitter.Listener {
         // malformed or empty frame never reaches an observer.
         switch (eventType) {
             case 0: {
-                TaggedHolder dataSource = this.ds;
-                JSONObject data = TaggedHolder.firstJsonObject(args);
+                MatchSocketDataSource dataSource = this.ds;
+                JSONObject data = MatchSocketDataSource.firstJsonObject(args);
                 Log.d("MatchSocketDataSource", "connected: " + data);
                 // On connect nothing is published; this branch only logs when both the state and
                 // the payload exist.
@@ -51,8 +51,8 @@ public final class MatchEventListener implements Emitter.Listener {
                 return;
             }
             case 1: {
-                TaggedHolder dataSource2 = this.ds;
-                JSONObject data2 = TaggedHolder.firstJsonObject(args);
+                MatchSocketDataSource dataSource2 = this.ds;
+                JSONObject data2 = MatchSocketDataSource.firstJsonObject(args);
                 Log.d("MatchSocketDataSource", "question.result: " + data2);
                 CompetitionState competitionState2 = (CompetitionState) dataSource2.extra;
                 if (competitionState2 != null && data2 != null) {
@@ -61,8 +61,8 @@ public final class MatchEventListener implements Emitter.Listener {
                 return;
             }
             case 2: {
-                TaggedHolder dataSource3 = this.ds;
-                JSONObject data3 = TaggedHolder.firstJsonObject(args);
+                MatchSocketDataSource dataSource3 = this.ds;
+                JSONObject data3 = MatchSocketDataSource.firstJsonObject(args);
                 Log.d("MatchSocketDataSource", "match.finished: " + data3);
                 CompetitionState competitionState3 = (CompetitionState) dataSource3.extra;
                 // Events that shouldIgnore rejects are dropped before any event object is built,
@@ -73,8 +73,8 @@ public final class MatchEventListener implements Emitter.Listener {
                 return;
             }
             case 3: {
-                TaggedHolder dataSource4 = this.ds;
-                JSONObject data4 = TaggedHolder.firstJsonObject(args);
+                MatchSocketDataSource dataSource4 = this.ds;
+                JSONObject data4 = MatchSocketDataSource.firstJsonObject(args);
                 Log.d("MatchSocketDataSource", "match.resume: " + data4);
                 CompetitionState competitionState4 = (CompetitionState) dataSource4.extra;
                 if (competitionState4 != null && data4 != null && !competitionState4.shouldIgnore(data4)) {
@@ -85,8 +85,8 @@ public final class MatchEventListener implements Emitter.Listener {
                 return;
             }
             case 4: {
-                TaggedHolder dataSource5 = this.ds;
-                JSONObject data5 = TaggedHolder.firstJsonObject(args);
+                MatchSocketDataSource dataSource5 = this.ds;
+                JSONObject data5 = MatchSocketDataSource.firstJsonObject(args);
                 Log.d("MatchSocketDataSource", "opponent.disconnected: " + data5);
                 CompetitionState competitionState5 = (CompetitionState) dataSource5.extra;
                 if (competitionState5 != null && data5 != null) {
@@ -102,8 +102,8 @@ public final class MatchEventListener implements Emitter.Listener {
                 return;
             }
             case 5: {
-                TaggedHolder dataSource6 = this.ds;
-                JSONObject data6 = TaggedHolder.firstJsonObject(args);
+                MatchSocketDataSource dataSource6 = this.ds;
+                JSONObject data6 = MatchSocketDataSource.firstJsonObject(args);
                 Log.d("MatchSocketDataSource", "opponent.reconnected: " + data6);
                 CompetitionState competitionState6 = (CompetitionState) dataSource6.extra;
                 if (competitionState6 != null && data6 != null) {
@@ -116,8 +116,8 @@ public final class MatchEventListener implements Emitter.Listener {
                 return;
             }
             case 6: {
-                TaggedHolder dataSource7 = this.ds;
-                JSONObject data7 = TaggedHolder.firstJsonObject(args);
+                MatchSocketDataSource dataSource7 = this.ds;
+                JSONObject data7 = MatchSocketDataSource.firstJsonObject(args);
                 Log.d("MatchSocketDataSource", "rematch.offered: " + data7);
                 CompetitionState competitionState7 = (CompetitionState) dataSource7.extra;
                 if (competitionState7 != null && data7 != null) {
@@ -132,8 +132,8 @@ public final class MatchEventListener implements Emitter.Listener {
                 return;
             }
             case 7: {
-                TaggedHolder dataSource8 = this.ds;
-                JSONObject data8 = TaggedHolder.firstJsonObject(args);
+                MatchSocketDataSource dataSource8 = this.ds;
+                JSONObject data8 = MatchSocketDataSource.firstJsonObject(args);
                 Log.d("MatchSocketDataSource", "rematch.declined: " + data8);
                 CompetitionState competitionState8 = (CompetitionState) dataSource8.extra;
                 if (competitionState8 != null && data8 != null) {
@@ -146,8 +146,8 @@ public final class MatchEventListener implements Emitter.Listener {
                 return;
             }
             case 8: {
-                TaggedHolder dataSource9 = this.ds;
-                JSONObject data9 = TaggedHolder.firstJsonObject(args);
+                MatchSocketDataSource dataSource9 = this.ds;
+                JSONObject data9 = MatchSocketDataSource.firstJsonObject(args);
                 SentryLogcatAdapter.e("MatchSocketDataSource", "error: " + data9);
                 CompetitionState competitionState9 = (CompetitionState) dataSource9.extra;
                 if (competitionState9 != null && data9 != null) {
@@ -159,8 +159,8 @@ public final class MatchEventListener implements Emitter.Listener {
                 return;
             }
             case 9: {
-                TaggedHolder dataSource10 = this.ds;
-                JSONObject data10 = TaggedHolder.firstJsonObject(args);
+                MatchSocketDataSource dataSource10 = this.ds;
+                JSONObject data10 = MatchSocketDataSource.firstJsonObject(args);
                 Log.d("MatchSocketDataSource", "queue.waiting: " + data10);
                 CompetitionState competitionState10 = (CompetitionState) dataSource10.extra;
                 if (competitionState10 != null && data10 != null) {
@@ -169,8 +169,8 @@ public final class MatchEventListener implements Emitter.Listener {
                 return;
             }
             case 10: {
-                TaggedHolder dataSource11 = this.ds;
-                JSONObject data11 = TaggedHolder.firstJsonObject(args);
+                MatchSocketDataSource dataSource11 = this.ds;
+                JSONObject data11 = MatchSocketDataSource.firstJsonObject(args);
                 Log.d("MatchSocketDataSource", "match.found: " + data11);
                 // Only the nested "match" object is used; a payload without it is dropped even
                 // when the outer object is present.
@@ -192,8 +192,8 @@ public final class MatchEventListener implements Emitter.Listener {
                 return;
             }
             case 11: {
-                TaggedHolder dataSource12 = this.ds;
-                JSONObject data12 = TaggedHolder.firstJsonObject(args);
+                MatchSocketDataSource dataSource12 = this.ds;
+                JSONObject data12 = MatchSocketDataSource.firstJsonObject(args);
                 Log.d("MatchSocketDataSource", "question.pushed: " + data12);
                 CompetitionState competitionState12 = (CompetitionState) dataSource12.extra;
                 if (competitionState12 != null && data12 != null && !competitionState12.shouldIgnore(data12)) {
@@ -203,12 +203,12 @@ public final class MatchEventListener implements Emitter.Listener {
             }
             case 12: {
                 // The payload is extracted but nothing is logged or published for this event.
-                TaggedHolder.firstJsonObject(args);
+                MatchSocketDataSource.firstJsonObject(args);
                 return;
             }
             default: {
-                TaggedHolder dataSource14 = this.ds;
-                JSONObject data14 = TaggedHolder.firstJsonObject(args);
+                MatchSocketDataSource dataSource14 = this.ds;
+                JSONObject data14 = MatchSocketDataSource.firstJsonObject(args);
                 Log.d("MatchSocketDataSource", "answer.locked: " + data14);
                 CompetitionState competitionState13 = (CompetitionState) dataSource14.extra;
                 if (competitionState13 != null && data14 != null) {

@@ -39,7 +39,7 @@ public final class DelayedRunnable implements Runnable {
                 // status is asked again instead.
                 SubscriptionActivity activity = (SubscriptionActivity) target;
                 activity.verifyLiveData.observe(activity, new StatusRefreshObserver(0, activity));
-                activity.repository.refreshStatus(activity.verifyLiveData);
+                activity.repository.loadDashboard(activity.verifyLiveData);
                 return;
             }
             case 6: {

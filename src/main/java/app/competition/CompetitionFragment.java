@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.fenlenor.android.data.DialogBuilder;
-import com.fenlenor.android.data.TaggedHolder;
+import com.fenlenor.android.data.MatchSocketDataSource;
 import com.fenlenor.android.model.SessionCache;
 import com.fenlenor.android.util.AppUtils;
 
@@ -101,8 +101,8 @@ public class CompetitionFragment extends androidx.fragment.app.Fragment {
         homeRepository = new HomeRepository(requireContext());
 
         ListBinding lb = SocketManager.getInstance().listeners;
-        TaggedHolder genericHolder = new TaggedHolder(lb);
-        genericHolder.viewModel = this.viewModel = new androidx.lifecycle.ViewModelProvider(requireActivity(), new MatchmakingViewModelFactory(genericHolder))
+        MatchSocketDataSource genericHolder = new MatchSocketDataSource(lb);
+        genericHolder.extra = this.viewModel = new androidx.lifecycle.ViewModelProvider(requireActivity(), new MatchmakingViewModelFactory(genericHolder))
                 .get(CompetitionState.class);
 
         scoreKey = StudentSession.getUserId(requireContext());
@@ -189,11 +189,11 @@ public class CompetitionFragment extends androidx.fragment.app.Fragment {
             // configuration change recreates the fragment with the same match, so sending it there
             // would drop the player. Emit failures are swallowed so teardown still finishes.
             if (!rotating && matchId != null && !matchFinished) {
-                TaggedHolder holder = viewModel.holder;
+                MatchSocketDataSource holder = viewModel.socketSource;
                 try {
                     JSONObject payload = new JSONObject();
                     payload.put("match_id", matchId);
-                    ((ListBinding) holder.client).emit("competition:match.leave", payload);
+                    holder.socket.emit("competition:match.leave", payload);
                 } catch (Exception ignored) {
                 }
             }

@@ -3,9 +3,8 @@ package app.competition;
 import android.view.View;
 
 import org.json.JSONObject;
-import app.socket.SocketClient;
+import dispatch.ListBinding;
 
-import com.fenlenor.android.data.SocketManager;
 import com.fenlenor.android.view.activity.CompetitionActivity;
 
 public final class ExitOrRematchClickListener implements View.OnClickListener {
@@ -28,7 +27,7 @@ public final class ExitOrRematchClickListener implements View.OnClickListener {
             case 1: {
                 // The countdown is cancelled before the fragment is replaced.
                 if (fragment.animator != null) fragment.animator.cancel();
-                ((CompetitionActivity) fragment.requireActivity()).showFragment(new HomeFragment(), false);
+                ((CompetitionActivity) fragment.requireActivity()).showFragment(new MatchmakingFragment(), false);
                 break;
             }
             default: {
@@ -38,7 +37,7 @@ public final class ExitOrRematchClickListener implements View.OnClickListener {
                 // a rematch.
                 if (!fragment.liveMatch) {
                     if (fragment.animator != null) fragment.animator.cancel();
-                    ((CompetitionActivity) fragment.requireActivity()).showFragment(new HomeFragment(), false);
+                    ((CompetitionActivity) fragment.requireActivity()).showFragment(new MatchmakingFragment(), false);
                     return;
                 }
 
@@ -49,11 +48,11 @@ public final class ExitOrRematchClickListener implements View.OnClickListener {
                 // With no match id, nothing is sent, but the flag and the waiting text still
                 // apply.
                 if (matchId != null) {
-                    SocketManager socketManager = fragment.viewModel.socketManager;
+                    ListBinding socket = fragment.viewModel.socketSource.socket;
                     try {
                         JSONObject payload = new JSONObject();
                         payload.put("match_id", matchId);
-                        ((SocketClient) socketManager.socket).emit("competition:rematch.request", payload);
+                        socket.emit("competition:rematch.request", payload);
                     } catch (Exception ignored) {
                     }
                 }

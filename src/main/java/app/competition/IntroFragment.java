@@ -22,7 +22,7 @@ import dispatch.ListBinding;
 
 import socket.SocketManager;
 
-import com.fenlenor.android.data.TaggedHolder;
+import com.fenlenor.android.data.MatchSocketDataSource;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -194,8 +194,8 @@ public class IntroFragment extends Fragment {
                         .getInstance()
                         .listeners;
 
-        TaggedHolder socketDispatcher =
-                new TaggedHolder(
+        MatchSocketDataSource socketDispatcher =
+                new MatchSocketDataSource(
                         socketBinding
                 );
 

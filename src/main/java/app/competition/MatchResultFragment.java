@@ -29,7 +29,7 @@ import app.binding.PlacementViewBinding;
 import com.bumptech.glide.d_2;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.fenlenor.android.R;
-import com.fenlenor.android.data.TaggedHolder;
+import com.fenlenor.android.data.MatchSocketDataSource;
 import com.fenlenor.android.model.ProfileUser;
 import com.fenlenor.android.model.SessionCache;
 import com.fenlenor.android.util.AppUtils;
@@ -209,15 +209,15 @@ public class MatchResultFragment extends Fragment {
         // for the reward request.
         this.matchId = matchId;
 
-        ListBinding connection = SocketManager.getInstance().connection;
+        ListBinding connection = SocketManager.getInstance().listeners;
         // A rematch with a countdown needs both a live socket connection and a match id; otherwise
         // the action button starts a new game.
         if (connection != null && matchId != null && !matchId.isEmpty()) {
-            TaggedHolder holder = new TaggedHolder(connection);
+            MatchSocketDataSource holder = new MatchSocketDataSource(connection);
             CompetitionState msgVM = (CompetitionState) new ViewModelProvider(requireActivity(),
                     new MatchmakingViewModelFactory(holder)).get(CompetitionState.class);
             viewModel = msgVM;
-            holder.target = msgVM;
+            holder.extra = msgVM;
             msgVM.matchInfo.observe(getViewLifecycleOwner(), new MatchEventObserver(this, 0));
             viewModel.rematchStatus.observe(getViewLifecycleOwner(), new MatchEventObserver(this, 1));
 

@@ -30,6 +30,7 @@ import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fenlenor.android.R;
+import com.fenlenor.android.data.MatchSocketDataSource;
 import com.fenlenor.android.data.TaggedHolder;
 import com.fenlenor.android.util.AppUtils;
 import com.fenlenor.android.util.Telemetry;
@@ -164,8 +165,8 @@ public class MatchmakingFragment extends Fragment {
         ListBinding socketEvents =
                 new ListBinding(socketManager);
 
-        TaggedHolder sessionHolder =
-                new TaggedHolder(socketEvents);
+        MatchSocketDataSource sessionHolder =
+                new MatchSocketDataSource(socketEvents);
         // Every socket event name is mapped to a MatchEventListener whose number selects the
         // handling; the numbers must stay paired with these names.
         socketEvents.on(

@@ -145,7 +145,7 @@ class TaskRunnable(
             5 -> {
                 val activity = target as SupportRequestActivity
                 val bootstrap = payload as SupportModels.Bootstrap
-                activity.applyBootstrap(bootstrap)
+                activity.renderBootstrap(bootstrap)
             }
             3 -> {
                 val activity = (target as TypedDelegate).target as SubscriptionActivity

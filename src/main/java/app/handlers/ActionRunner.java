@@ -165,7 +165,7 @@ public final class ActionRunner implements Runnable {
                         ArrayList<MultipartBody.Part> parts = new ArrayList<>();
                         // Each attachment is copied to the cache and sent as its own
                         // "attachments[]" part, in the same order as activity.attachments.
-                        for (Uri uri : (ArrayList<Uri>) activity.attachments) {
+                        for (Uri uri : (ArrayList<Uri>) activity.selectedFiles) {
                             File file = activity.copyToCache(uri);
                             // getType can return null for an unknown URI. The value is passed
                             // straight into MediaType.parse.
@@ -173,17 +173,17 @@ public final class ActionRunner implements Runnable {
                             parts.add(MultipartBody.Part.createFormData("attachments[]", activity.getDisplayName(uri),
                                     RequestBody.create(file, MediaType.parse(type))));
                         }
-                        Call<ApiResponse<SupportModels.TicketEnvelope>> call = activity.api.createTicket(
-                                RequestBody.create(activity.ticketCategory, MediaType.parse("text/plain")),
+                        Call<ApiResponse<SupportModels.TicketEnvelope>> call = activity.api.createSupportTicket(
+                                RequestBody.create(activity.selectedCategoryKey, MediaType.parse("text/plain")),
                                 RequestBody.create(subject, MediaType.parse("text/plain")),
                                 RequestBody.create(message, MediaType.parse("text/plain")),
                                 RequestBody.create(((CheckBox) activity.binding.consentCheckBox).isChecked() ? "1" : "0",
                                 MediaType.parse("text/plain")), parts);
                         // The request is only built here; running and handling the call is handed
                         // to the UI thread through CallbackTask.
-                        activity.runOnUiThread(new CallbackTask(activity, 4, call));
+                        activity.runOnUiThread(new app.dispatch.TaskRunnable(activity, 4, call));
                     } catch (Exception e) {
-                        activity.runOnUiThread(new ActivityTask(activity, 1));
+                        activity.runOnUiThread(new BootstrapTask(activity, 1));
                     }
                     return;
                 }

@@ -56,12 +56,12 @@ public final class ActivityRunnable implements Runnable {
          ((TextView)activity.views.emptyText).setVisibility(8);
          ((ProgressBar)activity.views.progressBar).setVisibility(8);
          ((ShimmerFrameLayout)activity.views.shimmerLayout).setVisibility(0);
-         ((ShimmerFrameLayout)activity.views.shimmerLayout).b();
+         ((ShimmerFrameLayout)activity.views.shimmerLayout).startShimmer();
          HomeRepository repository = activity.adapterDataSource;
          SuggestionsCallback callback = new SuggestionsCallback(activity, position, 0);
          // Searches at most 30 users; position goes to the callback so it can tell which request
          // answered.
-         repository.api.searchUsers((String)payload, 30, (String)null).enqueue(callback);
+         repository.api.searchPeople((String)payload, 30, (String)null).enqueue(callback);
          break;
       case 1:
          HomeFragment fragment = (HomeFragment)target;

@@ -91,12 +91,12 @@ public final class BootstrapTask implements Runnable {
                 String payloadJson;
                 if (entry != null && (payloadJson = entry.payloadJson) != null) {
                     SupportModels.Bootstrap bootstrap = (SupportModels.Bootstrap)
-                            activity.gson.c(SupportModels.Bootstrap.class, payloadJson);
+                            activity.gson.fromJson(SupportModels.Bootstrap.class, payloadJson);
                     activity.runOnUiThread(new TaskRunnable(activity, 5, bootstrap));
                     // Expired cache is still shown first, then refreshed in the background:
                     // stale-while-revalidate.
                     if (entry.expiresAt <= System.currentTimeMillis()) {
-                        activity.viewModel.fetchBootstrap().enqueue(new BootstrapCallback(activity));
+                        activity.api.getSupportBootstrap().enqueue(new BootstrapCallback(activity));
                     }
                 } else {
                     // With no cached payload the defaults are rendered on the UI thread so the
@@ -106,7 +106,7 @@ public final class BootstrapTask implements Runnable {
                 // Covers the same no-cache case as the else branch; the fetch is needed because
                 // nothing current is stored.
                 if (entry == null || entry.payloadJson == null) {
-                    activity.viewModel.fetchBootstrap().enqueue(new BootstrapCallback(activity));
+                    activity.api.getSupportBootstrap().enqueue(new BootstrapCallback(activity));
                 }
                 break;
             }

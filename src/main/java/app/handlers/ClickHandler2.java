@@ -157,7 +157,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 case 13: {
                     SubmitFragment fragment = (SubmitFragment) target;
                     ((FButton) fragment.binding.submitButton).setEnabled(false);
-                    Context applicationContext = fragment.T().getApplicationContext();
+                    Context applicationContext = fragment.requireContext().getApplicationContext();
                     HomeRepository repository = new HomeRepository(applicationContext);
                     ResultCallback callback = new ResultCallback(fragment, 2, applicationContext);
                     // If the request cannot be queued, the same callback gets the failure path, so

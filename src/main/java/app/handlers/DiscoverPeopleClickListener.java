@@ -29,7 +29,7 @@ public final class DiscoverPeopleClickListener implements View.OnClickListener {
          activity.getClass();
          // Without READ_CONTACTS the permission is requested first; loading only starts once it is
          // granted and contacts are not yet loaded.
-         if (B.f_2.a(activity, "android.permission.READ_CONTACTS") != 0) {
+         if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != 0) {
             // 431 is the contacts permission request code
             activity.requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 431);
          } else if (!activity.contactsReady) {

@@ -29,7 +29,7 @@ public final class SupportRequestClickListener
         switch (this.type) {
             case 0: {
                 int defaultFlag = SupportRequestActivity.DEFAULT_FLAG;
-                this.activity.getBackDispatcher().onBackPressed();
+                this.activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             case 1: {

@@ -7,7 +7,7 @@ import com.fenlenor.android.view.activity.SupportRequestActivity;
 import com.fenlenor.android.view.activity.SupportTicketsActivity;
 
 /**
- * Mode 0 calls j().b() on the activity; any other mode opens a new support request screen.
+ * Mode 0 goes back; any other mode opens a new support request screen.
  */
 public final class SupportTicketsClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ public final class SupportTicketsClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 final SupportTicketsActivity activity = targetActivity;
-                            activity.j().b();
+                            activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             default: {

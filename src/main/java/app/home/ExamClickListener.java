@@ -12,7 +12,7 @@ import com.fenlenor.android.view.activity.ExamActivity;
 import com.fenlenor.android.view.activity.ExamBudgetActivity;
 import com.fenlenor.android.view.activity.MainActivity;
 import dialog.DialogSpec;
-import format.NumberFormatter;
+import com.fenlenor.android.util.NumberFormatter;
 import app.events.EventBus;
 
 public final class ExamClickListener implements View.OnClickListener {
@@ -52,11 +52,11 @@ public final class ExamClickListener implements View.OnClickListener {
                 // Each fact pairs a label string with its value; the notes and facts are shown in
                 // the order they are added.
                 DialogBuilder dialog = EventBus.createHelpDialog(ctx, "league_score_help");
-                DialogSpec spec = (DialogSpec) dialog.spec;
+                DialogSpec spec = (DialogSpec) dialog.state;
                 spec.palette = "orange";
                 spec.icon = 2131231059;
-                dialog.setTitle(2131951962);
-                dialog.setSubtitle(2131951961);
+                dialog.setTitleRes(2131951962);
+                dialog.setBodyRes(2131951961);
                 dialog.addFact(ctx.getString(2131951959), formulaText);
                 dialog.addFact(ctx.getString(2131951960), ctx.getString(2131951963));
                 dialog.addFact(ctx.getString(2131951957), firstParagraph);
@@ -64,9 +64,9 @@ public final class ExamClickListener implements View.OnClickListener {
                 dialog.addNote(2131951964);
                 dialog.addNote(2131951966);
                 dialog.addNote(2131951965);
-                dialog.addButton(2131951942, "got_it");
+                dialog.addPrimaryAction(2131951942, "got_it");
                 spec.dismiss = 1;
-                dialog.show(frag);
+                dialog.showFromFragment(frag);
                 return;
             }
             case 3: {

@@ -46,7 +46,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import app.relay.CallbackRelay;
 
 public class FeedFragment extends Fragment {
 
@@ -121,9 +120,9 @@ public class FeedFragment extends Fragment {
     public static void toggleLike(FeedFragment feedFragment, FeedMessage feedMessage, int i) {
         feedMessage.liked = !feedMessage.liked;
         feedMessage.likes_count += feedMessage.liked ? 1 : -1;
-        app.recycler.RecyclerAdapter adapter = feedFragment.adapter;
+        FeedAdapter adapter = feedFragment.adapter;
         if (adapter != null) {
-            adapter.observers.notifyRangeChanged(i, 1, "LIKE_CHANGED");
+            adapter.notifyItemRangeChanged(i, 1, "LIKE_CHANGED");
         }
     }
 
@@ -146,7 +145,7 @@ public class FeedFragment extends Fragment {
                 keyedToggle.visible = true;
                 keyedToggle.active = true;
                 updateFooter();
-                apiService.api.markInboxRead().enqueue(new MarkReadCallback(this, keyedToggle));
+                apiService.api.markAllNotificationsRead().enqueue(new MarkReadCallback(this, keyedToggle));
             }
         }
     }
@@ -168,8 +167,8 @@ public class FeedFragment extends Fragment {
      */
     public final void addEntry(FeedEntry feedEntry) {
         feedMessages.add(feedEntry);
-        app.recycler.RecyclerAdapter listAdapter = adapter;
-        listAdapter.observers.notifyRangeInserted(feedMessages.size() - 1, 1);
+        FeedAdapter listAdapter = adapter;
+        listAdapter.notifyItemRangeInserted(feedMessages.size() - 1, 1);
         if (!contentShown) {
             contentShown = true;
             ((LottieAnimationView) binding.loadingAnim).setVisibility(View.GONE);
@@ -191,7 +190,7 @@ public class FeedFragment extends Fragment {
                         new tasks.Completion(this, i, 3));
                 HomeRepository repo = apiService;
                 String str = nextCursor;
-                repo.api.getFeedMessages(10, str).enqueue(new CallbackRelay(2, callbackTo));
+                repo.api.getFeed(10, str).enqueue(callbackTo);
                 return;
             }
             peekFirst = pendingMessages.peekFirst();
@@ -206,13 +205,13 @@ public class FeedFragment extends Fragment {
             // When a notification and a message have equal timestamps, the notification wins. When
             // one source runs out, entries are taken from the other alone.
             if (peekFirst == null || (item != null &&
-                    DateUtils.toMillis(item.published_at) >= DateUtils.toMillis(peekFirst.created_at))) {
+                    DateUtils.parseMillis(item.published_at) >= DateUtils.parseMillis(peekFirst.created_at))) {
                 addEntry(FeedEntry.ofNotif(item,
-                        DateUtils.toMillis(item.published_at)));
+                        DateUtils.parseMillis(item.published_at)));
                 notificationIndex++;
             } else {
                 addEntry(FeedEntry.ofFeed(peekFirst,
-                        DateUtils.toMillis(peekFirst.created_at)));
+                        DateUtils.parseMillis(peekFirst.created_at)));
                 pendingMessages.pollFirst();
             }
             i--;
@@ -353,7 +352,7 @@ public class FeedFragment extends Fragment {
         feedMessages.clear();
         // Removal is reported only for rows that existed, so an empty list sends no zero-size
         // change.
-        if (prevSize > 0) adapter.observers.notifyRangeRemoved(0, prevSize);
+        if (prevSize > 0) adapter.notifyItemRangeRemoved(0, prevSize);
         notifications.clear();
         notificationIndex = 0;
         pendingMessages.clear();
@@ -375,6 +374,6 @@ public class FeedFragment extends Fragment {
         lottie.setVisibility(View.VISIBLE);
 
         // Asks for up to 50 inbox items with no cursor, which is the first page.
-        apiService.api.getInbox(50, null, null).enqueue(new InboxPageCallback(this, keyedToggle));
+        apiService.api.getNotificationInbox(50, null, null).enqueue(new InboxPageCallback(this, keyedToggle));
     }
 }

@@ -47,16 +47,16 @@ public final class InboxPageCallback implements Callback<ApiResponse<Notificatio
         if (cont) {
             // The next page gets a new callback with the same request, so a newer load still
             // cancels the whole chain.
-            feed.apiService.api.fetchInbox(50, nextKey, null).enqueue(new InboxPageCallback(feed, request));
+            feed.apiService.api.getNotificationInbox(50, nextKey, null).enqueue(new InboxPageCallback(feed, request));
             return;
         }
         // The feed state is only updated once, after the last page or after a failed page.
-        FeedFragment.updateFeedState(feed, request, refreshTriggered);
+        FeedFragment.onInboxLoaded(feed, request, refreshTriggered);
     }
 
     @Override
     public final void onFailure(Call<ApiResponse<NotificationModels.Inbox>> call, Throwable t) {
         if (!feed.isCurrentState(request)) return;
-        FeedFragment.updateFeedState(feed, request, false);
+        FeedFragment.onInboxLoaded(feed, request, false);
     }
 }

@@ -42,7 +42,7 @@ public final class MarkReadCallback implements Callback<ApiResponse<Notification
             // would have nothing to update.
             if (feed.adapter.items.size() > 0)
                 feed.adapter.notifyItemRangeChanged(0, feed.adapter.items.size());
-            s7.d_2.b().e(new NotificationsRead(feed.getCacheKey()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new NotificationsRead(feed.getCacheKey()));
         }
         feed.updateFooter();
     }

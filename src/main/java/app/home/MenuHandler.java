@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.content.ColorResolver;
-import app.ui.ViewHelper;
+import androidx.core.content.ContextCompat;
+import accessibility.AccessibilityHelper;
 import app.viewcompat.MenuCallback;
-import app.widgetcompat.ImageViewTint;
+import androidx.core.widget.ImageViewCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.fenlenor.android.R;
@@ -118,8 +118,8 @@ public final class MenuHandler implements MenuCallback {
                 int finalFallbackRes = fallbackRes;
                 // Any earlier color filter is cleared, so only the tint set below applies.
                 logoView.clearColorFilter();
-                ImageViewTint.setTintMode(logoView, PorterDuff.Mode.SRC_IN);
-                ImageViewTint.setTintList(logoView, ColorStateList.valueOf(ColorResolver.getColor(logoView.getContext(), 2131099687)));
+                ImageViewCompat.setImageTintMode(logoView, PorterDuff.Mode.SRC_IN);
+                ImageViewCompat.setImageTintList(logoView, ColorStateList.valueOf(ContextCompat.getColor(logoView.getContext(), 2131099687)));
                 String logoUrl = iconUrl;
                 // Only http and https URLs are loaded. Null, relative or other-scheme values load
                 // null instead. The same bundled resource is handed to the request and to its
@@ -143,7 +143,7 @@ public final class MenuHandler implements MenuCallback {
             TextView stageView = actionView.findViewById(R.id.header_stage);
             if (stageView != null) {
                 stageView.setText(AppUtils.formatStageLabel(stage));
-                stageView.setTextColor(ColorResolver.getColor(fragment.requireContext(), 2131099804));
+                stageView.setTextColor(ContextCompat.getColor(fragment.requireContext(), 2131099804));
             }
             // The title is trimmed, and it is empty when the provider or its title is missing.
             String providerTitle = providerInfo != null && providerInfo.title != null ? providerInfo.title.trim() : "";
@@ -162,7 +162,7 @@ public final class MenuHandler implements MenuCallback {
             }
             String description = desc.toString();
             actionView.setContentDescription(description);
-            ViewHelper.setLabel(actionView, description);
+            AccessibilityHelper.setAccessibilityLabel(actionView, description);
         }
         // This runs on every prepare pass that reaches the header item. The 0.45 alpha dims the
         // view while it is disabled.

@@ -11,6 +11,6 @@ public final class PublishedAtKey implements ToLongFunction {
     public final long applyAsLong(Object item) {
         // The cast fails for anything other than a NotificationModels.Item, so only feed this key
         // notification lists.
-        return DateUtils.toMillis(((NotificationModels.Item) item).published_at);
+        return DateUtils.parseMillis(((NotificationModels.Item) item).published_at);
     }
 }

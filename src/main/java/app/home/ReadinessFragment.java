@@ -419,7 +419,7 @@ public class ReadinessFragment extends Fragment {
         // MainActivity handles home through its deep link. Any other host falls back to
         // S().j().b().
         if (requireActivity() instanceof MainActivity)
-            ((MainActivity) requireActivity()).openDeepLink("studyapp://home");
+            ((MainActivity) requireActivity()).handleDeepLink("studyapp://home");
         else requireActivity().getOnBackPressedDispatcher().onBackPressed();
     }
 

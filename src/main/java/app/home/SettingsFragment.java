@@ -195,8 +195,8 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
 
                                               // version text
                                               String versionName = androidx.core.text.BidiFormatter.getInstance().unicodeWrap("1.0.69-zarinpal", androidx.core.text.TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR);
-                                              binding.versionText.setText(
-                                                  s(R.string.settings_version_format, versionName));
+                                              binding.footerText.setText(
+                                                  getString(R.string.settings_version_format, versionName));
 
                                               binding.generalLayout.setOnClickListener(
                                                   new ProfileClickListener(this, 0));
@@ -403,12 +403,12 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
     if (binding == null) {
       return;
     }
-    String title = r(R.string.settings_status_ready_title);
-    String text = r(R.string.settings_account_info_unavailable);
+    String title = getString(R.string.settings_status_ready_title);
+    String text = getString(R.string.settings_account_info_unavailable);
     if (saving) {
-      text = r(R.string.settings_loading);
+      text = getString(R.string.settings_loading);
     } else if (sessionMissing) {
-      text = r(R.string.settings_account_info_signed_out);
+      text = getString(R.string.settings_account_info_signed_out);
     } else {
       SettingsState state = accountState;
       if (state != null) {
@@ -416,11 +416,11 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
         // their text from the raw status (4 or 5).
         int readinessAction = ActionMapper.map(state.status);
         if (readinessAction == 1) {
-          text = r(R.string.settings_read_only_member_message);
-          title = r(R.string.settings_status_restricted_title);
+          text = getString(R.string.settings_read_only_member_message);
+          title = getString(R.string.settings_status_restricted_title);
         } else if (readinessAction == 2) {
-          text = r(R.string.settings_read_only_persian_nickname_missing);
-          title = r(R.string.settings_status_restricted_title);
+          text = getString(R.string.settings_read_only_persian_nickname_missing);
+          title = getString(R.string.settings_status_restricted_title);
         } else if (readinessAction == 3 || readinessAction == 4) {
           SettingsState cur = accountState;
           int reason = cur.status;
@@ -430,15 +430,15 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
           if (hasCopy) {
             text =
                 reason == 5
-                    ? r(R.string.settings_read_only_member_limited_message)
+                    ? getString(R.string.settings_read_only_member_limited_message)
                     : cur.detail != null
                         ? s(R.string.settings_read_only_detail_format,
                                 androidx.core.text.BidiFormatter.getInstance().unicodeWrap(cur.detail, androidx.core.text.TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR))
-                        : r(R.string.settings_read_only_generic_message);
-            title = r(R.string.settings_status_guidance_title);
+                        : getString(R.string.settings_read_only_generic_message);
+            title = getString(R.string.settings_status_guidance_title);
           } else {
             text = getString(reason == 5 ? R.string.settings_read_only_recoverable_message : R.string.settings_read_only_onboarding_message);
-            title = r(R.string.settings_status_restricted_title);
+            title = getString(R.string.settings_status_restricted_title);
           }
         }
       }
@@ -452,7 +452,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
     // The content description joins version, message and title so screen readers announce the
     // whole card.
     binding.generalLayout.setContentDescription(
-        r(R.string.settings_status_card_description) + ". " + binding.versionText.getText() + ". " + text + ". " + title);
+        getString(R.string.settings_status_card_description) + ". " + binding.footerText.getText() + ". " + text + ". " + title);
   }
 
   public static String optionAt(int selectedIndex, String fallback, List keys) {

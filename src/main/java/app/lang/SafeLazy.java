@@ -1,28 +1,30 @@
 package app.lang;
 
-import functions.ThunkFunction;
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
 
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 public final class SafeLazy implements Lazy, Serializable {
-    public volatile ThunkFunction initializer;
+    public volatile Function0 initializer;
     // Looked up by name through VALUE_UPDATER.
     public volatile Object b;
 
     @Override
     public boolean isInitialized() {
-        return this.b != UninitializedMarker.INSTANCE;
+        return this.b != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @Override
     public Object getValue() {
         Object value = this.b;
-        Object marker = UninitializedMarker.INSTANCE;
+        Object marker = UNINITIALIZED_VALUE.INSTANCE;
         if (value != marker)
             return value;
 
-        ThunkFunction initializerF = this.initializer;
+        Function0 initializerF = this.initializer;
         if (initializerF != null) {
             // Several threads may run the initializer at once; only the first successful
             // compareAndSet is kept.

@@ -7,15 +7,15 @@ import androidx.lifecycle.ViewModel;
 
 import org.json.JSONObject;
 
-import events.SocketListener;
+import io.socket.emitter.Emitter;
 
-import com.fenlenor.android.data.TaggedHolder;
+import com.fenlenor.android.data.MatchSocketDataSource;
 
 import dispatch.ListBinding;
 
 import java.util.Map;
 
-import realtime.SocketConnection;
+import io.socket.client.Socket;
 import socket.SocketManager;
 
 import app.events.QueueWaitingEvent;
@@ -35,33 +35,33 @@ public final class CompetitionState extends ViewModel {
 
     public volatile String matchId = null;
 
-    public final TaggedHolder repository;
+    public final MatchSocketDataSource socketSource;
 
-    public CompetitionState(TaggedHolder repository) {
-        this.repository = repository;
+    public CompetitionState(MatchSocketDataSource socketSource) {
+        this.socketSource = socketSource;
         // Makes this instance reachable through the holder; onCleared does not reset it.
-        repository.extra = this;
+        socketSource.extra = this;
     }
 
     @Override
     public void onCleared() {
         // Detaches every registered socket listener while holding the binding's monitor, then
         // empties the map.
-        ListBinding binding = (ListBinding) repository.payload;
+        ListBinding binding = socketSource.socket;
 
         synchronized (binding) {
-            for (Map.Entry<String, SocketListener> e : binding.listeners.entrySet()) {
+            for (Map.Entry<String, Emitter.Listener> e : binding.pending.entrySet()) {
                 Log.d("SocketEventDispatcher", "Detaching event: " + e.getKey());
-                SocketManager manager = (SocketManager) binding.manager;
+                SocketManager manager = (SocketManager) binding.owner;
                 String key = e.getKey();
-                SocketListener value = e.getValue();
-                SocketConnection connection = manager.connection;
+                Emitter.Listener value = e.getValue();
+                Socket connection = manager.socket;
                 // Without a connection, listeners are only dropped from the map.
                 if (connection != null) {
                     connection.off(key, value);
                 }
             }
-            binding.listeners.clear();
+            binding.pending.clear();
         }
     }
 
@@ -72,7 +72,7 @@ public final class CompetitionState extends ViewModel {
             try {
                 JSONObject message = new JSONObject();
                 message.put("match_id", matchId);
-                ((ListBinding) repository.payload).emit("competition:match.join", message);
+                socketSource.socket.emit("competition:match.join", message);
             } catch (Exception ignored) {
             }
         }

@@ -3,13 +3,13 @@ package app.match;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.fenlenor.android.data.TaggedHolder;
+import com.fenlenor.android.data.MatchSocketDataSource;
 
 public final class MatchmakingViewModelFactory implements ViewModelProvider.Factory {
 
-    public final TaggedHolder repository;
+    public final MatchSocketDataSource repository;
 
-    public MatchmakingViewModelFactory(TaggedHolder repository) {
+    public MatchmakingViewModelFactory(MatchSocketDataSource repository) {
         this.repository = repository;
     }
 

@@ -3,7 +3,6 @@ package app.practice;
 import app.handlers.ActionClickListener;
 import app.handlers.ActionRunner;
 import app.handlers.BackPressHandler;
-import app.handlers.PendingAnswerObserver;
 
 import app.home.AvatarUploadHolder;
 import app.home.DispatchConsumer;
@@ -66,8 +65,8 @@ import app.api.callback.HomeRepository;
 import app.events.EventBus;
 import app.otp.ReportListenerWrapper;
 import json.JsonCodec;
-import app.state.PlacementState;
-import app.state.PlacementMissing;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonNull;
 import format.TextFormat;
 import dialog.DialogSpec;
 
@@ -142,7 +141,7 @@ public class StudyFragment extends Fragment {
     public ValueSnapshot preloadSnapshot;
     public String focusConceptKey;
     public String sessionId;
-    public PlacementState sessionState;
+    public JsonObject sessionState;
     public PracticeModels.Question currentQuestion;
     public StudyModels.Step currentStep;
     public StudyModels.Step nextStep;
@@ -372,18 +371,18 @@ public class StudyFragment extends Fragment {
         AppUtils.addTopInset(this.binding.topBar);
         AppUtils.addBottomInset(this.binding.bottomBar);
         this.readinessBefore = SessionCache.getReadinessPercent();
-        this.binding.closeButton.setOnClickListener(new StudyClickListener(this, 5));
+        this.binding.closeButton.setOnClickListener(new PracticeClickListener(this, 5));
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressHandler(4, this));
         binding.questionActionButton.setVisibility(View.GONE);
-        binding.questionActionButton.setOnClickListener(new StudyClickListener(this, 6));
+        binding.questionActionButton.setOnClickListener(new PracticeClickListener(this, 6));
         binding.revealActionButton.setVisibility(View.GONE);
-        binding.revealActionButton.setOnClickListener(new StudyClickListener(this, 7));
+        binding.revealActionButton.setOnClickListener(new PracticeClickListener(this, 7));
         binding.questionExtraButton.setVisibility(View.GONE);
-        binding.questionExtraButton.setOnClickListener(new StudyClickListener(this, 8));
+        binding.questionExtraButton.setOnClickListener(new PracticeClickListener(this, 8));
         AppUtils.styleDemiBoldButtonPrimary(binding.nextButton, requireContext());
         AppUtils.styleDemiBoldButtonPrimary(binding.actionButton, requireContext());
-        binding.actionButton.setOnClickListener(new StudyClickListener(this, 0));
-        binding.narrationActionButton.setOnClickListener(new StudyClickListener(this, 1));
+        binding.actionButton.setOnClickListener(new PracticeClickListener(this, 0));
+        binding.narrationActionButton.setOnClickListener(new PracticeClickListener(this, 1));
         Button[] opts = new Button[]{binding.option1Button
                 , binding.option2Button, binding.option3Button, binding.option4Button
         };
@@ -394,8 +393,8 @@ public class StudyFragment extends Fragment {
             button.setOnClickListener(new ActionClickListener(this, optIndex, 8));
         }
 
-        binding.submitButton.setOnClickListener(new StudyClickListener(this, 2));
-        binding.nextButton.setOnClickListener(new StudyClickListener(this, 3));
+        binding.submitButton.setOnClickListener(new PracticeClickListener(this, 2));
+        binding.nextButton.setOnClickListener(new PracticeClickListener(this, 3));
 
         feedbackPanel = new LinearLayout(requireContext());
         feedbackPanel.setOrientation(LinearLayout.VERTICAL);
@@ -420,7 +419,7 @@ public class StudyFragment extends Fragment {
         feedbackButton.setTextSize(13.0F);
         feedbackButton.setMinHeight(dp(48));
         feedbackButton.setAllCaps(false);
-        feedbackButton.setOnClickListener(new StudyClickListener(this, 4));
+        feedbackButton.setOnClickListener(new PracticeClickListener(this, 4));
         feedbackPanel.addView(feedbackButton, new LinearLayout.LayoutParams(-1, -2));
         ((LinearLayout) questionWebView.getParent()).addView(feedbackPanel, 0);
         feedbackPanel.setVisibility(View.GONE);
@@ -447,7 +446,7 @@ public class StudyFragment extends Fragment {
                             break restore;
                         }
                         sessionId = savedInstanceState.getString("study_ui_session", sessionId);
-                        sessionState = (PlacementState) jsonCodec.fromJson(PlacementState.class,
+                        sessionState = (JsonObject) jsonCodec.fromJson(JsonObject.class,
                                 savedInstanceState.getString("study_ui_state"));
                         sessionStats = (StudyModels.SessionStats) jsonCodec.fromJson(StudyModels.SessionStats.class,
                                 savedInstanceState.getString("study_ui_stats"));
@@ -574,7 +573,7 @@ public class StudyFragment extends Fragment {
                     || !isNotBlank(focusConceptKey)
                     || !isNotBlank(homeDecisionId)) {
                 requestInFlight = false;
-                showRequestFailure(StudyRequestResult.httpFailure(422, null), new StudyAction(this, 1));
+                showRequestFailure(StudyRequestResult.httpFailure(422, null), new PracticeRunnable(this, 1));
                 return;
             }
             HashMap<String, Object> body = new HashMap<>();
@@ -739,8 +738,8 @@ public class StudyFragment extends Fragment {
                 ),
                 "text/html", "UTF-8", null);
         if (studyNext.progress != null) {
-            sessionState = new PlacementState();
-            sessionState.put(studyNext.progress.consolidation_progress, "consolidation_progress");
+            sessionState = new JsonObject();
+            sessionState.addProperty("consolidation_progress", studyNext.progress.consolidation_progress);
         }
         if (studyNext.session_stats != null) {
             sessionStats = studyNext.session_stats;
@@ -944,7 +943,7 @@ public class StudyFragment extends Fragment {
         // Authentication failures turn the retry button into a return-home action.
         if (failure.failure == StudyRequestResult.Failure.AUTHENTICATION) {
             feedbackButton.setText("\u0628\u0627\u0632\u06af\u0634\u062a \u0628\u0647 \u062e\u0627\u0646\u0647");
-            feedbackAction = new StudyAction(this, 6);
+            feedbackAction = new PracticeRunnable(this, 6);
         }
     }
 
@@ -975,7 +974,7 @@ public class StudyFragment extends Fragment {
         binding.continueContainer.setVisibility(View.GONE);
         homeRepository.scheduleRefresh();
         String bodyText = getString(2131952107) + "\n" + getString(2131952103);
-        showRetry(new StudyAction(this, 3), bodyText);
+        showRetry(new PracticeRunnable(this, 3), bodyText);
         feedbackButton.setText("\u0628\u0627\u0632\u06af\u0634\u062a \u0628\u0647 \u062e\u0627\u0646\u0647");
         // The hearts-empty dialog and its event are shown only while the fragment is added, the
         // fragment manager has not saved state, and the result is not already handled.
@@ -1055,12 +1054,12 @@ public class StudyFragment extends Fragment {
         int progressValue;
         if (sessionState == null) return;
         try {
-            if (sessionState.members.containsKey("consolidation_progress") &&
-                    !(sessionState.get("consolidation_progress") instanceof PlacementMissing)) {
-                progressValue = Math.min(100, Math.round((float) sessionState.get("consolidation_progress").asDouble() * 100.0F));
+            if (sessionState.has("consolidation_progress") &&
+                    !(sessionState.get("consolidation_progress") instanceof JsonNull)) {
+                progressValue = Math.min(100, Math.round((float) sessionState.get("consolidation_progress").getAsDouble() * 100.0F));
             } else {
-                progressValue = Math.min(100, Math.round((sessionState.members.containsKey("consecutive_correct")
-                        ? sessionState.get("consecutive_correct").asInt() : 0) * 100.0F / 3.0F));
+                progressValue = Math.min(100, Math.round((sessionState.has("consecutive_correct")
+                        ? sessionState.get("consecutive_correct").getAsInt() : 0) * 100.0F / 3.0F));
             }
         } catch (Exception ignored) {
             return;
@@ -1087,7 +1086,7 @@ public class StudyFragment extends Fragment {
         if (pendingAnswer != null) {
             disableAnswerButtons();
         }
-        binding.contentRoot.post(new StudyAction(this, 4));
+        binding.contentRoot.post(new PracticeRunnable(this, 4));
     }
 
     public final void hideFeedback() {
@@ -1315,7 +1314,7 @@ public class StudyFragment extends Fragment {
         String msg = getString(hadAttempt
                 ? 2131952477
                 : 2131952475);
-        showRetry(new StudyAction(this, 9), msg);
+        showRetry(new PracticeRunnable(this, 9), msg);
         feedbackButton.setText(2131952476);
     }
 
@@ -1354,7 +1353,7 @@ public class StudyFragment extends Fragment {
         hideFeedback();
         showLoadingButton();
         MutableLiveData liveData = new MutableLiveData();
-        liveData.observe(getViewLifecycleOwner(), new PendingAnswerObserver(this, 4, submitted));
+        liveData.observe(getViewLifecycleOwner(), new ResponseHandler(this, 4, submitted));
         String currentSessionId = sessionId;
         long elapsedMs = submitted.elapsedMs;
         List<OptionTiming> selectionTrail = submitted.selectionTrail;
@@ -1409,13 +1408,13 @@ public class StudyFragment extends Fragment {
             }
             preparedCandidateCount = studyNext.prepared_candidate_count;
             if (studyNext.progress != null) {
-                sessionState = new PlacementState();
-                sessionState.put(studyNext.progress.consolidation_progress, "consolidation_progress");
+                sessionState = new JsonObject();
+                sessionState.addProperty("consolidation_progress", studyNext.progress.consolidation_progress);
             }
             showStep(resolvedStep);
             return;
         }
-        showRequestFailure(StudyRequestResult.httpFailure(502, null), new StudyAction(this, 1));
+        showRequestFailure(StudyRequestResult.httpFailure(502, null), new PracticeRunnable(this, 1));
     }
 
     @Override
@@ -1576,7 +1575,7 @@ public class StudyFragment extends Fragment {
         opts[pendingAnswer.selectedIndex].setBackgroundResource(2131230989);
         opts[pendingAnswer.selectedIndex].setTextColor(getResources().getColor(2131099687));
         answerElapsedMs = pendingAnswer.elapsedMs;
-        showRetry(new StudyAction(this, 2),
+        showRetry(new PracticeRunnable(this, 2),
                 "\u0627\u0646\u062a\u062e\u0627\u0628 \u0642\u0628\u0644\u06cc\u200c\u0627\u062a \u062d\u0641\u0638 \u0634\u062f\u0647\u061b \u0647\u0646\u0648\u0632 \u0646\u062a\u06cc\u062c\u0647\u0654 \u062b\u0628\u062a \u0622\u0646 \u0631\u0627 \u062a\u0623\u06cc\u06cc\u062f \u0646\u06a9\u0631\u062f\u0647\u200c\u0627\u06cc\u0645. \u0648\u0636\u0639\u06cc\u062a \u0647\u0645\u0627\u0646 \u067e\u0627\u0633\u062e \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646.");
     }
 

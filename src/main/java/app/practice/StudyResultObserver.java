@@ -20,7 +20,7 @@ import com.fenlenor.android.util.Telemetry;
 import com.fenlenor.android.view.activity.StudyRecapActivity;
 
 import json.JsonCodec;
-import json.PlacementState;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -226,9 +226,9 @@ public final class StudyResultObserver implements Observer {
                         studyFragment.sessionStats = sessionStats2;
                     }
                     if (studyNext2.progress != null) {
-                        PlacementState placementState = new PlacementState();
+                        JsonObject placementState = new JsonObject();
                         studyFragment.sessionState = placementState;
-                        placementState.put(studyNext2.progress.consolidation_progress, "consolidation_progress");
+                        placementState.addProperty("consolidation_progress", studyNext2.progress.consolidation_progress);
                     }
                     studyFragment.preparedCount = studyNext2.prepared_candidate_count;
                     studyFragment.showStep(stepResolvedStep);

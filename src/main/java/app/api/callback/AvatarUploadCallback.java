@@ -46,7 +46,7 @@ public final class AvatarUploadCallback implements Callback<AvatarUploadResponse
             fragment.pendingAvatarUrl = avatarUrl;
             // Setting the revision to the current time changes the image cache signature, so the
             // old avatar is not reused from cache.
-            fragment.T()
+            fragment.requireContext()
                     .getSharedPreferences("avatar_cache", Context.MODE_PRIVATE)
                     .edit()
                     .putLong("revision", System.currentTimeMillis())

@@ -35,7 +35,7 @@ import com.fenlenor.android.model.ReviewModels;
 import com.fenlenor.android.model.SessionCache;
 import com.fenlenor.android.model.SignupDraftResponse;
 import com.fenlenor.android.util.AppUtils;
-import com.fenlenor.android.util.ClientInfoProvider;
+import com.fenlenor.android.util.HomeHeaderStore;
 import com.fenlenor.android.util.LabelCatalog;
 import com.fenlenor.android.util.ReferralLink;
 import com.fenlenor.android.util.ReviewItemUtils;
@@ -302,7 +302,7 @@ public final class HomeRepository {
             return;
         }
         long longValue = (Long) pendingCounts.getOrDefault(str, 0L);
-        ClientInfo clientInfo = ClientInfoProvider.from(appContext);
+        ClientInfo clientInfo = HomeHeaderStore.prepare(appContext);
         String str4 = this.clientId;
         api.getHomeBootstrap("website", 10069, str4).enqueue(new HomeBootstrapCallback(this, str2, longValue, str, str3, liveData, clientInfo, z));
     }
@@ -355,7 +355,7 @@ public final class HomeRepository {
     public final void loadProfile(MutableLiveData liveData) {
         String key = getProfileKey();
         long profileRevision = SessionCache.profileRevision();
-        ClientInfo clientInfo = ClientInfoProvider.from(appContext);
+        ClientInfo clientInfo = HomeHeaderStore.prepare(appContext);
         api.getExamProgress().enqueue(new LiveDataCallback(liveData, new ProfileRevisionCheck(this, key, profileRevision, 0), new ResponseConsumer(this, clientInfo, 0), true));
     }
 
@@ -370,12 +370,12 @@ public final class HomeRepository {
     public final void loadProfileSummary(MutableLiveData liveData) {
         String key = getProfileKey();
         long profileRevision = SessionCache.profileRevision();
-        ClientInfo clientInfo = ClientInfoProvider.from(appContext);
+        ClientInfo clientInfo = HomeHeaderStore.prepare(appContext);
         api.getReadiness().enqueue(new LiveDataCallback(liveData, new ProfileRevisionCheck(this, key, profileRevision, 1), new ResponseConsumer(this, clientInfo, 2), false));
     }
 
     public final void loadSubjects(MutableLiveData liveData) {
-        ClientInfo clientInfo = ClientInfoProvider.from(appContext);
+        ClientInfo clientInfo = HomeHeaderStore.prepare(appContext);
         api.getStreakDetail().enqueue(new LiveDataCallback(liveData, new ContextCheckSupplier(this, clientInfo), new ResponseConsumer(this, clientInfo, 1), false));
     }
 
@@ -496,7 +496,7 @@ public final class HomeRepository {
     }
 
     public final void loadSettings(MutableLiveData liveData) {
-        ClientInfo clientInfo = ClientInfoProvider.from(appContext);
+        ClientInfo clientInfo = HomeHeaderStore.prepare(appContext);
         api.getHeartWallet().enqueue(new HeartWalletCallback(this, clientInfo, liveData));
     }
 

@@ -11,7 +11,7 @@ import com.fenlenor.android.util.Telemetry;
 import referral.ReferralTracker;
 import app.session.StudentSession;
 import storage.PhoneStorage;
-import tasks.TaskCallback;
+import app.callbacks.ApiCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +57,7 @@ public final class OtpVerifyCallback implements Callback<OtpVerifyResponse> {
             Telemetry.setUserId(userId);
 
             HashMap attrs = PhoneStorage.buildAttributionParams(this.owner.appContext);
-            this.owner.api.attachAttribution(attrs).enqueue(new TaskCallback(5, this.owner));
+            this.owner.api.attachAttribution(attrs).enqueue(new ApiCallback(17, this.owner, null, false));
 
             OtpVerifyResponse.ReferralReward referralReward = body.data.referral_reward;
             AtomicBoolean inFlight = ReferralTracker.inFlight;

@@ -12,7 +12,7 @@ import api.ApiService;
 
 import app.session.StudentSession;
 
-import app.callback.KindedCallback;
+import app.callbacks.ApiCallback;
 
 import app.auth.OtpResultListener;
 
@@ -75,7 +75,7 @@ public final class OtpVerifyCallback2 implements Callback {
         Telemetry.setUserId(userId);
         HashMap payload = PhoneStorage.buildAttributionParams(repository.appContext);
         ApiService apiService = repository.api;
-        apiService.attachAttribution(payload).enqueue(new KindedCallback(5, repository));
+        apiService.attachAttribution(payload).enqueue(new ApiCallback(17, repository, null, false));
         Telemetry.reportEvent("auth_otp_verified", Telemetry.mapOf("purpose", "login", "new_user", Boolean.FALSE, "http_status", response.code()));
         h2_2.x(context, null);
         // The caller's callback is completed by IdentityMeCallback, not here.

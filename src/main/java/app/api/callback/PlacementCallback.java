@@ -8,7 +8,7 @@ import com.fenlenor.android.model.PlacementResponse;
 import com.fenlenor.android.util.AppUtils;
 import com.fenlenor.android.view.activity.PlacementActivity;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 import app.dispatch.TaskRunnable;
 import app.handlers.PlacementHolder;
 import io.sentry.android.core.SentryLogcatAdapter;
@@ -85,7 +85,7 @@ public final class PlacementCallback implements Callback<PlacementResponse> {
 
             // Guard against the key list being longer than the button array.
             if (correctIdx >= 0 && correctIdx < activity.optionButtons.length) {
-                activity.optionButtons[correctIdx].setBackground(ContextDrawables.getDrawable(
+                activity.optionButtons[correctIdx].setBackground(ContextCompat.getDrawable(
                         activity, R.drawable.bg_option_correct));
                 activity.optionButtons[correctIdx].setTextColor(Color.WHITE);
             }
@@ -97,7 +97,7 @@ public final class PlacementCallback implements Callback<PlacementResponse> {
                     && activity.selectedOption < activity.optionButtons.length
                     && activity.selectedOption != correctIdx) {
                 activity.optionButtons[activity.selectedOption].setBackground(
-                        ContextDrawables.getDrawable(activity, R.drawable.bg_option_wrong));
+                        ContextCompat.getDrawable(activity, R.drawable.bg_option_wrong));
                 activity.optionButtons[activity.selectedOption].setTextColor(Color.WHITE);
             }
 

@@ -14,7 +14,7 @@ import com.fenlenor.android.model.SessionCache;
 import com.fenlenor.android.util.Telemetry;
 import com.fenlenor.android.widget.StreakWidgetProvider;
 
-import ui.MessageToaster;
+import app.toast.MessageToaster;
 
 import java.util.UUID;
 
@@ -105,7 +105,7 @@ public final class ProfileUpdateCallback implements Callback<ProfileMeResponse> 
                 // The picked avatar file is cleared since its upload is part of this saved
                 // profile.
                 fragment.avatarFile = null;
-                final Context context = fragment.T();
+                final Context context = fragment.requireContext();
                 new MessageToaster(
                         context,
                         "\u067e\u0631\u0648\u0641\u0627\u06cc\u0644 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0628\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u0634\u062f",

@@ -13,9 +13,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.fenlenor.android.R;
 import com.fenlenor.android.model.SettingsOptionsResponse;
-import com.fenlenor.android.util.ApiUrls;
+import com.fenlenor.android.util.LabelCatalog;
 
-import image.CacheSignature;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.util.ArrayList;
 
@@ -60,17 +60,17 @@ public final class SettingsOptionsCallback implements Callback<SettingsOptionsRe
             // Each adapter gets a copy of the titles, so later changes to the title lists do not
             // alter what the spinner shows.
             fragment.binding.gradeSpinner.setAdapter(new ArrayAdapter<>(
-                    fragment.S(),
+                    fragment.requireActivity(),
                     android.R.layout.simple_spinner_dropdown_item,
                     new ArrayList<>(fragment.gradeTitles)
             ));
             fragment.binding.academicFieldSpinner.setAdapter(new ArrayAdapter<>(
-                    fragment.S(),
+                    fragment.requireActivity(),
                     android.R.layout.simple_spinner_dropdown_item,
                     new ArrayList<>(fragment.academicFieldTitles)
             ));
             fragment.binding.providerSpinner.setAdapter(new ArrayAdapter<>(
-                    fragment.S(),
+                    fragment.requireActivity(),
                     android.R.layout.simple_spinner_dropdown_item,
                     new ArrayList<>(fragment.providerTitles)
             ));
@@ -108,8 +108,8 @@ public final class SettingsOptionsCallback implements Callback<SettingsOptionsRe
                 if (fragment.pendingAvatarUrl != null && !fragment.pendingAvatarUrl.isEmpty()) {
                     final Context context = fragment.requireContext();
                     ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
-                            .load(ApiUrls.normalizeApiUrl(fragment.pendingAvatarUrl))
-                            .signature(new CacheSignature(
+                            .load(LabelCatalog.normalizeApiUrl(fragment.pendingAvatarUrl))
+                            .signature(new ObjectKey(
                                     fragment.requireContext()
                                             .getSharedPreferences("avatar_cache", Context.MODE_PRIVATE)
                                             .getLong("revision", 0L)

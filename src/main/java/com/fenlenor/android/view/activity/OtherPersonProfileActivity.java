@@ -3,9 +3,9 @@ package com.fenlenor.android.view.activity;
 import app.api.callback.HomeRepository;
 import app.handlers.FollowTabClickListener;
 import app.handlers.ObserverDispatcher;
-import handlers.ScreenClickListener;
+import app.handlers.ClickHandler2;
 import layouts.OtherProfileBinding;
-import net.LiveDataCallback;
+import app.analytics.LiveDataCallback;
 
 import views.ViewFinder;
 
@@ -153,7 +153,7 @@ public class OtherPersonProfileActivity extends BaseScreenActivity {
                                                                                     AppUtils.applyBottomInsets(
                                                                                             binding.bottomBar);
                                                                                     binding.backButton.setOnClickListener(
-                                                                                            new ScreenClickListener(4,
+                                                                                            new ClickHandler2(4,
                                                                                                     this));
                                                                                     // A missing "student_id" extra gives -1, which is
                                                                                     // still used for the request and the telemetry
@@ -176,9 +176,8 @@ public class OtherPersonProfileActivity extends BaseScreenActivity {
                                                                                     // it.
                                                                                     LiveData profileLiveData = profileData;
                                                                                     profileController.api
-                                                                                            .getStudentProfile(studentId)
-                                                                                            .enqueue(new LiveDataCallback(
-                                                                                                    3, profileLiveData));
+                                                                                            .getOtherStudentProfile(studentId)
+                                                                                            .enqueue(new LiveDataCallback(profileData));
                                                                                     // Loading is shown before the observer is attached,
                                                                                     // so the content stays hidden until data arrives.
                                                                                     showLoading(Boolean.TRUE);

@@ -317,7 +317,7 @@ public class SubscriptionActivity extends BaseScreenActivity {
                     long days = totalMinutes / 1440L;
                     long hours = totalMinutes % 1440L / 60L;
                     long minutes = totalMinutes % 60L;
-                    remaining = DateUtils.formatRemaining(days > 0L
+                    remaining = DateUtils.localizeDigits(days > 0L
                             ? days + (hours > 0L ? " روز و " + hours + " ساعت باقی مانده" : " روز باقی مانده")
                             : hours > 0L
                             ? hours + (minutes > 0L ? " ساعت و " + minutes + " دقیقه باقی مانده" : " ساعت باقی مانده")

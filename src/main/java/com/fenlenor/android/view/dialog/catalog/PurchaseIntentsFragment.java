@@ -16,7 +16,7 @@ import app.feed.SubscriptionHistoryAdapter;
 
 import json.JsonCodec;
 
-import types.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -53,10 +53,10 @@ public class PurchaseIntentsFragment extends MoroDialogFragment2 {
         if (rawItems == null) intents = new ArrayList<>();
         else try {
             final JsonCodec codec = new JsonCodec();
-            final Type type = new PurchaseIntentListType().type;
+            final Type type = new PurchaseIntentListType().getType();
             // JSON that fails to parse, or decodes to null, also yields an empty list, so the
             // adapter always receives a non-null list.
-            intents = (List) codec.fromJson(rawItems, new TypeCapture<>(type));
+            intents = (List) codec.fromJson(rawItems, TypeToken.get(type));
             if (intents == null) intents = new ArrayList<>();
         } catch (final RuntimeException ignored) {
             intents = new ArrayList<>();

@@ -1,0 +1,18 @@
+package com.fenlenor.android.util;
+
+/**
+ * What the settings page knows about the app release: status 1 no usable release, 2 up to date,
+ * 3 older than this build, 4 a newer release, 5 a newer required release; detail is the release's
+ * version name and copy the server's own text for it (either may be null).
+ */
+public final class SettingsState {
+    public final int status;
+    public final String detail;
+    public final String copy;
+
+    public SettingsState(int status, String detail, String copy) {
+        this.status = status;
+        this.detail = detail;
+        this.copy = copy;
+    }
+}
