@@ -37,6 +37,25 @@ public final class PlacementViewBinding {
    public final TextView bodyText;
    public final View divider;
    public final View bottomBar;
+   // The match result screen (MatchResultFragment) reads the views of the second constructor under these names.
+   public final FButton button;
+   public final FButton actionButton;
+   public final FButton reviewButton;
+   public final FrameLayout timerFrame;
+   public final FrameLayout rematchContainer;
+   public final ImageView closeButton;
+   public final ShapeableImageView myAvatar;
+   public final ShapeableImageView opponentAvatar;
+   public final LinearLayout heartsLayout;
+   public final RelativeLayout root;
+   public final RelativeLayout bottomContainer;
+   public final TextView heartsText;
+   public final TextView heartsReasonText;
+   public final TextView myNameText;
+   public final TextView myScoreText;
+   public final TextView opponentNameText;
+   public final TextView opponentScoreText;
+   public final View timerBar;
 
    /**
     * Here frameLayout, coverImage and thumbImage are Buttons, detailText is a ProgressBar and
@@ -60,6 +79,24 @@ public final class PlacementViewBinding {
       this.bodyText = bodyText;
       this.divider = divider;
       this.bottomBar = bottomBar;
+      this.button = null;
+      this.actionButton = null;
+      this.reviewButton = null;
+      this.timerFrame = null;
+      this.rematchContainer = null;
+      this.closeButton = null;
+      this.myAvatar = null;
+      this.opponentAvatar = null;
+      this.heartsLayout = null;
+      this.root = null;
+      this.bottomContainer = null;
+      this.heartsText = null;
+      this.heartsReasonText = null;
+      this.myNameText = null;
+      this.myScoreText = null;
+      this.opponentNameText = null;
+      this.opponentScoreText = null;
+      this.timerBar = null;
    }
 
    /**
@@ -84,6 +121,24 @@ public final class PlacementViewBinding {
       this.footerView = footerView;
       this.divider = divider;
       this.bottomBar = bottomBar;
+      this.button = submitButton;
+      this.actionButton = submitButton;
+      this.reviewButton = (FButton) cancelButton;
+      this.timerFrame = (FrameLayout) frameLayout;
+      this.rematchContainer = (FrameLayout) frameLayout;
+      this.closeButton = imageView;
+      this.myAvatar = (ShapeableImageView) coverImage;
+      this.opponentAvatar = (ShapeableImageView) thumbImage;
+      this.heartsLayout = contentLayout;
+      this.root = rootLayout;
+      this.bottomContainer = headerLayout;
+      this.heartsText = subtitleText;
+      this.heartsReasonText = bodyText;
+      this.myNameText = (TextView) hintText;
+      this.myScoreText = (TextView) detailText;
+      this.opponentNameText = (TextView) footerView;
+      this.opponentScoreText = (TextView) divider;
+      this.timerBar = bottomBar;
    }
 
 }

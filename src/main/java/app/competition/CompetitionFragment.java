@@ -150,7 +150,7 @@ public class CompetitionFragment extends androidx.fragment.app.Fragment {
             String avatar = SessionCache.currentProfile.avatar;
             if (avatar != null) {
                 avatarUrl = avatar;
-                com.bumptech.glide.d_2.n(binding.playerAvatar, avatar,  2131231309, 256);
+                com.fenlenor.android.util.AppUtils.loadImageWithGlide(binding.playerAvatar, avatar,  2131231309);
             }
         }
 
@@ -296,7 +296,7 @@ public class CompetitionFragment extends androidx.fragment.app.Fragment {
 
     public final void showAnswerResult(JSONObject data, int clicked, long elapsed, int totalRoundTimeMs) {
         // ۱) آیا این نتیجه مال سوالی هست که الان فعلیه؟
-        String incomingKey = com.bumptech.glide.d_2.m(matchId, this.matchKey);
+        String incomingKey = matchId + ":" + this.matchKey;
         // A result only counts for the question we recorded an answer for. The key is rebuilt from
         // matchId and matchKey, so a result from an earlier question cannot mark the current one.
         boolean isCurrentQuestion = (incomingKey != null && incomingKey.equals(this.answeredKey));

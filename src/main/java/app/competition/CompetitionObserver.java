@@ -55,7 +55,7 @@ public final class CompetitionObserver implements Observer {
                     if (matchId != null) {
                         if (!matchId.isEmpty()) {
                             fragment.isActive = true;
-                            fragment.viewModel.loadMatch(fragment.matchId);
+                            fragment.viewModel.joinMatch(fragment.matchId);
                         }
                     }
                 }
@@ -76,7 +76,7 @@ public final class CompetitionObserver implements Observer {
                 String avatarUrl = opponent.optString("avatar_url", null);
                 fragment.pendingAvatar = avatarUrl;
                 if (avatarUrl != null && !avatarUrl.isEmpty() && !"null".equals(avatarUrl)) {
-                    com.bumptech.glide.d_2.n((ShapeableImageView) fragment.binding.opponentAvatar, avatarUrl, 2131231309, 256);
+                    com.fenlenor.android.util.AppUtils.loadImageWithGlide((ShapeableImageView) fragment.binding.opponentAvatar, avatarUrl, 2131231309);
                 }
                 return;
             }

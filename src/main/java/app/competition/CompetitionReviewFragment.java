@@ -35,7 +35,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.d_2;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.fenlenor.android.R;
 import com.fenlenor.android.model.ProfileUser;
@@ -203,12 +202,10 @@ public class CompetitionReviewFragment extends Fragment {
 
             // Loads with SessionCache.currentProfile rather than the local copy; the check above
             // was made on the local copy.
-            d_2.n(
+            com.fenlenor.android.util.AppUtils.loadImageWithGlide(
                     (ShapeableImageView) binding.myAvatar,
                     SessionCache.currentProfile.avatar,
-                    R.drawable.loading_animation,
-                    256
-            );
+                    R.drawable.loading_animation);
         }
 
 
@@ -244,12 +241,10 @@ public class CompetitionReviewFragment extends Fragment {
                 !opponentAvatar.isEmpty() &&
                 !"null".equals(opponentAvatar)) {
 
-            d_2.n(
+            com.fenlenor.android.util.AppUtils.loadImageWithGlide(
                     (ShapeableImageView) binding.opponentAvatar,
                     opponentAvatar,
-                    R.drawable.loading_animation,
-                    256
-            );
+                    R.drawable.loading_animation);
         }
         ((ImageView) binding.backButton).setOnClickListener(
                 new MatchResultClickListener(

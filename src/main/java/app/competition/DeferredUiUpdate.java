@@ -28,7 +28,7 @@ public final class DeferredUiUpdate implements Runnable {
                         String pendingMatchId = viewModel.pendingMatchId;
                         if (pendingMatchId != null && !pendingMatchId.isEmpty()) {
                             fragment.matchId = pendingMatchId;
-                            viewModel.loadMatch(pendingMatchId);
+                            viewModel.joinMatch(pendingMatchId);
                         }
                     }
                 }

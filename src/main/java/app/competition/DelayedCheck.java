@@ -33,7 +33,7 @@ public final class DelayedCheck implements Runnable {
                 if (!fragment.matchFinished) {
                     String matchId = fragment.matchId;
                     if (matchId != null) {
-                        fragment.viewModel.loadMatch(matchId);
+                        fragment.viewModel.joinMatch(matchId);
                     }
                 }
                 return;

@@ -40,7 +40,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.d_2;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.fenlenor.android.R;
 import com.fenlenor.android.model.ProfileUser;
@@ -180,12 +179,10 @@ public class IntroFragment extends Fragment {
         if (profile != null &&
                 profile.avatar != null) {
 
-            d_2.n(
+            com.fenlenor.android.util.AppUtils.loadImageWithGlide(
                     (ShapeableImageView) binding.avatar,
                     profile.avatar,
-                    R.drawable.loading_animation,
-                    256
-            );
+                    R.drawable.loading_animation);
         }
         // Reuses the listener set registered by MatchmakingFragment on the shared SocketManager,
         // so events go on to this screen.

@@ -26,7 +26,6 @@ import androidx.lifecycle.MutableLiveData;
 import app.api.callback.HomeRepository;
 import app.binding.PlacementViewBinding;
 
-import com.bumptech.glide.d_2;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.fenlenor.android.R;
 import com.fenlenor.android.data.MatchSocketDataSource;
@@ -188,11 +187,11 @@ public class MatchResultFragment extends Fragment {
             : (currentUser != null ? currentUser.avatar : null);
 
         if (myAvatarFinal != null && !myAvatarFinal.isEmpty() && !"null".equals(myAvatarFinal)) {
-            d_2.n((ShapeableImageView) binding.myAvatar, myAvatarFinal, R.drawable.avatar_placeholder, 256);
+            com.fenlenor.android.util.AppUtils.loadImageWithGlide((ShapeableImageView) binding.myAvatar, myAvatarFinal, R.drawable.avatar_placeholder);
         }
 
         if (oppAvatar != null && !oppAvatar.isEmpty() && !"null".equals(oppAvatar)) {
-            d_2.n((ShapeableImageView) binding.opponentAvatar, oppAvatar, R.drawable.avatar_placeholder, 256);
+            com.fenlenor.android.util.AppUtils.loadImageWithGlide((ShapeableImageView) binding.opponentAvatar, oppAvatar, R.drawable.avatar_placeholder);
         }
 
         if (isWin) {

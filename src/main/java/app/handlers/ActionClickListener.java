@@ -292,7 +292,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (matchIdValue != null && !competitionFragment.hasAnswered) {
                             competitionFragment.visibleAnswerIndex = choice;
                             competitionFragment.hasAnswered = true;
-                            competitionFragment.answeredKey = com.bumptech.glide.d_2.m(matchIdValue, questionKey);
+                            competitionFragment.answeredKey = matchIdValue + ":" + questionKey;
                             competitionFragment.answeredIndex = choice;
                             competitionFragment.answerMarks[choice].setVisibility(0);
                             competitionFragment.showAnswerMark();

@@ -41,7 +41,7 @@ public final class MessageSendCallback
             ((EditText)supportConversationActivity.binding.messageInput).setText("");
             ((ProgressBar)supportConversationActivity.binding.progressBar).setVisibility(0);
             // Reload the ticket so the new message shows up.
-            supportConversationActivity.api.getTicket(supportConversationActivity.ticketId).enqueue(new TicketLoadCallback(supportConversationActivity));
+            supportConversationActivity.api.getSupportTicket(supportConversationActivity.ticketId).enqueue(new TicketLoadCallback(supportConversationActivity));
             return;
         }
         // Any non-2xx response keeps the typed text and shows the server's error message, or the

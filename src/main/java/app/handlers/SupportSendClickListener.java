@@ -31,10 +31,10 @@ public final class SupportSendClickListener implements View.OnClickListener {
 
          // Sending is disabled while the request is in flight, which blocks duplicate sends.
          activity.binding.sendButton.setEnabled(false);
-         activity.api.sendMessage(activity.ticketId, Collections.singletonMap("message", message)).enqueue(new MessageSendCallback(activity));
+         activity.api.postSupportMessage(activity.ticketId, Collections.singletonMap("message", message)).enqueue(new MessageSendCallback(activity));
       } else {
          int unset = SupportConversationActivity.UNSET;
-         activity.j().b();
+         activity.getOnBackPressedDispatcher().onBackPressed();
       }
 
    }

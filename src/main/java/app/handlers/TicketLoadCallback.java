@@ -13,7 +13,7 @@ import com.fenlenor.android.util.AppUtils;
 import com.fenlenor.android.util.DateUtils;
 import com.fenlenor.android.view.activity.SupportConversationActivity;
 
-import app.calendar.CalendarDate;
+import app.calendar.JalaliDate;
 import androidx.core.view.ViewCompat;
 import com.google.gson.Gson;
 import app.network.ApiErrors;
@@ -107,9 +107,9 @@ public final class TicketLoadCallback
                             } else if (dateText.equals(format.format(yesterday.getTime()))) {
                                 headerText = "\u062f\u06cc\u0631\u0648\u0632";
                             } else {
-                                CalendarDate calendarDate = new CalendarDate(date);
-                                int day = calendarDate.day;
-                                // CalendarDate months are 1-based while monthNames is indexed from
+                                JalaliDate calendarDate = new JalaliDate(date);
+                                int day = calendarDate.dayOfMonth;
+                                // JalaliDate months are 1-based while monthNames is indexed from
                                 // 0, for example month 1 reads monthNames[0].
                                 int monthIndex = calendarDate.month - 1;
                                 headerText = DateUtils.localizeDigits(day + " " + DateUtils.monthNames[monthIndex] + " " + calendarDate.year);
@@ -173,7 +173,7 @@ public final class TicketLoadCallback
                     ((LinearLayout)supportConversationActivity.binding.messageList).addView(bubble, bubbleParams);
                 }
             }
-            ((LinearLayout)supportConversationActivity.binding.inputBar).setVisibility("closed".equals(ticket.status) ? 8 : 0);
+            ((LinearLayout)supportConversationActivity.binding.composerLayout).setVisibility("closed".equals(ticket.status) ? 8 : 0);
             FrameLayout rootLayout = (FrameLayout)supportConversationActivity.binding.rootLayout;
             ViewCompat.requestApplyInsets(rootLayout);
             ((ScrollView)supportConversationActivity.binding.scrollView).post(new ScrollToBottomRunnable(supportConversationActivity, 2));

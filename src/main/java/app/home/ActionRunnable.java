@@ -69,15 +69,15 @@ public final class ActionRunnable implements Runnable {
                     if (homeFragment2.viewBinding != null) {
                         DialogBuilder bazaarNotice = EventBus.newDialog(homeFragment2.requireContext(),
                                 "home_bazaar_auto_update");
-                        DialogSpec spec = (DialogSpec) bazaarNotice.spec;
+                        DialogSpec spec = (DialogSpec) bazaarNotice.state;
                         spec.palette = "sky";
                         spec.scene = "bazaar";
-                        bazaarNotice.setTitle(R.string.dialog_update_title);
-                        bazaarNotice.setBody(R.string.dialog_update_message);
-                        bazaarNotice.setPrimary(R.string.dialog_update_yes, "confirmed");
-                        bazaarNotice.setSecondary(R.string.dialog_update_no, "not_yet");
-                        spec.autoDismiss = 2;
-                        bazaarNotice.show(homeFragment2);
+                        bazaarNotice.setTitleRes(R.string.dialog_update_title);
+                        bazaarNotice.setBodyRes(R.string.dialog_update_message);
+                        bazaarNotice.addPrimaryAction(R.string.dialog_update_yes, "confirmed");
+                        spec.addAction(3, homeFragment2.getString(R.string.dialog_update_no), "not_yet");
+                        spec.dismiss = 2;
+                        bazaarNotice.showFromFragment(homeFragment2);
                         return;
                     }
                     return;

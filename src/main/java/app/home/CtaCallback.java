@@ -94,7 +94,7 @@ public final class CtaCallback implements ResultListener {
                         // The toast is shown only when no dialog has already confirmed the
                         // submission.
                         if (d == null || !d.submitted) {
-                            AppUtils.postMainToast(fragment.requireContext(), fragment.r(R.string.toast_received_feedback));
+                            AppUtils.postMainToast(fragment.requireContext(), fragment.getString(R.string.toast_received_feedback));
                         }
                         fragment.loadHome(false);
                     }
@@ -114,7 +114,7 @@ public final class CtaCallback implements ResultListener {
                         d.submitBlocked = true;
                         d.refreshView();
                     } else if (fragment.isVisible()) {
-                        AppUtils.postMainToast(fragment.requireContext(), fragment.r(R.string.toast_feedback_failed));
+                        AppUtils.postMainToast(fragment.requireContext(), fragment.getString(R.string.toast_feedback_failed));
                     }
                 }
             }

@@ -92,7 +92,7 @@ public class FaqFragment extends Fragment {
                             ((LottieAnimationView) binding.loadingView).setVisibility(0);
                             // Play the loading animation in reverse.
                             ((LottieAnimationView) binding.loadingView).reverseAnimationSpeed();
-                            AppUtils.setupScrollView((NestedScrollView) binding.scrollView);
+                            AppUtils.addBottomInset((NestedScrollView) binding.scrollView);
                             return (FrameLayout) binding.root;
                         }
                     }

@@ -102,7 +102,7 @@ public final class HomeCallback implements StudyActionListener, ActivityResultCa
                 // The dismissal applies only when the bundle's decision_id matches the card held
                 // now, so a result for an older card is ignored.
                 if (decision != null && decision.decision != null && decisionId != null && decisionId.equals(decision.decision.decision_id) && fragment.cardView != null) {
-                    TextView dismissAction = fragment.cardView.findViewById(R.id.tvInstallAction);
+                    TextView dismissAction = fragment.cardView.findViewById(R.id.btn_dismiss);
                     // The refreshing flag stops a second status request while one is already in
                     // flight.
                     if (dismissAction == null || !fragment.isCardCurrent(decision) || fragment.refreshing || decision.decision == null || decision.card == null || !decision.card.can_dismiss) {

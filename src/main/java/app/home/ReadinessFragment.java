@@ -193,7 +193,7 @@ public class ReadinessFragment extends Fragment {
                     sessionTopic, diagnosisText);
             repository = new HomeRepository(requireContext());
             sessionLoader = new AvatarUploadHolder(requireContext());
-            AppUtils.setupScrollView(binding.contentScroll);
+            AppUtils.addBottomInset(binding.contentScroll);
             // Content stays hidden until a path has been rendered. Otherwise the empty layout
             // would flash before data arrives.
             binding.contentScroll.setVisibility(View.GONE);

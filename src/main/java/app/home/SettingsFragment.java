@@ -432,7 +432,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
                 reason == 5
                     ? getString(R.string.settings_read_only_member_limited_message)
                     : cur.detail != null
-                        ? s(R.string.settings_read_only_detail_format,
+                        ? getString(R.string.settings_read_only_detail_format,
                                 androidx.core.text.BidiFormatter.getInstance().unicodeWrap(cur.detail, androidx.core.text.TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR))
                         : getString(R.string.settings_read_only_generic_message);
             title = getString(R.string.settings_status_guidance_title);

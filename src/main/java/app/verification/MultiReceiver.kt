@@ -43,8 +43,9 @@ class MultiReceiver(
                     // kind 3, which checks first.
                     val extras = intent?.extras!!
                     val status = extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS") as Status
-                    // Proceeds only when status.a is 0, and any other status is ignored.
-                    if (status.a == 0) {
+                    // Proceeds only when the status code is 0 (success); any other status is
+                    // ignored.
+                    if (status.statusCode == 0) {
                         val consentIntent = extras.getParcelable<Intent>("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT")
                         // Request code 2 identifies the consent result. A failure to launch is
                         // only printed, so onReceive still returns normally.
@@ -151,7 +152,7 @@ class MultiReceiver(
                 // end silently.
                 if ("com.google.android.gms.auth.api.phone.SMS_RETRIEVED" == intent?.action && intent?.extras != null) {
                     val status = intent.extras!!.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS") as Status?
-                    if (status != null && status.a == 0) {
+                    if (status != null && status.statusCode == 0) {
                         val message = intent.extras!!.get("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE") as String?
                         if (message != null) {
                             // Using static pattern compiled in SmsCodeRetriever

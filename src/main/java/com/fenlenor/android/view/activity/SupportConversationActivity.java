@@ -23,7 +23,7 @@ import com.fenlenor.android.util.BaseScreenActivity;
 import com.fenlenor.android.util.InsetsPaddingSync;
 import com.fenlenor.android.util.LabelCatalog;
 
-import app.binding.IntroBinding;
+import app.binding.SupportConversationBinding;
 
 import api.ApiService;
 
@@ -33,7 +33,7 @@ public class SupportConversationActivity extends BaseScreenActivity {
 
     public static final int UNSET = 0;
 
-    public IntroBinding binding;
+    public SupportConversationBinding binding;
     public ApiService api;
     public String ticketId;
 
@@ -47,7 +47,7 @@ public class SupportConversationActivity extends BaseScreenActivity {
         super.onCreate(savedInstanceState);
         View view = getLayoutInflater().inflate(2131558451, null, false);
         // Look up the layout's views in order; the first missing one is reported below.
-        IntroBinding inflated = null;
+        SupportConversationBinding inflated = null;
         int missingId;
         lookup:
         {
@@ -82,7 +82,7 @@ public class SupportConversationActivity extends BaseScreenActivity {
             TextView thirdText = (TextView) ViewFinder.findChild(view, missingId);
             if (thirdText == null) break lookup;
             FrameLayout root = (FrameLayout) view;
-            inflated = new IntroBinding(root, iconView, firstLayout, secondLayout, progressBar, thirdLayout,
+            inflated = new SupportConversationBinding(root, iconView, firstLayout, secondLayout, progressBar, thirdLayout,
                     messageInput, scrollView, firstText, secondText, thirdText);
         }
         if (inflated == null) {
@@ -99,7 +99,7 @@ public class SupportConversationActivity extends BaseScreenActivity {
         ((EditText) binding.messageInput).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ISFNRegular.ttf"));
         // Both fonts load from assets on every create. A missing asset file makes Typeface throw
         // here.
-        binding.actionText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BKKExtraBold.ttf"));
+        binding.sendButton.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BKKExtraBold.ttf"));
 
         // The ticket id is null when the intent has no "ticket_id" extra, and it is passed on to
         // the request as it is.
@@ -111,7 +111,7 @@ public class SupportConversationActivity extends BaseScreenActivity {
         api = RetrofitProvider.getRetrofit(this).create(ApiService.class);
 
         binding.iconButton.setOnClickListener(new SupportSendClickListener(this, 0));
-        binding.actionText.setOnClickListener(new SupportSendClickListener(this, 1));
+        binding.sendButton.setOnClickListener(new SupportSendClickListener(this, 1));
 
         ((ProgressBar) binding.progressBar).setVisibility(View.VISIBLE);
         // The progress bar is shown first, and the load callback is what receives the result.
