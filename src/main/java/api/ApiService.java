@@ -722,4 +722,9 @@ public interface ApiService {
     @POST("engagement/feedback/satisfaction")
     Call<ResponseBody> submitSatisfaction(
         @Body Map<String, Object> body);
+
+    /** A screen's start time and frame counts; sent before and after sign-in, the reply is not read. */
+    @POST("telemetry/client-metrics")
+    Call<ResponseBody> sendClientMetric(
+        @Body Map<String, Object> body);
 }

@@ -11,8 +11,8 @@ import app.crash.StackTraceTrimmer;
 import app.image.AppRequests;
 import app.inject.InstanceFactory;
 import app.log.LogStore;
-import app.socket.PacketParser;
-import app.socket.SocketPacket;
+import io.socket.parser.IOParser;
+import io.socket.parser.Packet;
 import app.time.TimeSource;
 
 import com.google.android.gms.internal.measurement.H3_2;
@@ -37,7 +37,7 @@ import java.util.logging.Logger;
 /**
  * Implements many unrelated interfaces; methods that switch on kind behave according to it.
  */
-public class PhoneValidator  implements FlagSupplier, InstanceFactory ,com.bumptech.glide.manager.m_2,TimeSource, LogStore, io.sentry.hints.i_2, retrofit2.Callback, StackTraceTrimmer {
+public class PhoneValidator  implements FlagSupplier, InstanceFactory ,com.bumptech.glide.manager.RequestManagerRetriever.RequestManagerFactory,TimeSource, LogStore, io.sentry.hints.Resettable, retrofit2.Callback, StackTraceTrimmer {
     /**
      * Shared instances, one for each kind from 0 to 13.
      */
@@ -67,7 +67,7 @@ public class PhoneValidator  implements FlagSupplier, InstanceFactory ,com.bumpt
      * then namespace and a comma, then id, then data. For example, type 2 with namespace "/chat",
      * id 3 and data [1] gives "2/chat,3[1]".
      */
-    public static String encode(SocketPacket event) {
+    public static String encode(Packet event) {
         StringBuilder sb = new StringBuilder("" + event.type);
         int type = event.type;
         if (5 == type || 6 == type) {
@@ -75,10 +75,10 @@ public class PhoneValidator  implements FlagSupplier, InstanceFactory ,com.bumpt
             sb.append("-");
         }
 
-        String namespace = event.namespace;
+        String namespace = event.nsp;
         // A null, empty or "/" namespace is left out.
-        if (namespace != null && namespace.length() != 0 && !"/".equals(event.namespace)) {
-            sb.append(event.namespace);
+        if (namespace != null && namespace.length() != 0 && !"/".equals(event.nsp)) {
+            sb.append(event.nsp);
             sb.append(",");
         }
 
@@ -93,7 +93,7 @@ public class PhoneValidator  implements FlagSupplier, InstanceFactory ,com.bumpt
             sb.append(body);
         }
 
-        Logger logger = PacketParser.logger;
+        Logger logger = Logger.getLogger(IOParser.class.getName());
         // Checks the level first so the message string is only built when FINE logging is on.
         if (logger.isLoggable(Level.FINE)) {
             logger.fine("encoded " + event + " as " + sb);
@@ -200,14 +200,14 @@ public class PhoneValidator  implements FlagSupplier, InstanceFactory ,com.bumpt
     }
 
     @Override
-    public com.bumptech.glide.r_2 c(com.bumptech.glide.b_2 glide, com.bumptech.glide.manager.h_2 lifecycle, com.bumptech.glide.manager.o_2 treeNode, Context context) {
+    public com.bumptech.glide.RequestManager build(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle, com.bumptech.glide.manager.RequestManagerTreeNode treeNode, Context context) {
         // None of the shared instances has kind 18, so they all take the default branch.
         switch (kind) {
             case 18: {
                 return new AppRequests(glide, lifecycle, treeNode, context);
             }
             default:
-                return new com.bumptech.glide.r_2(glide, lifecycle, treeNode, context);
+                return new com.bumptech.glide.RequestManager(glide, lifecycle, treeNode, context);
         }
     }
 

@@ -389,7 +389,7 @@ public class CompetitionFragment extends androidx.fragment.app.Fragment {
         // seconds.
         if (binding == null || !isAdded()) return;
         long seconds = Math.max(0, remainderMillis / 1000);
-        binding.countdownText.setText(s(2131951909, TimeFormat.formatSeconds((int) seconds)));
+        binding.countdownText.setText(getString(2131951909, TimeFormat.formatSeconds((int) seconds)));
         binding.countdownText.setVisibility(View.VISIBLE);
     }
 

@@ -174,7 +174,7 @@ public class CompetitionOverviewFragment extends Fragment {
         // unavailable while no view exists, so this must only run while the view exists.
         MutableLiveData heartsLiveData = new MutableLiveData();
         heartsLiveData.observe(getViewLifecycleOwner(), new ObserverDispatcher(4, this));
-        viewModel.api.receiveHeartReward().enqueue(new LiveDataCallback(heartsLiveData));
+        viewModel.api.getCompetitionSummary().enqueue(new LiveDataCallback(heartsLiveData));
     }
     // endregion
 }

@@ -279,7 +279,7 @@ public class CompetitionReviewFragment extends Fragment {
                 )
         );
 
-        repository.api.getMatchReview(matchId).enqueue(
+        repository.api.getCompetitionReview(matchId).enqueue(
                 new LiveDataCallback(
                         liveData
                 )

@@ -153,7 +153,7 @@ public class MatchResultFragment extends Fragment {
             // Load the heart state for this match from the server
             MutableLiveData heartLive = new MutableLiveData();
             heartLive.observe(getViewLifecycleOwner(), new HeartRewardObserver(this, hearts));
-            new HomeRepository(requireContext()).api.getMatchReward(matchId).enqueue(new LiveDataCallback(heartLive));
+            new HomeRepository(requireContext()).api.getCompetitionMatchHeartReward(matchId).enqueue(new LiveDataCallback(heartLive));
         } else {
             showHeartsState(hearts, null);
         }
@@ -220,7 +220,7 @@ public class MatchResultFragment extends Fragment {
             msgVM.matchInfo.observe(getViewLifecycleOwner(), new MatchEventObserver(this, 0));
             viewModel.rematchStatus.observe(getViewLifecycleOwner(), new MatchEventObserver(this, 1));
 
-            binding.actionButton.setOnClickListener(new ResultButtonListener(this, 2));
+            binding.actionButton.setOnClickListener(new ExitOrRematchClickListener(this, 2));
 
             // The countdown lasts one second per answer and is never shorter than one second.
             long durationMs = Math.max(1, CompetitionFragment.MAX_ANSWERS) * 1000L;
@@ -229,13 +229,13 @@ public class MatchResultFragment extends Fragment {
             liveMatch = false;
             binding.timerBar.setVisibility(View.GONE);
             binding.actionButton.setText("\u0628\u0627\u0632\u06cc \u062c\u062f\u06cc\u062f");
-            binding.actionButton.setOnClickListener(new ResultButtonListener(this, 1));
+            binding.actionButton.setOnClickListener(new ExitOrRematchClickListener(this, 1));
         }
 
         ((FButton) binding.reviewButton).setOnClickListener(
-                new ReviewClickListener(this, matchId, oppName, oppAvatar, myScore, oppScore));
+                new OpenMatchClickListener(this, matchId, oppName, oppAvatar, myScore, oppScore));
 
-        binding.closeButton.setOnClickListener(new ResultButtonListener(this, 0));
+        binding.closeButton.setOnClickListener(new ExitOrRematchClickListener(this, 0));
 
         return binding.root;
     }

@@ -80,11 +80,11 @@ public final class ItemClickListener implements View.OnClickListener {
 				// result arrives.
 				thiz.followButton.setEnabled(false);
 				Telemetry.reportEvent("follow_toggled", Telemetry.mapOf("action", "follow", "target_user_id", item.user_id, "surface", adapter.surface));
-				androidx.lifecycle.z_2 callback = new androidx.lifecycle.z_2();
+				androidx.lifecycle.MutableLiveData callback = new androidx.lifecycle.MutableLiveData();
 				LiveDataObserver z = new LiveDataObserver(adapter, thiz, item, 1);
 				// The observer is registered before loadItem starts so a quick result cannot be
 				// missed.
-				callback.e(adapter.activity, z);
+				callback.observe(adapter.activity, z);
 				adapter.api.loadItem(item.userIdLong(), callback);
 			}
 			case 1 -> {
@@ -108,8 +108,8 @@ public final class ItemClickListener implements View.OnClickListener {
 				SuggestionItem item = (SuggestionItem)this.item;
 				((SuggestionCardHolder)holder).followButton.setEnabled(false);
 				Telemetry.reportEvent("follow_toggled", Telemetry.mapOf("action", "follow", "target_user_id", item.user_id, "surface", "profile_suggestions"));
-				androidx.lifecycle.z_2 callback = new androidx.lifecycle.z_2();
-				callback.e((androidx.lifecycle.r_2)adapter.context, new ResponseHandler(adapter, 1, (SuggestionCardHolder)holder));
+				androidx.lifecycle.MutableLiveData callback = new androidx.lifecycle.MutableLiveData();
+				callback.observe((androidx.lifecycle.LifecycleOwner)adapter.context, new ResponseHandler(adapter, 1, (SuggestionCardHolder)holder));
 				adapter.api.loadItem(item.userIdLong(), callback);
 			}
 			case 3 -> {
@@ -117,9 +117,9 @@ public final class ItemClickListener implements View.OnClickListener {
 				LikerViewHolder thiz = (LikerViewHolder)holder;
 				FeedMessage.Liker item = (FeedMessage.Liker)this.item;
 				thiz.followButton.setEnabled(false);
-				androidx.lifecycle.z_2 callback = new androidx.lifecycle.z_2();
+				androidx.lifecycle.MutableLiveData callback = new androidx.lifecycle.MutableLiveData();
 				ResponseHandler z = new ResponseHandler(thiz, 2, item);
-				callback.e(adapter.activity, z);
+				callback.observe(adapter.activity, z);
 				// stays -1 when the id is not a number
 				long userId = -1L;
 				try {
@@ -138,9 +138,9 @@ public final class ItemClickListener implements View.OnClickListener {
 					String target = DeepLinkParser.normalizeDeepLink(item.deep_link);
 					// The deep link opens only while the fragment still holds its current load
 					// state and is hosted by MainActivity.
-					if (thiz.isCurrentState(thiz.loadState) && target != null && thiz.k() instanceof MainActivity) {
+					if (thiz.isCurrentState(thiz.loadState) && target != null && thiz.getActivity() instanceof MainActivity) {
 						Telemetry.reportEvent("message_link_opened", Telemetry.mapOf("message_id", item.notification_id, "message_type", item.type, "has_url", true, "source", "notification_inbox"));
-						((MainActivity)thiz.k()).handleDeepLink(target);
+						((MainActivity)thiz.getActivity()).handleDeepLink(target);
 					}
 				}
 			}
@@ -163,7 +163,7 @@ public final class ItemClickListener implements View.OnClickListener {
 						// an unlike.
 						msg.likes_count = msg.likes_count + (removeLike ? 1 : -1);
 						// The LIKE_CHANGED payload gives the adapter a partial rebind of this row.
-						thiz.adapter.observable.notifyItemRangeChanged(position, 1, "LIKE_CHANGED");
+						thiz.adapter.notifyItemRangeChanged(position, 1, "LIKE_CHANGED");
 						LikeCallback callback = new LikeCallback(thiz, loadState, msg, position);
 						ApiService apiService = thiz.repository.apiService;
 						if (removeLike) {

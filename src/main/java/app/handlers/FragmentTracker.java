@@ -41,13 +41,13 @@ public final class FragmentTracker extends FragmentManager.FragmentLifecycleCall
 
             case 0:
                 // Only fragments in the main container change the toolbar; others are skipped.
-                if (fragment.getId() == R.id.main_content_container) {
+                if (fragment.getId() == R.id.container_mobile_layer) {
                     // Skips a fragment that is no longer the top one in the container, so an older
                     // fragment cannot set the title.
-                    if (manager.findFragmentById(R.id.main_content_container) == fragment) {
+                    if (manager.findFragmentById(R.id.container_mobile_layer) == fragment) {
                         boolean isHome = fragment instanceof HomeFragment;
                         MainActivity activity = (MainActivity) analytics;
-                        boolean styleChanged = activity.applyToolbarStyle(isHome);
+                        boolean styleChanged = activity.setToolbarStyle(isHome);
                         if (isHome) {
                             activity.updateHomeTitle();
                         } else if (activity.toolbarViews != null) {

@@ -344,7 +344,7 @@ public class ReferralCodeFragment extends Fragment {
    public final void validateInput() {
       // Only the phone field is validated here. The code field's content does not affect whether
       // the button is enabled.
-      if (!this.isLoading && this.phoneValidator.isValid(this.binding.phoneInput.getText().toString())) {
+      if (!this.isLoading && PhoneValidator.isMobileNumber(this.binding.phoneInput.getText().toString())) {
          AppUtils.enableButton(this.binding.submitButton, this.S());
       } else {
          AppUtils.disableButton(this.binding.submitButton, this.S());

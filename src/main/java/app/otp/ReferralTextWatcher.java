@@ -37,7 +37,7 @@ implements TextWatcher {
         switch (this.mode) {
             case 0: {
                 ReferralCodeFragment referralCodeFragment = this.fragment;
-                boolean validPhone = PhoneValidator.isValid(editable.toString());
+                boolean validPhone = PhoneValidator.isMobileNumber(editable.toString());
                 // Runs validateInput first, then restyles the field from the result already
                 // computed.
                 referralCodeFragment.validateInput();

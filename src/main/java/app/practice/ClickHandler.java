@@ -113,7 +113,7 @@ public final class ClickHandler implements View.OnClickListener {
                     map.put("question_id", questionId);
                     map.put("hint_level", 1);
 
-                    repository.api.requestHint(sessionId, map).enqueue(new LiveDataCallback(liveData));
+                    repository.api.requestPracticeHint(sessionId, map).enqueue(new LiveDataCallback(liveData));
                 }
                 break;
             case 4:

@@ -184,7 +184,7 @@ public final class PracticeClickListener implements View.OnClickListener {
                     fragment.binding.titleText.setVisibility(View.VISIBLE);
                     fragment.binding.titleText.startAnimation(
                             AnimationUtils.loadAnimation(
-                                    fragment.requireContext(), 2130772015));
+                                    fragment.requireContext(), com.fenlenor.android.R.anim.shake));
                     // Move on once the celebration has been shown.
                     new Handler(Looper.getMainLooper())
                             .postDelayed(
@@ -224,7 +224,7 @@ public final class PracticeClickListener implements View.OnClickListener {
                     final int hintLevel = fragment.questionAttempt;
                     final HashMap<String, Object> body = new HashMap<>();
                     body.put("hint_level", hintLevel);
-                    apiService.api.requestHint(sessionId, body)
+                    apiService.api.requestStudyHint(sessionId, body)
                             .enqueue(new LiveDataCallback(hintLiveData));
                 }
                 return;
@@ -240,7 +240,7 @@ public final class PracticeClickListener implements View.OnClickListener {
                     final HomeRepository apiService;
                     apiService= fragment.apiService;
                     final String conceptKey = fragment.step.concept_key;
-                    apiService.api.requestConceptHelp(conceptKey, null, null)
+                    apiService.api.getConceptLesson(conceptKey, null, null)
                             .enqueue(new LiveDataCallback(feedbackLiveData));
                 }
                 return;

@@ -73,7 +73,7 @@ public class SessionLoadingFragment extends Fragment {
                                         if (sessionId != null) {
                                             MutableLiveData liveData = new MutableLiveData();
                                             liveData.observe(getViewLifecycleOwner(), new ObserverDispatcher(7, this));
-                                            this.viewModel.api.getSessionTaskStatus(sessionId).enqueue(new LiveDataCallback(liveData));
+                                            this.viewModel.api.getPracticeSummary(sessionId).enqueue(new LiveDataCallback(liveData));
                                         }
                                         return (RelativeLayout) this.binding.rootLayout;
                                     }

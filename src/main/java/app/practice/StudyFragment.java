@@ -173,7 +173,7 @@ public class StudyFragment extends Fragment {
             HomeRepository repository = studyFragment.homeRepository;
             String currentSessionId = studyFragment.sessionId;
             String decisionId = studyFragment.homeDecisionId;
-            repository.api.resumeStudySession(currentSessionId, decisionId).enqueue(new StudyNextCallback(liveData));
+            repository.api.getStudySession(currentSessionId, decisionId).enqueue(new StudyNextCallback(liveData));
         }
     }
 
@@ -586,7 +586,7 @@ public class StudyFragment extends Fragment {
         // An existing session id is resumed; only without one is a new session started, with
         // resume_if_active set so the server may return an already active session.
         if (sessionId != null && !sessionId.isEmpty()) {
-            homeRepository.api.resumeStudySession(sessionId, homeDecisionId)
+            homeRepository.api.getStudySession(sessionId, homeDecisionId)
                     .enqueue(new StudyNextCallback(liveData));
             return;
         }
@@ -604,7 +604,7 @@ public class StudyFragment extends Fragment {
         if (decisionId != null) {
             body.put("decision_id", decisionId);
         }
-        homeRepository.api.startStudySession(body)
+        homeRepository.api.createStudySession(body)
                 .enqueue(new StudyNextCallback(liveData));
     }
 
@@ -869,7 +869,7 @@ public class StudyFragment extends Fragment {
         activity.put("type", "worked_example_completed");
         HashMap<String, Object> body = new HashMap<>();
         body.put("activity", activity);
-        homeRepository.api.postStudyActivity(sessionId, body).enqueue(new StudyNextCallback(liveData));
+        homeRepository.api.advanceStudySession(sessionId, body).enqueue(new StudyNextCallback(liveData));
     }
 
     public final void showNarration() {
@@ -1376,7 +1376,7 @@ public class StudyFragment extends Fragment {
         }
         HashMap<String, Object> body = new HashMap<>();
         body.put("answer", answerMap);
-        homeRepository.api.postStudyActivity(currentSessionId, body).enqueue(new StudyNextCallback(liveData));
+        homeRepository.api.advanceStudySession(currentSessionId, body).enqueue(new StudyNextCallback(liveData));
     }
 
     public final void handleStudyNext(StudyModels.StudyNext studyNext) {
@@ -1638,7 +1638,7 @@ public class StudyFragment extends Fragment {
                 liveData.observe(getViewLifecycleOwner(), new StudyResultObserver(this, 0));
                 HashMap<String, Object> body = new HashMap<>();
                 body.put("reason", "learner_finished");
-                homeRepository.api.endStudySession(sessionId, body)
+                homeRepository.api.completeStudySession(sessionId, body)
                         .enqueue(new LiveDataCallback(liveData));
                 return;
             }

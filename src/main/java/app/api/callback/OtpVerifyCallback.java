@@ -136,7 +136,7 @@ public final class OtpVerifyCallback implements Callback<OtpVerifyResponse> {
             );
             Telemetry.reportEvent("auth_otp_verified", props2);
 
-            h2_2.x(this.context, null);
+            dialogs.DialogHub.syncDeviceRegistration(this.context);
 
             // The identity lookup runs last, after the session and referral state have been
             // written.

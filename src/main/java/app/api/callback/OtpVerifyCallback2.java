@@ -77,7 +77,7 @@ public final class OtpVerifyCallback2 implements Callback {
         ApiService apiService = repository.api;
         apiService.attachAttribution(payload).enqueue(new ApiCallback(17, repository, null, false));
         Telemetry.reportEvent("auth_otp_verified", Telemetry.mapOf("purpose", "login", "new_user", Boolean.FALSE, "http_status", response.code()));
-        h2_2.x(context, null);
+        dialogs.DialogHub.syncDeviceRegistration(context);
         // The caller's callback is completed by IdentityMeCallback, not here.
         apiService.getIdentityMe().enqueue(new IdentityMeCallback(context, callback));
     }

@@ -143,7 +143,7 @@ public class FollowActivity extends BaseScreenActivity {
     }
 
     @Override
-    public final boolean usesDefaultBehavior() {
+    public final boolean shouldUseEdgeToEdge() {
         return false;
     }
 

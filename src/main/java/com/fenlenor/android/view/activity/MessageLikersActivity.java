@@ -96,7 +96,7 @@ public class MessageLikersActivity extends BaseScreenActivity {
     }
 
     @Override
-    public final boolean usesDefaultBehavior() {
+    public final boolean shouldUseEdgeToEdge() {
         return false;
     }
 

@@ -18,7 +18,7 @@ import app.network.RetrofitProvider;
 
 import api.ApiService;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import styles.ReadinessStyle;
 
@@ -343,7 +343,7 @@ public class WeeklyReportActivity extends BaseScreenActivity {
         showState(STATE_LOADING);
         // The service is created once and reused on later retries.
         if (api == null) {
-            api = RetrofitProvider.get(this).create(ApiService.class);
+            api = RetrofitProvider.getRetrofit(this).create(ApiService.class);
         }
         api.getWeeklyReport().enqueue(new TaskDispatcher(2, this));
     }
@@ -705,11 +705,11 @@ public class WeeklyReportActivity extends BaseScreenActivity {
         card.setMinimumHeight(0);
         TextView label = (TextView) stat.labelView;
         label.setText(labelRes);
-        int foregroundColor = ColorResolver.resolve(this, textColorRes);
+        int foregroundColor = ContextCompat.getColor(this, textColorRes);
         TextView value = (TextView) stat.valueView;
         value.setTextColor(foregroundColor);
         GradientDrawable backgroundShape = new GradientDrawable();
-        int resolvedBackground = ColorResolver.resolve(this, backgroundColorRes);
+        int resolvedBackground = ContextCompat.getColor(this, backgroundColorRes);
         backgroundShape.setColor(resolvedBackground);
         float density = getResources().getDisplayMetrics().density;
         // The corner radius is 16 dp in pixels. At density 3 it is 48 px.
