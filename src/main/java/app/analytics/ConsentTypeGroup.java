@@ -1,5 +1,7 @@
 package app.analytics;
 
+import measurement.ConsentType;
+
 /**
  * Groups consent types that are handled together.
  */

@@ -37,7 +37,7 @@ import java.util.logging.Logger;
 /**
  * Implements many unrelated interfaces; methods that switch on kind behave according to it.
  */
-public class PhoneValidator  implements FlagSupplier, InstanceFactory ,com.bumptech.glide.manager.RequestManagerRetriever.RequestManagerFactory,TimeSource, LogStore, io.sentry.hints.Resettable, retrofit2.Callback, StackTraceTrimmer {
+public class PhoneValidator  implements ValueProvider, InstanceFactory ,com.bumptech.glide.manager.RequestManagerRetriever.RequestManagerFactory,TimeSource, LogStore, io.sentry.hints.Resettable, retrofit2.Callback, StackTraceTrimmer {
     /**
      * Shared instances, one for each kind from 0 to 13.
      */

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.api.callback.HomeRepository;
-import app.callbacks.ResultCallback;
+import app.otp.ReportListenerWrapper;
 import app.competition.CompetitionFragment;
 import app.competition.CompetitionOverviewFragment;
 import app.competition.IntroFragment;
@@ -88,7 +88,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     ((OtherPersonProfileActivity) target).onBackPressed();
                     return;
                 case 5:
-                    ((FeedMessageViewHolder) target).actionView.performClick();
+                    ((FeedMessageViewHolder) target).actionButton.performClick();
                     return;
                 case 6: {
                     SearchBoxController controller = (SearchBoxController) target;
@@ -135,7 +135,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     return;
                 }
                 case 9: {
-                    Dialog dialog = ((MoroDialogFragment2) target).dialog;
+                    Dialog dialog = ((MoroDialogFragment2) target).getDialog();
                     // A fragment whose dialog was never created has a null dialog, so the click is
                     // ignored then.
                     if (dialog != null) {
@@ -148,25 +148,25 @@ public final class ClickHandler2 implements View.OnClickListener {
                     return;
                 case 11: {
                     CompetitionOverviewFragment fragment = (CompetitionOverviewFragment) target;
-                    fragment.Y(new Intent(fragment.S(), CompetitionActivity.class));
+                    fragment.startActivity(new Intent(fragment.requireActivity(), CompetitionActivity.class));
                     return;
                 }
                 case 12:
-                    ((IntroFragment) target).S().onBackPressed();
+                    ((IntroFragment) target).requireActivity().onBackPressed();
                     return;
                 case 13: {
                     SubmitFragment fragment = (SubmitFragment) target;
                     ((FButton) fragment.binding.submitButton).setEnabled(false);
                     Context applicationContext = fragment.requireContext().getApplicationContext();
                     HomeRepository repository = new HomeRepository(applicationContext);
-                    ResultCallback callback = new ResultCallback(fragment, 2, applicationContext);
+                    ReportListenerWrapper callback = new ReportListenerWrapper(fragment, 2, applicationContext);
                     // If the request cannot be queued, the same callback gets the failure path, so
                     // the fragment always hears back once.
                     try {
-                        repository.api.fetchStatus().enqueue(new RequestCallback(repository, 19, callback));
+                        repository.api.logout().enqueue(new RequestCallback(repository, 19, callback));
                     } catch (Exception e) {
                         // The request could not be queued; report it as a failure
-                        repository.handleFailure(callback);
+                        repository.restartToWelcome(callback);
                     }
                     return;
                 }
@@ -175,7 +175,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     return;
                 case 15: {
                     ContactsFragment fragment = (ContactsFragment) target;
-                    fragment.Y(new Intent(fragment.T(), ReferralActivity.class));
+                    fragment.startActivity(new Intent(fragment.requireContext(), ReferralActivity.class));
                     return;
                 }
                 case 16:

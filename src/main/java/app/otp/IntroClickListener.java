@@ -21,11 +21,11 @@ implements View.OnClickListener {
     public void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                this.fragment.S().onBackPressed();
+                this.fragment.requireActivity().onBackPressed();
                 return;
             }
             default: {
-                ((IntroActivity)this.fragment.S()).showFragment(new IntroFourFragment(), true);
+                ((IntroActivity)this.fragment.requireActivity()).showFragment(new IntroFourFragment(), true);
                 return;
             }
         }

@@ -21,10 +21,10 @@ public final class IntroFourClickListener implements View.OnClickListener {
       // Any value other than 0 takes the forward path.
       switch(this.action) {
          case 0:
-            this.intro_four_fragment.S().onBackPressed();
+            this.intro_four_fragment.requireActivity().onBackPressed();
             return;
          default:
-            ((IntroActivity)this.intro_four_fragment.S()).showFragment(new QuestionMarkFragment(), true);
+            ((IntroActivity)this.intro_four_fragment.requireActivity()).showFragment(new QuestionMarkFragment(), true);
       }
    }
 }

@@ -19,7 +19,7 @@ import com.fenlenor.android.util.AppUtils;
 import info.hoang8f.widget.FButton;
 
 public class IntroFourFragment extends Fragment {
-   public support.ApiCallback intro_four_binding;
+   public app.binding.IntroCardBinding intro_four_binding;
 
    /**
     * Checks the same set of IDs as QuestionMarkFragment, using this layout and its own animation.
@@ -40,10 +40,10 @@ public class IntroFourFragment extends Fragment {
                // This view is required to exist but is not stored in the binding.
                TextView textView = (TextView) ViewFinder.findView(materialCardView, 2131362828);
                if (textView != null) {
-                  this.intro_four_binding = new support.ApiCallback((FrameLayout) materialCardView, valueOf, imageView, lottieAnimationView);
+                  this.intro_four_binding = new app.binding.IntroCardBinding((FrameLayout) materialCardView, valueOf, imageView, lottieAnimationView);
                   lottieAnimationView.setAnimation("intro_four.json");
                   // The button starts enabled because this screen has nothing to validate.
-                  AppUtils.enableButton((FButton) this.intro_four_binding.nextButton, this.T());
+                  AppUtils.enableButton((FButton) this.intro_four_binding.nextButton, this.requireContext());
                   ((ImageView) this.intro_four_binding.closeIcon).setOnClickListener(new IntroFourClickListener(this, 0));
                   ((FButton) this.intro_four_binding.nextButton).setOnClickListener(new IntroFourClickListener(this, 1));
                   return materialCardView;

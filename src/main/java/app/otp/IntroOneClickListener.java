@@ -21,11 +21,11 @@ public final class IntroOneClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                this.fragment.S().onBackPressed();
+                this.fragment.requireActivity().onBackPressed();
                 return;
             default:
                 IntroOneFragment introOneFragment = this.fragment;
-                ((IntroActivity) introOneFragment.S()).showFragment(new IntroTwoFragment(), true);
+                ((IntroActivity) introOneFragment.requireActivity()).showFragment(new IntroTwoFragment(), true);
                 return;
         }
     }

@@ -16,7 +16,7 @@ import com.fenlenor.android.util.AppUtils;
 
 import info.hoang8f.widget.FButton;
 
-import support.FragmentIntroOneBinding;
+import app.binding.FragmentIntroOneBinding;
 
 import views.ViewFinder;
 
@@ -49,7 +49,7 @@ public class IntroOneFragment extends Fragment {
                         animation.setAnimation("intro_one.json");
                         // The button is bold from the start because this screen has nothing to
                         // fill in.
-                        AppUtils.styleDemiBoldButtonPrimary((FButton) this.binding.button, T());
+                        AppUtils.styleDemiBoldButtonPrimary((FButton) this.binding.button, requireContext());
                         ((ImageView) this.binding.image).setOnClickListener(new IntroOneClickListener(this, 0));
                         ((FButton) this.binding.button).setOnClickListener(new IntroOneClickListener(this, 1));
                         return layout;

@@ -18,18 +18,18 @@ import com.fenlenor.android.util.AppUtils;
 
 import info.hoang8f.widget.FButton;
 
-import io.sentry.internal.debugmeta.c_2;
+import app.binding.FragmentIntroOneBinding;
 
 /**
  * Third intro screen, with a Lottie animation, a back image and a next button.
  */
 public class IntroThreeFragment extends Fragment {
-    public c_2 binding;
+    public FragmentIntroOneBinding binding;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so layout params from the root tag are not applied.
-        View view = this.n().inflate(2131558504, null, false);
+        View view = getLayoutInflater().inflate(2131558504, null, false);
 
         // viewId always holds the last ID looked up, so the exception names the first required
         // view that is missing.
@@ -48,13 +48,13 @@ public class IntroThreeFragment extends Fragment {
                         // The title text view is checked for presence but is not kept in the
                         // binding.
                         RelativeLayout layout = (RelativeLayout) view;
-                        this.binding = new c_2(layout, nextButton, backImage, animationView);
+                        this.binding = new FragmentIntroOneBinding(layout, nextButton, backImage, animationView);
                         animationView.setAnimation("intro_three.json");
 
-                        AppUtils.styleDemiBoldButtonPrimary((FButton) this.binding.b, this.T());
+                        AppUtils.styleDemiBoldButtonPrimary((FButton) this.binding.button, requireContext());
 
-                        ((ImageView) this.binding.c).setOnClickListener(new IntroClickListener(this, 0));
-                        ((FButton) this.binding.b).setOnClickListener(new IntroClickListener(this, 1));
+                        ((ImageView) this.binding.image).setOnClickListener(new IntroClickListener(this, 0));
+                        ((FButton) this.binding.button).setOnClickListener(new IntroClickListener(this, 1));
 
                         return layout;
                     }

@@ -21,11 +21,11 @@ public final class IntroTwoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                this.fragment.S().onBackPressed();
+                this.fragment.requireActivity().onBackPressed();
                 return;
             default:
                 IntroTwoFragment introTwoFragment = this.fragment;
-                ((IntroActivity) introTwoFragment.S()).showFragment(new IntroThreeFragment(), true);
+                ((IntroActivity) introTwoFragment.requireActivity()).showFragment(new IntroThreeFragment(), true);
                 return;
         }
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import com.fenlenor.android.data.TaggedHolder;
+import app.binding.FragmentIntroOneBinding;
 
 import com.fenlenor.android.util.AppUtils;
 
@@ -24,12 +24,12 @@ import views.ViewFinder;
  * Second intro screen; same checks as the first, with its own layout and animation.
  */
 public class IntroTwoFragment extends Fragment {
-    public TaggedHolder binding;
+    public FragmentIntroOneBinding binding;
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Inflated with a null parent, so root layout parameters are not taken from a container.
-        View view = n().inflate(2131558502, null, false);
+        View view = getLayoutInflater().inflate(2131558502, null, false);
         int missingId = 2131361922;
         // Every required view is checked before the binding is built, so a missing one is reported
         // by name.
@@ -45,9 +45,9 @@ public class IntroTwoFragment extends Fragment {
                     // Only checked for presence; this text view is not stored.
                     if ((TextView) ViewFinder.find(view, 2131362828) != null) {
                         RelativeLayout layout;
-                        this.binding = new TaggedHolder(layout = (RelativeLayout) view, button, image, animation);
+                        this.binding = new FragmentIntroOneBinding(layout = (RelativeLayout) view, button, image, animation);
                         animation.setAnimation("intro_two.json");
-                        AppUtils.styleDemiBoldButtonPrimary((FButton) this.binding.button, T());
+                        AppUtils.styleDemiBoldButtonPrimary((FButton) this.binding.button, requireContext());
                         ((ImageView) this.binding.image).setOnClickListener(new IntroTwoClickListener(this, 0));
                         ((FButton) this.binding.button).setOnClickListener(new IntroTwoClickListener(this, 1));
                         return layout;

@@ -21,10 +21,10 @@ public final class QuestionMarkClickListener implements View.OnClickListener {
       // Any value other than 0 takes the forward path. There is no separate case for bad values.
       switch(this.action) {
          case 0:
-            this.question_mark_fragment.S().onBackPressed();
+            this.question_mark_fragment.requireActivity().onBackPressed();
             return;
          default:
-            ((IntroActivity)this.question_mark_fragment.S()).showFragment(new OtpEntryFragment(), true);
+            ((IntroActivity)this.question_mark_fragment.requireActivity()).showFragment(new OtpEntryFragment(), true);
       }
    }
 }

@@ -19,7 +19,7 @@ import com.fenlenor.android.util.AppUtils;
 import info.hoang8f.widget.FButton;
 
 public class QuestionMarkFragment extends Fragment {
-   public support.ApiCallWrapper question_mark_binding;
+   public app.binding.IntroCardBinding question_mark_binding;
 
    /**
     * Each required view is checked in order, and i tracks the ID being looked up, so the error
@@ -41,10 +41,10 @@ public class QuestionMarkFragment extends Fragment {
                // This view is required to exist but is not stored in the binding.
                TextView textView = (TextView) ViewFinder.findView(materialCardView, 2131362828);
                if (textView != null) {
-                  this.question_mark_binding = new support.ApiCallWrapper((FrameLayout) materialCardView, valueOf, imageView, lottieAnimationView);
+                  this.question_mark_binding = new app.binding.IntroCardBinding((FrameLayout) materialCardView, valueOf, imageView, lottieAnimationView);
                   lottieAnimationView.setAnimation("question_mark.json");
                   // The button starts enabled because there is no input here to validate.
-                  AppUtils.enableButton((FButton) this.question_mark_binding.nextButton, this.T());
+                  AppUtils.enableButton((FButton) this.question_mark_binding.nextButton, this.requireContext());
                   ((ImageView) this.question_mark_binding.closeIcon).setOnClickListener(new QuestionMarkClickListener(this, 0));
                   ((FButton) this.question_mark_binding.nextButton).setOnClickListener(new QuestionMarkClickListener(this, 1));
                   return materialCardView;

@@ -167,13 +167,13 @@ public final class ReferralResultHandler {
         }
         rcf.setLoading(false);
         if (invalidCode) {
-            rcf.showErrorMessage(2131952464);
+            rcf.showError(2131952464);
             return;
         }
         if (localFallbackForUnreachableReferral) {
             rcf.sendSignupRequest(phoneNumber, token);
             return;
         }
-        rcf.showErrorMessage(2131952377);
+        rcf.showError(2131952377);
     }
 }

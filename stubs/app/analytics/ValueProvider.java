@@ -2,6 +2,6 @@
 // one flag's value.
 package app.analytics;
 
-public interface FlagSupplier {
+public interface ValueProvider {
     Object getValue();
 }

@@ -1,0 +1,6 @@
+// Stand-in for a Google Analytics flag set (play-services-measurement, not served here).
+package com.google.android.gms.internal.measurement;
+
+public final class b4_2 {
+    public static final FlagValue a = new FlagValue("measurement.b4_2.a", Boolean.FALSE);
+}
