@@ -27,7 +27,7 @@ import com.google.android.gms.internal.measurement.r3_2;
 import com.google.android.gms.internal.measurement.y3_2;
 import com.google.android.gms.internal.measurement.z3_2;
 
-import app.error.JsonObject;
+import org.json.JSONObject;
 
 import common.Preconditions;
 import common.SessionSettings;
@@ -158,7 +158,7 @@ public final class SettingsAdapter implements ValueProvider, androidx.lifecycle.
     }
 
     @Override
-    public Settings parseSettings(TimeSource timeSource, JsonObject data) {
+    public Settings parseSettings(TimeSource timeSource, JSONObject data) {
         return createDefaultSettings(timeSource);
     }
 

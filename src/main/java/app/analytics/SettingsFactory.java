@@ -20,7 +20,7 @@ import com.google.android.gms.internal.measurement.x3_2;
 import com.google.android.gms.internal.measurement.y3_2;
 import com.google.android.gms.internal.measurement.z3_2;
 
-import app.error.JsonObject;
+import org.json.JSONObject;
 import app.error.SyncException;
 import app.handlers.SlotHolder;
 
@@ -95,7 +95,7 @@ public final class SettingsFactory implements ValueProvider, com.bumptech.glide.
     }
 
     @Override
-    public Settings parseSettings(TimeSource timeSource, JsonObject data) throws SyncException {
+    public Settings parseSettings(TimeSource timeSource, JSONObject data) throws SyncException {
         int settingsVersion = data.optInt("settings_version", 0);
         // Cache lifetime in seconds, used only when "expires_at" is absent; default 3600 gives one
         // hour.
@@ -118,7 +118,7 @@ public final class SettingsFactory implements ValueProvider, com.bumptech.glide.
 
         SessionSettings sessionSettings;
         if (data.has("session")) {
-            JsonObject sessionJso = data.getJSONObject("session");
+            JSONObject sessionJso = data.getJSONObject("session");
 
             sessionSettings =  new SessionSettings(
                     sessionJso.optInt("max_custom_exception_events", 8)
@@ -127,11 +127,11 @@ public final class SettingsFactory implements ValueProvider, com.bumptech.glide.
             // Without a session object, an empty JSON object supplies the default of 8 custom
             // exception events.
             sessionSettings = new SessionSettings(
-                    (new JsonObject()).optInt("max_custom_exception_events", 8)
+                    (new JSONObject()).optInt("max_custom_exception_events", 8)
             );
         }
 
-        JsonObject featuresJso = data.getJSONObject("features");
+        JSONObject featuresJso = data.getJSONObject("features");
 
         FeatureFlags sessionFeatures = new FeatureFlags(
                 featuresJso.optBoolean("collect_reports", true),

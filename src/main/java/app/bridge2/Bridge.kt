@@ -19,7 +19,7 @@ import app.insets.InsetsControllerApi26
 import app.insets.InsetsControllerApi30
 import app.insets.InsetsControllerLegacy
 import app.json.JsonException
-import app.error.JsonObject
+import org.json.JSONObject
 import app.keyboard.KeyboardController
 import app.listeners.MeasurementEventListener
 import app.lru.BoundedMap
@@ -201,8 +201,8 @@ class Bridge : Callback<Any?>, ValueProvider<Any>, RemoteCall, NavigationAction,
         @JvmStatic
         @Throws(JsonException::class)
         fun toEventJson(name: String, bundle: Bundle): String {
-            val json = JsonObject()
-            val parameters = JsonObject()
+            val json = JSONObject()
+            val parameters = JSONObject()
             for (key in bundle.keySet()) {
                 parameters.put(key, bundle.get(key))
             }

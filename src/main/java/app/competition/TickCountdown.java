@@ -31,7 +31,7 @@ public final class TickCountdown extends CountDownTimer {
     public final void onTick(long millisUntilFinished) {
         switch (kind) {
             case 0:
-                ((CompetitionFragment) target).onTimerTick(millisUntilFinished);
+                ((CompetitionFragment) target).updateCountdownText(millisUntilFinished);
                 return;
             default:
                 ((ClickOnceState) target).onTick(millisUntilFinished);

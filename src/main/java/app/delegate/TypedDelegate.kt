@@ -67,7 +67,7 @@ import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.h2_2
 import io.sentry.s0_2
 import json.JsonException
-import app.error.JsonObject
+import org.json.JSONObject
 import layout.PrefixLayoutInflater
 import measurement.ConsentSource
 import measurement.ConsentType
@@ -569,7 +569,7 @@ class TypedDelegate(
             if (body != null && body.size != 0) {
                 val response = String(body)
                 try {
-                    val json = JsonObject(response)
+                    val json = JSONObject(response)
                     val deepLink = json.optString("deeplink", "")
                     if (TextUtils.isEmpty(deepLink)) {
                         MeasurementRuntime.checkInitialized(logger)

@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import androidx.core.content.ContextCompat;
 import app.competition.CompetitionFragment;
 import app.competition.CompetitionReviewFragment;
-import app.error.JsonObject;
+import org.json.JSONObject;
 import app.feed.FaqAdapter;
 import app.home.LeagueFragment;
 import app.otp.AcademicFieldsFragment;
@@ -306,7 +306,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             String optionKey = competitionFragment.answerIds[choice];
                             MatchSocketDataSource socketSource = competitionState.socketSource;
                             try {
-                                JsonObject payload = new JsonObject();
+                                JSONObject payload = new JSONObject();
                                 payload.put("match_id", matchId);
                                 payload.put("question_id", questionId);
                                 payload.put("selected_option_key", optionKey);

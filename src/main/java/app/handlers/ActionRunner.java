@@ -87,7 +87,7 @@ import app.home.SettingsFragment;
 import home.StudyRecoveryStore;
 import inject.LazyProvider;
 import json.JsonCodec;
-import app.error.JsonObject;
+import org.json.JSONObject;
 import logging.WorkLogger;
 import messaging.MessageIntentHandler;
 import perf.TrackedSession;
@@ -525,13 +525,13 @@ public final class ActionRunner implements Runnable {
                     // as logged.
                     EventLogger eventLogger = (EventLogger) ((LazyProvider) personalization.analyticsProvider).get();
                     if (eventLogger != null) {
-                        JsonObject metadata = snapshot.personalizationMetadata;
+                        JSONObject metadata = snapshot.personalizationMetadata;
                         // Both the metadata and the values must be non-empty. An arm without
                         // metadata, or with an empty choiceId, is skipped.
                         if (metadata.length() >= 1) {
-                            JsonObject values = snapshot.values;
+                            JSONObject values = snapshot.values;
                             if (values.length() >= 1) {
-                                JsonObject armMetadata = metadata.optJSONObject(armKey);
+                                JSONObject armMetadata = metadata.optJSONObject(armKey);
                                 if (armMetadata != null) {
                                     String choiceId = armMetadata.optString("choiceId");
                                     if (!choiceId.isEmpty()) {

@@ -69,7 +69,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 case 0: {
                     // Reload the exam budget after a submit whose result is unknown
                     ExamBudgetActivity activity = ((ChoiceSubmitCallback) target).activity;
-                    activity.repository.invalidate();
+                    activity.repository.invalidateReadiness();
                     activity.loadExamBudget();
                     return;
                 }
@@ -144,7 +144,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     return;
                 }
                 case 10:
-                    ((CompetitionFragment) target).close();
+                    ((CompetitionFragment) target).confirmLeave();
                     return;
                 case 11: {
                     CompetitionOverviewFragment fragment = (CompetitionOverviewFragment) target;
@@ -171,7 +171,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     return;
                 }
                 case 14:
-                    ((FeedFragment) target).refresh(true);
+                    ((FeedFragment) target).markReadIfNeeded(true);
                     return;
                 case 15: {
                     ContactsFragment fragment = (ContactsFragment) target;

@@ -36,23 +36,18 @@ public final class MainUiRunnable implements Runnable {
                 activity.splashView.setAlpha(1.0f);
                 return;
             case 1:
-                activity.applyStatusBarByTab(false);
+                activity.setSystemBarsLight(false);
                 return;
             case 2:
-                MainActivityViews headerView = this.activity.toolbarViews;
+                SlotHolder headerView = this.activity.toolbarViews;
                 if (headerView != null) {
                     Toolbar toolbar = (Toolbar) headerView.slotD;
                     MainActivity activity2 = this.activity;
                     // The title style depends on whether home is visible; the numbers are resource
                     // ids.
                     int titleTextAppearance = activity2.isHomeVisible() ? 2132017994 : 2132017993;
-                    toolbar.l_3 = titleTextAppearance;
-                    TextView titleTextView = toolbar.b;
                     // The title view may not exist yet; then only the stored appearance changes.
-                    if (titleTextView != null) {
-                        titleTextView.setTextAppearance(activity, titleTextAppearance);
-                        return;
-                    }
+                    toolbar.setTitleTextAppearance(activity, titleTextAppearance);
                     return;
                 }
                 return;

@@ -52,7 +52,7 @@ import app.competition.CompetitionOverviewFragment;
 import app.competition.CompetitionReviewFragment;
 import app.competition.IntroFragment;
 import app.competition.PageCallbackDispatcher;
-import app.error.JsonObject;
+import org.json.JSONObject;
 import app.feed.FaqGroupAdapter;
 import app.feed.PlanAdapter;
 import app.feed.ReviewAdapter;
@@ -504,7 +504,7 @@ public final class ObserverDispatcher implements Observer {
                 return;
             }
             case 6: {
-                JsonObject result = (JsonObject) value;
+                JSONObject result = (JSONObject) value;
                 IntroFragment caller = (IntroFragment) target;
                 if (result == null) {
                     return;
@@ -514,7 +514,7 @@ public final class ObserverDispatcher implements Observer {
                     return;
                 }
                 ((TextView) binding.myXpText).setText(result.optInt("my_xp", 0) + " امتیاز");
-                JsonObject opp = result.optJSONObject("opponent");
+                JSONObject opp = result.optJSONObject("opponent");
                 if (opp != null) {
                     String oppName = opp.optString("display_name", "حریف");
                     // An empty display name falls back to the default opponent label, as a missing

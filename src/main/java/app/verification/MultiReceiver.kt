@@ -2,7 +2,7 @@ package app.verification
 
 import app.dispatch2.TaskRunnable
 
-import logging.WorkLogger
+import androidx.work.Logger as WorkLogger
 
 import constraints.BatteryTracking
 import constraints.BroadcastStateTracker

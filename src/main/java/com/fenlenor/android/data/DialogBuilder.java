@@ -60,8 +60,8 @@ import dialog.MoroSheetDialogFragment;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 import bridge.BridgeHandler;
 import app.dispatch3.TaskDispatcher;
-import app.error.JsonArray;
-import app.error.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import app.error.SyncException;
 import app.events.EventBus;
 import persistence.CachedQuestionDaoImpl;
@@ -576,12 +576,12 @@ public final class DialogBuilder implements Factory {
             if (stored != null) {
                 try {
                     Bundle bundle = new Bundle();
-                    JsonArray jsonArray = new JsonArray(stored);
+                    JSONArray jsonArray = new JSONArray(stored);
                     for (int index = 0; index < jsonArray.values.size(); index++) {
                         // A bad entry is logged and dropped on its own; the rest of the array is
                         // still restored.
                         try {
-                            JsonObject entry = jsonArray.getObject(index);
+                            JSONObject entry = jsonArray.getObject(index);
                             String name = entry.getString("n");
                             String type = entry.getString("t");
                             switch (type) {
@@ -599,7 +599,7 @@ public final class DialogBuilder implements Factory {
                                     // Array entries are restored only while ARRAY_VALUES is on;
                                     // otherwise they are skipped without a warning.
                                     if (service.config.isEnabled(null, AnalyticsFlag.ARRAY_VALUES)) {
-                                        JsonArray items = new JsonArray(entry.getString("v"));
+                                        JSONArray items = new JSONArray(entry.getString("v"));
                                         int size = items.values.size();
                                         int[] ints = new int[size];
                                         for (int itemIndex = 0; itemIndex < size; itemIndex++) {
@@ -612,7 +612,7 @@ public final class DialogBuilder implements Factory {
                                 case "la": {
                                     T3_2.a();
                                     if (service.config.isEnabled(null, AnalyticsFlag.ARRAY_VALUES)) {
-                                        JsonArray items = new JsonArray(entry.getString("v"));
+                                        JSONArray items = new JSONArray(entry.getString("v"));
                                         int size = items.values.size();
                                         long[] longs = new long[size];
                                         for (int itemIndex = 0; itemIndex < size; itemIndex++) {
@@ -696,13 +696,13 @@ public final class DialogBuilder implements Factory {
         if (nonNullBundle.size() == 0) {
             editor.remove((String) this.context);
         } else {
-            JsonArray jsonArray = new JsonArray();
+            JSONArray jsonArray = new JSONArray();
             for (String key : nonNullBundle.keySet()) {
                 Object value = nonNullBundle.get(key);
                 // Null values are skipped and not stored.
                 if (value != null) {
                     try {
-                        JsonObject jsonObject = new JsonObject();
+                        JSONObject jsonObject = new JSONObject();
                         jsonObject.put("n", key);
 
                         T3_2.a();

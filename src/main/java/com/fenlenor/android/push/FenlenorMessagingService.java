@@ -21,8 +21,8 @@ import com.fenlenor.android.view.activity.MainActivity;
 
 import io.sentry.android.core.N_2;
 
-import app.error.JsonArray;
-import app.error.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import messaging.PushMessage;
 
@@ -94,12 +94,12 @@ public class FenlenorMessagingService extends FirebaseMessagingService {
         }
 
         // Additive rich options. Absence => the plain card.
-        JsonObject opts = null;
+        JSONObject opts = null;
         // A malformed rich_options string is logged and treated as absent, so the plain card is
         // still posted.
         try {
             String raw = (String) d.get("rich_options");
-            if (raw != null) opts = new JsonObject(raw);
+            if (raw != null) opts = new JSONObject(raw);
         } catch (Exception e) {
             N_2.l(TAG, "invalid rich notification options", e);
         }
@@ -185,12 +185,12 @@ public class FenlenorMessagingService extends FirebaseMessagingService {
                 builder.setStyle(pictureStyle);
             }
             // Actions (at most 3, each with a label and a deep link).
-            JsonArray acts = opts.optJSONArray("actions");
+            JSONArray acts = opts.optJSONArray("actions");
             if (acts != null) {
                 // Extra entries past the third are never read. Skipped invalid entries still count
                 // toward the three.
                 for (int i = 0; i < Math.min(3, acts.values.size()); i++) {
-                    JsonObject a = acts.optJSONObject(i);
+                    JSONObject a = acts.optJSONObject(i);
                     if (a == null) continue;
                     String label = a.optString("label", "");
                     String target = a.optString("deep_link", "");

@@ -324,6 +324,18 @@ public abstract class AppUtils {
         button.setShadowColor(c.getResources().getColor(2131099706));
     }
 
+    /** A button the user may press now: enabled, in the demi-bold primary style. */
+    public static void enableButton(FButton button, Context c) {
+        button.setEnabled(true);
+        styleDemiBoldButtonPrimary(button, c);
+    }
+
+    /** A button that waits for valid input: disabled, in the plain regular style. */
+    public static void disableButton(FButton button, Context c) {
+        button.setEnabled(false);
+        styleRegularButtonPrimary(button, c);
+    }
+
     public static void styleRegularButtonSecondary(FButton button, Context c) {
         button.setTypeface(Typeface.createFromAsset(c.getAssets(), "fonts/ISFNRegular.ttf"));
         button.setShadowEnabled(true);

@@ -34,8 +34,8 @@ public abstract class HomeHeaderStore {
      */
     public static synchronized HomeHeaderSnapshot loadSnapshot(Context ctx) {
         String uid = StudentSession.getUserId(ctx);
-        String sid = StudentSession.getStudentId(ctx);
-        String owner = CacheKeyBuilder.buildOwnerKey(sid, uid);
+        int sid = StudentSession.getStudentId(ctx);
+        String owner = AppUtils.buildOwnerKey(sid, uid);
         String rev = StudentSession.getProfileCacheRevision(ctx);
         // Clearing here ensures a signed-out session never serves the previous user's snapshot.
         if (owner == null) { cachedSnapshot = null; return null; }
@@ -98,8 +98,8 @@ public abstract class HomeHeaderStore {
             HomeBootstrapResponse.UpcomingExam u = s.exam.upcoming_exam;
             // Both stage and countdown use the current time, so the same snapshot yields different
             // values on later days.
-            Integer stage = ExamStageCalculator.getActiveStageNumber(u, System.currentTimeMillis());
-            Integer days = ExamCountdown.daysUntilExam(u, System.currentTimeMillis());
+            Integer stage = ExamStages.getActiveStageNumber(u, System.currentTimeMillis());
+            Integer days = ExamDates.daysUntilExam(u, System.currentTimeMillis());
             if (stage != null) { p.examCurrentStage = new ExamStage(); p.examCurrentStage.stage_number = stage; p.examCurrentStage.series = String.valueOf(stage); p.examCurrentStage.date = u.exam_date; }
             if (days != null) p.daysToExam = days;
         }

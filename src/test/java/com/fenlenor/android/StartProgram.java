@@ -1,0 +1,153 @@
+package com.fenlenor.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenlenor.android.view.activity.SplashActivity;
+import com.fenlenor.stub.StubServers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (README): Robolectric is the host. It starts the stand-in servers and points
+ * the app at them, lets Robolectric create MyApp, launches SplashActivity (with -Dlink=… as its
+ * data), runs the main looper until the app has routed, then prints the activity shown with its
+ * visible texts and saves screenshots of the splash and of that screen (-Dshots=dir, default
+ * target/). -Dlogin=token starts with a saved session. Not a test: surefire runs it only by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class StartProgram {
+
+    @BeforeClass
+    public static void startServers() {
+        // Before MyApp is created, so that every client the app builds points at this machine.
+        StubServers.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        // netty's threads would keep the JVM alive.
+        StubServers.stop();
+    }
+
+    @Test
+    public void start() throws Exception {
+        String token = System.getProperty("login", "");
+        if (!token.isEmpty()) {
+            saveSession(token);
+        }
+        String link = System.getProperty("link", "");
+        File shots = new File(System.getProperty("shots", "target"));
+        Activity shown = run(link, 15000, new File(shots, "splash.png"));
+        System.out.println("Shown: " + shown.getClass().getName());
+        for (String text : visibleTexts(shown.getWindow().getDecorView())) {
+            System.out.println("  " + text);
+        }
+        File shot = new File(shots, "screen.png");
+        screenshot(shown, shot);
+        System.out.println("Screenshot: " + shot.getAbsolutePath());
+    }
+
+    /** Stores a session as LoginActivity does after a verified OTP. */
+    static void saveSession(String token) {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("StudentPrefs", android.content.Context.MODE_PRIVATE).edit()
+                .putString("token", token).putInt("student_id", 1).commit();
+    }
+
+    /**
+     * Launches the splash (with link as data, if any) and follows each activity the app starts,
+     * letting the main looper and the servers' answers run, until nothing new starts within the
+     * time given. Returns the activity shown last; the splash is saved to splashShot when given.
+     */
+    static Activity run(String link, long millis, File splashShot) throws Exception {
+        Intent intent = link.isEmpty()
+                ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class);
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        if (splashShot != null) {
+            screenshot(controller.get(), splashShot);
+        }
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Intent next = shadowOf(controller.get()).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(20);
+                continue;
+            }
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            controller = Robolectric.buildActivity(type, next).setup();
+            // A new screen gets a fresh span to settle and route on.
+            end = System.currentTimeMillis() + Math.min(millis, 5000);
+        }
+        return controller.get();
+    }
+
+    static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    static void screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 360;
+        int height = root.getHeight() > 0 ? root.getHeight() : 640;
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, width, height);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.fenlenor.android;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.fenlenor.android.view.activity.MainActivity;
+import com.fenlenor.android.view.activity.WelcomeActivity;
+import com.fenlenor.stub.StubServers;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start: MyApp, then the splash routes by the saved session. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void startServers() {
+        StubServers.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        // netty's threads would keep the JVM alive.
+        StubServers.stop();
+    }
+
+    @Test
+    public void loggedOutStartEndsOnWelcome() throws Exception {
+        Activity shown = StartProgram.run("", 10000, null);
+        assertEquals(WelcomeActivity.class, shown.getClass());
+    }
+
+    @Test
+    public void savedSessionStartEndsOnMain() throws Exception {
+        StartProgram.saveSession("session-token");
+        Activity shown = StartProgram.run("", 10000, null);
+        assertEquals(MainActivity.class, shown.getClass());
+    }
+}
