@@ -18,5 +18,10 @@ public final class AnalyticsLogger {
         public void log(String message) {
             Log.println(priority, "AnalyticsService", message);
         }
+
+        /** Logs the message followed by the value it is about. */
+        public void logValue(Object value, String message) {
+            log(message + ": " + value);
+        }
     }
 }

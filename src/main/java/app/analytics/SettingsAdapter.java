@@ -29,21 +29,21 @@ import com.google.android.gms.internal.measurement.z3_2;
 
 import org.json.JSONObject;
 
-import common.Preconditions;
+import androidx.core.util.Preconditions;
 import common.SessionSettings;
-import core.ShapeModel;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import core.TimeSource;
-import menu.MenuCallback;
-import menu.MenuModel;
-import provider.InstanceProvider;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import app.inject.InstanceFactory;
 import scheduling.ConfigValue;
 import scheduling.SchedulerConfig;
 import scheduling.SchedulerFlag;
 import settings.FeatureFlags;
 import settings.Settings;
 import settings.SettingsJsonParser;
-import stacktrace.StackTraceTrimmer;
-import styles.StyleAttrs;
+import app.crash.StackTraceTrimmer;
+import com.google.android.material.R;
 import time.Clock;
 import transport.Priority;
 
@@ -64,7 +64,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class SettingsAdapter implements ValueProvider, androidx.lifecycle.W_2, com.bumptech.glide.manager.g, SettingsJsonParser, StackTraceTrimmer, io.sentry.cache.tape.f_2, MenuCallback, InstanceProvider, Callback, Clock {
+public final class SettingsAdapter implements ValueProvider, androidx.lifecycle.ViewModelProvider.Factory, com.bumptech.glide.manager.g, SettingsJsonParser, StackTraceTrimmer, io.sentry.cache.tape.f_2, MenuPresenter.Callback, InstanceFactory, Callback, Clock {
 
     public final int type;
 
@@ -93,7 +93,7 @@ public final class SettingsAdapter implements ValueProvider, androidx.lifecycle.
      */
     public static SettingsAdapter createCalendarItemStyle(Context context, int styleResId) {
         Preconditions.checkArgument(styleResId != 0, "Cannot create a CalendarItemStyle with a styleResId of 0");
-        TypedArray attributes = context.obtainStyledAttributes(styleResId, StyleAttrs.calendarItem);
+        TypedArray attributes = context.obtainStyledAttributes(styleResId, R.styleable.MaterialCalendarItem);
         // Attribute indexes follow StyleAttrs.calendarItem, so left is 0, right is 1, top is 2 and
         // bottom is 3; reordering that array breaks these reads.
         int left = attributes.getDimensionPixelOffset(0, 0);
@@ -101,20 +101,20 @@ public final class SettingsAdapter implements ValueProvider, androidx.lifecycle.
         int right = attributes.getDimensionPixelOffset(1, 0);
         int bottom = attributes.getDimensionPixelOffset(3, 0);
         Rect insets = new Rect(left, top, right, bottom);
-        com.google.android.gms.internal.measurement.E1_2.l(context, attributes, 4);
-        com.google.android.gms.internal.measurement.E1_2.l(context, attributes, 9);
-        com.google.android.gms.internal.measurement.E1_2.l(context, attributes, 7);
-        attributes.getDimensionPixelSize(8, 0);
-        ShapeModel.builder(context, attributes.getResourceId(5, 0), attributes.getResourceId(6, 0)).build();
+        com.google.android.material.resources.MaterialResources.getColorStateList(context, attributes, R.styleable.MaterialCalendarItem_itemFillColor);
+        com.google.android.material.resources.MaterialResources.getColorStateList(context, attributes, R.styleable.MaterialCalendarItem_itemTextColor);
+        com.google.android.material.resources.MaterialResources.getColorStateList(context, attributes, R.styleable.MaterialCalendarItem_itemStrokeColor);
+        attributes.getDimensionPixelSize(R.styleable.MaterialCalendarItem_itemStrokeWidth, 0);
+        ShapeAppearanceModel.builder(context, attributes.getResourceId(R.styleable.MaterialCalendarItem_itemShapeAppearance, 0), attributes.getResourceId(R.styleable.MaterialCalendarItem_itemShapeAppearanceOverlay, 0)).build();
         // Recycle only after every attribute read above, since a recycled TypedArray cannot be
         // read again.
         attributes.recycle();
         SettingsAdapter style = new SettingsAdapter(20);
         // each inset is validated after the attributes have been released
-        Preconditions.checkInset(insets.left);
-        Preconditions.checkInset(insets.top);
-        Preconditions.checkInset(insets.right);
-        Preconditions.checkInset(insets.bottom);
+        Preconditions.checkArgumentNonnegative(insets.left);
+        Preconditions.checkArgumentNonnegative(insets.top);
+        Preconditions.checkArgumentNonnegative(insets.right);
+        Preconditions.checkArgumentNonnegative(insets.bottom);
         return style;
     }
 
@@ -138,17 +138,17 @@ public final class SettingsAdapter implements ValueProvider, androidx.lifecycle.
         return new Settings(expiresAt, sessionSettings, featureFlags, onDemandUploadRateLimit, spamLimit, spamStep);
     }
     @Override
-    public void j(androidx.fragment.app.x_2 host) {
+    public void j(androidx.fragment.app.FragmentActivity host) {
 
     }
 
     @Override
-    public void onCloseMenu(MenuModel menu, boolean allMenusAreClosing) {
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
 
     }
 
     @Override
-    public androidx.lifecycle.T_2 d(Class cls) {
+    public androidx.lifecycle.ViewModel create(Class cls) {
         return new androidx.fragment.app.O_2(true);
     }
 
@@ -230,7 +230,7 @@ public final class SettingsAdapter implements ValueProvider, androidx.lifecycle.
 
     // Keeps at most ten copies of a repeating sequence of frames.
     @Override
-    public StackTraceElement[] collapseRepeatedFrames(StackTraceElement[] frames) {
+    public StackTraceElement[] trim(StackTraceElement[] frames) {
         HashMap<StackTraceElement, Integer> lastIndex = new HashMap<>();
         StackTraceElement[] trimmed = new StackTraceElement[frames.length];
         int trimmedCount = 0;
@@ -321,7 +321,7 @@ public final class SettingsAdapter implements ValueProvider, androidx.lifecycle.
     }
 
     @Override
-    public boolean onOpenSubMenu(MenuModel menu) {
+    public boolean onOpenSubMenu(MenuBuilder menu) {
         return false;
     }
 

@@ -48,7 +48,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class SettingsFactory implements ValueProvider, com.bumptech.glide.manager.o_2, SettingsJsonParser, PayloadReader, io.sentry.metrics.a_2, androidx.lifecycle.W_2, Callback, ResultListener, Logger {
+public final class SettingsFactory implements ValueProvider, com.bumptech.glide.manager.o_2, SettingsJsonParser, PayloadReader, io.sentry.metrics.a_2, androidx.lifecycle.ViewModelProvider.Factory, Callback, ResultListener, Logger {
 
     public final int type;
 
@@ -85,7 +85,7 @@ public final class SettingsFactory implements ValueProvider, com.bumptech.glide.
     }
 
     @Override
-    public androidx.lifecycle.T_2 d(Class cls) {
+    public androidx.lifecycle.ViewModel create(Class cls) {
         return new LoaderViewModel();
     }
 
@@ -95,7 +95,7 @@ public final class SettingsFactory implements ValueProvider, com.bumptech.glide.
     }
 
     @Override
-    public Settings parseSettings(TimeSource timeSource, JSONObject data) throws SyncException {
+    public Settings parseSettings(TimeSource timeSource, JSONObject data) throws org.json.JSONException {
         int settingsVersion = data.optInt("settings_version", 0);
         // Cache lifetime in seconds, used only when "expires_at" is absent; default 3600 gives one
         // hour.
@@ -256,7 +256,7 @@ public final class SettingsFactory implements ValueProvider, com.bumptech.glide.
     @Override
     public void onFailure(Call call, Throwable t) {
         // Failures are only logged; the acknowledgement is not retried here.
-        io.sentry.android.core.N_2.l(
+        android.util.Log.e(
                 "QUESTION_DISPLAY",
                 "display acknowledgement failed",
                 t
@@ -266,7 +266,7 @@ public final class SettingsFactory implements ValueProvider, com.bumptech.glide.
     @Override
     public void onResponse(Call call, Response response) {
         if (!response.isSuccessful()) {
-            io.sentry.android.core.N_2.k(
+            android.util.Log.w(
                     "QUESTION_DISPLAY",
                     "display acknowledgement was rejected"
             );

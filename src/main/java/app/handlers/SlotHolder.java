@@ -28,4 +28,11 @@ public final class SlotHolder {
         slotE = header;
         slotF = title;
     }
+
+    /** Kind 2 is SettingsFactory's: slotB the Sentry options, slotC their slot registry. */
+    public SlotHolder(Object options, Object registry) {
+        this(2);
+        slotB = options;
+        slotC = registry;
+    }
 }

@@ -1,6 +1,6 @@
 package app.scheduling;
 
-import M0.h_2;
+import androidx.work.impl.Scheduler;
 
 import app.home.ProfileFragment;
 
@@ -43,15 +43,15 @@ import io.appmetrica.analytics.impl.F0_2;
 import io.appmetrica.analytics.impl.L0_2;
 import io.appmetrica.analytics.plugins.PluginErrorDetails;
 import io.sentry.ILogger;
-import io.sentry.J2_2;
-import io.sentry.M1_2;
-import io.sentry.Z2_2;
-import io.sentry.android.core.N_2;
-import io.sentry.android.core.O_2;
+import io.sentry.SentryOptions;
+import io.sentry.Sentry;
+import io.sentry.SpanStatus;
+import android.util.Log;
+import io.sentry.android.core.BuildInfoProvider;
 import io.sentry.android.core.l0_2;
 import io.sentry.f0_2;
-import io.sentry.j2_2;
-import io.sentry.n0_2;
+import io.sentry.SentryLevel;
+import io.sentry.ISpan;
 import io.sentry.p1_2;
 import io.sentry.q1;
 
@@ -126,16 +126,16 @@ public final class BackgroundTask implements Runnable {
     public final void run() {
         ArrayList arrayList = null;
         BufferedWriter bufferedWriter = null;
-        n0_2 trimSpan = null;
+        ISpan trimSpan = null;
         switch (this.taskType) {
             case 0:
                 List list = (List) this.items;
                 // Each scheduler gets the id from receiver before the same list is passed on to
                 // Schedulers.b.
-                for (h_2 workScheduler : (List<h_2>) list) {
-                    workScheduler.b(((U0.j_2) this.receiver).a);
+                for (Scheduler workScheduler : (List<Scheduler>) list) {
+                    workScheduler.cancel(((androidx.work.impl.model.WorkGenerationalId) this.receiver).getWorkSpecId());
                 }
-                Schedulers.b((L0.b_2) this.detail, (WorkDatabase) this.extra, list);
+                androidx.work.impl.Schedulers.schedule((androidx.work.Configuration) this.detail, (WorkDatabase) this.extra, list);
                 break;
             case 1:
                 ProfileFragment profileFragment = (ProfileFragment) this.receiver;
@@ -206,14 +206,14 @@ public final class BackgroundTask implements Runnable {
                         // still null.
                         try {
                             String e5 = Y3.h_2.e(list2);
-                            FileOutputStream fileOutputStream = com.bumptech.glide.c_2.h(new FileOutputStream(d5), d5);
+                            FileOutputStream fileOutputStream = io.sentry.instrumentation.file.SentryFileOutputStream.Factory.create(new FileOutputStream(d5), d5);
                             Charset charset = Y3.h_2.b;
                             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, charset);
                             bufferedWriter = new BufferedWriter(outputStreamWriter);
                             bufferedWriter.write(e5);
                             bufferedWriter.flush();
                         } catch (Exception e) {
-                            N_2.l("FirebaseCrashlytics", "Error serializing rollouts state.", e);
+                            Log.e("FirebaseCrashlytics", "Error serializing rollouts state.", e);
                             Y3.h_2.f(d5);
                         } finally {
                             W3.g.b(bufferedWriter, "Failed to close rollouts state file.");
@@ -232,68 +232,68 @@ public final class BackgroundTask implements Runnable {
                     cachedQuestionEntity.stem = question.stem;
                     // Options and diagnosis are stored as JSON text. A null diagnosis stays null
                     // rather than becoming a JSON literal.
-                    cachedQuestionEntity.optionsJson = offlineRepository.gson.i(question.options);
+                    cachedQuestionEntity.optionsJson = offlineRepository.gson.toJson(question.options);
                     cachedQuestionEntity.subjectKey = question.subject_key;
-                    cachedQuestionEntity.topicKey = question.topic_key;
+                    cachedQuestionEntity.conceptKey = question.topic_key;
                     PracticeModels.AnswerDetail answerDetail = (PracticeModels.AnswerDetail) this.detail;
-                    cachedQuestionEntity.correctOptionKey = answerDetail.correct_option_key;
-                    cachedQuestionEntity.selectedOptionKey = (String) this.extra;
-                    cachedQuestionEntity.isCorrect = answerDetail.is_correct;
+                    cachedQuestionEntity.correctKey = answerDetail.correct_option_key;
+                    cachedQuestionEntity.myLastPick = (String) this.extra;
+                    cachedQuestionEntity.wasCorrect = answerDetail.is_correct;
                     cachedQuestionEntity.explanation = answerDetail.explanation;
                     Diagnosis diagnosis = answerDetail.diagnosis;
-                    cachedQuestionEntity.diagnosisJson = diagnosis != null ? offlineRepository.gson.i(diagnosis) : null;
+                    cachedQuestionEntity.diagnosisJson = diagnosis != null ? offlineRepository.gson.toJson(diagnosis) : null;
                     // This is wall-clock time, so it moves if the device clock is changed.
-                    cachedQuestionEntity.cachedAt = System.currentTimeMillis();
+                    cachedQuestionEntity.answeredAt = System.currentTimeMillis();
                     CachedQuestionDao_Impl dao = offlineRepository.dao;
                     // Insert inside a transaction, traced as a child of the current span if there is one
-                    n0_2 insertParent = M1_2.c();
+                    ISpan insertParent = Sentry.getSpan();
                     // The span is finished in finally, so it ends even when the insert throws.
                     // Only the success path marks it OK.
-                    n0_2 insertSpan;
+                    ISpan insertSpan;
                     if (insertParent != null) {
-                        insertSpan = insertParent.u("db.sql.room", "com.fenlenor.android.data.CachedQuestionDao");
+                        insertSpan = insertParent.startChild("db.sql.room", "com.fenlenor.android.data.CachedQuestionDao");
                     } else {
                         insertSpan = null;
                     }
-                    v0.i_2 database = (AppDatabase_Impl) dao.database;
-                    database.b();
-                    database.c();
+                    androidx.room.RoomDatabase database = dao.database;
+                    database.assertNotSuspendingTransaction();
+                    database.beginTransaction();
                     try {
-                        ((U0.b_2) dao.insertionAdapter).f(cachedQuestionEntity);
-                        database.n();
+                        dao.insertionAdapter.insert(cachedQuestionEntity);
+                        database.setTransactionSuccessful();
                         if (insertSpan != null) {
-                            insertSpan.b(Z2_2.OK);
+                            insertSpan.setStatus(SpanStatus.OK);
                         }
                     } finally {
-                        database.j();
+                        database.endTransaction();
                         if (insertSpan != null) {
-                            insertSpan.x();
+                            insertSpan.finish();
                         }
                     }
                     // Prune statement, bound with the limit 300
-                    n0_2 pruneParent = M1_2.c();
+                    ISpan pruneParent = Sentry.getSpan();
                     // Pruning runs in its own transaction after the insert has finished. An
                     // exception here cannot undo the insert, but it does leave run by propagating.
                     if (pruneParent != null) {
-                        trimSpan = pruneParent.u("db.sql.room", "com.fenlenor.android.data.CachedQuestionDao");
+                        trimSpan = pruneParent.startChild("db.sql.room", "com.fenlenor.android.data.CachedQuestionDao");
                     }
-                    database.b();
-                    v0.l_2 statement = (U0.h_2) dao.pruneStatement;
-                    z0.g boundStatement = statement.a();
-                    boundStatement.r0(1, 300);
-                    database.c();
+                    database.assertNotSuspendingTransaction();
+                    androidx.room.SharedSQLiteStatement statement = dao.pruneStatement;
+                    androidx.sqlite.db.SupportSQLiteStatement boundStatement = statement.acquire();
+                    boundStatement.bindLong(1, 300);
+                    database.beginTransaction();
                     try {
-                        boundStatement.C();
-                        database.n();
+                        boundStatement.executeUpdateDelete();
+                        database.setTransactionSuccessful();
                         if (trimSpan != null) {
-                            trimSpan.b(Z2_2.OK);
+                            trimSpan.setStatus(SpanStatus.OK);
                         }
                     } finally {
-                        database.j();
+                        database.endTransaction();
                         if (trimSpan != null) {
-                            trimSpan.x();
+                            trimSpan.finish();
                         }
-                        statement.d(boundStatement);
+                        statement.release(boundStatement);
                     }
                     break;
                 }
@@ -416,9 +416,9 @@ public final class BackgroundTask implements Runnable {
             case 7:
                 if (!((l0_2) this.items).l.get()) {
                     p1_2 source = (p1_2) this.detail;
-                    J2_2 options = (J2_2) this.extra;
-                    io.sentry.protocol.w_2 primaryId = source.a;
-                    io.sentry.protocol.w_2 secondaryId = source.b;
+                    SentryOptions options = (SentryOptions) this.extra;
+                    io.sentry.protocol.SentryId primaryId = source.a;
+                    io.sentry.protocol.SentryId secondaryId = source.b;
                     File file = source.d;
                     ConcurrentHashMap concurrentHashMap = source.c;
                     Double numericValue = source.e;
@@ -438,7 +438,7 @@ public final class BackgroundTask implements Runnable {
                 View peekDecorView = window.peekDecorView();
                 if (peekDecorView != null) {
                     window.setCallback((Window.Callback) this.receiver);
-                    J4.b_2.b(peekDecorView, (Runnable) this.detail, (O_2) this.extra);
+                    io.sentry.android.core.internal.util.FirstDrawDoneListener.registerForNextDraw(peekDecorView, (Runnable) this.detail, (BuildInfoProvider) this.extra);
                     break;
                 }
                 break;
@@ -451,7 +451,7 @@ public final class BackgroundTask implements Runnable {
                     view.draw(canvas);
                 } catch (Throwable th3) {
                     try {
-                        iLogger.i(j2_2.ERROR, "Taking screenshot failed (view.draw).", th3);
+                        iLogger.log(SentryLevel.ERROR, "Taking screenshot failed (view.draw).", th3);
                     } catch (Throwable th4) {
                         // the waiting thread is released even when logging fails
                         countDownLatch.countDown();

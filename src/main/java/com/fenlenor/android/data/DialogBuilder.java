@@ -1,10 +1,11 @@
 package com.fenlenor.android.data;
 
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import view.TagStore;
+import androidx.core.view.ViewCompat;
 
-import analytics.AnalyticsFlag;
+import analytics.AnalyticsFlags;
 import analytics.AnalyticsLogger;
 import analytics.AnalyticsApp;
 import analytics.AnalyticsService;
@@ -38,16 +39,15 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.function.Supplier;
 
-import menu.MenuWrapper;
-import menu.MenuItemWrapper;
-import menu.SupportMenu;
+import androidx.appcompat.view.menu.MenuWrapperICS;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.core.internal.view.SupportMenu;
 
-import support.SupportMenuItem;
+import androidx.core.internal.view.SupportMenuItem;
 
-import actionmode.SupportActionMode;
 import actionmode.SupportActionModeWrapper;
 
-import collection.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import inject.Factory;
 import provider.Provider;
@@ -55,14 +55,14 @@ import provider.Provider;
 import dialog.ButtonSpec;
 import dialog.DialogSpec;
 import dialog.MoroDialogFragment;
-import dialog.MoroSheetDialogFragment;
+import dialog.MoroDialogFragment2;
 
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 import bridge.BridgeHandler;
 import app.dispatch3.TaskDispatcher;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import app.error.SyncException;
+import org.json.JSONException;
 import app.events.EventBus;
 import persistence.CachedQuestionDaoImpl;
 import persistence.DatabaseStatement;
@@ -178,7 +178,7 @@ public final class DialogBuilder implements Factory {
      * Matches by identity, so each SupportActionMode gets one wrapper that is reused on later
      * calls. The list only grows.
      */
-    public SupportActionModeWrapper wrapperFor(SupportActionMode supportActionMode) {
+    public SupportActionModeWrapper wrapperFor(androidx.appcompat.view.ActionMode supportActionMode) {
         ArrayList wrappers = (ArrayList) this.cache;
         int size = wrappers.size();
         for (int index = 0; index < size; index++) {
@@ -198,9 +198,9 @@ public final class DialogBuilder implements Factory {
         ((DialogSpec) this.state).notes.add(toStringOrNull(text));
     }
 
-    public boolean clickActionItem(SupportActionMode supportActionMode, MenuItem item) {
+    public boolean clickActionItem(androidx.appcompat.view.ActionMode supportActionMode, MenuItem item) {
         SupportActionModeWrapper wrapper = wrapperFor(supportActionMode);
-        MenuItemWrapper itemWrapper = new MenuItemWrapper((Context) this.state, (SupportMenuItem) item);
+        MenuItemWrapperICS itemWrapper = new MenuItemWrapperICS((Context) this.state, (SupportMenuItem) item);
         return ((ActionMode.Callback) this.context).onActionItemClicked(wrapper, itemWrapper);
     }
 
@@ -208,12 +208,12 @@ public final class DialogBuilder implements Factory {
      * The MenuWrapper is cached per SupportMenu in the ArrayMap held in owner, so the callback
      * sees the same Menu on each call.
      */
-    public boolean createActionMenu(SupportActionMode supportActionMode, SupportMenu supportMenu) {
+    public boolean createActionMenu(androidx.appcompat.view.ActionMode supportActionMode, SupportMenu supportMenu) {
         SupportActionModeWrapper wrapper = wrapperFor(supportActionMode);
         ArrayMap menus = (ArrayMap) this.owner;
         Menu menu = (Menu) menus.get(supportMenu);
         if (menu == null) {
-            menu = new MenuWrapper((Context) this.state, supportMenu);
+            menu = new MenuWrapperICS((Context) this.state, supportMenu);
             menus.put(supportMenu, menu);
         }
         return ((ActionMode.Callback) this.context).onCreateActionMode(wrapper, menu);
@@ -231,8 +231,8 @@ public final class DialogBuilder implements Factory {
      * @return the result of {@link #show}, or false when skipped
      */
     public boolean showFromFragment(Fragment fragment) {
-        if (fragment.w() && !fragment.l && fragment.k() != null) {
-            return show(fragment.l());
+        if (fragment.isAdded() && !fragment.isHidden() && fragment.getHost() != null) {
+            return show(fragment.getParentFragmentManager());
         }
         return false;
     }
@@ -244,7 +244,7 @@ public final class DialogBuilder implements Factory {
         if (fragmentActivity.isFinishing() || fragmentActivity.isDestroyed()) {
             return false;
         }
-        return show(fragmentActivity.l());
+        return show(fragmentActivity.getSupportFragmentManager());
     }
 
     /**
@@ -254,7 +254,7 @@ public final class DialogBuilder implements Factory {
      * @return true when the dialog was shown or one with the same key already is
      */
     public boolean show(FragmentManager fragmentManager) {
-        if (fragmentManager.H || fragmentManager.O()) {
+        if (fragmentManager.isDestroyed() || fragmentManager.isStateSaved()) {
             return false;
         }
         DialogSpec spec = (DialogSpec) this.state;
@@ -285,7 +285,7 @@ public final class DialogBuilder implements Factory {
         // Kinds 1 and 2 count as primaries, 3 as secondary, and 4 and 5 as text actions. The
         // destructive kinds 2 and 5 are checked again against a scene below.
         for (ButtonSpec action : spec.actions) {
-            int kind = action.kind;
+            int kind = action.role;
             if (kind == 1 || kind == 2) {
                 primaryCount++;
             } else if (kind != 3) {
@@ -328,7 +328,7 @@ public final class DialogBuilder implements Factory {
         }
         if (DialogSpec.isNotBlank(spec.scene)) {
             for (ButtonSpec action : spec.actions) {
-                int kind = action.kind;
+                int kind = action.role;
                 if (kind == 2 || kind == 5) {
                     problems.add("no panda scene on a destructive dialog");
                     break;
@@ -375,7 +375,7 @@ public final class DialogBuilder implements Factory {
         // Problems are only logged. The dialog is still built and shown, so a broken spec shows up
         // in the log rather than as a missing dialog.
         if (!problems.isEmpty()) {
-            SentryLogcatAdapter.k("MoroDialog", "MoroDialog '" + key + "': " + String.join("; ", problems));
+            SentryLogcatAdapter.w("MoroDialog", "MoroDialog '" + key + "': " + String.join("; ", problems));
         }
         Bundle arguments = new Bundle();
         Bundle specBundle = new Bundle();
@@ -398,7 +398,7 @@ public final class DialogBuilder implements Factory {
         ArrayList<String> ids = new ArrayList<>();
 
         for (ButtonSpec action : spec.actions) {
-            int kind = action.kind;
+            int kind = action.role;
 
             // Kinds map 1 to PRIMARY, 2 to DESTRUCTIVE_PRIMARY, 3 to SECONDARY, 4 to TEXT and 5 to
             // DESTRUCTIVE_TEXT. Any other kind throws a NullPointerException and nothing is shown,
@@ -477,16 +477,16 @@ public final class DialogBuilder implements Factory {
             if (supplier != null) {
                 dialogFragment = (DialogFragment) supplier.get();
             } else {
-                dialogFragment = new MoroSheetDialogFragment();
+                dialogFragment = new MoroDialogFragment2();
             }
         } else {
             dialogFragment = new MoroDialogFragment();
         }
-        dialogFragment.W(arguments);
-        dialogFragment.f0(fragmentManager, key);
+        dialogFragment.setArguments(arguments);
+        dialogFragment.show(fragmentManager, key);
         // An IllegalStateException from C() is swallowed, and the call still reports true.
         try {
-            fragmentManager.C();
+            fragmentManager.executePendingTransactions();
             return true;
         } catch (IllegalStateException unused) {
             return true;
@@ -512,28 +512,24 @@ public final class DialogBuilder implements Factory {
         int rtl;
         int previousPageAction = android.R.id.accessibilityActionPageLeft;
         ViewPager2 viewPager2 = (ViewPager2) this.owner;
-        TagStore.clearAction(viewPager2, android.R.id.accessibilityActionPageLeft);
-        TagStore.resetState(viewPager2, 0);
-        TagStore.clearAction(viewPager2, android.R.id.accessibilityActionPageRight);
-        TagStore.resetState(viewPager2, 0);
-        TagStore.clearAction(viewPager2, android.R.id.accessibilityActionPageUp);
-        TagStore.resetState(viewPager2, 0);
-        TagStore.clearAction(viewPager2, android.R.id.accessibilityActionPageDown);
-        TagStore.resetState(viewPager2, 0);
+        ViewCompat.removeAccessibilityAction(viewPager2, android.R.id.accessibilityActionPageLeft);
+        ViewCompat.removeAccessibilityAction(viewPager2, android.R.id.accessibilityActionPageRight);
+        ViewCompat.removeAccessibilityAction(viewPager2, android.R.id.accessibilityActionPageUp);
+        ViewCompat.removeAccessibilityAction(viewPager2, android.R.id.accessibilityActionPageDown);
         if (viewPager2.getAdapter() == null) {
             return;
         }
-        int itemCount = viewPager2.getAdapter().a();
+        int itemCount = viewPager2.getAdapter().getItemCount();
         if (itemCount == 0) {
             return;
         }
-        if (!viewPager2.r) {
+        if (!viewPager2.isUserInputEnabled()) {
             return;
         }
         // Orientation 0 is horizontal. When g_2.C() returns 1, next page maps to page left and
         // previous to page right.
         if (viewPager2.getOrientation() == 0) {
-            if (viewPager2.g_2.C() == 1){
+            if (viewPager2.getLayoutDirection() == 1){
                 rtl = 1;
             } else{
                 rtl = 0;
@@ -545,19 +541,19 @@ public final class DialogBuilder implements Factory {
             }
             // Example: with 3 items, d at 0 offers only next, d at 1 offers both, and d at 2
             // offers only previous.
-            if (viewPager2.d < itemCount - 1) {
+            if (viewPager2.getCurrentItem() < itemCount - 1) {
                 TagStore.addAction(viewPager2, new AccessibilityActionCompat(nextPageAction, null), (TaskDispatcher) this.context);
             }
-            if (viewPager2.d > 0) {
+            if (viewPager2.getCurrentItem() > 0) {
                 TagStore.addAction(viewPager2, new AccessibilityActionCompat(previousPageAction, null), (BridgeHandler) this.state);
                 return;
             }
             return;
         }
-        if (viewPager2.d < itemCount - 1) {
+        if (viewPager2.getCurrentItem() < itemCount - 1) {
             TagStore.addAction(viewPager2, new AccessibilityActionCompat(android.R.id.accessibilityActionPageDown, null), (TaskDispatcher) this.context);
         }
-        if (viewPager2.d > 0) {
+        if (viewPager2.getCurrentItem() > 0) {
             TagStore.addAction(viewPager2, new AccessibilityActionCompat(android.R.id.accessibilityActionPageUp, null), (BridgeHandler) this.state);
         }
     }
@@ -577,11 +573,11 @@ public final class DialogBuilder implements Factory {
                 try {
                     Bundle bundle = new Bundle();
                     JSONArray jsonArray = new JSONArray(stored);
-                    for (int index = 0; index < jsonArray.values.size(); index++) {
+                    for (int index = 0; index < jsonArray.length(); index++) {
                         // A bad entry is logged and dropped on its own; the rest of the array is
                         // still restored.
                         try {
-                            JSONObject entry = jsonArray.getObject(index);
+                            JSONObject entry = jsonArray.getJSONObject(index);
                             String name = entry.getString("n");
                             String type = entry.getString("t");
                             switch (type) {
@@ -598,9 +594,9 @@ public final class DialogBuilder implements Factory {
                                     T3_2.a();
                                     // Array entries are restored only while ARRAY_VALUES is on;
                                     // otherwise they are skipped without a warning.
-                                    if (service.config.isEnabled(null, AnalyticsFlag.ARRAY_VALUES)) {
+                                    if (service.config.isEnabled(null, AnalyticsFlags.ARRAY_VALUES)) {
                                         JSONArray items = new JSONArray(entry.getString("v"));
-                                        int size = items.values.size();
+                                        int size = items.length();
                                         int[] ints = new int[size];
                                         for (int itemIndex = 0; itemIndex < size; itemIndex++) {
                                             ints[itemIndex] = items.getInt(itemIndex);
@@ -611,9 +607,9 @@ public final class DialogBuilder implements Factory {
                                 }
                                 case "la": {
                                     T3_2.a();
-                                    if (service.config.isEnabled(null, AnalyticsFlag.ARRAY_VALUES)) {
+                                    if (service.config.isEnabled(null, AnalyticsFlags.ARRAY_VALUES)) {
                                         JSONArray items = new JSONArray(entry.getString("v"));
-                                        int size = items.values.size();
+                                        int size = items.length();
                                         long[] longs = new long[size];
                                         for (int itemIndex = 0; itemIndex < size; itemIndex++) {
                                             longs[itemIndex] = items.getLong(itemIndex);
@@ -624,23 +620,23 @@ public final class DialogBuilder implements Factory {
                                 }
                                 default: {
                                     AnalyticsLogger logger = service.logger;
-                                    AnalyticsService.requireInitialized(logger);
-                                    logger.warning.logValue(type, "Unrecognized persisted bundle type. Type");
+                                    AnalyticsService.checkInitialized(logger);
+                                    logger.warnings.logValue(type, "Unrecognized persisted bundle type. Type");
                                     break;
                                 }
                             }
-                        } catch (SyncException | NumberFormatException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             AnalyticsLogger logger = service.logger;
-                            AnalyticsService.requireInitialized(logger);
-                            logger.warning.log("Error reading value from SharedPreferences. Value dropped");
+                            AnalyticsService.checkInitialized(logger);
+                            logger.warnings.log("Error reading value from SharedPreferences. Value dropped");
                         }
                     }
 
                     this.cache = bundle;
-                } catch (SyncException e) {
+                } catch (JSONException e) {
                     AnalyticsLogger logger = service.logger;
-                    AnalyticsService.requireInitialized(logger);
-                    logger.warning.log("Error loading bundle from SharedPreferences. Values will be lost");
+                    AnalyticsService.checkInitialized(logger);
+                    logger.warnings.log("Error loading bundle from SharedPreferences. Values will be lost");
                 }
             }
             // Falls back to the Bundle created in the constructor, so a missing or unreadable
@@ -706,7 +702,7 @@ public final class DialogBuilder implements Factory {
                         jsonObject.put("n", key);
 
                         T3_2.a();
-                        boolean arraysEnabled = service.config.isEnabled(null, AnalyticsFlag.ARRAY_VALUES);
+                        boolean arraysEnabled = service.config.isEnabled(null, AnalyticsFlags.ARRAY_VALUES);
 
                         AnalyticsLogger logger = service.logger;
                         try {
@@ -731,8 +727,8 @@ public final class DialogBuilder implements Factory {
                                     jsonObject.put("v", value.toString());
                                     jsonObject.put("t", "d");
                                 } else {
-                                    AnalyticsService.requireInitialized(logger);
-                                    logger.warning.logValue(value.getClass(), "Cannot serialize bundle value to SharedPreferences. Type");
+                                    AnalyticsService.checkInitialized(logger);
+                                    logger.warnings.logValue(value.getClass(), "Cannot serialize bundle value to SharedPreferences. Type");
                                     continue;
                                 }
                             } else {
@@ -746,20 +742,20 @@ public final class DialogBuilder implements Factory {
                                 } else if (value instanceof Double) {
                                     jsonObject.put("t", "d");
                                 } else {
-                                    AnalyticsService.requireInitialized(logger);
-                                    logger.warning.logValue(value.getClass(), "Cannot serialize bundle value to SharedPreferences. Type");
+                                    AnalyticsService.checkInitialized(logger);
+                                    logger.warnings.logValue(value.getClass(), "Cannot serialize bundle value to SharedPreferences. Type");
                                     continue;
                                 }
                             }
                             jsonArray.put(jsonObject);
-                        } catch (SyncException e) {
-                            AnalyticsService.requireInitialized(logger);
-                            logger.warning.logValue(e, "Cannot serialize bundle value to SharedPreferences");
+                        } catch (JSONException e) {
+                            AnalyticsService.checkInitialized(logger);
+                            logger.warnings.logValue(e, "Cannot serialize bundle value to SharedPreferences");
                         }
-                    } catch (SyncException e2) {
+                    } catch (JSONException e2) {
                         AnalyticsLogger logger = service.logger;
-                        AnalyticsService.requireInitialized(logger);
-                        logger.warning.logValue(e2, "Cannot serialize bundle value to SharedPreferences");
+                        AnalyticsService.checkInitialized(logger);
+                        logger.warnings.logValue(e2, "Cannot serialize bundle value to SharedPreferences");
                     }
                 }
             }

@@ -2,11 +2,11 @@ package com.fenlenor.android.data;
 
 import app.dispatch.TaskRunnable;
 
-import guard.ContextGuard;
+import com.google.android.gms.common.internal.Preconditions;
 
 import app.competition.MatchmakingFragment;
 
-import holders.RequestCallback;
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo;
 
 import com.google.android.gms.tasks.Tasks;
 
@@ -31,12 +31,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.P_2;
+import android.widget.Toast;
 
-import tasks.CompletionListener;
-import tasks.ResultContinuation;
-import tasks.TaskResult;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.tasks.Task;
@@ -50,7 +49,6 @@ import io.sentry.ILogger;
 import io.sentry.SentryLevel;
 import io.sentry.SentryOptions;
 import io.sentry.android.core.SentryLogcatAdapter;
-import io.sentry.instrumentation.file.SentryFileOutputStream;
 import io.sentry.instrumentation.file.SentryFileWriter;
 
 import java.io.IOException;
@@ -64,6 +62,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import app.api.callback.OtpView;
 
@@ -71,17 +70,17 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import items.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import items.CallbackSlot;
 
 import support.FragmentIntroOneBinding;
 import support.DatabaseAdapter;
-import support.StreamInitData;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import app.error.SyncException;
-import json.JsonTokener;
+import org.json.JSONTokener;
 
 import app.verification.PhoneInputFragment;
 
@@ -92,13 +91,12 @@ import settings.CacheStore;
 import settings.IdentifierSource;
 import settings.SettingsData;
 
-import lists.ListBinding;
+import dispatch.ListBinding;
 
-import collect.ArrayMap;
-import collect.KeyList;
-import collect.Tombstone;
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
 
-import session.SessionCache;
+import com.fenlenor.android.model.SessionCache;
 
 import buffers.RingBuffer;
 
@@ -110,33 +108,33 @@ import callables.TaskCallable;
 
 import escapes.JsonEscapes;
 
-import bytes.JsonSegment;
-import bytes.JsonWriter;
-import bytes.JsonSegments;
+import okio.Buffer;
+import okio.ByteString;
+import okio.Options;
 
 import sockets.SocketSession;
 
-import emitter.EventEmitter;
 
 import requests.RequestEnvelope;
 
 import resolve.KeyResolver;
 import resolve.ResponseListener;
 
-import packets.SocketPacket;
-import packets.PacketException;
-import packets.PacketLogger;
-import packets.PacketUtils;
+import io.socket.parser.Binary;
+import io.socket.parser.DecodingException;
+import io.socket.parser.IOParser;
+import io.socket.parser.Packet;
+import io.socket.parser.Parser;
 
-import connection.ConnectionListener;
+import socket.SocketCallback;
 
-import toast.MessageToaster;
+import app.toast.MessageToaster;
 
 /**
  * Multi-purpose holder: {@code kind} decides what {@code first} and {@code second}
  * hold and which of the implemented callbacks apply.
  */
-public final class TaggedHolder implements CompletionListener, ConnectionListener, OtpView, ResultContinuation, ResponseListener, ILogger, Callback {
+public final class TaggedHolder implements OnCompleteListener, SocketCallback, OtpView, SuccessContinuation, ResponseListener, ILogger, Callback {
     /**
      * Fixed at construction; every method assumes first and second hold the types that this kind
      * implies, and casts fail otherwise.
@@ -167,8 +165,8 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
         // The IOException catch turns a write failure on the in-memory buffer into an
         // AssertionError.
         try {
-            JsonSegment[] segments = new JsonSegment[names.length];
-            JsonWriter buffer = new JsonWriter();
+            ByteString[] segments = new ByteString[names.length];
+            Buffer buffer = new Buffer();
             for (int i = 0; i < names.length; i++) {
                 String name = names[i];
                 String[] replacements = JsonEscapes.replacements;
@@ -199,23 +197,23 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
                     // Unescaped runs are copied in one range write instead of per character; last
                     // marks the start of the pending run.
                     if (last < j) {
-                        buffer.writeRange(last, j, name);
+                        buffer.writeUtf8(name, last, j);
                     }
-                    buffer.writeString(replacement);
+                    buffer.writeUtf8(replacement);
                     last = j + 1;
                 }
                 if (last < length) {
-                    buffer.writeRange(last, length, name);
+                    buffer.writeUtf8(name, last, length);
                 }
                 buffer.writeByte(34);
                 // The segment is cut from the shared buffer right after its closing quote, so the
                 // buffer holds only the current name.
                 buffer.readByte();
-                segments[i] = buffer.readSegment(buffer.size);
+                segments[i] = buffer.readByteString(buffer.size());
             }
             // The names array is cloned so later changes by the caller do not desync the names
             // from their encoded segments.
-            return new TaggedHolder(17, (String[]) names.clone(), JsonSegments.of(segments), false);
+            return new TaggedHolder(17, (String[]) names.clone(), Options.of(segments), false);
         } catch (IOException e) {
             throw new AssertionError(e);
         }
@@ -229,7 +227,7 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
         Activity activity = ((MatchmakingFragment) this.second).getActivity();
         if (activity == null) return;
 
-        activity.runOnUiThread(new TaskRunnable(this, 10, (TaggedHolder) this.first));
+        activity.runOnUiThread(new TaskRunnable(this, 10, this.first));
     }
 
     @Override
@@ -266,7 +264,7 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
         fragment.viewModel.loginModel.setPhoneNumber(format);
         // The code is passed on only when it has non-blank content.
         if (otpCode != null && !otpCode.trim().isEmpty()) {
-            P_2.p(fragment.getHostContext(), otpCode, 0);
+            Toast.makeText(fragment.getHostContext(), otpCode, 0).show();
         }
         fragment.viewModel.onVerificationSent(attemptsRemaining, format);
     }
@@ -309,13 +307,13 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
             throw new RuntimeException("got binary data when not reconstructing a packet");
         } else {
             ((ArrayList) reconstructor.buffers).add(data);
-            SocketPacket reconstructedPacket = null;
+            Packet reconstructedPacket = null;
             // The packet is complete once the collected buffers match its declared attachment
             // count; earlier calls only collect.
-            if (((ArrayList) reconstructor.buffers).size() == ((SocketPacket) reconstructor.pending).attachments) {
-                reconstructedPacket = (SocketPacket) reconstructor.pending;
+            if (((ArrayList) reconstructor.buffers).size() == ((Packet) reconstructor.pending).attachments) {
+                reconstructedPacket = (Packet) reconstructor.pending;
                 byte[][] binaryData = (byte[][]) ((ArrayList) reconstructor.buffers).toArray(new byte[((ArrayList) reconstructor.buffers).size()][]);
-                reconstructedPacket.data = PacketUtils.reconstruct(reconstructedPacket.data, binaryData);
+                reconstructedPacket = Binary.reconstructPacket(reconstructedPacket, binaryData);
                 // -1 marks the packet as holding no outstanding attachments.
                 reconstructedPacket.attachments = -1;
                 reconstructor.pending = null;
@@ -326,18 +324,18 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
                 // Clearing the reconstructor makes the next binary frame without a new header
                 // throw.
                 this.first = null;
-                SocketSession socket = (SocketSession) this.second;
+                Parser.Decoder.Callback socket = (Parser.Decoder.Callback) this.second;
                 if (socket != null) {
                     Object[] items = new Object[]{reconstructedPacket};
-                    ((EventEmitter) socket.emitter).emit("packet", items);
+                    socket.call((Packet) items[0]);
                 }
             }
 
         }
     }
 
-    public void setPostCallback(ItemHolder key, RequestCallback callback) {
-        ArrayMap map = (ArrayMap) this.first;
+    public void setPostCallback(ViewHolder key, ItemHolderInfo callback) {
+        SimpleArrayMap map = (SimpleArrayMap) this.first;
         CallbackSlot info = (CallbackSlot) map.get(key);
         if (info == null) {
             info = CallbackSlot.obtain();
@@ -367,16 +365,16 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
         int type;
         // The first character must be a digit from 0 to 6; an empty string throws from charAt
         // before any check runs.
-        SocketPacket p = new SocketPacket(type = Character.getNumericValue(encoded.charAt(0)));
+        Packet p = new Packet(type = Character.getNumericValue(encoded.charAt(0)));
         if (type < 0 || type > 6) {
-            throw new PacketException("unknown packet type " + p.type);
+            throw new DecodingException("unknown packet type " + p.type);
         }
         int i;
         if (5 == type || 6 == type) {
             // Binary types need a '-' ending the attachment count. With length 1 the scan below
             // would run off the end.
             if (!encoded.contains("-") || length <= 1) {
-                throw new PacketException("illegal attachments");
+                throw new DecodingException("illegal attachments");
             }
 
             StringBuilder sb = new StringBuilder();
@@ -440,7 +438,7 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
                 // here.
                 p.id = Integer.parseInt(sb.toString());
             } catch (NumberFormatException e) {
-                throw new PacketException("invalid payload");
+                throw new DecodingException("invalid payload");
             }
         }
 
@@ -448,12 +446,12 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
             Object data;
             try {
                 encoded.charAt(i + 1);
-                JsonTokener jsonTokener = new JsonTokener(encoded.substring(i + 1));
+                JSONTokener jsonTokener = new JSONTokener(encoded.substring(i + 1));
                 data = jsonTokener.nextValue();
                 p.data = data;
-            } catch (SyncException e) {
-                PacketLogger.logger.log(Level.WARNING, "An error occured while retrieving data from JSONTokener", e);
-                throw new PacketException("invalid payload");
+            } catch (JSONException e) {
+                Logger.getLogger(IOParser.class.getName()).log(Level.WARNING, "An error occured while retrieving data from JSONTokener", e);
+                throw new DecodingException("invalid payload");
             }
 
             // Each packet type allows only one data shape. Events (2, 5) need a non-empty array
@@ -479,19 +477,19 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
             }
 
             if (!valid) {
-                throw new PacketException("invalid payload");
+                throw new DecodingException("invalid payload");
             }
         }
 
-        if (PacketLogger.logger.isLoggable(Level.FINE)) {
-            PacketLogger.logger.fine("decoded " + encoded + " as " + p);
+        if (Logger.getLogger(IOParser.class.getName()).isLoggable(Level.FINE)) {
+            Logger.getLogger(IOParser.class.getName()).fine("decoded " + encoded + " as " + p);
         }
 
         if (5 != p.type && 6 != p.type) {
-            SocketSession socket = (SocketSession) this.second;
+            Parser.Decoder.Callback socket = (Parser.Decoder.Callback) this.second;
             if (socket != null) {
                 Object[] items = new Object[]{p};
-                ((EventEmitter) socket.emitter).emit("packet", items);
+                socket.call((Packet) items[0]);
             }
         } else {
             // Binary packets wait in a reconstructor until addBinaryAttachment receives all their
@@ -502,11 +500,11 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
             this.first = tempObj;
             // With zero attachments nothing follows, so the packet is emitted now but stays
             // pending in first.
-            if (((SocketPacket) tempObj.pending).attachments == 0) {
-                SocketSession socket = (SocketSession) this.second;
+            if (((Packet) tempObj.pending).attachments == 0) {
+                Parser.Decoder.Callback socket = (Parser.Decoder.Callback) this.second;
                 if (socket != null) {
                     Object[] items = new Object[]{p};
-                    ((EventEmitter) socket.emitter).emit("packet", items);
+                    socket.call((Packet) items[0]);
                 }
             }
         }
@@ -521,7 +519,7 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
             case 4:
                 {
                     PhoneInputFragment fragment = (PhoneInputFragment) this.second;
-                    P_2.p(fragment.getHostContext(), message, 0);
+                    Toast.makeText(fragment.getHostContext(), message, 0).show();
                     AppUtils.resetButton((FButton) fragment.binding.sendButton, fragment.getHostActivity());
                     return;
                 }
@@ -533,14 +531,14 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
 
     @Override
     public void onComplete(Task task) {
-        ((Map) ((io.sentry.internal.debugmeta.c_2) this.second).c).remove((TaskSource) this.first);
+        ((Map) ((io.sentry.internal.debugmeta.c_2) this.second).c).remove((TaskCompletionSource) this.first);
     }
 
     @Override
     public void onFailure(Call call, Throwable throwable) {
-        ((MutableLiveData) this.first).i(null);
+        ((MutableLiveData) this.first).setValue(null);
         Boolean hasMore = Boolean.FALSE;
-        ((MutableLiveData) this.second).i(hasMore);
+        ((MutableLiveData) this.second).setValue(hasMore);
     }
 
     @Override
@@ -550,16 +548,16 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
         MutableLiveData items = (MutableLiveData) this.first;
         // A successful status with an empty body is handled like an error.
         if (successful && response.body() != null) {
-            items.i(((FollowResponse) response.body()).getData());
-            hasMore.i(((FollowResponse) response.body()).isHasMore());
+            items.setValue(((FollowResponse) response.body()).getData());
+            hasMore.setValue(((FollowResponse) response.body()).isHasMore());
         } else {
-            items.i(null);
-            hasMore.i(Boolean.FALSE);
+            items.setValue(null);
+            hasMore.setValue(Boolean.FALSE);
         }
     }
 
     @Override
-    public void showOtpSentNotice(int attemptsRemaining) {
+    public void showRetryAfter(int attemptsRemaining) {
         PhoneInputFragment fragment = (PhoneInputFragment) this.second;
         LoginModel model = fragment.viewModel.loginModel;
         String format = (String) this.first;
@@ -567,6 +565,11 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
         Context context = fragment.getHostContext();
         new MessageToaster(context, context.getText(2131952260), 1, 4).show();
         fragment.viewModel.onVerificationSent(attemptsRemaining, format);
+    }
+
+    @Override
+    public void showError(String message) {
+        onMessage(message);
     }
 
     public Method getCachedMethod() {
@@ -689,9 +692,9 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
         return bytes == null ? new byte[0] : bytes;
     }
 
-    public RequestCallback consumeFlag(ItemHolder item, int flag) {
-        ArrayMap map = (ArrayMap) this.first;
-        int index = map.indexOf(item);
+    public ItemHolderInfo consumeFlag(ViewHolder item, int flag) {
+        SimpleArrayMap map = (SimpleArrayMap) this.first;
+        int index = map.indexOfKey(item);
         if (index < 0) {
             return null;
         }
@@ -709,7 +712,7 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
 
         int remaining = slot.flags & (~flag);
         slot.flags = remaining;
-        RequestCallback result;
+        ItemHolderInfo result;
         if (flag == 4) {
             result = slot.preInfo;
         } else {
@@ -731,8 +734,8 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
         return result;
     }
 
-    public void clearPendingFlag(ItemHolder item) {
-        CallbackSlot slot = (CallbackSlot) ((ArrayMap) this.first).get(item);
+    public void clearPendingFlag(ViewHolder item) {
+        CallbackSlot slot = (CallbackSlot) ((SimpleArrayMap) this.first).get(item);
         if (slot == null) {
         } else {
             // -2 clears only bit 1; the PRE and POST callbacks stay in place.
@@ -740,25 +743,22 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
         }
     }
 
-    public void removeEntry(ItemHolder item) {
+    public void removeEntry(ViewHolder item) {
         int index;
-        KeyList keys = (KeyList) this.second;
+        LongSparseArray keys = (LongSparseArray) this.second;
         // Searches from the end and marks only the last match as a tombstone, so the list is
         // compacted later.
         for (index = keys.size() - 1; index >= 0; --index) {
-            if (item != keys.keyAt(index)) {
+            if (item != keys.valueAt(index)) {
                 continue;
             }
 
-           if (keys.keys[index] != Tombstone.MARKER) {
-               keys.keys[index] = Tombstone.MARKER;
-               keys.dirty = true;
-           }
+           keys.removeAt(index);
 
             break;
         }
 
-        CallbackSlot slot = (CallbackSlot) ((ArrayMap) this.first).remove(item);
+        CallbackSlot slot = (CallbackSlot) ((SimpleArrayMap) this.first).remove(item);
         if (slot == null) {
         } else {
             slot.flags = 0;
@@ -797,7 +797,7 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
     }
 
     @Override
-    public TaskResult then(Object arg) {
+    public Task then(Object arg) {
         try {
             Void unused = (Void) arg;
             // Blocks until the settings fetch finishes on the dispatcher's executor; a null result
@@ -817,9 +817,7 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
                     // The expiry is stored in the JSON so later cache reads can check it without
                     // the parser.
                     settingsJson.put("expires_at", expiresAt);
-                    StreamInitData initData = SentryFileOutputStream.c(cacheStore.file, null, false);
-                    SentryFileOutputStream stream = new SentryFileOutputStream(initData);
-                    writer = new SentryFileWriter(stream);
+                    writer = new SentryFileWriter(cacheStore.file);
                     writer.write(settingsJson.toString());
                     writer.flush();
                 } catch (Exception e) {
@@ -835,7 +833,7 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
                 editor.putString("existing_instance_identifier", instanceIdentifier);
                 editor.apply();
                 ((AtomicReference) controller.settingsRef).set(settings);
-                ((TaskSource) ((AtomicReference) controller.taskRef).get()).complete(settings);
+                ((TaskCompletionSource) ((AtomicReference) controller.taskRef).get()).complete(settings);
             }
             return Tasks.forResult(null);
         } catch (Throwable thrown) {
@@ -870,7 +868,7 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
 
     public TaggedHolder(Context context) {
         this.kind = 2;
-        ContextGuard.check(context);
+        Preconditions.checkNotNull(context);
         Resources resources = context.getResources();
         this.first = resources;
         // The package name is read from a resource ID so later lookups use the package that owns
@@ -900,8 +898,8 @@ public final class TaggedHolder implements CompletionListener, ConnectionListene
         this.kind = kind;
         switch (kind) {
             case 21:
-                this.first = new ArrayMap(0);
-                this.second = new KeyList();
+                this.first = new SimpleArrayMap(0);
+                this.second = new LongSparseArray();
                 return;
             default:
                 return;

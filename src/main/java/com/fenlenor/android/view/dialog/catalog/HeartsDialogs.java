@@ -30,15 +30,15 @@ public abstract class HeartsDialogs {
                 ? context.getString(R.string.hearts_empty_title_prefix) + " " + title : title;
         final OptionSet methods = buildEarnOptions(context, missingMethods);
         final DialogBuilder builder = EventBus.choiceBuilder(context, "hearts_empty");
-        final DialogSpec spec = (DialogSpec) builder.spec;
+        final DialogSpec spec = (DialogSpec) builder.state;
         spec.palette = "pink";
         spec.scene = "heart_blocked";
         // The message string goes in the title slot and the title string in the message slot.
-        builder.title(R.string.hearts_empty_msg);
-        builder.message(prefixedTitle);
+        builder.setTitleRes(R.string.hearts_empty_msg);
+        builder.setBody(prefixedTitle);
         // Keys, labels and icons come from one OptionSet, so their positions line up choice by
         // choice.
-        builder.choices((String[]) ((ArrayList) methods.keys).toArray(new String[0]),
+        builder.setChoices((String[]) ((ArrayList) methods.keys).toArray(new String[0]),
                 (String[]) ((ArrayList) methods.labels).toArray(new String[0]),
                 methods.icons(), true);
         spec.dismiss = 1;

@@ -58,27 +58,27 @@ public abstract class StudyDialogs {
         arguments.putString("surface", questionStem);
         arguments.putString("context_id", subject);
         final DialogBuilder builder = EventBus.choiceBuilder(context, "report_question");
-        final DialogSpec spec = (DialogSpec) builder.spec;
+        final DialogSpec spec = (DialogSpec) builder.state;
         spec.palette = "blue";
-        builder.title(R.string.dialog_report_question_title);
+        builder.setTitleRes(R.string.dialog_report_question_title);
         // Reason keys double as the choice keys; null means no icons, and false is passed where
         // the hearts dialog passes true.
-        builder.choices(
+        builder.setChoices(
                 REPORT_REASON_KEYS,
                 titles,
                 null,
                 false
         );
         // This hint text reads as a prompt shown while no reason is picked.
-        spec.requireChoice = DialogBuilder.asText(
+        spec.requireChoice = DialogBuilder.toStringOrNull(
                 ((Context) builder.context).getString(R.string.dialog_report_question_missing_reason));
-        builder.primaryAction(R.string.dialog_report_question_submit, "send");
-        builder.secondaryAction(
+        builder.addPrimaryAction(R.string.dialog_report_question_submit, "send");
+        builder.addTextAction(
                 R.string.dialog_button_cancel,
                 "cancel"
         );
         spec.dismiss = 2;
-        builder.payload = arguments;
+        builder.cache = arguments;
         return builder;
     }
 
@@ -97,15 +97,15 @@ public abstract class StudyDialogs {
             final Bundle streak) {
         // The concept key is also passed as the dialog key for the builder.
         final DialogBuilder builder = EventBus.builder(context, conceptKey);
-        final DialogSpec spec = (DialogSpec) builder.spec;
+        final DialogSpec spec = (DialogSpec) builder.state;
         spec.palette = "teal";
         spec.scene = "resume_tea";
-        builder.title(R.string.daily_study_streak_dialog_title);
-        builder.messageResource(R.string.daily_study_streak_dialog_message);
-        builder.primaryAction(R.string.daily_study_streak_dialog_resume, "continue_session");
+        builder.setTitleRes(R.string.daily_study_streak_dialog_title);
+        builder.setBodyRes(R.string.daily_study_streak_dialog_message);
+        builder.addPrimaryAction(R.string.daily_study_streak_dialog_resume, "continue_session");
         spec.dismiss = 2;
         // The caller's bundle is attached as the payload as passed.
-        builder.payload = streak;
+        builder.cache = streak;
         return builder;
     }
 
@@ -133,20 +133,20 @@ public abstract class StudyDialogs {
         }
 
         final DialogBuilder builder = EventBus.builder(context, conceptKey);
-        final DialogSpec spec = (DialogSpec) builder.spec;
+        final DialogSpec spec = (DialogSpec) builder.state;
         spec.palette = "teal";
         spec.scene = "resume_tea";
-        builder.title(
+        builder.setTitleRes(
                 R.string.daily_study_resume_dialog_message
         );
         // The topic is null unless the name is appended, so the name and the appended body wording
         // always appear together.
-        spec.topic = DialogBuilder.asText(
+        spec.topic = DialogBuilder.toStringOrNull(
                 appended ? conceptName.trim() : null
         );
-        builder.message(body);
+        builder.setBody(body);
         // A replan swaps the primary action to dismissing to home; resume keeps the session going.
-        builder.primaryAction(
+        builder.addPrimaryAction(
                 replan
                         ? R.string.daily_study_resume_dialog_dismiss
                         : R.string.daily_study_resume_dialog_resume
@@ -156,11 +156,11 @@ public abstract class StudyDialogs {
         // The reroll action is always added, whether or not this is a replan.
         spec.addAction(
                 3,
-                DialogBuilder.asText(((Context) builder.context).getString(R.string.daily_study_resume_dialog_reroll)),
+                DialogBuilder.toStringOrNull(((Context) builder.context).getString(R.string.daily_study_resume_dialog_reroll)),
                 "start_new_topic"
         );
         spec.dismiss = 2;
-        builder.payload = payload;
+        builder.cache = payload;
         return builder;
     }
 }

@@ -1,0 +1,10 @@
+// Stand-in for Google datatransport's CCT backend under its obfuscated name (not served on Maven
+// Central). The real one adds device metadata to each event; this stand-in has none to add.
+package g2;
+
+public final class d_2 implements j2.g {
+    /** The event as it is sent. */
+    public i2.i_2 a(i2.i_2 event) {
+        return event;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Google datatransport's TransportContext under its obfuscated name (not served on
+// Maven Central): where an event goes, named by its backend.
+package i2;
+
+public final class j_2 {
+    /** The backend name. */
+    public final String a;
+
+    public j_2(String backendName) {
+        this.a = backendName;
+    }
+}
