@@ -3,6 +3,10 @@
 package g2;
 
 public final class d_2 implements j2.g {
+    /** The JSON encoding of a batch (a) and the read timeout in ms (g_2). */
+    public final l4.c_2 a = new l4.c_2(new l4.d_2());
+    public int g_2 = 40000;
+
     /** The event as it is sent. */
     public i2.i_2 a(i2.i_2 event) {
         return event;

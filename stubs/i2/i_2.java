@@ -3,4 +3,16 @@
 package i2;
 
 public final class i_2 {
+    /** Transport name, code, payload, event and uptime millis, metadata, product id, pseudonymous
+     * id and the two experiment-id blobs. */
+    public String a;
+    public Integer b;
+    public l_2 c;
+    public long d;
+    public long e;
+    public java.util.Map<String, String> f;
+    public Integer g;
+    public String h;
+    public byte[] i;
+    public byte[] j;
 }

@@ -8,6 +8,7 @@ import app.session.StudentSession;
 import com.fenlenor.android.model.ApiErrorEnvelope;
 import com.fenlenor.android.model.ApiResponse;
 import com.fenlenor.android.util.AppUtils;
+import com.fenlenor.android.util.Telemetry;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -28,6 +29,24 @@ public final class ReferralTracker {
     public static final AtomicBoolean inFlight = new AtomicBoolean(false);
 
     private ReferralTracker() {}
+
+    /**
+     * Reports how a referral claimed during a flow ended: where the code came from, the outcome
+     * ("accepted" or the refusal code) and the flow, in the form ReferralActivity reports claims.
+     */
+    public static void trackResult(String source, String outcome, String flow) {
+        boolean accepted = "accepted".equals(outcome);
+        Telemetry.reportEvent("referral_code_claimed", Telemetry.mapOf("source", source, "accepted", accepted,
+                "reason", accepted ? null : outcome, "entry_point", flow));
+    }
+
+    /** The body of a referral claim: the normalized code and where it came from. */
+    public static HashMap<String, Object> claimBody(Context context, String code, String source) {
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("referral_code", code);
+        body.put("source", source != null ? source : "manual_code");
+        return body;
+    }
 
     /**
      * An accepted claim or a final refusal ends the pending referral and leaves its outcome as the

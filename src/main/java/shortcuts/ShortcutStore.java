@@ -52,7 +52,7 @@ public final class ShortcutStore {
         SharedPreferences prefs = prefs(context);
         int rank = prefs.getInt("league_rank", 0);
         boolean joined = prefs.getBoolean("league_joined", false);
-        String state = joined + ":" + rank;
+        String state = joined + ":" + rank + ":" + prefs.getString("next_label", "");
         if (!force && state.equals(prefs.getString("published_state", null))) {
             return;
         }
@@ -60,13 +60,22 @@ public final class ShortcutStore {
                 ? context.getString(R.string.shortcut_league_rank, rank)
                 : context.getString(R.string.shortcut_league);
         ArrayList<ShortcutInfoCompat> shortcuts = new ArrayList<>();
-        shortcuts.add(build(context, "next", context.getString(R.string.shortcut_next)));
+        // The home bootstrap stores the active card's label; without one the fixed label stands.
+        String nextLabel = prefs.getString("next_label", null);
+        shortcuts.add(build(context, "next", nextLabel != null ? nextLabel : context.getString(R.string.shortcut_next)));
         shortcuts.add(build(context, "programme", context.getString(R.string.shortcut_programme)));
         shortcuts.add(build(context, "league", leagueLabel));
         shortcuts.add(build(context, "competition", context.getString(R.string.shortcut_competition)));
         ShortcutManagerCompat.setDynamicShortcuts(context, shortcuts);
         prefs.edit().putString("published_state", state)
                 .putLong("last_refresh_ms", System.currentTimeMillis()).apply();
+    }
+
+    /** The label of the "next" shortcut for the active home card: its action label, else its title. */
+    public static String nextLabel(com.fenlenor.android.model.HomeBootstrapResponse.HomeCard card) {
+        if (card == null) return null;
+        if (card.cta != null && card.cta.label != null && !card.cta.label.trim().isEmpty()) return card.cta.label.trim();
+        return card.title != null && !card.title.trim().isEmpty() ? card.title.trim() : null;
     }
 
     private static ShortcutInfoCompat build(Context context, String destination, String label) {

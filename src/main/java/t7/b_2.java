@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Allocates a fresh bitmap on every request and recycles on release, with no pooling; d and e are
  * no-ops.
  */
-public class b_2 implements w1.a_2 {
+public class b_2 implements com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool {
 
    public final int a;
 
@@ -15,25 +15,34 @@ public class b_2 implements w1.a_2 {
     }
 
     @Override
-    public void d(int level) { }
+    public void trimMemory(int level) { }
 
     @Override
-    public Bitmap a(int width, int height, Bitmap.Config config) {
+    public Bitmap get(int width, int height, Bitmap.Config config) {
         return Bitmap.createBitmap(width, height, config);
     }
 
     @Override
-    public Bitmap b(int width, int height, Bitmap.Config config) {
+    public Bitmap getDirty(int width, int height, Bitmap.Config config) {
         return Bitmap.createBitmap(width, height, config);
     }
 
     @Override
-    public void c(Bitmap bitmap) {
+    public void put(Bitmap bitmap) {
         bitmap.recycle();
     }
 
     @Override
-    public void e() { }
+    public void clearMemory() { }
+
+    /** Nothing is pooled, so the pool holds no bytes and a size multiplier changes nothing. */
+    @Override
+    public long getMaxSize() {
+        return 0;
+    }
+
+    @Override
+    public void setSizeMultiplier(float sizeMultiplier) { }
 
     @Override
     public Object clone() throws CloneNotSupportedException {

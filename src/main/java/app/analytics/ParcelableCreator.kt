@@ -10,9 +10,9 @@ import badge.BadgeSavedState
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.internal.SignInConfiguration
 import com.google.android.gms.internal.measurement.h2_2
-import common.ResolveAccountResponse
-import connection.ConnectionResult
-import events.EventParams
+import app.client.ConnectionRequest as ResolveAccountResponse
+import com.google.android.gms.common.ConnectionResult
+import app.analytics.EventData as EventParams
 import feature.NamedVersion
 import recycler.FullSpanItem
 import recycler.LinearLayoutState

@@ -5,10 +5,10 @@ import C1.EndOfDataException
 
 import J3.FirebaseApp
 
-import J5.OtpVerificationFragment
+import app.otp.OtpVerificationFragment
 
 import N.DayUtils
-import N.ExamCountdown
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import N.ExamStageCalculator
 
 import P4.SessionsProvider
@@ -16,9 +16,9 @@ import P4.SessionsProvider
 import R4.InstanceProvider
 import R4.Provider
 
-import U4.InvalidTypeException
+import com.google.gson.JsonIOException
 
-import W4.ObjectConstructor
+import com.google.gson.internal.ObjectConstructor
 
 import X1.ValueFormatter
 
@@ -27,7 +27,7 @@ import Y2.MeasurementService
 
 import Y5.PageChangeListener
 
-import a.FileStreamFactory
+import io.sentry.instrumentation.file.SentryFileInputStream
 
 import android.app.Activity
 import android.content.Context
@@ -42,12 +42,13 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 
-import androidx.fragment.app.u_2
-import androidx.fragment.app.w_2
-import androidx.lifecycle.P_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentController
+import android.widget.Toast
 
-import c1.CompositionFactory
-import c1.CompositionResult
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieResult
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.fenlenor.android.view.activity.PlacementActivity
@@ -56,8 +57,9 @@ import d5.NumberDescription
 
 import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.h2_2
-import io.sentry.protocol.C_2
-import io.sentry.protocol.E_2
+import io.sentry.protocol.SentryStackTrace
+import io.sentry.protocol.SentryThread
+import io.sentry.SentryStackTraceFactory
 import io.sentry.s0_2
 
 import java.io.File
@@ -88,7 +90,7 @@ import app.api.callback.ActionListener
 
 import s7.RegexCache
 
-open class AdapterHost : ByteReader, ActionListener, Provider, ObjectConstructor, ValueFormatter, PageChangeListener, ViewFactory, s0_2, InflaterCallback {
+open class AdapterHost : ByteReader, ActionListener, Provider, ObjectConstructor<Any>, ValueFormatter, PageChangeListener, ViewFactory, s0_2, InflaterCallback {
 
     @JvmField
     var target: Any? = null
@@ -137,10 +139,10 @@ open class AdapterHost : ByteReader, ActionListener, Provider, ObjectConstructor
 
     override fun onPageSelected(position: Int) {}
 
-    override fun onAction() {
-        val fragment: u_2 = target as OtpVerificationFragment
-        val activity: Activity = fragment.S()
-        val intent = Intent(fragment.S(), PlacementActivity::class.java)
+    override fun onComplete() {
+        val fragment: Fragment = target as OtpVerificationFragment
+        val activity: Activity = fragment.requireActivity()
+        val intent = Intent(fragment.requireActivity(), PlacementActivity::class.java)
         // These flags clear the existing task and start the placement screen in a new task, so
         // Back does not return to the OTP screen.
         intent.addFlags(268468224)
@@ -149,7 +151,7 @@ open class AdapterHost : ByteReader, ActionListener, Provider, ObjectConstructor
 
     override fun onPageScrolled(position: Int, offset: Float) {}
 
-    open fun createNodeInfo(virtualViewId: Int): ExamCountdown? {
+    open fun createNodeInfo(virtualViewId: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
@@ -169,7 +171,7 @@ open class AdapterHost : ByteReader, ActionListener, Provider, ObjectConstructor
         return (buffer.get().toInt() and 0xff).toShort()
     }
 
-    open fun findFocus(focus: Int): ExamCountdown? {
+    open fun findFocus(focus: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
@@ -272,11 +274,11 @@ open class AdapterHost : ByteReader, ActionListener, Provider, ObjectConstructor
                 reader.a = true
             }
         }
-        return h2_2.d().c((target as SentryAndroidOptions).fatalLogger)
+        return h2_2.d().c((target as SentryAndroidOptions).logger)
     }
 
     @Throws(IOException::class)
-    open fun parseResponse(context: Context, url: String, stream: InputStream, contentType: String?, cacheKey: String?): CompositionResult {
+    open fun parseResponse(context: Context, url: String, stream: InputStream, contentType: String?, cacheKey: String?): LottieResult<LottieComposition> {
         var contentType: String? = contentType
         // A response with no content type is treated as JSON unless the URL path picks zip or
         // gzip.
@@ -286,7 +288,7 @@ open class AdapterHost : ByteReader, ActionListener, Provider, ObjectConstructor
         val isZip = contentType.contains("application/zip")
         val cache = target as NetworkCache
         val extension: FileExtension
-        val result: CompositionResult
+        val result: LottieResult<LottieComposition>
         // Zip is chosen either by content type or by a URL path ending in ".lottie". The query
         // string is cut off first, so "a.lottie?v=2" still counts as zip. Gzip follows the same
         // rule with ".tgs". Anything else is parsed as JSON.
@@ -301,18 +303,18 @@ open class AdapterHost : ByteReader, ActionListener, Provider, ObjectConstructor
                 if (cacheKey != null) {
                     val file = cache.writeTempCacheFile(url, stream, extension)
                     val absolutePath = file.absolutePath
-                    result = CompositionFactory.fromJsonInputStream(FileStreamFactory.createFromPath(FileInputStream(absolutePath), absolutePath), url)
+                    result = LottieCompositionFactory.fromJsonInputStreamSync(SentryFileInputStream.Factory.create(FileInputStream(absolutePath), absolutePath), url)
                 } else {
-                    result = CompositionFactory.fromJsonInputStream(stream, null)
+                    result = LottieCompositionFactory.fromJsonInputStreamSync(stream, null)
                 }
             } else {
                 Logger.debug()
                 extension = FileExtension.GZIP
                 if (cacheKey != null) {
                     val file = cache.writeTempCacheFile(url, stream, extension)
-                    result = CompositionFactory.fromJsonInputStream(GZIPInputStream(FileStreamFactory.createFromFile(file, FileInputStream(file))), url)
+                    result = LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(SentryFileInputStream.Factory.create(FileInputStream(file), file)), url)
                 } else {
-                    result = CompositionFactory.fromJsonInputStream(GZIPInputStream(stream), null)
+                    result = LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(stream), null)
                 }
             }
         } else {
@@ -320,9 +322,9 @@ open class AdapterHost : ByteReader, ActionListener, Provider, ObjectConstructor
             extension = FileExtension.ZIP
             if (cacheKey != null) {
                 val file = cache.writeTempCacheFile(url, stream, extension)
-                result = CompositionFactory.fromZipStream(context, ZipInputStream(FileStreamFactory.createFromFile(file, FileInputStream(file))), url)
+                result = LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(SentryFileInputStream.Factory.create(FileInputStream(file), file)), url)
             } else {
-                result = CompositionFactory.fromZipStream(context, ZipInputStream(stream), null)
+                result = LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(stream), null)
             }
         }
         // The temp file is promoted to its final name only after a successful parse, so a failed
@@ -351,9 +353,9 @@ open class AdapterHost : ByteReader, ActionListener, Provider, ObjectConstructor
         crashedThreadIds: ArrayList<Long>?,
         ignoreCrash: Boolean,
         attachStacktrace: Boolean
-    ): ArrayList<E_2>? {
+    ): ArrayList<SentryThread>? {
         val currentThread = Thread.currentThread()
-        val result: ArrayList<E_2>?
+        val result: ArrayList<SentryThread>?
         if (!threads.isEmpty()) {
             result = ArrayList()
             // The calling thread is always added if missing, so the result includes the thread
@@ -369,21 +371,21 @@ open class AdapterHost : ByteReader, ActionListener, Provider, ObjectConstructor
                         || crashedThreadIds != null && crashedThreadIds.contains(key.id) && !ignoreCrash
                 val value = entry.value
                 val thread = entry.key
-                val sentryThread = E_2()
-                sentryThread.c = thread.name
-                sentryThread.b = thread.priority
-                sentryThread.a = thread.id
-                sentryThread.g = thread.isDaemon
-                sentryThread.d = thread.state.name
-                sentryThread.e = crashed
+                val sentryThread = SentryThread()
+                sentryThread.name = thread.name
+                sentryThread.priority = thread.priority
+                sentryThread.id = thread.id
+                sentryThread.setDaemon(thread.isDaemon)
+                sentryThread.state = thread.state.name
+                sentryThread.setCrashed(crashed)
                 if (attachStacktrace) {
-                    val frames = (target as NetworkCache).getStackFrames(value, false)
+                    val frames = (target as SentryStackTraceFactory).getStackFrames(value, false)
                     // The stack trace is attached only when frames are produced and not empty, so
                     // the thread may have no stack trace even when attachStacktrace is true.
                     if (frames != null && !frames.isEmpty()) {
-                        val stackTrace = C_2(frames)
-                        stackTrace.c = true
-                        sentryThread.i = stackTrace
+                        val stackTrace = SentryStackTrace(frames)
+                        stackTrace.snapshot = true
+                        sentryThread.stacktrace = stackTrace
                     }
                 }
                 result.add(sentryThread)
@@ -429,15 +431,15 @@ open class AdapterHost : ByteReader, ActionListener, Provider, ObjectConstructor
     }
 
     override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet?): View? {
-        return (target as LayoutInflater.Factory).onCreateView(name, context, attrs)
+        return (target as LayoutInflater.Factory).onCreateView(name, context, attrs!!)
     }
 
     open fun dispatchPending() {
-        (target as w_2).e.Q()
+        (target as FragmentController).execPendingActions()
     }
 
     open fun showMessage(message: String) {
-        P_2.p((target as OtpVerificationFragment).m(), message, 0)
+        Toast.makeText((target as OtpVerificationFragment).context, message, 0).show()
     }
 
     open fun performAction(virtualViewId: Int, action: Int, arguments: Bundle?): Boolean {
@@ -480,17 +482,17 @@ open class AdapterHost : ByteReader, ActionListener, Provider, ObjectConstructor
         }
     }
 
-    @Throws(InvalidTypeException::class)
+    @Throws(JsonIOException::class)
     override fun construct(): Any {
         val type = target as Type
         if (type !is ParameterizedType) {
-            throw InvalidTypeException("Invalid EnumMap type: " + type.toString())
+            throw JsonIOException("Invalid EnumMap type: " + type.toString())
         }
         val keyType = type.actualTypeArguments[0]
         // The first type argument has to be a plain Class, because EnumMap needs the key's Class
         // object to build its map.
         if (keyType !is Class<*>) {
-            throw InvalidTypeException("Invalid EnumMap type: " + type.toString())
+            throw JsonIOException("Invalid EnumMap type: " + type.toString())
         }
         @Suppress("UNCHECKED_CAST")
         return EnumMap<Nothing, Any?>(keyType as Class<Nothing>)

@@ -3,6 +3,10 @@ package app.compat;
 import android.os.Build;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.core.view.accessibility.AccessibilityViewCommand.ScrollToPositionArguments;
+import androidx.core.view.accessibility.AccessibilityViewCommand.SetTextArguments;
+
 /**
  * Wraps a platform AccessibilityAction, together with an optional command and an argument class.
  * Equality and hashing depend only on the wrapped platform action.
@@ -17,7 +21,7 @@ public final class AccessibilityActionCompat {
     public static final AccessibilityActionCompat ACTION_SCROLL_FORWARD;
     public static final AccessibilityActionCompat ACTION_SCROLL_UP;
     public final int actionType;
-    public final ActionCommand callback;
+    public final AccessibilityViewCommand callback;
     public final Object platformAction;
     public final Class requiredClass;
 
@@ -33,16 +37,16 @@ public final class AccessibilityActionCompat {
         new AccessibilityActionCompat(32, (String) null);
         new AccessibilityActionCompat(64, (String) null);
         new AccessibilityActionCompat(128, (String) null);
-        new AccessibilityActionCompat(GranularityArguments.class, 256);
-        new AccessibilityActionCompat(GranularityArguments.class, 512);
-        new AccessibilityActionCompat(HtmlElementArguments.class, 1024);
-        new AccessibilityActionCompat(HtmlElementArguments.class, 2048);
+        new AccessibilityActionCompat(AccessibilityViewCommand.MoveAtGranularityArguments.class, 256);
+        new AccessibilityActionCompat(AccessibilityViewCommand.MoveAtGranularityArguments.class, 512);
+        new AccessibilityActionCompat(AccessibilityViewCommand.MoveHtmlArguments.class, 1024);
+        new AccessibilityActionCompat(AccessibilityViewCommand.MoveHtmlArguments.class, 2048);
         ACTION_SCROLL_FORWARD = new AccessibilityActionCompat(4096, (String) null);
         ACTION_SCROLL_BACKWARD = new AccessibilityActionCompat(8192, (String) null);
         new AccessibilityActionCompat(16384, (String) null);
         new AccessibilityActionCompat(32768, (String) null);
         new AccessibilityActionCompat(65536, (String) null);
-        new AccessibilityActionCompat(MatchDetailFragment.class, 131072);
+        new AccessibilityActionCompat(AccessibilityViewCommand.SetSelectionArguments.class, 131072);
         ACTION_EXPAND = new AccessibilityActionCompat(262144, (String) null);
         ACTION_COLLAPSE = new AccessibilityActionCompat(524288, (String) null);
         ACTION_DISMISS = new AccessibilityActionCompat(1048576, (String) null);
@@ -62,8 +66,8 @@ public final class AccessibilityActionCompat {
         new AccessibilityActionCompat(i >= 29 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_PAGE_LEFT : null, android.R.id.accessibilityActionPageLeft, null, null, null);
         new AccessibilityActionCompat(i >= 29 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_PAGE_RIGHT : null, android.R.id.accessibilityActionPageRight, null, null, null);
         new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_CONTEXT_CLICK, android.R.id.accessibilityActionContextClick, null, null, null);
-        new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS, android.R.id.accessibilityActionSetProgress, null, null, RecommendationEvidence.class);
-        new AccessibilityActionCompat(i >= 26 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_MOVE_WINDOW : null, android.R.id.accessibilityActionMoveWindow, null, null, ExamFragment.class);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS, android.R.id.accessibilityActionSetProgress, null, null, AccessibilityViewCommand.SetProgressArguments.class);
+        new AccessibilityActionCompat(i >= 26 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_MOVE_WINDOW : null, android.R.id.accessibilityActionMoveWindow, null, null, AccessibilityViewCommand.MoveWindowArguments.class);
         new AccessibilityActionCompat(i >= 28 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_TOOLTIP : null, android.R.id.accessibilityActionShowTooltip, null, null, null);
         new AccessibilityActionCompat(i >= 28 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_HIDE_TOOLTIP : null, android.R.id.accessibilityActionHideTooltip, null, null, null);
         new AccessibilityActionCompat(i >= 30 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_PRESS_AND_HOLD : null, android.R.id.accessibilityActionPressAndHold, null, null, null);
@@ -73,7 +77,7 @@ public final class AccessibilityActionCompat {
         new AccessibilityActionCompat(i >= 32 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_DRAG_CANCEL : null, android.R.id.accessibilityActionDragCancel, null, null, null);
         new AccessibilityActionCompat(i >= 33 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_TEXT_SUGGESTIONS : null, android.R.id.accessibilityActionShowTextSuggestions, null, null, null);
         // The API 34 action comes from a helper and is only reached when SDK_INT is at least 34.
-        new AccessibilityActionCompat(i >= 34 ? Api34Actions.scrollInDirection() : null, android.R.id.accessibilityActionScrollInDirection, null, null, null);
+        new AccessibilityActionCompat(i >= 34 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_IN_DIRECTION : null, android.R.id.accessibilityActionScrollInDirection, null, null, null);
     }
 
     /**
@@ -90,7 +94,7 @@ public final class AccessibilityActionCompat {
         this(null, viewId, null, null, requiredClass);
     }
 
-    public AccessibilityActionCompat(Object platformAction, int actionType, String label, ActionCommand callback, Class requiredClass) {
+    public AccessibilityActionCompat(Object platformAction, int actionType, String label, AccessibilityViewCommand callback, Class requiredClass) {
         this.actionType = actionType;
         this.callback = callback;
         // Without a given platform action, one is always created, so platformAction is never null

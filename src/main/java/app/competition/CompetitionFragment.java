@@ -5,7 +5,7 @@ import handlers.ClickHandler;
 import app.handlers.ListenerRegistry;
 import handlers.ResultListener;
 import bridge.BridgeCallback;
-import app.binding.CompetitionBinding;
+import app.binding.FragmentCompetitionBinding;
 import app.session.StudentSession;
 import app.api.callback.HomeRepository;
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ import app.events.EventBus;
 
 public class CompetitionFragment extends androidx.fragment.app.Fragment {
 
-    public CompetitionBinding binding;
+    public FragmentCompetitionBinding binding;
     public CountDownTimer progressTimer;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public DeferredUiUpdate retryRunnable;
@@ -69,6 +69,10 @@ public class CompetitionFragment extends androidx.fragment.app.Fragment {
     public static int STATE_WAITING = 2;
     public static int STATE_ACTIVE = 1;
     public static int DEFAULT_TIME_LIMIT_SECONDS = 10;
+    /** Hearts a win and a draw give, and the rematch window; the competition summary updates them (ObserverDispatcher kind 4). */
+    public static int heartsWinner = 2;
+    public static int heartsDraw = 1;
+    public static int rematchWindowSeconds = 10;
     public String matchId, matchKey, scoreKey, pointsKey, opponentLabel = "حریف";
 
     public CompetitionState viewModel;
@@ -116,9 +120,9 @@ public class CompetitionFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = CompetitionBinding.inflate(inflater, container, false);
-        AppUtils.applyBottomInset(binding.bottomBar);
-        AppUtils.applyContentInset((RelativeLayout) binding.contentLayout);
+        binding = FragmentCompetitionBinding.inflate(inflater, container, false);
+        AppUtils.addBottomInset(binding.bottomBar);
+        AppUtils.addTopInset((RelativeLayout) binding.contentLayout);
 
         answerButtons = new Button[]{binding.answerButton0, binding.answerButton1, binding.answerButton2, binding.answerButton3};
         answerIcons   = new ImageView[]{binding.answerIcon0, binding.answerIcon1, binding.answerIcon2, binding.answerIcon3};
@@ -229,14 +233,14 @@ public class CompetitionFragment extends androidx.fragment.app.Fragment {
     public final void confirmLeave() {
         if (!matchFinished && matchId != null) {
             DialogBuilder builder = EventBus.dialog(requireContext(), "competition_leave");
-            DialogSpec spec = (DialogSpec) builder.spec;
-            spec.accentColor = "orange";
-            builder.setTitle(2131951902);
-            builder.setMessage(2131951899);
-            builder.addButton(2131951901, "stay");
-            spec.addButton(5, DialogBuilder.styled(((Context) builder.context).getString(2131951900)), "leave");
-            spec.buttonMode = 2;
-            builder.show(this);
+            DialogSpec spec = (DialogSpec) builder.state;
+            spec.palette = "orange";
+            builder.setTitleRes(2131951902);
+            builder.setBodyRes(2131951899);
+            builder.addPrimaryAction(2131951901, "stay");
+            spec.addAction(5, DialogBuilder.toStringOrNull(((Context) builder.context).getString(2131951900)), "leave");
+            spec.dismiss = 2;
+            builder.showFromFragment(this);
             return;
         }
         requireActivity().finish();
@@ -411,7 +415,7 @@ public class CompetitionFragment extends androidx.fragment.app.Fragment {
             waitingForOpponent = false;
             setStatusText(titleRes, subtitleRes);
             updateCountdownText(answerTimeoutHint);
-            countdownTimer = new WaitingTimer(this, answerTimeoutHint, 0).start();
+            countdownTimer = new TickCountdown(this, answerTimeoutHint, 0).start();
         } else if (waitingForOpponent) {
             setStatusText(2131951904, 2131951903);
         } else {
@@ -433,7 +437,7 @@ public class CompetitionFragment extends androidx.fragment.app.Fragment {
         // A floor of 1 ms keeps the timer from starting with zero or negative length. The same
         // value is also passed as the tick interval.
         long safeTotalMillis = Math.max(totalMillis, 1);
-        progressTimer = new ProgressTimer(this, safeTotalMillis, safeTotalMillis).start();
+        progressTimer = new ProgressCountdown(this, safeTotalMillis, safeTotalMillis).start();
     }
 
     // ── Score handling ──

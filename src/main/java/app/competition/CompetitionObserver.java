@@ -138,7 +138,7 @@ public final class CompetitionObserver implements Observer {
                     if (correctKey != null) {
                         int index = 0;
                         while (true) {
-                            String[] answerIds = fragment.answerIds;
+                            String[] answerIds = fragment.answerIdsArray;
                             if (index >= answerIds.length) {
                                 break;
                             } else if (correctKey.equals(answerIds[index])) {
@@ -250,12 +250,12 @@ public final class CompetitionObserver implements Observer {
                         ((RelativeLayout) fragment.binding.answerLayout).setVisibility(View.VISIBLE);
                         fragment.binding.footerLayout.setVisibility(View.VISIBLE);
                         JSONArray options = question.optJSONArray("options");
-                        int length = options != null ? options.values.size() : 0;
-                        fragment.answerIds = new String[length];
+                        int length = options != null ? options.length() : 0;
+                        fragment.answerIdsArray = new String[length];
                         StringBuilder sb = new StringBuilder();
                         for (int i = 0; i < length; i++) {
-                            JSONObject option = options.get(i);
-                            fragment.answerIds[i] = option != null ? option.optString("key") : "";
+                            JSONObject option = options.optJSONObject(i);
+                            fragment.answerIdsArray[i] = option != null ? option.optString("key") : "";
                             sb.append(i + 1);
                             sb.append(") ");
                             sb.append(option != null ? option.optString("text", "") : "");
@@ -332,7 +332,7 @@ public final class CompetitionObserver implements Observer {
                     } else if ("loss".equals(outcome)) {
                         outcome = "lose";
                     }
-                    int hearts = "win".equals(outcome) ? CompetitionFragment.WIN_HEART_DELTA : "draw".equals(outcome) ? CompetitionFragment.DRAW_HEART_DELTA : 0;
+                    int hearts = "win".equals(outcome) ? CompetitionFragment.heartsWinner : "draw".equals(outcome) ? CompetitionFragment.heartsDraw : 0;
                     Telemetry.reportEvent("competition_match_completed", Telemetry.mapOf("match_id", fragment.matchId, "outcome", outcome, "my_score", myScore, "opponent_score", opponentScore, "heart_delta", hearts, "reason", reason));
                     new Handler(Looper.getMainLooper()).postDelayed(new ResultNavigator(fragment, outcome, myScore, opponentScore, hearts, reason), 1400);
                     return;

@@ -330,6 +330,13 @@ public class CompetitionReviewFragment extends Fragment {
                 .getSupportFragmentManager()
                 .popBackStack();
     }
+    /** No review items arrived: the pager is hidden and the empty state shown. */
+    public final void showEmpty() {
+        if (binding == null) return;
+        ((View) binding.reviewPager).setVisibility(View.GONE);
+        ((View) binding.emptyState).setVisibility(View.VISIBLE);
+    }
+
     public final void highlightSelected(int position) {
 
         // Only FrameLayout children that hold at least one child are styled; the dot at index

@@ -3,7 +3,8 @@ package app.competition;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.binding.CompetitionBinding;
+import app.binding.FragmentCompetitionBinding;
+import app.match.CompetitionState;
 
 public final class DeferredUiUpdate implements Runnable {
     public final int kind;
@@ -24,8 +25,8 @@ public final class DeferredUiUpdate implements Runnable {
                 }
                 if (fragment.isAdded() && !fragment.matchFinished) {
                     if (((RelativeLayout) fragment.binding.loadingLayout).getVisibility() == View.VISIBLE) {
-                        CompetitionViewModel viewModel = fragment.viewModel;
-                        String pendingMatchId = viewModel.pendingMatchId;
+                        CompetitionState viewModel = fragment.viewModel;
+                        String pendingMatchId = viewModel.matchId;
                         if (pendingMatchId != null && !pendingMatchId.isEmpty()) {
                             fragment.matchId = pendingMatchId;
                             viewModel.joinMatch(pendingMatchId);
@@ -36,7 +37,7 @@ public final class DeferredUiUpdate implements Runnable {
             }
             default: {
                 CompetitionFragment fragment = this.fragment;
-                CompetitionBinding binding = fragment.binding;
+                FragmentCompetitionBinding binding = fragment.binding;
                 if (binding == null) {
                     return;
                 }

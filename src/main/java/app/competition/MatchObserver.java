@@ -6,7 +6,7 @@ import app.events.SocketEvent;
 
 import org.json.JSONObject;
 
-import app.home.AvatarUploadHolder;
+import app.binding.MatchmakingBinding;
 
 import android.widget.TextView;
 
@@ -43,7 +43,7 @@ public final class MatchObserver implements Observer {
                 MatchmakingFragment fragment2 = this.fragment;
                 if (event instanceof CompetitionErrorEvent) {
                     String msg = ((CompetitionErrorEvent) event).message;
-                    AvatarUploadHolder binding =
+                    MatchmakingBinding binding =
                             fragment2.binding;
                     // The binding is null after the view is destroyed, so the error text is shown
                     // only while the view exists.

@@ -32,14 +32,14 @@ public final class MatchResultClickListener implements View.OnClickListener {
                 CompetitionReviewFragment fragment = this.fragment;
                 // Every lookup is guarded, so a click before the data loads, after the view is
                 // destroyed, or with no question id does nothing.
-                if (fragment.reviewItems != null && fragment.matchId != null) {
+                if (fragment.entries != null && fragment.matchId != null) {
                     CompetitionReviewBinding binding = fragment.binding;
                     if (binding != null) {
                         int currentItem = ((ViewPager2) binding.pager).getCurrentItem();
-                        if (currentItem >= 0 && currentItem < fragment.reviewItems.size()) {
-                            String questionId = ((CompetitionReviewResponse.Item) fragment.reviewItems.get(currentItem)).questionId;
+                        if (currentItem >= 0 && currentItem < fragment.entries.size()) {
+                            String questionId = ((CompetitionReviewResponse.Item) fragment.entries.get(currentItem)).questionId;
                             if (questionId != null) {
-                                AppUtils.showQuestionReport(fragment, "competition_review", questionId, fragment.matchId);
+                                AppUtils.openQuestionReport(fragment, "competition_review", questionId, fragment.matchId);
                             }
                         }
                     }

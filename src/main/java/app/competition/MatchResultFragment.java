@@ -222,9 +222,9 @@ public class MatchResultFragment extends Fragment {
 
             binding.actionButton.setOnClickListener(new ExitOrRematchClickListener(this, 2));
 
-            // The countdown lasts one second per answer and is never shorter than one second.
-            long durationMs = Math.max(1, CompetitionFragment.MAX_ANSWERS) * 1000L;
-            ((FrameLayout) binding.timerFrame).post(new CountdownRunnable(this, durationMs));
+            // The rematch window lasts the seconds the competition summary gave, never less than one.
+            long durationMs = Math.max(1, CompetitionFragment.rematchWindowSeconds) * 1000L;
+            ((FrameLayout) binding.timerFrame).post(new CountdownStarter(this, durationMs));
         } else {
             liveMatch = false;
             binding.timerBar.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package app.competition;
 
-import app.home.AvatarUploadHolder;
+import app.binding.MatchmakingBinding;
 
 import app.session.StudentSession;
 
@@ -43,7 +43,7 @@ import info.hoang8f.widget.FButton;
  * reported.
  */
 public class MatchmakingFragment extends Fragment {
-    public AvatarUploadHolder binding;
+    public MatchmakingBinding binding;
     public boolean matchStarted = false;
     public CompetitionState viewModel;
     public long startTime = 0;
@@ -79,7 +79,7 @@ public class MatchmakingFragment extends Fragment {
                             missingId = 2131362983;
                             // This view is required to exist but is not kept in the binding.
                             if (ViewFinder.findChildViewById(view, 2131362983) != null) {
-                                binding = new AvatarUploadHolder((RelativeLayout) view, cancelButton,
+                                binding = new MatchmakingBinding((RelativeLayout) view, cancelButton,
                                         backImage, loadingView, contentLayout, statusView);
                                 return setUpViews(contentLayout);
                             }
@@ -268,11 +268,11 @@ public class MatchmakingFragment extends Fragment {
         // store the credentials and start the connection
         synchronized (socketManager) {
             Log.d("SocketManager", " connect ");
-            socketManager.stopped = false;
-            socketManager.attempts = 0;
-            socketManager.userId = userId;
+            socketManager.shutdown = false;
+            socketManager.retryCount = 0;
+            socketManager.label = userId;
             socketManager.token = token;
-            socketManager.open();
+            socketManager.connect();
         }
 
         return (RelativeLayout) binding.root;
@@ -303,5 +303,10 @@ public class MatchmakingFragment extends Fragment {
                         new IntroFragment(),
                         true
                 );
+    }
+
+    /** True while the fragment is attached and its view exists, so socket callbacks may touch the UI. */
+    public final boolean isUiActive() {
+        return isAdded() && getView() != null;
     }
 }

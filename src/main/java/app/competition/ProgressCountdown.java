@@ -3,7 +3,7 @@ package app.competition;
 import android.os.CountDownTimer;
 import android.widget.ProgressBar;
 
-import app.binding.CompetitionBinding;
+import app.binding.FragmentCompetitionBinding;
 
 public final class ProgressCountdown extends CountDownTimer {
     public final CompetitionFragment fragment;
@@ -18,7 +18,7 @@ public final class ProgressCountdown extends CountDownTimer {
     @Override
     public final void onFinish() {
         CompetitionFragment fragment = this.fragment;
-        CompetitionBinding binding = fragment.binding;
+        FragmentCompetitionBinding binding = fragment.binding;
         if (binding == null) {
             return;
         }
@@ -34,7 +34,7 @@ public final class ProgressCountdown extends CountDownTimer {
     @Override
     public final void onTick(long millisUntilFinished) {
         CompetitionFragment fragment = this.fragment;
-        CompetitionBinding binding = fragment.binding;
+        FragmentCompetitionBinding binding = fragment.binding;
         if (binding == null) {
             return;
         }

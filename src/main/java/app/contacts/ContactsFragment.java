@@ -3,10 +3,10 @@ package app.contacts;
 import app.api.callback.HomeRepository;
 import app.binding.EditItemBinding;
 import app.callbacks.HomeNavigationBannerNative;
-import app.data.ContactsLoader;
+import contacts.ContactsLoader;
 import app.handlers.ClickHandler2;
 import app.handlers.ControllerRef;
-import app.permissions.PermissionChecks;
+import androidx.core.content.ContextCompat;
 import views.ViewFinder;
 
 import android.content.Context;
@@ -21,9 +21,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.H;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.u_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +41,7 @@ import java.util.ArrayList;
  * Contacts screen showing a shimmer while loading, a list, or a state panel with an illustration,
  * a message and one action button.
  */
-public final class ContactsFragment extends u_2 {
+public final class ContactsFragment extends Fragment {
     public EditItemBinding binding;
     public HomeRepository adapter;
     /**
@@ -53,15 +54,15 @@ public final class ContactsFragment extends u_2 {
      */
     public boolean permissionRequested;
     public final ArrayList contacts = new ArrayList<>();
-    public final m_2 permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
 
     public ContactsFragment() {
         super();
         // The launcher is registered in the constructor, since registration has to happen before
         // the fragment is created.
-        final H h = new H(5);
+        final ActivityResultContract h = new ActivityResultContracts.RequestPermission();
         final ControllerRef controllerRef = new ControllerRef(19, this);
-        this.permissionLauncher = this.Q(controllerRef, h);
+        this.permissionLauncher = this.registerForActivityResult(h, controllerRef);
     }
 
     @Override
@@ -121,16 +122,16 @@ public final class ContactsFragment extends u_2 {
                                                     this.binding = newBinding;
                                                     // The adapter is built here but never attached to
                                                     // the list in this method.
-                                                    this.adapter = new HomeRepository(this.T());
+                                                    this.adapter = new HomeRepository(this.requireContext());
                                                     final RecyclerView recyclerView2 = (RecyclerView)this.binding.topRightSize;
-                                                    this.T();
+                                                    this.requireContext();
                                                     // Vertical orientation.
-                                                    recyclerView2.setLayoutManager(new LinearLayoutManager(1));
-                                                    final Context context = this.T();
+                                                    recyclerView2.setLayoutManager(new LinearLayoutManager(this.requireContext(), 1, false));
+                                                    final Context context = this.requireContext();
                                                     final TextView textView5 = (TextView)this.binding.subtitleText;
                                                     textView5.setTextColor(-14399320);
                                                     textView5.setBackground(AppUtils.createRoundedBackground(context, -1839873, 0, 0, 16));
-                                                    final Context context2 = this.T();
+                                                    final Context context2 = this.requireContext();
                                                     final FButton fButton3 = (FButton)this.binding.topRightCorner;
                                                     fButton3.setShadowEnabled(true);
                                                     fButton3.setShadowHeight(AppUtils.dpToPx(context2, 5));
@@ -142,7 +143,7 @@ public final class ContactsFragment extends u_2 {
                                                     ((FButton)this.binding.topRightCorner).setOnClickListener(new ClickHandler2(15, this));
                                                     // A result of 0 means granted. That loads at once;
                                                     // otherwise the permission panel is shown.
-                                                    if (PermissionChecks.checkSelfPermission(this.T(), "android.permission.READ_CONTACTS") == 0) {
+                                                    if (ContextCompat.checkSelfPermission(this.requireContext(), "android.permission.READ_CONTACTS") == 0) {
                                                         this.loadContacts();
                                                     }
                                                     else {
@@ -166,8 +167,8 @@ public final class ContactsFragment extends u_2 {
     }
 
     @Override
-    public final void F() {
-        super.F();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Invalidates any load still running, so its callback sees a mismatched attempt after the
         // binding is nulled.
         ++this.loadAttempt;
@@ -177,12 +178,12 @@ public final class ContactsFragment extends u_2 {
     }
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onResume() {
+        super.onResume();
         // Reloads on resume only when the prompt is visible, nothing is loaded, the permission is
         // now granted and it was asked before. Together these cover a user coming back from
         // settings after granting.
-        if (this.binding != null && ((LinearLayout)this.binding.topLeftSize).getVisibility() == 0 && this.contacts.isEmpty() && PermissionChecks.checkSelfPermission(this.T(), "android.permission.READ_CONTACTS") == 0 && this.permissionRequested) {
+        if (this.binding != null && ((LinearLayout)this.binding.topLeftSize).getVisibility() == 0 && this.contacts.isEmpty() && ContextCompat.checkSelfPermission(this.requireContext(), "android.permission.READ_CONTACTS") == 0 && this.permissionRequested) {
             // Cleared first, so a later resume does not load again.
             this.permissionRequested = false;
             this.loadContacts();
@@ -194,7 +195,7 @@ public final class ContactsFragment extends u_2 {
      */
     public final void showPermissionPrompt() {
         // Once asked and no rationale is due any more, only the settings page can grant the permission.
-        final boolean openSettings = this.permissionRequested && !this.X("android.permission.READ_CONTACTS");
+        final boolean openSettings = this.permissionRequested && !this.shouldShowRequestPermissionRationale("android.permission.READ_CONTACTS");
         this.showState("contacts",
                 "\u0628\u0631\u0627\u06cc \u067e\u06cc\u062f\u0627 \u06a9\u0631\u062f\u0646 \u062f\u0648\u0633\u062a\u200c\u0647\u0627\u060c \u0627\u062c\u0627\u0632\u0647\u0654 \u0645\u062e\u0627\u0637\u0628\u0627\u0646 \u0644\u0627\u0632\u0645 \u0627\u0633\u062a",
                 "\u0641\u0642\u0637 \u0628\u0631\u0631\u0633\u06cc \u0645\u06cc\u200c\u06a9\u0646\u06cc\u0645 \u06a9\u062f\u0627\u0645 \u0645\u062e\u0627\u0637\u0628\u0627\u0646\u062a \u062f\u0631 \u0645\u0631\u0648\u0631\u0627\u062a\u0648 \u0647\u0633\u062a\u0646\u062f. \u0646\u0627\u0645 \u0648 \u0634\u0645\u0627\u0631\u0647\u200c\u0647\u0627 \u0627\u0632 \u06af\u0648\u0634\u06cc \u0628\u06cc\u0631\u0648\u0646 \u0646\u0645\u06cc\u200c\u0631\u0648\u0646\u062f.",
@@ -208,7 +209,7 @@ public final class ContactsFragment extends u_2 {
      * picks the illustration, and an unknown key hides the image.
      */
     public final void showState(final String s, final String text, final String text2, final String text3, final ThemePalette themePalette, final Runnable onClickListener) {
-        ((ShimmerFrameLayout)this.binding.bottomRightSize).c();
+        ((ShimmerFrameLayout)this.binding.bottomRightSize).stopShimmer();
         ((ShimmerFrameLayout)this.binding.bottomRightSize).setVisibility(8);
         ((RecyclerView)this.binding.topRightSize).setVisibility(8);
         ((LinearLayout)this.binding.bottomLeftCorner).setVisibility(8);
@@ -231,7 +232,7 @@ public final class ContactsFragment extends u_2 {
         ((TextView)this.binding.detailText).setText((CharSequence)text2);
         ((FButton)this.binding.bottomRightCorner).setText((CharSequence)text3);
         // Styling is applied before the listener, and the panel is made visible last.
-        AppUtils.applyFilledButtonStyle(this.T(), (FButton)this.binding.bottomRightCorner, themePalette);
+        AppUtils.applyFilledButtonStyle(this.requireContext(), (FButton)this.binding.bottomRightCorner, themePalette);
         ((FButton)this.binding.bottomRightCorner).setOnClickListener(new ClickHandler2(16, onClickListener));
         ((LinearLayout)this.binding.topLeftSize).setVisibility(0);
     }
@@ -246,7 +247,7 @@ public final class ContactsFragment extends u_2 {
         ((LinearLayout)this.binding.bottomLeftCorner).setVisibility(8);
         ((TextView)this.binding.titleText).setVisibility(8);
         ((ShimmerFrameLayout)this.binding.bottomRightSize).setVisibility(0);
-        ((ShimmerFrameLayout)this.binding.bottomRightSize).b();
-        new ContactsLoader(this.T()).load(new HomeNavigationBannerNative(loadAttempt, this));
+        ((ShimmerFrameLayout)this.binding.bottomRightSize).startShimmer();
+        new ContactsLoader(this.requireContext()).load(new HomeNavigationBannerNative(loadAttempt, this));
     }
 }

@@ -19,9 +19,9 @@ import android.util.Log
 import android.view.View
 import android.view.Window
 import androidx.fragment.app.I_2
-import androidx.fragment.app.M_2
-import androidx.fragment.app.u_2
-import api.ApiException
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.Fragment
+import com.google.android.gms.common.api.ApiException
 import appcompat.CompatDelegate
 import appcompat.PanelFeatureState
 import appset.AppSetIdClient
@@ -29,11 +29,10 @@ import appset.AppSetIdFetch
 import bottomsheet.EdgeToEdgeCallback
 import bottomsheet.SheetDialog
 import broadcast.BroadcastCompat
-import callbacks.TaggedCallback
+import crashes.JobContinuation as TaggedCallback
 import com.google.android.gms.internal.measurement.B1_2
 import com.google.android.gms.tasks.Task
 import com.google.firebase.perf.metrics.Trace
-import com.fenlenor.android.R
 import com.fenlenor.android.util.OutboxRunner
 import com.fenlenor.android.view.activity.MainActivity
 import completion.CompletionCallback
@@ -42,15 +41,15 @@ import components.ComponentWrapper
 import components.LazyComponent
 import config.ConfigComponent
 import connector.AnalyticsConnectorImpl
-import content.ContextResources
+import androidx.core.content.ContextCompat as ContextResources
 import coroutines.ContinuationImpl
 import crashes.CrashController
 import crashes.TaskAwaiter
 import crashes.UncaughtExceptionJob
 import drawer.ToggleDelegate
 import engine.EngineSocket
-import eventloop.EventThread
-import handlers.HandlerFactory
+import io.socket.thread.EventThread
+import androidx.core.os.HandlerCompat as HandlerFactory
 import imageheader.EndOfFileException
 import imageheader.Reader
 import incoming.IncomingPacket
@@ -66,7 +65,7 @@ import io.sentry.android.core.N_2
 import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.h2_2
 import io.sentry.s0_2
-import json.JsonException
+import org.json.JSONException as JsonException
 import org.json.JSONObject
 import layout.PrefixLayoutInflater
 import measurement.ConsentSource
@@ -76,8 +75,8 @@ import measurement.MeasurementRuntime
 import measurement.MeasurementService
 import measurement.NetworkCallback
 import measurement.TaggedRunnable
-import menu.MenuBuilder
-import menu.PresenterCallback
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter.Callback as PresenterCallback
 import modules.ProvidedValue
 import outgoing.OutgoingPacket
 import perfproto.TraceMetric
@@ -88,17 +87,16 @@ import reflection.ObjectConstructor
 import results.ResultFactory
 import sessions.PerfSession
 import settings.SettingsSource
-import taskutil.TaskFactory
+import com.google.android.gms.tasks.Tasks as TaskFactory
 import tasks.CompleteListener
-import tasks.CompletionSource
+import com.google.android.gms.tasks.TaskCompletionSource as CompletionSource
 import tasks.SuccessListener
 import tasks.TaskContinuation
-import tasks.TaskImpl
 import threads.ThreadAssertions
 import transport.PollingTransport
-import viewcompat.InsetsCompat
+import androidx.core.view.WindowInsetsCompat as InsetsCompat
 import viewcompat.InsetsListener
-import work.WorkData
+import androidx.work.Data as WorkData
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -182,15 +180,15 @@ class TypedDelegate(
 
     override fun then(task: Task<*>): Any? {
         val client = target as AppSetIdClient
-        if (!task.h() && !(task as TaskImpl).canceled) {
-            val e: Exception? = task.e()
+        if (!task.isSuccessful && !task.isCanceled) {
+            val e: Exception? = task.exception
             if (e is ApiException) {
                 val code = e.status.statusCode
                 // These status codes fall back to the executor-based fetch instead of failing; the
                 // returned task is completed by that fetch.
                 if ((code == 43001 || code == 43002 || code == 43003) || code == 17) {
                     val fallback = client.fallback
-                    val source = CompletionSource()
+                    val source = CompletionSource<Any?>()
                     fallback.executor.execute(AppSetIdFetch(fallback, source))
                     return source.task
                 }
@@ -198,13 +196,13 @@ class TypedDelegate(
                 // Codes 43000 and 15 turn into a failed task with a readable message. Any other
                 // failure, and any success or cancel, returns the original task unchanged.
                 when (code) {
-                    43000 -> return TaskFactory.forException(
+                    43000 -> return TaskFactory.forException<Any?>(
                         Exception(
                             "Failed to get app set ID due to an internal error. Please try again later."
                         )
                     )
 
-                    15 -> return TaskFactory.forException(
+                    15 -> return TaskFactory.forException<Any?>(
                         Exception(
                             "The operation to get app set ID timed out. Please try again later."
                         )
@@ -418,7 +416,7 @@ class TypedDelegate(
             // The drawable passed in is not used; the up indicator is always set to the fixed
             // search-back icon.
             val newUpDrawable = ContextResources.getDrawable(mainActivity,
-                R.drawable.ic_search_back
+                mainActivity.resources.getIdentifier("ic_search_back", "drawable", mainActivity.packageName)
             )
             actionBar.setHomeAsUpIndicator(newUpDrawable)
             actionBar.setHomeActionContentDescription(contentDescRes)
@@ -493,14 +491,14 @@ class TypedDelegate(
     }
 
     override fun onComplete(task: Task<*>) {
-        val e: Exception? = task.e()
+        val e: Exception? = task.exception
         if (e == null) {
             // A task with no exception is either cancelled or successful; cancellation cancels the
             // continuation instead of resuming it.
-            if ((task as TaskImpl).canceled) {
+            if (task.isCanceled) {
                 (target as ContinuationImpl).cancel(null)
             } else {
-                (target as ContinuationImpl).resumeWith(task.f())
+                (target as ContinuationImpl).resumeWith(task.result)
             }
         } else {
             (target as ContinuationImpl).resumeWith(ResultFactory.createFailure(e))
@@ -681,7 +679,7 @@ class TypedDelegate(
     }
 
     override fun onSuccess(o: Any?) {
-        (((target as CompletionCallback).source as CompletionSource).task.completeEmpty())
+        ((target as CompletionCallback).source as CompletionSource<Any?>).setResult(null)
     }
 
     fun handlePacket(packet: IncomingPacket): Boolean {
@@ -705,7 +703,7 @@ class TypedDelegate(
     }
 
     override fun j(): Boolean {
-        return h2_2.d().c((target as SentryAndroidOptions).getFatalLogger())
+        return h2_2.d().c((target as SentryAndroidOptions).getLogger())
     }
 
     fun handleUncaughtException(settingsSource: SettingsSource, t: Thread, e: Throwable) {
@@ -740,24 +738,24 @@ class TypedDelegate(
     }
 
     override fun g(o: Any?) {
-        val item = o as androidx.activity.result.a_2?
-        val fragmentManager = target as M_2
+        val item = o as androidx.activity.result.ActivityResult?
+        val fragmentManager = target as FragmentManager
         // Results are matched first-in first-out with the pending launches; an empty queue means
         // there is nothing to deliver to.
-        val pendingResult = fragmentManager.D.pollFirst() as I_2?
+        val pendingResult = I_2.pollFirst(fragmentManager)
         if (pendingResult == null) {
             N_2.k("FragmentManager", "No Activities were started for result for $this")
             return
         }
 
         val who: String = pendingResult.a
-        val f: u_2? = fragmentManager.c.d(who)
+        val f: Fragment? = I_2.findByWho(fragmentManager, who)
         if (f == null) {
             N_2.k("FragmentManager", "Activity result delivered for unknown Fragment $who")
             return
         }
 
-        f.B(pendingResult.b, item!!.a, item.b)
+        f.onActivityResult(pendingResult.b, item!!.resultCode, item.data)
     }
 
     fun toProto(): TraceMetric {
@@ -835,7 +833,7 @@ class TypedDelegate(
 
     fun toBundle2(): WorkData {
         val bundle = WorkData(target as HashMap<String, Any?>)
-        WorkData.serialize(bundle)
+        WorkData.toByteArrayInternal(bundle)
         return bundle
     }
 

@@ -1,8 +1,8 @@
 package app.dispatch
 
 import androidx.room.EntityInsertionAdapter
-import common.ModelProvider
-import common.WorkId
+import support.ModelProvider
+import work.WorkId
 import common.WorkLauncher
 import app.competition.MatchObserver
 import app.competition.MatchmakingFragment
@@ -19,15 +19,15 @@ import app.handlers.BootstrapCallback
 import app.handlers.PlacementHolder
 import app.handlers.SupportRequestCallback
 import app.home.HomeFragment
-import inject.ValueProvider
+import inject.LazyProvider as ValueProvider
 import jobs.IndexedTask
-import json.EmptyArgs
+import org.json.JSONObject
 import listeners.StateListener
-import matchmaking.CompetitionState
-import matchmaking.MatchmakingViewModelFactory
-import perf.MetricRecord
-import perf.MetricRecordBuilder
-import perf.ProcessState
+import app.match.CompetitionState
+import app.match.MatchmakingViewModelFactory
+import proto.MetricRecord
+import proto.MetricRecordBuilder
+import proto.AppState
 import app.practice.PracticeRunnable
 import app.practice.StudyFragment
 import app.otp.ReferralCodeFragment
@@ -35,16 +35,16 @@ import results.ResultPayload
 import results.ResultPresenter
 import app.home2.HomeScenePlayer
 import scheduling.TokenHolder
-import socket.SocketClient
+import com.fenlenor.android.data.MatchSocketDataSource
 import strings.StringLimits
 import tasks.FutureHolder
-import threads.ResultFuture
+import java.util.concurrent.CompletableFuture
 import threads.ThreadPriorityTask
 import tracking.StateTracker
-import work.Listener
-import work.ListenerHub
+import work.ExecutionListener
+import work.WorkProcessor
 import work.RequestTracker
-import work.WorkToken
+import androidx.work.impl.StartStopToken
 import workrunner.ForegroundWorker
 import com.google.firebase.perf.metrics.AppStartTrace
 import com.fenlenor.android.data.AppDatabase
@@ -72,6 +72,8 @@ import android.widget.EditText
 import android.widget.TextView
 import io.appmetrica.analytics.billinginterface.internal.ProductInfo
 import io.appmetrica.analytics.idsync.internal.model.RequestConfig
+import io.appmetrica.analytics.billing.impl.j_2 as BillingReporter
+import io.appmetrica.analytics.idsync.impl.p_2 as IdSyncController
 import retrofit2.Call
 import retrofit2.Callback
 import java.util.ArrayList
@@ -105,12 +107,12 @@ class TaskRunnable(
                 }
             }
             14 -> {
-                val hub = target as ListenerHub
+                val hub = target as WorkProcessor
                 val workId = payload as WorkId
                 // Listeners are notified while holding hub.lock. A listener that changes the list
                 // during the call would break the iteration.
                 synchronized(hub.lock) {
-                    val iterator = (hub.listeners as ArrayList<Listener>).iterator()
+                    val iterator = (hub.listeners as ArrayList<ExecutionListener>).iterator()
                     while (iterator.hasNext()) {
                         val listener = iterator.next()
                         listener.onExecuted(workId, false)
@@ -120,7 +122,7 @@ class TaskRunnable(
             27 -> {
                 val syncer = target as io.appmetrica.analytics.idsync.impl.y_2
                 val sync = payload as io.appmetrica.analytics.idsync.impl.p_2
-                io.appmetrica.analytics.idsync.impl.p_2.a(syncer, sync)
+                IdSyncController.a(syncer, sync)
             }
             11 -> {
                 val fragment = target as StudyFragment
@@ -128,7 +130,7 @@ class TaskRunnable(
                 // A null binding means the view is destroyed. In that case neither the animation
                 // nor the follow-up runs.
                 if (binding != null) {
-                    binding.successAnimation.b()
+                    binding.successAnimation.cancelAnimation()
                     // 8 is View.GONE. The content is hidden before the follow-up runnable runs.
                     binding.contentLayout.visibility = 8
                     (payload as PracticeRunnable).run()
@@ -151,7 +153,7 @@ class TaskRunnable(
                 val activity = (target as TypedDelegate).target as SubscriptionActivity
                 val msg = payload as String
                 AppUtils.postMainToast(activity, msg)
-                val plan = activity.selectedPlan
+                val plan = activity.plan
                 Telemetry.reportEvent(
                     "billing_market_purchase_failed",
                     Telemetry.mapOf(
@@ -163,7 +165,7 @@ class TaskRunnable(
                 activity.postRetry()
             }
             9 -> {
-                val fragment = (target as TaggedHolder).extra as MatchmakingFragment
+                val fragment = (target as TaggedHolder).second as MatchmakingFragment
                 // The fragment may have left the UI before this ran, so reporting and text updates
                 // happen only while its view is alive.
                 if (fragment.isUiActive() && fragment.binding != null) {
@@ -172,7 +174,7 @@ class TaskRunnable(
                 }
             }
             10 -> {
-                val fragment = (target as TaggedHolder).extra as MatchmakingFragment
+                val fragment = (target as TaggedHolder).second as MatchmakingFragment
                 // Same liveness guard: without it, requireActivity and viewLifecycleOwner would
                 // fail on a detached fragment.
                 if (fragment.isUiActive() && fragment.binding != null) {
@@ -180,7 +182,7 @@ class TaskRunnable(
                         "competition_socket_connected",
                         Telemetry.mapOf("wait_ms", SystemClock.elapsedRealtime() - fragment.startTime),
                     )
-                    val holder = payload as TaggedHolder
+                    val holder = payload as MatchSocketDataSource
                     val factory = MatchmakingViewModelFactory(holder)
                     val viewModel =
                         ModelProvider(fragment.requireActivity(), factory).get(
@@ -195,9 +197,9 @@ class TaskRunnable(
                     val current = fragment.viewModel!!
                     // The waiting status is posted before the join is emitted, so the UI is
                     // already in the queued state when a reply arrives.
-                    current.queueStatus.setValue(QueueWaitingEvent())
-                    val client = current.client
-                    (client.payload as SocketClient).emit("competition:queue.join", EmptyArgs())
+                    current.matchEvent.setValue(QueueWaitingEvent())
+                    val client = current.socketSource
+                    client.socket.emit("competition:queue.join", JSONObject())
                 }
             }
             12 -> {
@@ -212,7 +214,7 @@ class TaskRunnable(
             22 -> {
                 val callable = target as Callable<*>
                 val holder = payload as FutureHolder
-                val future = holder.future as ResultFuture
+                val future = holder.future as CompletableFuture<Any?>
                 // Any Exception from the callable completes the future exceptionally instead of
                 // escaping run(). Errors are not caught.
                 try {
@@ -224,14 +226,14 @@ class TaskRunnable(
             }
             17 -> {
                 val holder = target as TokenHolder
-                val token = payload as WorkToken
+                val token = payload as StartStopToken
                 (holder.launcher as WorkLauncher).stopWork(token, 3)
             }
             13 -> {
                 val fragment = target as ReferralCodeFragment
                 // Skipped when the fragment's view is not ready, since requireContext would fail
                 // when detached.
-                if (fragment.isViewReady()) {
+                if (fragment.isBindingReady()) {
                     val editText = payload as EditText
                     // The keyboard is shown only if the field still has focus when this delayed
                     // task runs.
@@ -248,7 +250,7 @@ class TaskRunnable(
                 val homeSceneStage = payload as HomeSceneStage?
                 if (homeSceneStage === player.stage) {
                     player.wasShown = true
-                    player.refresh()
+                    player.updateAnimationState()
                 }
             }
             1 -> {
@@ -260,7 +262,7 @@ class TaskRunnable(
                 // destroyed, so both are checked before scrolling.
                 if (view != null && binding != null) {
                     // center the given view inside the horizontal scroller
-                    binding.scrollView.smoothScrollTo(view.getLeft() + (view.width / 2) - (binding.scrollView.width / 2), 0)
+                    binding.topicListScroll.smoothScrollTo(view.getLeft() + (view.width / 2) - (binding.topicListScroll.width / 2), 0)
                 }
             }
             6 -> {
@@ -268,11 +270,11 @@ class TaskRunnable(
                 val bootstrap = payload as SupportModels.Bootstrap
                 val cacheEntry = CacheEntry()
                 cacheEntry.version = bootstrap.version
-                cacheEntry.configJson = callback.activity.gson.toJson(bootstrap)
-                cacheEntry.cachedAt = System.currentTimeMillis()
+                cacheEntry.payloadJson = callback.activity.gson.toJson(bootstrap)
+                cacheEntry.fetchedAt = System.currentTimeMillis()
                 // The TTL is floored at one hour before converting to milliseconds. A TTL of 600 s
                 // gives 3600 × 1000 = 3,600,000 ms after cachedAt, and 7200 s gives 7,200,000 ms.
-                cacheEntry.expiresAt = cacheEntry.cachedAt + maxOf(
+                cacheEntry.expiresAt = cacheEntry.fetchedAt + maxOf(
                     3600L, bootstrap.cache_ttl_seconds
                 ) * 1000
                 val dao =
@@ -309,8 +311,8 @@ class TaskRunnable(
                 val trace = target as AppStartTrace
                 val builder = payload as MetricRecordBuilder
                 val metric = builder.build() as MetricRecord
-                val state = ProcessState.FOREGROUND_BACKGROUND
-                trace.b.c(metric, state)
+                val state = AppState.FOREGROUND_BACKGROUND
+                trace.b.dispatch(builder, state)
             }
             21 -> {
                 val task = target as ThreadPriorityTask
@@ -326,7 +328,7 @@ class TaskRunnable(
             24 -> {
                 val billing = target as io.appmetrica.analytics.billing.impl.j_2
                 val info = payload as ProductInfo
-                io.appmetrica.analytics.billing.impl.j_2.a(billing, info)
+                BillingReporter.a(billing, info)
             }
             25 -> {
                 val runner = target as ForegroundWorker
@@ -402,7 +404,7 @@ class TaskRunnable(
             26 -> {
                 val sync = target as io.appmetrica.analytics.idsync.impl.p_2
                 val config = payload as RequestConfig
-                io.appmetrica.analytics.idsync.impl.p_2.a(sync, config)
+                IdSyncController.a(sync, config)
             }
             else -> {
                 // store the truncated user id and persist it only when it changed

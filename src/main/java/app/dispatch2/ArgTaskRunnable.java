@@ -34,7 +34,7 @@ public final class ArgTaskRunnable implements Runnable {
             }
             case 3: {
                 SystemForegroundService service = (SystemForegroundService)this.payload;
-                service.e.cancel(this.value);
+                ((android.app.NotificationManager)service.getSystemService("notification")).cancel(this.value);
                 break;
             }
             case 4: {
@@ -79,7 +79,7 @@ public final class ArgTaskRunnable implements Runnable {
      */
     public ArgTaskRunnable(List list, int value, Throwable error) {
         this.kind = 4;
-        M2.g.c(list, "initCallbacks cannot be null");
+        androidx.core.util.Preconditions.checkNotNull(list, "initCallbacks cannot be null");
         this.payload = new ArrayList<>(list);
         this.value = value;
     }

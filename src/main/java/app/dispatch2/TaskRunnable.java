@@ -44,7 +44,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-import androidx.fragment.app.M_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.work.Worker;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -87,7 +87,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 2: {
                 z_2 callbacks = (z_2)this.payload;
-                callbacks.i.e(new A2.b_2(4));
+                callbacks.i.e(new com.google.android.gms.common.ConnectionResult(4));
                 break;
             }
             // Kind 3 always throws NullPointerException when run, whatever the payload.
@@ -95,7 +95,7 @@ public final class TaskRunnable implements Runnable {
                 throw null;
             case 4: {
                 TextInputLayout textInputLayout = (TextInputLayout)this.payload;
-                View iconView = textInputLayout.c.g;
+                View iconView = textInputLayout.findViewById(com.google.android.material.R.id.text_input_end_icon);
                 iconView.performClick();
                 iconView.jumpDrawablesToCurrentState();
                 break;
@@ -113,11 +113,11 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // Any Throwable from the work, including errors, is routed to k instead of
                     // escaping run.
-                    L0.r_2 result = worker.b();
-                    worker.c.j(result);
+                    androidx.work.ListenableWorker.Result result = worker.doWork();
+                    androidx.work.Q_2.set(worker, result);
                 }
                 catch (Throwable throwable) {
-                    worker.c.k(throwable);
+                    androidx.work.Q_2.setException(worker, throwable);
                 }
                 break;
             }
@@ -437,19 +437,19 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 20: {
-                androidx.fragment.app.l_2 dialogFragment = (androidx.fragment.app.l_2)this.payload;
-                dialogFragment.q0.onDismiss(dialogFragment.y0);
+                androidx.fragment.app.DialogFragment dialogFragment = (androidx.fragment.app.DialogFragment)this.payload;
+                dialogFragment.onDismiss(dialogFragment.getDialog());
                 break;
             }
             case 21: {
-                androidx.fragment.app.u_2 fragment = (androidx.fragment.app.u_2)this.payload;
-                if (fragment.H_2 == null) break;
-                fragment.j();
+                androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment)this.payload;
+                if (fragment.getView() == null) break;
+                fragment.startPostponedEnterTransition();
                 break;
             }
             case 22: {
-                M_2 fragmentManager = (M_2)this.payload;
-                fragmentManager.z(true);
+                FragmentManager fragmentManager = (FragmentManager)this.payload;
+                fragmentManager.executePendingTransactions();
                 break;
             }
             case 23: {
@@ -498,7 +498,7 @@ public final class TaskRunnable implements Runnable {
                 manager.m("reconnect_attempt", objectArray);
                 if (!manager.d) {
                     t1_2 attempt = new t1_2(3, manager, new L4.c_2(22, this), false);
-                    k6.a_2.a(attempt);
+                    io.socket.thread.EventThread.exec(attempt);
                 }
                 break;
             }
@@ -524,7 +524,7 @@ public final class TaskRunnable implements Runnable {
                 if (tracker.startedCount == 0) return;
                 tracker.sendState("foreground");
                 // repeat while the app stays in the foreground
-                tracker.handler.postDelayed(this, 30000L);
+                tracker.mainHandler.postDelayed(this, 30000L);
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.dispatch3
 
 import accessibility.AccessibilityAction
-import actions.DeferredAction
+import app.otp.ReportListenerWrapper
 
 import android.content.ClipData
 import android.content.Context
@@ -14,12 +14,12 @@ import android.util.Log
 import android.view.ContentInfo
 import android.view.View
 
-import androidx.activity.result.a_2
-import androidx.activity.result.b_2
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.I_2
-import androidx.fragment.app.M_2
-import androidx.fragment.app.u_2
-import androidx.lifecycle.P_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.Fragment
+import android.widget.Toast
 import androidx.viewpager2.widget.ViewPager2
 import androidx.work.impl.WorkDatabase
 
@@ -32,15 +32,16 @@ import app.analytics.NetworkResultListener
 import app.bridge.BridgeClient
 import app.home.SettingsFragment
 
-import binding.ListBinding
+import io.sentry.FeedbackScope
 
 import com.google.android.gms.internal.measurement.B1_2
 import com.google.android.gms.tasks.Task
+import com.google.android.material.behavior.SwipeDirection
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.fenlenor.android.data.DialogBuilder
 import com.fenlenor.android.model.ApiResponse
 import com.fenlenor.android.model.WeeklyReport
-import com.fenlenor.android.util.Analytics
+import com.fenlenor.android.util.Telemetry
 import com.fenlenor.android.view.activity.WeeklyReportActivity
 
 import config.AppSettings
@@ -49,27 +50,27 @@ import crash.CrashController
 import crash.ReportSender
 
 import dialog.DialogListener
-import dialog.QueryDialogFragment
+import dialog.MoroDialogFragment
 
-import events.EventCallback
+import app.settings.SettingsAction
 
 import inflation.CustomInflater
 
 import inject.ValueSource
 
-import io.sentry.H
+import io.sentry.Hint
 import io.sentry.H1_2
 import io.sentry.U0_2
 import io.sentry.W_2
 import io.sentry.android.core.N_2
 import io.sentry.android.core.O_2
 import io.sentry.android.core.U_2
-import io.sentry.j2_2
+import io.sentry.SentryLevel
 import io.sentry.protocol.C_2
 import io.sentry.protocol.k_2
 import io.sentry.protocol.o_2
 import io.sentry.protocol.v_2
-import io.sentry.protocol.w_2
+import io.sentry.protocol.SentryId
 
 import items.ItemState
 
@@ -84,18 +85,18 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.concurrent.atomic.AtomicInteger
 
-import keys.KeyUpdater
+import com.bumptech.glide.load.Option
 
 import listeners.RegistryListener
 
-import loaders.CachedLoader
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 
-import loading.Loader
-import loading.LoaderFactory
-import loading.LoaderRegistry
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 
-import lru.LruStore
-import lru.PositionListener
+import com.bumptech.glide.load.model.ModelCache
+import com.bumptech.glide.load.model.GlideUrl
 
 import okhttp3.Call
 import okhttp3.Response
@@ -105,30 +106,30 @@ import pool.PooledKey
 
 import registry.ListenerRegistry
 
-import repository.UserRepository
+import app.api.callback.HomeRepository
 
 import retrofit2.Callback
 
 import retry.ReconnectCallback
 
 import socket.SocketError
-import socket.SocketManager
+import retry.ReconnectManager as SocketManager
 import socket.ReconnectTask
 
-import support.ApiCallWrapper
+import app.requests.RequestCallback
 import support.MenuItemHolder
 
-import taskutil.TaskUtils
+import com.google.android.gms.tasks.Tasks
 
-import tasks.SuccessStep
-import tasks.TaskImpl
+import com.google.android.gms.tasks.SuccessContinuation
+import java.io.InputStream
 
-import toast.StyledToast
+import app.toast.MessageToaster
 
 import viewcompat.ContentPayload
 import viewcompat.ContentPayloadBuilder
 
-import viewcreate.ViewCreator
+import android.view.LayoutInflater
 
 /**
  * Multi-purpose callback whose behaviour is selected by [kind]; [target] holds the object it acts on.
@@ -136,9 +137,9 @@ import viewcreate.ViewCreator
 class TaskDispatcher(
     @JvmField val kind: Int,
     @JvmField val target: Any?
-) : LoaderFactory, Callback<ApiResponse<WeeklyReport>>, EventCallback, KeyUpdater, DialogListener, AccessibilityAction,
-    ContentPayloadBuilder, ValueSource, SuccessStep, NetworkResultListener, ViewCreator, b_2, okhttp3.Callback,
-    PositionListener, W_2 {
+) : ModelLoaderFactory<GlideUrl, InputStream>, Callback<ApiResponse<WeeklyReport>>, Option.CacheKeyUpdater<Long>, DialogListener, AccessibilityAction,
+    ContentPayloadBuilder, ValueSource, SuccessContinuation<Any?, Void>, NetworkResultListener, LayoutInflater.Factory2, ActivityResultCallback<ActivityResult>, okhttp3.Callback,
+    W_2 {
 
     /**
      * Wraps a measurement host under kind 18. The options argument is not stored.
@@ -161,7 +162,7 @@ class TaskDispatcher(
      * Any other kind falls back to an empty HashSet.
      */
     constructor(kind: Int) : this(kind, when (kind) {
-        1 -> LruStore(11)
+        1 -> ModelCache<GlideUrl, GlideUrl>(11)
         4 -> ByteBuffer.allocate(8)
         6 -> ArrayDeque<Any>(0)
         7 -> ArrayList<Any>()
@@ -191,19 +192,19 @@ class TaskDispatcher(
         return when (kind) {
             8 -> {
                 val next = (view as ViewPager2).currentItem + 1
-                val pager = (target as DialogBuilder).pager as ViewPager2
-                if (pager.r) {
-                    pager.c(next, true)
+                val pager = (target as DialogBuilder).owner as ViewPager2
+                if (pager.isUserInputEnabled) {
+                    pager.setCurrentItem(next, true)
                 }
                 true
             }
             else -> {
                 val behavior = target as SwipeDismissBehavior<View>
-                if (behavior.v(view)) {
+                if (behavior.canSwipeDismissView(view)) {
                     // A layout direction of 1 means right-to-left, and this flips which side the
                     // view leaves on.
                     val isRtl = view.layoutDirection == 1
-                    val direction = behavior.d
+                    val direction = SwipeDirection.of(behavior)
                     // Slide the view out towards the side the swipe direction points to.
                     val offset = if (direction == 0 && isRtl || direction == 1 && !isRtl) -view.width else view.width
                     view.offsetLeftAndRight(offset)
@@ -224,13 +225,13 @@ class TaskDispatcher(
     override fun onResponse(call: Call, response: Response) {
         val request = target as transport.PollingRequest
         request.response = response
-        request.emit("responseHeaders", response.headers().toMultimap())
+        request.emit("responseHeaders", response.headers.toMultimap())
         try {
             if (response.isSuccessful) {
                 // The body can be read as a string only once, and it is read only on success. A
                 // non-2xx response is reported as an IOException whose message is the HTTP status
                 // code.
-                val responseBody: ResponseBody? = request.response.body()
+                val responseBody: ResponseBody? = request.response.body
                 try {
                     request.emit("data", responseBody!!.string())
                     request.emit("success")
@@ -238,7 +239,7 @@ class TaskDispatcher(
                     request.emit("error", err)
                 }
             } else {
-                request.emit("error", IOException(response.code().toString()))
+                request.emit("error", IOException(response.code.toString()))
             }
         } finally {
             // The response is closed on every path, including when emit throws, so the connection
@@ -274,8 +275,8 @@ class TaskDispatcher(
                             activity.showState(1)
                             // The viewed flag makes the analytics event fire once per activity,
                             // even if the report is loaded again.
-                            if (!activity.viewed) {
-                                activity.viewed = true
+                            if (!activity.reportViewSent) {
+                                activity.reportViewSent = true
                                 val stringExtra = activity.intent.getStringExtra("entry_point")
                                 // A missing entry point or state is sent as "unknown". A missing
                                 // week sends a null week_start.
@@ -283,9 +284,9 @@ class TaskDispatcher(
                                 val state = report.state
                                 val outcome = if (state != null) state else "unknown"
                                 val week = report.week
-                                Analytics.reportEvent(
+                                Telemetry.reportEvent(
                                     "weekly_report_viewed",
-                                    Analytics.params(
+                                    Telemetry.mapOf(
                                         "entry_point", entryPoint, "outcome", outcome, "week_start",
                                         if (week != null) week.start else null, "studied_days", report.studied_days
                                     )
@@ -301,7 +302,7 @@ class TaskDispatcher(
                                     val start = report.week.start
                                     val map = HashMap<String, Any?>()
                                     map["week_start"] = start
-                                    activity.api.markReportSeen(map).enqueue(BridgeClient(1, activity))
+                                    activity.api.markWeeklyReportSeen(map).enqueue(BridgeClient(1, activity))
                                     return
                                 }
                             }
@@ -316,29 +317,29 @@ class TaskDispatcher(
                 return
             }
             else -> {
-                val fragment: u_2 = target as SettingsFragment
+                val fragment: Fragment = target as SettingsFragment
                 // w() guards against a fragment that is no longer usable. Nothing is shown when it
                 // returns false.
-                if (fragment.w()) {
+                if (fragment.isAdded) {
                     if (response.isSuccessful) {
-                        val context = fragment.T()
-                        StyledToast(context, context.getText(2131951912), 1, 4).show()
-                        val applicationContext = fragment.T().applicationContext
-                        val userRepository = UserRepository(applicationContext)
-                        val action = DeferredAction(this, 5, applicationContext)
+                        val context = fragment.requireContext()
+                        MessageToaster(context, context.getText(2131951912), 1, 4).show()
+                        val applicationContext = fragment.requireContext().applicationContext
+                        val userRepository = HomeRepository(applicationContext)
+                        val action = ReportListenerWrapper(SettingsAction(fragment as SettingsFragment), 5, applicationContext)
                         // If enqueueing the reload throws, the repository's fallback still runs
                         // the deferred action.
                         try {
-                            userRepository.service.loadState().enqueue(ApiCallWrapper(userRepository, 19, action))
+                            userRepository.api.logout().enqueue(RequestCallback(userRepository, 19, action))
                         } catch (e: Exception) {
-                            userRepository.notifyFallback(action)
+                            userRepository.restartToWelcome(action)
                         }
                     } else {
-                        P_2.p(
-                            fragment.T(),
+                        Toast.makeText(
+                            fragment.requireContext(),
                             "\u062b\u0628\u062a \u0646\u0634\u062f\u061b \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646.",
                             0
-                        )
+                        ).show()
                     }
                 }
                 return
@@ -361,13 +362,13 @@ class TaskDispatcher(
                 return
             }
             else -> {
-                val fragment: u_2 = target as SettingsFragment
-                if (fragment.w()) {
-                    P_2.p(
-                        fragment.T(),
+                val fragment: Fragment = target as SettingsFragment
+                if (fragment.isAdded) {
+                    Toast.makeText(
+                        fragment.requireContext(),
                         "\u062e\u0637\u0627\u06cc \u0634\u0628\u06a9\u0647\u061b \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646.",
                         0
-                    )
+                    ).show()
                 }
                 return
             }
@@ -381,7 +382,7 @@ class TaskDispatcher(
         return state
     }
 
-    override fun updateDigest(keyBytes: ByteArray, value: Any?, digest: MessageDigest) {
+    override fun update(keyBytes: ByteArray, value: Long, digest: MessageDigest) {
         val frame = value as Long
         digest.update(keyBytes)
         // The 8-byte buffer is shared by every call on this instance, so writes must be
@@ -427,20 +428,20 @@ class TaskDispatcher(
      * Results are matched to launches in FIFO order by taking the oldest pending launch. A result
      * with nothing pending is only logged.
      */
-    override fun g(activityresult: Any?) {
-        val result = activityresult as a_2
-        val manager = target as M_2
-        val pollfirst: I_2? = manager.D.pollFirst() as I_2?
+    override fun onActivityResult(activityresult: ActivityResult?) {
+        val result = activityresult as ActivityResult
+        val manager = target as FragmentManager
+        val pollfirst: I_2? = I_2.pollFirst(manager)
         if (pollfirst == null) {
             N_2.k("FragmentManager", "No IntentSenders were started for " + this)
         } else {
             val who = pollfirst.a
-            val fragment: u_2? = manager.c.d(who)
+            val fragment: Fragment? = I_2.findByWho(manager, who)
             if (fragment == null) {
                 N_2.k("FragmentManager", "Intent Sender result delivered for unknown Fragment " + who)
             } else {
-                val resultCode = result.a
-                fragment.B(pollfirst.b, resultCode, result.b)
+                val resultCode = result.resultCode
+                fragment.onActivityResult(pollfirst.b, resultCode, result.data)
             }
         }
     }
@@ -453,19 +454,19 @@ class TaskDispatcher(
      * The default result w_2.b is returned when the instance is disabled, when the message is
      * empty, or when capture throws. Errors are logged and never rethrown.
      */
-    override fun f(feedback: k_2, hint: H?): w_2 {
+    override fun f(feedback: k_2, hint: Hint?): SentryId {
         val scopes = target as H1_2
-        val scope: ListBinding = scopes.f
-        var result = w_2.b
+        val scope: FeedbackScope = scopes.f
+        var result = SentryId.EMPTY_ID
         if (!scopes.isEnabled()) {
-            scopes.o().getLogger().d(j2_2.WARNING, "Instance is disabled and this 'captureFeedback' call is a no-op.")
+            scopes.o().getLogger().log(SentryLevel.WARNING, "Instance is disabled and this 'captureFeedback' call is a no-op.")
         } else if (feedback.a.isEmpty()) {
-            scopes.o().getLogger().d(j2_2.WARNING, "captureFeedback called with empty message.")
+            scopes.o().getLogger().log(SentryLevel.WARNING, "captureFeedback called with empty message.")
         } else {
             try {
                 result = scope.getClient().captureFeedback(feedback, hint, scope)
             } catch (e: Throwable) {
-                scopes.o().getLogger().i(j2_2.ERROR, "Error while capturing feedback: " + feedback.a, e)
+                scopes.o().getLogger().log(SentryLevel.ERROR, "Error while capturing feedback: " + feedback.a, e)
             }
         }
         return result
@@ -483,21 +484,24 @@ class TaskDispatcher(
      * In state 3 every query change is sent. Otherwise a query is sent and the sheet is closed
      * only while nothing has been delivered yet.
      */
-    override fun onQueryChanged(str: String?) {
-        val sheet = target as QueryDialogFragment
-        if (sheet.spec.state == 3) {
+    override fun onAction(str: String?) {
+        val sheet = target as MoroDialogFragment
+        if (sheet.spec.dismiss == 3) {
             sheet.sendAction(str)
         } else if (!sheet.delivered) {
             sheet.sendAction(str)
-            sheet.close()
+            sheet.dismiss()
         }
     }
 
-    override fun onPositionChanged(position: Int) {
+    override fun onChoiceSelected(position: Int) {
     }
 
-    override fun createAdapter(registry: LoaderRegistry): Loader {
-        return CachedLoader(target as LruStore)
+    override fun build(registry: MultiModelLoaderFactory): ModelLoader<GlideUrl, InputStream> {
+        return HttpGlideUrlLoader(target as ModelCache<GlideUrl, GlideUrl>)
+    }
+
+    override fun teardown() {
     }
 
     /**
@@ -573,24 +577,28 @@ class TaskDispatcher(
      * Otherwise the task completes when both the pending events and the report sending have
      * finished.
      */
-    override fun flushReports(settings: Any?): TaskImpl {
-        val result: TaskImpl
+    override fun then(settings: Any?): Task<Void> {
+        val result: Task<Void>
         if (settings as AppSettings? == null) {
             N_2.l("FirebaseCrashlytics", "Received null app settings, cannot send reports at crash time.", null as Throwable?)
-            result = TaskUtils.forResult(null)
+            result = Tasks.forResult(null)
         } else {
             val sender = target as ReportSender
             val eventsTask = CrashController.pendingEventsTask(sender.controller)
             val controller = sender.controller
-            result = TaskUtils.whenAll(
+            result = Tasks.whenAll(
                 Arrays.asList<Task<*>>(eventsTask, controller.coordinator.sendReports(controller.workers.executor, null))
             )
         }
         return result
     }
 
-    override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet?): View? {
+    override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet): View? {
         return CustomInflater.createView(target as CustomInflater, parent, name, attrs)
+    }
+
+    override fun onCreateView(name: String, context: Context, attrs: AttributeSet): View? {
+        return onCreateView(null, name, context, attrs)
     }
 
     fun checkUriPermission(provider: U_2) {

@@ -22,6 +22,15 @@ import dialog.StudyActionListener;
 public final class EventBus {
     private EventBus() {}
 
+    /**
+     * The learner let the app read contacts from a home prompt: the grant is kept with the other
+     * native capabilities the home request reports, and counted.
+     */
+    public static void onContactsAccessGranted(Context context) {
+        context.getSharedPreferences("home_native_capabilities_v1", 0).edit().putBoolean("contacts_requested", true).apply();
+        com.fenlenor.android.util.Telemetry.reportEvent("contacts_permission_granted", com.fenlenor.android.util.Telemetry.mapOf("surface", "home"));
+    }
+
     /** A card dialog for the key, to fill in and show. */
     public static DialogBuilder newDialog(Context context, String key) {
         return new DialogBuilder(context, new DialogSpec(key, false));

@@ -37,6 +37,7 @@ import info.hoang8f.widget.FButton;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 
 import androidx.recyclerview.widget.RecyclerView.Adapter;
@@ -331,7 +332,7 @@ public final class FeedAdapter extends Adapter {
         if (url == null || url.isEmpty()) {
             return;
         }
-        Map<String, Object> params = Telemetry.mapOf("source", "messages_feed", "has_url", Boolean.TRUE);
+        HashMap<String, Object> params = Telemetry.mapOf("source", "messages_feed", "has_url", Boolean.TRUE);
         Telemetry.reportEvent("message_link_opened", params);
         try {
             Context ctx = this.context;

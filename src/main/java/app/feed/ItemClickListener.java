@@ -134,11 +134,11 @@ public final class ItemClickListener implements View.OnClickListener {
 				// getAdapterPosition returns -1 (NO_POSITION) once the row is no longer laid out,
 				// so such clicks are ignored.
 				if (adapter.shareHandler != null && position != -1){
-					FeedFragment thiz = (FeedFragment)adapter.shareHandler.fragment;
+					FeedFragment thiz = (FeedFragment)adapter.shareHandler.target;
 					String target = DeepLinkParser.normalizeDeepLink(item.deep_link);
 					// The deep link opens only while the fragment still holds its current load
 					// state and is hosted by MainActivity.
-					if (thiz.isCurrentState(thiz.loadState) && target != null && thiz.getActivity() instanceof MainActivity) {
+					if (thiz.isCurrentState(thiz.currentState) && target != null && thiz.getActivity() instanceof MainActivity) {
 						Telemetry.reportEvent("message_link_opened", Telemetry.mapOf("message_id", item.notification_id, "message_type", item.type, "has_url", true, "source", "notification_inbox"));
 						((MainActivity)thiz.getActivity()).handleDeepLink(target);
 					}
@@ -148,8 +148,8 @@ public final class ItemClickListener implements View.OnClickListener {
 				FeedAdapter adapter = (FeedAdapter)owner;
 				if (adapter.clickHandler != null){
 					int position = ((ViewHolder)item).getAdapterPosition();
-					FeedFragment thiz = (FeedFragment)adapter.clickHandler.fragment;
-					KeyedToggle loadState = thiz.loadState;
+					FeedFragment thiz = (FeedFragment)adapter.clickHandler.target;
+					KeyedToggle loadState = thiz.currentState;
 					FeedMessage msg = (FeedMessage)holder;
 					if (thiz.isCurrentState(loadState)) {
 						// Despite its name, removeLike is true when the message was not yet liked,
@@ -165,7 +165,7 @@ public final class ItemClickListener implements View.OnClickListener {
 						// The LIKE_CHANGED payload gives the adapter a partial rebind of this row.
 						thiz.adapter.notifyItemRangeChanged(position, 1, "LIKE_CHANGED");
 						LikeCallback callback = new LikeCallback(thiz, loadState, msg, position);
-						ApiService apiService = thiz.repository.apiService;
+						ApiService apiService = thiz.apiService.api;
 						if (removeLike) {
 							apiService.likeMessage(msg.id).enqueue(callback);
 						} else {
@@ -183,7 +183,7 @@ public final class ItemClickListener implements View.OnClickListener {
 				adapter.notifyItemChanged(prev);
 				adapter.notifyItemChanged(adapter.selectedIndex);
 				if (adapter.listener != null){
-					SubscriptionActivity activity = (SubscriptionActivity)adapter.listener.fragment;
+					SubscriptionActivity activity = (SubscriptionActivity)adapter.listener.target;
 					SubscriptionPlan plan = (SubscriptionPlan)item;
 					// Premium users can change the highlighted plan, but the purchase button and
 					// chosen plan stay unchanged.
@@ -204,7 +204,7 @@ public final class ItemClickListener implements View.OnClickListener {
 				if (thiz.currentCard == card && thiz.isCurrentAccount(card.accountKey)
 					&& card.decision != null && !HomeCardResolver.isDecisionValid(card.decision, thiz.cardNowMillis())){
 					// the shown decision is no longer valid: reload the home screen
-					thiz.homeRepository.invalidateDecision();
+					thiz.homeRepository.scheduleRefresh();
 					thiz.loadHome(true);
 				} else if (thiz.isCardCurrent(card) && !thiz.refreshing){
 					if(card.decision == null || "retry_home".equals(card.action)){

@@ -21,13 +21,13 @@ import android.view.View
 import android.widget.TextView
 
 import app.api.callback.ResultListener
-import app.cards.CardRunnable
+import app.practice.PreparedTask
 import app.contacts.ContactSyncListener
 import app.home.HomeDecisionItem
 import app.home.HomeFragment
-import app.home.HomeRunnable
+import app.home.ActionRunnable
 import com.google.android.gms.internal.measurement.E1_2
-import com.google.android.gms.tasks.Task
+import c3.p_2 as Task
 import com.google.firebase.messaging.FirebaseMessaging
 import com.fenlenor.android.R
 import com.fenlenor.android.model.HomeBootstrapResponse
@@ -45,6 +45,7 @@ import com.fenlenor.android.view.activity.MainActivity
 import info.hoang8f.widget.FButton
 
 import io.appmetrica.analytics.coreapi.internal.backport.FunctionWithThrowable
+import io.appmetrica.analytics.screenshot.impl.d0_2
 import io.sentry.A1_2
 import io.sentry.B1_2
 import io.sentry.ILogger
@@ -56,7 +57,7 @@ import io.sentry.X2
 import io.sentry.android.core.ActivityLifecycleIntegration
 import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.b2_2
-import io.sentry.j2_2
+import io.sentry.SentryLevel as j2_2
 
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -105,7 +106,7 @@ class ActionCallback(
             val screenshotOwner = target as io.appmetrica.analytics.screenshot.impl.g0_2
             val screenshotSource = payload as io.appmetrica.analytics.screenshot.impl.d0_2
             val screenshotConfig = extra as io.appmetrica.analytics.screenshot.impl.n_2
-            io.appmetrica.analytics.screenshot.impl.d0_2.a(
+            d0_2.a(
                 screenshotOwner,
                 screenshotSource,
                 screenshotConfig,
@@ -436,10 +437,10 @@ class ActionCallback(
 
     override fun v(p0: Any?): c3.p_2<Any?> {
         val token = p0 as String
-        val messaging = target as FirebaseMessaging
+        val messaging = target as w4.FirebaseMessagingState
         val subtype = payload as String
         val cachedToken = extra as w4.t_2?
-        val tokenStore = FirebaseMessaging.d(messaging.b)
+        val tokenStore = w4.FirebaseMessagingState.d(messaging.b)
         val app = messaging.a
         app.a()
         // The default app uses an empty authorized entity, so its key starts with "|T|".
@@ -518,7 +519,7 @@ class ActionCallback(
                 // The result is ignored when another card is now showing or the card belongs to a
                 // different account.
                 if (fragment.currentCard !== item ||
-                    fragment.isSameAccount(item.tag).not())
+                    fragment.isCurrentAccount(item.accountKey).not())
                     return
 
                 val button = extra as FButton
@@ -527,24 +528,24 @@ class ActionCallback(
                 if (z1.not() || fragment.isCardCurrent(item).not()) {
                     fragment.refreshing = false
                     button.isEnabled = true
-                    button.text = item.buttonText ?: "\u0634\u0631\u0648\u0639"
-                    AppUtils.postMainToast(fragment.T(),
+                    button.text = item.actionLabel ?: "\u0634\u0631\u0648\u0639"
+                    AppUtils.postMainToast(fragment.requireContext(),
                         "\u0627\u0639\u062a\u0628\u0627\u0631 \u067e\u06cc\u0634\u0646\u0647\u0627\u062f \u062a\u0623\u06cc\u06cc\u062f \u0646\u0634\u062f. \u062f\u0648\u0628\u0627\u0631\u0647 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646.")
-                    fragment.homeRepository.invalidate()
+                    fragment.homeRepository.scheduleRefresh()
                     fragment.loadHome(false)
                     return
                 }
 
-                fragment.homeRepository.invalidate()
+                fragment.homeRepository.scheduleRefresh()
                 Telemetry.reportEvent("home_card_cta_clicked", Telemetry.mapOf(
-                    "card_type", item.id,
+                    "card_type", item.cardType,
                     "decision_id", item.decision.decision_id
                 ))
 
                 // These titles, and a null title, restore the button right away. Any other title
                 // enters the launching state and is checked again by CardRunnable after 1,600 ms
                 // with the priority captured here.
-                when (item.title) {
+                when (item.action) {
                     null,
                     "open_bazaar_auto_update",
                     "submit_satisfaction",
@@ -553,22 +554,22 @@ class ActionCallback(
                     "request_notification_permission" -> {
                         fragment.refreshing = false
                         button.isEnabled = true
-                        button.text = item.buttonText ?: "\u0634\u0631\u0648\u0639"
+                        button.text = item.actionLabel ?: "\u0634\u0631\u0648\u0639"
                     }
 
                     else -> {
-                        val tag = item.tag
+                        val tag = item.accountKey
                         val decisionId = item.decision.decision_id
                         val startedAt = SystemClock.elapsedRealtime()
-                        val launch = fragment.pendingLaunch
-                        launch.cardTag = tag
-                        launch.decisionId = decisionId
-                        launch.startedAt = startedAt
-                        launch.state = 2
+                        val launch = fragment.impressionTracker
+                        launch.label = tag
+                        launch.hint = decisionId
+                        launch.updatedAt = startedAt
+                        launch.stage = 2
                         button.text = "\u062f\u0631 \u062d\u0627\u0644 \u0628\u0627\u0632 \u0634\u062f\u0646\u2026"
-                        val expectedPriority = item.priority
-                        binding.rootLayout.postDelayed(
-                            CardRunnable(fragment, item, expectedPriority, button, 1),
+                        val expectedPriority = item.slot
+                        binding.root.postDelayed(
+                            PreparedTask(fragment, item, expectedPriority, button, 1),
                             1600L
                         )
                     }
@@ -588,7 +589,7 @@ class ActionCallback(
             val appCtx = worker.applicationContext
             // Below API 33 posting notifications needs no runtime permission.
             val canNotify = Build.VERSION.SDK_INT < 33 ||
-                    B.f_2.a(appCtx, Manifest.permission.POST_NOTIFICATIONS) ==
+                    androidx.core.content.ContextCompat.checkSelfPermission(appCtx, Manifest.permission.POST_NOTIFICATIONS) ==
                     PackageManager.PERMISSION_GRANTED
             if (canNotify) {
                 val manager = appCtx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
@@ -596,7 +597,7 @@ class ActionCallback(
                     // Notification channels exist only from Android O, and the notification must
                     // name one there.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                        manager.createNotificationChannel(w3.b_2.a())
+                        manager.createNotificationChannel(android.app.NotificationChannel("fenlenor_social", appCtx.getString(R.string.notification_channel_social), NotificationManager.IMPORTANCE_DEFAULT))
 
                     // The same number serves as request code and notification id, so a later sync
                     // replaces the earlier notification instead of stacking a new one.
@@ -613,14 +614,14 @@ class ActionCallback(
                     else
                         "$i \u0646\u0641\u0631 \u0627\u0632 \u0645\u062e\u0627\u0637\u0628\u0627\u0646\u062a \u062a\u0627\u0632\u0647 \u0639\u0636\u0648 \u0645\u0631\u0648\u0631\u0627\u062a\u0648 \u0634\u062f\u0647\u200c\u0627\u0646\u062f."
 
-                    val builder = A.s_2(appCtx, "fenlenor_social")
-                    builder.t.icon = R.drawable.ic_notification
-                    builder.e = A.s_2.b("\u06cc\u06a9 \u062f\u0648\u0633\u062a \u062a\u0627\u0632\u0647 \u062f\u0631 \u0645\u0631\u0648\u0631\u0627\u062a\u0648")
-                    builder.f = A.s_2.b(body)
-                    builder.g = pending
-                    builder.c(true)
+                    val builder = androidx.core.app.NotificationCompat.Builder(appCtx, "fenlenor_social")
+                    builder.setSmallIcon(R.drawable.ic_notification)
+                    builder.setContentTitle("\u06cc\u06a9 \u062f\u0648\u0633\u062a \u062a\u0627\u0632\u0647 \u062f\u0631 \u0645\u0631\u0648\u0631\u0627\u062a\u0648")
+                    builder.setContentText(body)
+                    builder.setContentIntent(pending)
+                    builder.setAutoCancel(true)
 
-                    manager.notify(7041, builder.a())
+                    manager.notify(7041, builder.build())
                 }
             }
         }
@@ -636,13 +637,13 @@ class ActionCallback(
         var extraContext: Y2.l_2? = null
         // A request without a body yields null.
         p0.body?.let { requestBody ->
-            val buffer = q7.j_2()
+            val buffer = okio.Buffer()
             // The body is read once into memory and the builder gets a body rebuilt from those
             // bytes, so the request still has a body to send after being read here.
             requestBody.writeTo(buffer)
-            val requestBodyData = buffer.C0(buffer.b)
+            val requestBodyData = buffer.readByteArray(buffer.size)
 
-            val httpRequest = (payload as kotlin.jvm.internal.t_2).a as Request
+            val httpRequest = (payload as kotlin.jvm.internal.Ref.ObjectRef<*>).element as Request
             val requestMethod = httpRequest.method
             val bufferedRequestBody = requestBodyData.toRequestBody(requestBody.contentType())
             (target as Request.Builder).method(requestMethod, bufferedRequestBody)
@@ -654,10 +655,10 @@ class ActionCallback(
                 // logged at ERROR and the method returns null.
                 extraContext = E1_2.j(requestBodyData,
                     mediaType?.toString(),
-                    mediaType?.charset(V6.a_2.a)?.name() ?: "UTF-8",
+                    mediaType?.charset(Charsets.UTF_8)?.name() ?: "UTF-8",
                     logger)
             } catch (eParseBody: Exception) {
-                logger.d(j2_2.ERROR,
+                logger.log(j2_2.ERROR,
                     "Failed to parse buffered request body: ${eParseBody.message}")
             }
         }
@@ -704,7 +705,7 @@ class ActionCallback(
             // with the current time.
             if (update && session.g !== T2_2.Ok) session.b(Date())
         } else {
-            (scope.b as SentryAndroidOptions).logger.d(j2_2.INFO,
+            (scope.b as SentryAndroidOptions).logger.log(j2_2.INFO,
                 "Session is null on scope.withSession")
         }
     }
@@ -717,7 +718,7 @@ class ActionCallback(
         if (current == null) {
             (payload as io.sentry.d0_2).z(transaction)
         } else {
-            gestureTarget.c.logger.d(
+            gestureTarget.c.logger.log(
                 j2_2.DEBUG,
                 "Transaction '%s' won't be bound to the Scope since there's one already in there.",
                 transaction.name
@@ -732,8 +733,8 @@ class ActionCallback(
 
         val finishListener = activityLifecycle.r.i
         if (finishListener != null) {
-            ActivityLifecycleIntegration.v
-            val lifecycleIntegration = finishListener.a as ActivityLifecycleIntegration
+            io.sentry.android.core.ActivityLifecycleState.v
+            val lifecycleIntegration = finishListener.a as io.sentry.android.core.ActivityLifecycleState
             // The activity is held weakly. If it has already been collected, the frames are
             // skipped and a warning is logged.
             val activity = (finishListener.b as WeakReference<*>).get() as Activity?
@@ -770,9 +771,9 @@ class ActionCallback(
                             val slowFrames = currentFrames.b
                             // Frame data is only recorded when at least one counter changed.
                             if (totalFrames != 0 || slowFrames != 0 || frozenFrames != 0) {
-                                val totalDuration = io.sentry.protocol.n_2(totalFrames, "none")
-                                val slowDuration = io.sentry.protocol.n_2(slowFrames, "none")
-                                val frozenDuration = io.sentry.protocol.n_2(frozenFrames, "none")
+                                val totalDuration = io.sentry.protocol.MeasurementValue(totalFrames, "none")
+                                val slowDuration = io.sentry.protocol.MeasurementValue(slowFrames, "none")
+                                val frozenDuration = io.sentry.protocol.MeasurementValue(frozenFrames, "none")
                                 val framesData = HashMap<String, Any?>()
                                 framesData["frames_total"] = totalDuration
                                 framesData["frames_slow"] = slowDuration
@@ -796,7 +797,7 @@ class ActionCallback(
             } else {
                 val options = lifecycleIntegration.d
                 if (options != null) {
-                    options.logger.d(
+                    options.logger.log(
                         j2_2.WARNING,
                         "Unable to track activity frames as the Activity %s has been destroyed.",
                         finishListener.c as String?
@@ -816,7 +817,7 @@ class ActionCallback(
     /**
      * Shows a ready AI rationale on the current home card, or schedules another check while it is pending.
      */
-    fun applyRationale(rationale: HomeBootstrapResponse.StudyRationale?) {
+    fun deliver(rationale: HomeBootstrapResponse.StudyRationale?) {
         val ro = target as HomeFragment
         val item = payload as HomeDecisionItem
         // Nothing is done when the card is no longer current, a refresh is running, or no card
@@ -829,7 +830,7 @@ class ActionCallback(
         val tracker = extra as ImpressionTracker
         // The tracker must be idle for this account, decision and profile revision, or the call
         // returns early.
-        if (tracker.idle(accountKey, decisionId, revision).not()) return
+        if (tracker.matches(accountKey, decisionId, revision).not()) return
 
         var retryDelay = -1L
         // The shown flag is consumed here. A mismatched rationale deactivates tracking. A pending
@@ -856,8 +857,8 @@ class ActionCallback(
             if (why != null && why.trim().isEmpty().not() && why.length <= 240) {
                 val benefit = rationale.benefit
                 if (benefit != null && benefit.trim().isEmpty().not() && benefit.length <= 140) {
-                    val context = ro.T()
-                    val note = item.note
+                    val context = ro.requireContext()
+                    val note = item.cacheKey
                     val kind = rationale.kind
                     if (note != null) {
                         val cache = AppUtils.loadRationaleCache(context)
@@ -886,33 +887,33 @@ class ActionCallback(
                     }
 
                     // Identical content is not rendered again, which avoids replaying the fade.
-                    if (rationale.why == item.body &&
-                        rationale.benefit == item.imageUrl && rationale.kind!! == item.extra) return
+                    if (rationale.why == item.message &&
+                        rationale.benefit == item.benefit && rationale.kind!! == item.savedKind) return
 
-                    item.body = rationale.why
-                    item.imageUrl = rationale.benefit
-                    item.extra = rationale.kind
-                    val body = ro.cardView!!.findViewById<TextView>(R.id.home_body)
-                    body.text = item.body
+                    item.message = rationale.why
+                    item.benefit = rationale.benefit
+                    item.savedKind = rationale.kind
+                    val body = ro.cardView!!.findViewById<TextView>(R.id.tv_message)!!
+                    body.text = item.message
                     body.visibility = View.VISIBLE
                     // Any running animation is cancelled before the 260 ms fade from 0 so fades do
                     // not overlap.
                     body.animate().cancel(); body.alpha = 0f; body.animate().alpha(1f).setDuration(260).start()
-                    val fact = ro.cardView!!.findViewById<TextView>(R.id.home_image_url)
-                    fact.text = item.imageUrl
+                    val fact = ro.cardView!!.findViewById<TextView>(R.id.tv_secondary)!!
+                    fact.text = item.benefit
                     fact.animate().cancel(); fact.alpha = 0f; fact.animate().alpha(1f).setDuration(260).start()
 
-                    if (item.label != null)
-                        AppUtils.applyStatusStyle(ro.T(),
+                    if (item.styleKey != null)
+                        AppUtils.applyStatusStyle(ro.requireContext(),
                             fact,
-                            ThemePalette.fromKey(item.label),
-                            item.label in listOf("low_confidence",
+                            ThemePalette.fromKey(item.styleKey),
+                            item.styleKey in listOf("low_confidence",
                                 "update_required",
                                 "unavailable",
                                 "entitlement")
                         )
                     else {
-                        val cardColor = CardStyle.resolveStyle(item.card, item.id).color
+                        val cardColor = CardStyle.resolveStyle(item.card, item.cardType).color
                         // The text uses the card colour darkened to 72%, so a channel of 200
                         // becomes 144.
                         fact.setTextColor(Color.rgb((Color.red(cardColor) * 0.72f).toInt(),
@@ -928,8 +929,8 @@ class ActionCallback(
                     }
 
                     fact.visibility = View.VISIBLE
-                    HomeFragment.bindSupportingFacts(ro.cardView!!.findViewById<TextView>(R.id.home_calm_notes), item)
-                    ro.viewBinding!!.cardHost.post(HomeRunnable(ro, 1))
+                    HomeFragment.bindSupportingFacts(ro.cardView!!.findViewById<TextView>(R.id.tv_supporting_facts), item)
+                    ro.viewBinding!!.cardContainer.post(ActionRunnable(ro, 1))
                     return
                 }
             }
@@ -937,20 +938,20 @@ class ActionCallback(
 
         if (retryDelay >= 0L) {
             // A pending rationale is checked again after the chosen delay.
-            ro.viewBinding!!.rootLayout.postDelayed(ActionRunnable(ro, item, tracker, 11), retryDelay)
-        } else if (item.extra != null && rationale != null &&
+            ro.viewBinding!!.root.postDelayed({ ro.requestReason(item, tracker) }, retryDelay)
+        } else if (item.savedKind != null && rationale != null &&
             "unavailable" == rationale.state &&
             item.decision.decision_id!! == rationale.decision_id) {
-            val context = ro.T()
-            val note = item.note
+            val context = ro.requireContext()
+            val note = item.cacheKey
             if (note != null) {
                 val cache = AppUtils.loadRationaleCache(context)
                 cache.entries.remove(note)
                 AppUtils.saveRationaleCache(context, cache)
             }
-            item.body = item.source
-            item.imageUrl = item.cardType
-            item.extra = null
+            item.message = item.baseBody
+            item.benefit = item.baseBenefit
+            item.savedKind = null
             ro.renderCard(item)
         }
     }
@@ -960,7 +961,7 @@ class ActionCallback(
         if (mode != 0) return
         val activity = target as android.app.Activity
         val view = activity.layoutInflater.inflate(com.fenlenor.android.R.layout.follow_tab_title, null)
-        view.findViewById<android.widget.TextView>(com.fenlenor.android.R.id.txtTabTitle).text =
+        view.findViewById<android.widget.TextView>(com.fenlenor.android.R.id.txtTabTitle)!!.text =
             if (position == 0) "دنبال‌کننده‌ها" else "دنبال‌شونده‌ها"
         tab.customView = view
     }

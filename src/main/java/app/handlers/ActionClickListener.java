@@ -28,7 +28,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.fenlenor.android.data.BackgroundTask;
 import com.fenlenor.android.data.MatchSocketDataSource;
 import com.fenlenor.android.data.OfflineRepository;
-import com.fenlenor.android.data.TaggedHolder;
+import com.fenlenor.android.data.CachedQuestionEntity;
 import com.fenlenor.android.model.AcademicFieldsResponse;
 import com.fenlenor.android.model.Diagnosis;
 import com.fenlenor.android.model.ExamStage;
@@ -112,14 +112,14 @@ public final class ActionClickListener implements View.OnClickListener {
                         for (Button button : offlineReviewActivity.optionButtons) {
                             button.setEnabled(false);
                         }
-                        // unusedCounter counts answered questions and lastIndex counts correct
-                        // ones. The summary text is built from both.
-                        offlineReviewActivity.unusedCounter++;
+                        // wrongCount and correctCount together count the answered questions. The
+                        // summary text is built from both.
+                        if (!correct) offlineReviewActivity.wrongCount++;
                         if (correct) {
-                            offlineReviewActivity.lastIndex++;
+                            offlineReviewActivity.correctCount++;
                         }
                         OfflineRepository repository = offlineReviewActivity.reviewRepository;
-                        String questionId = ((TaggedHolder) offlineReviewActivity.questions.get(offlineReviewActivity.currentIndex)).id;
+                        String questionId = ((CachedQuestionEntity) offlineReviewActivity.questions.get(offlineReviewActivity.currentIndex)).questionId;
                         BackgroundTask task = new BackgroundTask(0, repository, questionId, correct);
                         // The result is saved on the repository's executor, off the click thread.
                         repository.executor.execute(task);
@@ -139,13 +139,13 @@ public final class ActionClickListener implements View.OnClickListener {
                         // 1. An unknown key shows a dash.
                         String previousOption = previousIndex >= 0 ? "\u06af\u0632\u06cc\u0646\u0647\u0654 " + OfflineReviewActivity.toPersianDigits(previousIndex + 1) : "\u2014";
                         String previousNote = HtmlJoiner.end(HtmlJoiner.begin("\u062f\u0641\u0639\u0647\u0654 \u0642\u0628\u0644 ", previousOption, " \u0631\u0648 \u0632\u062f\u0647 \u0628\u0648\u062f\u06cc ("), offlineReviewActivity.currentFlag ? "\u062f\u0631\u0633\u062a \u0628\u0648\u062f" : "\u063a\u0644\u0637 \u0628\u0648\u062f", ").");
-                        String diagnosisJson = ((TaggedHolder) offlineReviewActivity.questions.get(offlineReviewActivity.currentIndex)).diagnosisJson;
+                        String diagnosisJson = ((CachedQuestionEntity) offlineReviewActivity.questions.get(offlineReviewActivity.currentIndex)).diagnosisJson;
                         Diagnosis diagnosis;
                         if (diagnosisJson != null && !diagnosisJson.isEmpty()) {
                             try {
                                 // A bad diagnosis JSON is ignored, and the feedback falls back to
                                 // the stored explanation.
-                                diagnosis = (Diagnosis) offlineReviewActivity.reviewRepository.jsonParser.parse(Diagnosis.class, diagnosisJson);
+                                diagnosis = (Diagnosis) offlineReviewActivity.reviewRepository.gson.fromJson(diagnosisJson, Diagnosis.class);
                             } catch (Exception e) {
                                 diagnosis = null;
                             }
@@ -154,7 +154,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                         String[] labelKeys = offlineReviewActivity.optionKeys;
                         String answerKey = offlineReviewActivity.currentStem;
-                        String explanation = ((TaggedHolder) offlineReviewActivity.questions.get(offlineReviewActivity.currentIndex)).explanation;
+                        String explanation = ((CachedQuestionEntity) offlineReviewActivity.questions.get(offlineReviewActivity.currentIndex)).explanation;
                         String correctLabel = FeedbackHtml.optionLabel(answerKey, labelKeys);
                         boolean answeredCorrectly = selectedKey != null && selectedKey.equals(answerKey);
                         // Prefer the diagnosis texts, falling back to the stored explanation.
@@ -249,17 +249,17 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 3: {
                 FaqAdapter faqAdapter = (FaqAdapter) this.target;
-                ControllerRef controllerRef = (ControllerRef) faqAdapter.mediumFont;
+                ControllerRef controllerRef = faqAdapter.listener;
                 if (controllerRef != null) {
-                    List list = (List) faqAdapter.boldFont;
+                    List list = faqAdapter.faqs;
                     // An index past the stage list is ignored.
                     if (this.index < list.size()) {
                         ExamStage examStage = (ExamStage) list.get(this.index);
-                        LeagueFragment leagueFragment = (LeagueFragment) controllerRef.host;
+                        LeagueFragment leagueFragment = (LeagueFragment) controllerRef.target;
                         leagueFragment.getClass();
-                        Intent intent = new Intent(leagueFragment.T(), (Class<?>) ExamBudgetActivity.class);
+                        Intent intent = new Intent(leagueFragment.requireContext(), (Class<?>) ExamBudgetActivity.class);
                         intent.putExtra("exam_window_id", examStage.exam_window_id);
-                        leagueFragment.Y(intent);
+                        leagueFragment.startActivity(intent);
                         break;
                     }
                 }
@@ -283,7 +283,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5: {
                 CompetitionFragment competitionFragment = (CompetitionFragment) this.target;
                 int choice = this.index;
-                if (choice < competitionFragment.answerIds.length) {
+                if (choice < competitionFragment.answerIdsArray.length) {
                     String questionKey = competitionFragment.matchKey;
                     if (questionKey != null) {
                         String matchIdValue = competitionFragment.matchId;
@@ -303,7 +303,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             CompetitionState competitionState = competitionFragment.viewModel;
                             String matchId = competitionFragment.matchId;
                             String questionId = competitionFragment.matchKey;
-                            String optionKey = competitionFragment.answerIds[choice];
+                            String optionKey = competitionFragment.answerIdsArray[choice];
                             MatchSocketDataSource socketSource = competitionState.socketSource;
                             try {
                                 JSONObject payload = new JSONObject();
@@ -314,7 +314,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 Log.d("MatchSocketDataSource", "answer.submit: " + payload);
                                 ((ListBinding) socketSource.socket).emit("competition:answer.submit", payload);
                             } catch (Exception e) {
-                                io.sentry.android.core.N_2.d("MatchSocketDataSource", "answer.submit error", e);
+                                io.sentry.android.core.SentryLogcatAdapter.e("MatchSocketDataSource", "answer.submit error", e);
                             }
                             break;
                         }
@@ -323,7 +323,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 6:
-                ((ViewPager2) ((CompetitionReviewFragment) this.target).binding.pager).b(this.index, true);
+                ((ViewPager2) ((CompetitionReviewFragment) this.target).binding.pager).setCurrentItem(this.index, true);
                 break;
             case 7: {
                 PracticeFragment practiceFragment = (PracticeFragment) this.target;
@@ -336,12 +336,12 @@ public final class ActionClickListener implements View.OnClickListener {
                         int selected = this.index;
                         if (selected >= 0 && selected < options.size()) {
                             practiceFragment.resetOptionStyles();
-                            Button[] buttons = {practiceFragment.binding.closeButton, practiceFragment.binding.laterButton, practiceFragment.binding.skipButton, practiceFragment.binding.positiveButton};
+                            Button[] buttons = {practiceFragment.binding.optionButton1, practiceFragment.binding.optionButton2, practiceFragment.binding.optionButton3, practiceFragment.binding.optionButton4};
                             // Only four buttons exist. Options beyond the fourth are recorded but
                             // not highlighted.
                             if (selected < 4) {
-                                buttons[selected].setBackground(practiceFragment.q().getDrawable(2131230989));
-                                buttons[selected].setTextColor(practiceFragment.q().getColor(2131099687));
+                                buttons[selected].setBackground(practiceFragment.getResources().getDrawable(2131230989));
+                                buttons[selected].setTextColor(practiceFragment.getResources().getColor(2131099687));
                             }
                             String key = practiceFragment.question.options.get(selected).key;
                             // Each choice is logged with its time, so changes of mind before
@@ -357,20 +357,20 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 8: {
                 StudyFragment studyFragment = (StudyFragment) this.target;
-                if (!studyFragment.heartsBlocked && studyFragment.ensureActive() && !studyFragment.answerInFlight && studyFragment.pendingAnswer == null && studyFragment.nextStudy == null && studyFragment.question != null) {
-                    List<PracticeModels.Option> options = studyFragment.question.options;
+                if (!studyFragment.heartsBlocked && studyFragment.ensureActive() && !studyFragment.requestInFlight && studyFragment.pendingAnswer == null && studyFragment.revealedNext == null && studyFragment.currentQuestion != null) {
+                    List<PracticeModels.Option> options = studyFragment.currentQuestion.options;
                     if (options != null) {
                         int selected = this.index;
                         if (selected >= 0 && selected < options.size()) {
-                            studyFragment.resetAnswerButtons();
-                            Button[] buttons = {studyFragment.binding.closeButton, studyFragment.binding.laterButton, studyFragment.binding.skipButton, studyFragment.binding.positiveButton};
+                            studyFragment.resetOptionButtons();
+                            Button[] buttons = {studyFragment.binding.option1Button, studyFragment.binding.option2Button, studyFragment.binding.option3Button, studyFragment.binding.option4Button};
                             // Unlike mode 7, there is no guard for indices of 4 or more. A fifth
                             // option would throw ArrayIndexOutOfBoundsException here.
-                            buttons[selected].setBackground(studyFragment.q().getDrawable(2131230989));
-                            buttons[selected].setTextColor(studyFragment.q().getColor(2131099687));
-                            String key = studyFragment.question.options.get(selected).key;
-                            studyFragment.selectionTrail.record(SystemClock.elapsedRealtime(), key);
-                            studyFragment.selectedIndex = selected;
+                            buttons[selected].setBackground(studyFragment.getResources().getDrawable(2131230989));
+                            buttons[selected].setTextColor(studyFragment.getResources().getColor(2131099687));
+                            String key = studyFragment.currentQuestion.options.get(selected).key;
+                            studyFragment.answerBuffer.record(SystemClock.elapsedRealtime(), key);
+                            studyFragment.pendingOptionIndex = selected;
                             studyFragment.setContinueEnabled(true);
                             break;
                         }
@@ -391,14 +391,14 @@ public final class ActionClickListener implements View.OnClickListener {
                         break;
                     }
                 }
-                ((LottieAnimationView) academicFieldsFragment.binding.animationView).g();
+                ((LottieAnimationView) academicFieldsFragment.binding.animation).playAnimation();
                 // The progress bar is animated from 50 to 75 only the first time a choice is made
                 // in this step. After that, the progress is already past 50.
                 if (((ProgressBar) academicFieldsFragment.binding.progressBar).getProgress() < 51) {
-                    ((ProgressBar) academicFieldsFragment.binding.progressBar).setProgressDrawable(academicFieldsFragment.T().getDrawable(2131230984));
+                    ((ProgressBar) academicFieldsFragment.binding.progressBar).setProgressDrawable(academicFieldsFragment.requireContext().getDrawable(2131230984));
                     androidx.fragment.app.H.a((ProgressBar) academicFieldsFragment.binding.progressBar, 50, 75, 500L);
                 }
-                AppUtils.styleDemiBoldButtonPrimary((FButton) academicFieldsFragment.binding.continueButton, academicFieldsFragment.T());
+                AppUtils.styleDemiBoldButtonPrimary((FButton) academicFieldsFragment.binding.button, academicFieldsFragment.requireContext());
                 academicFieldsFragment.updateButtonStyles();
                 break;
             }
@@ -406,14 +406,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 GradeSelectionFragment gradeSelectionFragment = (GradeSelectionFragment) this.target;
                 int selected = this.index;
                 gradeSelectionFragment.selectedIndex = selected;
-                ((LottieAnimationView) gradeSelectionFragment.binding.animationView).g();
+                ((LottieAnimationView) gradeSelectionFragment.binding.animationView).playAnimation();
                 // The progress bar is animated from 25 to 50 only the first time a grade is
                 // chosen.
                 if (((ProgressBar) gradeSelectionFragment.binding.progressBar).getProgress() < 26) {
-                    ((ProgressBar) gradeSelectionFragment.binding.progressBar).setProgressDrawable(gradeSelectionFragment.T().getDrawable(2131231291));
+                    ((ProgressBar) gradeSelectionFragment.binding.progressBar).setProgressDrawable(gradeSelectionFragment.requireContext().getDrawable(2131231291));
                     androidx.fragment.app.H.a((ProgressBar) gradeSelectionFragment.binding.progressBar, 25, 50, 500L);
                 }
-                AppUtils.styleDemiBoldButtonPrimary((FButton) gradeSelectionFragment.binding.continueButton, gradeSelectionFragment.T());
+                AppUtils.styleDemiBoldButtonPrimary((FButton) gradeSelectionFragment.binding.continueButton, gradeSelectionFragment.requireContext());
                 gradeSelectionFragment.updateButtonStyles();
                 break;
             }

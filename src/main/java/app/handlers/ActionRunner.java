@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.google.android.gms.internal.measurement.B1_2;
 import com.google.firebase.perf.session.SessionManager;
-import com.fenlenor.android.data.AccountStore;
+import com.fenlenor.android.data.OfflineRepository;
 import com.fenlenor.android.data.PersonalizationLog;
 import com.fenlenor.android.data.RecoveryResultTask;
 import com.fenlenor.android.model.ApiResponse;
@@ -29,8 +29,7 @@ import com.fenlenor.android.model.PracticeModels;
 import com.fenlenor.android.model.SessionCache;
 import com.fenlenor.android.model.StudyRecovery;
 import com.fenlenor.android.model.SupportModels;
-import com.fenlenor.android.util.HomeCardData;
-import com.fenlenor.android.util.HomeCardEvent;
+import com.fenlenor.android.util.InstallSignal;
 import com.fenlenor.android.util.HomeHeaderStore;
 import com.fenlenor.android.view.activity.ExamActivity;
 import com.fenlenor.android.view.activity.OfflineReviewActivity;
@@ -66,25 +65,22 @@ import retrofit2.Call;
 
 import analytics.EventLogger;
 import analytics.EventLoggerImpl;
-import callbacks.ResultCallback;
-import compat.PermissionCompat;
-import compat.WidgetCompat;
+import androidx.core.content.ContextCompat;
 import config.ArmLogger;
 import config.ConfigSnapshot;
 import crash.CrashController;
 import crash.CrashHandler;
 import crash.CrashReporter;
 import crashdata.EventMetadata;
-import events.EventHub;
-import exam.QuestionFragment;
+import org.greenrobot.eventbus.EventBus;
+import app.competition.CompetitionFragment;
 import futures.ResultFuture;
 import futures.SettableResult;
 import app.analytics.ClientInfo;
-import home.HomeCard;
+import app.home.HomeDecisionItem;
 import app.home.HomeFragment;
-import home.HomeTask;
 import app.home.SettingsFragment;
-import home.StudyRecoveryStore;
+import app.home.AvatarUploadHolder;
 import inject.LazyProvider;
 import json.JsonCodec;
 import org.json.JSONObject;
@@ -100,8 +96,7 @@ import proto.MetricRecordBuilder;
 import proto.NetworkMetric;
 import proto.TraceMetric;
 import reporting.ReportingCoordinator;
-import tasks.CallbackTask;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import transport.MetricTransport;
 import work.ExecutionListener;
 import work.WorkId;
@@ -143,15 +138,15 @@ public final class ActionRunner implements Runnable {
             case 0:
                 {
                     PlacementActivity activity = (PlacementActivity) this.target;
-                    // Skips the explanation once the activity is finishing, so a late result never
-                    // touches a view that is going away.
+                    // Skips the display report once the activity is finishing, so a question the user
+                    // left is never reported as shown.
                     if (!activity.isFinishing()) {
-                        String currentQuestionId = activity.currentQuestionId;
-                        // Shows the explanation only if the user is still on the question it was
-                        // fetched for. A result for an earlier question is dropped. arg2 must not
+                        String currentQuestionId = activity.questionId;
+                        // Reports the display token only if the user is still on the question it was
+                        // shown for. A result for an earlier question is dropped. arg2 must not
                         // be null here, or equals throws.
                         if (((String) this.arg2).equals(currentQuestionId)) {
-                            activity.explanationView.showExplanation((String) extra);
+                            activity.presenter.sendReferrer((String) extra);
                         }
                     }
                     return;
@@ -196,13 +191,13 @@ public final class ActionRunner implements Runnable {
                 }
             case 3:
                 {
-                    QuestionFragment fragment = (QuestionFragment) this.target;
-                    // The explanation is applied only while w() is true for the fragment, and only
+                    CompetitionFragment fragment = (CompetitionFragment) this.target;
+                    // The display is reported only while isAdded() is true for the fragment, and only
                     // if the question shown still matches arg2.
-                    if (fragment.w()) {
-                        String currentQuestionId = fragment.currentQuestionId;
+                    if (fragment.isAdded()) {
+                        String currentQuestionId = fragment.matchKey;
                         if (((String) this.arg2).equals(currentQuestionId)) {
-                            fragment.explanationView.showExplanation((String) extra);
+                            fragment.homeRepository.sendReferrer((String) extra);
                         }
                     }
                     return;
@@ -210,18 +205,18 @@ public final class ActionRunner implements Runnable {
             case 4:
                 {
                     PracticeFragment fragment = (PracticeFragment) this.target;
-                    if (fragment.w()) {
-                        StudyRecoveryStore recoveryStore = fragment.recoveryStore;
-                        // Explanations are shown here only when the recovery store exists and is
+                    if (fragment.isAdded()) {
+                        AvatarUploadHolder recoveryStore = fragment.studyStore;
+                        // Displays are reported here only when the recovery store exists and is
                         // enabled. When it is disabled, the result is ignored.
-                        if (recoveryStore != null && recoveryStore.isEnabled()) {
-                            PracticeModels.Question question = fragment.currentQuestion;
+                        if (recoveryStore != null && recoveryStore.isActive()) {
+                            PracticeModels.Question question = fragment.question;
                             if (question != null) {
                                 String questionId = question.question_id;
-                                // The question may have changed while the explanation loaded, so
-                                // the ids are compared before showing it.
+                                // The question may have changed during the delay, so
+                                // the ids are compared before reporting it.
                                 if (((String) this.arg2).equals(questionId)) {
-                                    fragment.explanationView.showExplanation((String) extra);
+                                    fragment.repository.sendReferrer((String) extra);
                                 }
                             }
                         }
@@ -231,16 +226,16 @@ public final class ActionRunner implements Runnable {
             case 5:
                 {
                     StudyFragment fragment = (StudyFragment) this.target;
-                    if (fragment.w()) {
-                        StudyRecoveryStore recoveryStore = fragment.recoveryStore;
-                        if (recoveryStore != null && recoveryStore.isEnabled()) {
+                    if (fragment.isAdded()) {
+                        AvatarUploadHolder recoveryStore = fragment.sOwnerStore;
+                        if (recoveryStore != null && recoveryStore.isActive()) {
                             PracticeModels.Question question = fragment.currentQuestion;
                             if (question != null) {
                                 String questionId = question.question_id;
-                                // Same matching rule as the practice fragment: a stale explanation
+                                // Same matching rule as the practice fragment: a stale display token
                                 // for a question that is no longer current is ignored.
                                 if (((String) this.arg2).equals(questionId)) {
-                                    fragment.explanationView.showExplanation((String) extra);
+                                    fragment.homeRepository.sendReferrer((String) extra);
                                 }
                             }
                         }
@@ -297,7 +292,7 @@ public final class ActionRunner implements Runnable {
                     // Removal and notification happen under the processor lock, so listeners see a
                     // consistent set of workers.
                     synchronized (processor.lock) {
-                        WorkId workId = androidx.fragment.app.H.k(runner.workSpec);
+                        WorkId workId = WorkId.of(runner.workSpec);
                         String workSpecId = workId.workSpecId;
                         // The worker is removed only if it is still the one registered for this
                         // id. A newer runner already enqueued under the same id is left alone.
@@ -317,11 +312,11 @@ public final class ActionRunner implements Runnable {
                 }
             case 10:
                 {
-                    HomeCard card = (HomeCard) extra;
+                    HomeDecisionItem card = (HomeDecisionItem) extra;
                     HomeFragment home = (HomeFragment) this.target;
                     // Ignores the tap if the card is no longer active, for example after the home
                     // screen reloaded.
-                    if (home.isCardActive(card)) {
+                    if (home.isCardCurrent(card)) {
                         HomeBootstrapResponse.HomeCard homeCard = (HomeBootstrapResponse.HomeCard) this.arg2;
                         String action = homeCard.cta.action;
                         // Switching on a String throws a NullPointerException if the action is
@@ -331,24 +326,24 @@ public final class ActionRunner implements Runnable {
                                 // The flag is set before the store is opened and cleared again if
                                 // no activity could handle the URI, so it only stays true while an
                                 // update was actually launched.
-                                home.bazaarUpdatePending = true;
-                                if (!home.openExternalUri("bazaar://details?id=" + home.T().getPackageName())) {
-                                    home.bazaarUpdatePending = false;
+                                home.resumeRefreshPending = true;
+                                if (!home.openUrl("bazaar://details?id=" + home.requireContext().getPackageName())) {
+                                    home.resumeRefreshPending = false;
                                 }
                                 break;
                             case "submit_satisfaction":
-                                home.submitSatisfaction(card);
+                                home.showSurvey(card);
                                 break;
                             case "retry_home":
-                                home.reloadHome(true);
+                                home.loadHome(true);
                                 break;
                             case "open_app_update":
                                 {
                                     // The update card is rebuilt from the cached client release.
                                     // If it has no card or no action, nothing happens.
-                                    HomeCard updateCard = home.buildUpdateCard(SessionCache.clientRelease);
+                                    HomeDecisionItem updateCard = home.buildUpdateCard(SessionCache.clientRelease);
                                     if (updateCard != null) {
-                                        Runnable cardAction = updateCard.action;
+                                        Runnable cardAction = updateCard.onAction;
                                         if (cardAction != null) {
                                             cardAction.run();
                                         }
@@ -356,7 +351,7 @@ public final class ActionRunner implements Runnable {
                                     break;
                                 }
                             case "open_weekly_report":
-                                home.Y(new Intent(home.T(), WeeklyReportActivity.class).putExtra("entry_point", "home_card"));
+                                home.startActivity(new Intent(home.requireContext(), WeeklyReportActivity.class).putExtra("entry_point", "home_card"));
                                 break;
                             case "pin_widget":
                                 {
@@ -366,36 +361,36 @@ public final class ActionRunner implements Runnable {
                                     // devices, and launchers that do not support pinning, get a
                                     // long toast instead.
                                     if (Build.VERSION.SDK_INT >= 26) {
-                                        AppWidgetManager widgetManager = (AppWidgetManager) home.T()
+                                        AppWidgetManager widgetManager = (AppWidgetManager) home.requireContext()
                                                 .getSystemService("appwidget");
-                                        ComponentName provider = new ComponentName(home.S(), StreakWidgetProvider.class);
+                                        ComponentName provider = new ComponentName(home.requireActivity(), StreakWidgetProvider.class);
                                         if (widgetManager.isRequestPinAppWidgetSupported()) {
-                                            WidgetCompat.requestPin(widgetManager, provider,
-                                                    StreakWidgetProvider.pinCallbackIntent(home.T(), "home_card"));
+                                            widgetManager.requestPinAppWidget(provider, null,
+                                                    StreakWidgetProvider.buildPinnedIntent(home.requireContext(), "home_card"));
                                             // Leaves the switch after a pin request, so the toast
                                             // below is shown only on the fallback paths.
                                             break;
                                         }
-                                        context = home.T();
+                                        context = home.requireContext();
                                         message = "\u0644\u0627\u0646\u0686\u0631 \u0627\u0632 \u0627\u0641\u0632\u0648\u062f\u0646 \u062e\u0648\u062f\u06a9\u0627\u0631 \u0648\u06cc\u062c\u062a \u067e\u0634\u062a\u06cc\u0628\u0627\u0646\u06cc \u0646\u0645\u06cc\u200c\u06a9\u0646\u062f";
                                     } else {
-                                        context = home.T();
+                                        context = home.requireContext();
                                         message = "\u0628\u0631\u0627\u06cc \u0627\u06cc\u0646 \u0646\u0633\u062e\u0647 \u0627\u0646\u062f\u0631\u0648\u06cc\u062f\u060c \u0648\u06cc\u062c\u062a \u0628\u0627\u06cc\u062f \u062f\u0633\u062a\u06cc \u0627\u0636\u0627\u0641\u0647 \u0634\u0648\u062f";
                                     }
-                                    androidx.lifecycle.P_2.p(context, message, 1);
+                                    android.widget.Toast.makeText(context, message, 1).show();
                                     break;
                                 }
                             case "start_recommended_practice":
-                                home.startRecommendedPractice(homeCard.cta.target.concept_key, card.decision.decision_id);
+                                home.openStudy(homeCard.cta.target.concept_key, card.decision.decision_id);
                                 break;
                             case "open_contact_discovery":
                                 {
                                     // A result of 0 is PackageManager.PERMISSION_GRANTED. The
                                     // title, body, button text and follow-up task of the card all
                                     // depend on this one check.
-                                    boolean hasContactsPermission = PermissionCompat.checkSelfPermission(home.T(),
+                                    boolean hasContactsPermission = ContextCompat.checkSelfPermission(home.requireContext(),
                                             "android.permission.READ_CONTACTS") == 0;
-                                    Runnable cardAction = home.buildActionCard("contact_discovery",
+                                    Runnable cardAction = home.createCard("contact_discovery",
                                             hasContactsPermission
                                             ? "\u062f\u0648\u0633\u062a\u200c\u0647\u0627\u062a \u0631\u0648 \u062f\u0631 \u0645\u0631\u0648\u0631\u0627\u062a\u0648 \u067e\u06cc\u062f\u0627 \u06a9\u0646"
                                             : "\u0628\u0627 \u062f\u0648\u0633\u062a\u200c\u0647\u0627\u062a \u062f\u0631\u0633 \u0628\u062e\u0648\u0646",
@@ -405,7 +400,7 @@ public final class ActionRunner implements Runnable {
                                             hasContactsPermission
                                             ? "\u062f\u06cc\u062f\u0646 \u062f\u0648\u0633\u062a\u200c\u0647\u0627"
                                             : "\u067e\u06cc\u062f\u0627 \u06a9\u0631\u062f\u0646 \u062f\u0648\u0633\u062a\u200c\u0647\u0627",
-                                            hasContactsPermission ? new HomeTask(home, 4) : new HomeTask(home, 5), true).action;
+                                            hasContactsPermission ? new home.HomeTask(home, 4) : new home.HomeTask(home, 5), true).onAction;
                                     if (cardAction != null) {
                                         cardAction.run();
                                     }
@@ -419,28 +414,28 @@ public final class ActionRunner implements Runnable {
                                 // POST_NOTIFICATIONS exists, and only when the native capabilities
                                 // report it as "requestable".
                                 if (Build.VERSION.SDK_INT >= 33
-                                        && "requestable".equals(home.getNativeCapabilities().get("notification_permission"))) {
+                                        && "requestable".equals(home.buildHomeRequestParams().get("notification_permission"))) {
                                     // The request is recorded before the launcher starts, so the
                                     // capability state can reflect it later.
-                                    home.T().getSharedPreferences("home_native_capabilities_v1", 0).edit()
+                                    home.requireContext().getSharedPreferences("home_native_capabilities_v1", 0).edit()
                                             .putBoolean("notification_requested", true).apply();
                                     // The decision id and card key are stored so the permission
                                     // result can be tied back to this card.
-                                    home.pendingDecisionId = card.decision.decision_id;
-                                    home.pendingCardKey = card.cardKey;
-                                    home.permissionLauncher.a("android.permission.POST_NOTIFICATIONS");
+                                    home.cachedDeviceId = card.decision.decision_id;
+                                    home.cachedPlan = card.accountKey;
+                                    home.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                                     break;
                                 }
                                 // When the permission cannot be requested, the decision is
                                 // reported as "failed" and home is reloaded, so the card does not
                                 // stay stuck.
-                                home.decisionReporter.reportOutcome(card.decision.decision_id, "failed", new ResultCallback(15));
-                                home.reloadHome(true);
+                                home.homeRepository.logHomeEvent(card.decision.decision_id, "failed", new app.otp.ReportListenerWrapper(home, 3, card));
+                                home.loadHome(true);
                                 break;
                             case "resume_practice":
                             case "resume_study":
                                 {
-                                    Intent intent = new Intent(home.T(), ExamActivity.class);
+                                    Intent intent = new Intent(home.requireContext(), ExamActivity.class);
                                     intent.putExtra("home_decision_id", card.decision.decision_id);
                                     // Both resume actions open ExamActivity. Only study mode sets
                                     // "mode" and a study session id; practice sends its practice
@@ -451,12 +446,12 @@ public final class ActionRunner implements Runnable {
                                     } else {
                                         intent.putExtra("practice_session_id", homeCard.cta.target.practice_session_id);
                                     }
-                                    home.Y(intent);
+                                    home.startActivity(intent);
                                     break;
                                 }
                             case "replan_study":
                                 {
-                                    Intent intent = new Intent(home.T(), ExamActivity.class);
+                                    Intent intent = new Intent(home.requireContext(), ExamActivity.class);
                                     intent.putExtra("mode", "study");
                                     // A replan always opens study mode with "home_replan" set, and
                                     // passes the concept key as "topic_key".
@@ -464,7 +459,7 @@ public final class ActionRunner implements Runnable {
                                     intent.putExtra("study_session_id", homeCard.cta.target.study_session_id);
                                     intent.putExtra("topic_key", homeCard.cta.target.concept_key);
                                     intent.putExtra("home_decision_id", card.decision.decision_id);
-                                    home.Y(intent);
+                                    home.startActivity(intent);
                                     break;
                                 }
                             default:
@@ -477,7 +472,7 @@ public final class ActionRunner implements Runnable {
                     return;
                 }
             case 11:
-                ((HomeFragment) this.target).applyCardData((HomeCard) this.arg2, (HomeCardData) extra);
+                ((HomeFragment) this.target).renderCard((HomeDecisionItem) this.arg2);
                 return;
             case 12:
                 ((HomeFragment) this.target).handleCardAction((String) this.arg2, (HomeBootstrapResponse.Target) extra);
@@ -487,17 +482,17 @@ public final class ActionRunner implements Runnable {
                     HomeFragment home = (HomeFragment) this.target;
                     View button = (FButton) this.arg2;
                     if (button.isEnabled()) {
-                        HomeCard focusedCard = home.focusedCard;
+                        HomeDecisionItem focusedCard = home.currentCard;
                         // The button is clicked only if it is still enabled and the card is still
                         // the focused one. The check is by reference, not by equals.
-                        if ((HomeCard) extra == focusedCard) {
+                        if ((HomeDecisionItem) extra == focusedCard) {
                             button.performClick();
                         }
                     }
                     return;
                 }
             case 14:
-                ((HomeFragment) this.target).handleCardEvent((HomeCard) this.arg2, (HomeCardEvent) extra);
+                ((HomeFragment) this.target).refreshSurveyDialog((HomeDecisionItem) this.arg2, (InstallSignal) extra);
                 return;
             case 15:
                 {
@@ -508,7 +503,7 @@ public final class ActionRunner implements Runnable {
                         ((CompoundButton) this.arg2).setEnabled(true);
                         // Unboxing throws if extra is null.
                         if (!(Boolean) extra) {
-                            androidx.lifecycle.P_2.p(settings.T(),
+                            android.widget.Toast.makeText(settings.requireContext(),
                                     "\u062a\u063a\u06cc\u06cc\u0631 \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0630\u062e\u06cc\u0631\u0647 \u0646\u0634\u062f.",
                                     0);
                         }
@@ -583,7 +578,7 @@ public final class ActionRunner implements Runnable {
                         // Without an open session the event cannot be written, so it is only
                         // logged and then dropped.
                         if (sessionId == null) {
-                            io.sentry.android.core.N_2.l("FirebaseCrashlytics",
+                            Log.w("FirebaseCrashlytics",
                                     "Tried to write a non-fatal exception while no session was open.", null);
                         } else {
                             EventMetadata eventMetadata = new EventMetadata(sessionId, timestampSeconds, (Map) extra);
@@ -628,28 +623,28 @@ public final class ActionRunner implements Runnable {
                     List items;
                     // Items are used only while logged in. Otherwise the activity sees an empty
                     // list.
-                    if (((AccountStore) this.target).isLoggedIn()) {
+                    if (((OfflineRepository) this.target).isCurrentUser()) {
                         items = (List) extra;
                     } else {
                         items = Collections.emptyList();
                     }
-                    OfflineReviewActivity activity = (OfflineReviewActivity) ((ReviewCallback) this.arg2).activity;
+                    OfflineReviewActivity activity = (OfflineReviewActivity) ((ControllerRef) this.arg2).target;
                     if (activity.binding != null) {
                         // Login is checked again on the activity's own store. If the user logged
                         // out while loading, the screen closes.
-                        if (!activity.accountStore.isLoggedIn()) {
+                        if (!activity.reviewRepository.isCurrentUser()) {
                             activity.finish();
                         } else {
-                            activity.reviewItems = items;
+                            activity.questions = items;
                             // A null or empty list hides the content (8 is GONE), shows the empty
                             // view (0 is VISIBLE) and sets the empty message.
                             if (items != null && !items.isEmpty()) {
-                                activity.showItem(0);
+                                activity.showQuestion(0);
                             } else {
-                                ((RelativeLayout) activity.binding.contentLayout).setVisibility(8);
-                                activity.binding.emptyView.setVisibility(0);
-                                activity.emptyMessage = "\u0641\u0639\u0644\u0627\u064b \u0628\u0631\u0627\u06cc \u0627\u06cc\u0646 \u062d\u0633\u0627\u0628 \u0633\u0624\u0627\u0644\u06cc \u0628\u0631\u0627\u06cc \u0645\u0631\u0648\u0631 \u0630\u062e\u06cc\u0631\u0647 \u0646\u0634\u062f\u0647 \u0627\u0633\u062a. \u06cc\u06a9 \u062c\u0644\u0633\u0647\u0654 \u06cc\u0627\u062f\u06af\u06cc\u0631\u06cc \u0622\u0646\u0644\u0627\u06cc\u0646 \u0627\u0646\u062c\u0627\u0645 \u0628\u062f\u0647 \u062a\u0627 \u0633\u0624\u0627\u0644\u200c\u0647\u0627\u06cc \u067e\u0627\u0633\u062e\u200c\u062f\u0627\u062f\u0647\u200c\u0634\u062f\u0647 \u0627\u06cc\u0646\u062c\u0627 \u0630\u062e\u06cc\u0631\u0647 \u0634\u0648\u0646\u062f.";
-                                activity.showEmptyState();
+                                ((RelativeLayout) activity.binding.questionLayout).setVisibility(8);
+                                activity.binding.summaryView.setVisibility(0);
+                                activity.headerText = "\u0641\u0639\u0644\u0627\u064b \u0628\u0631\u0627\u06cc \u0627\u06cc\u0646 \u062d\u0633\u0627\u0628 \u0633\u0624\u0627\u0644\u06cc \u0628\u0631\u0627\u06cc \u0645\u0631\u0648\u0631 \u0630\u062e\u06cc\u0631\u0647 \u0646\u0634\u062f\u0647 \u0627\u0633\u062a. \u06cc\u06a9 \u062c\u0644\u0633\u0647\u0654 \u06cc\u0627\u062f\u06af\u06cc\u0631\u06cc \u0622\u0646\u0644\u0627\u06cc\u0646 \u0627\u0646\u062c\u0627\u0645 \u0628\u062f\u0647 \u062a\u0627 \u0633\u0624\u0627\u0644\u200c\u0647\u0627\u06cc \u067e\u0627\u0633\u062e\u200c\u062f\u0627\u062f\u0647\u200c\u0634\u062f\u0647 \u0627\u06cc\u0646\u062c\u0627 \u0630\u062e\u06cc\u0631\u0647 \u0634\u0648\u0646\u062f.";
+                                activity.updateHeaderText();
                             }
                         }
                     }
@@ -657,16 +652,16 @@ public final class ActionRunner implements Runnable {
                 }
             case 20:
                 {
-                    StudyRecoveryStore store = (StudyRecoveryStore) this.target;
+                    AvatarUploadHolder store = (AvatarUploadHolder) this.target;
                     // Picks the most recently saved valid recovery, optionally limited to one session.
                     StudyRecovery latest = null;
-                    if (store.isEnabled()) {
+                    if (store.isActive()) {
                         // A disabled store skips the scan, so the consumer always receives null.
-                        for (Map.Entry entry : ((SharedPreferences) store.prefs).getAll().entrySet()) {
+                        for (Map.Entry entry : ((SharedPreferences) store.progressBar).getAll().entrySet()) {
                             // Only string values whose keys start with the store prefix are read.
-                            if (((String) entry.getKey()).startsWith(store.keyPrefix()) && entry.getValue() instanceof String) {
+                            if (((String) entry.getKey()).startsWith(store.buildKey()) && entry.getValue() instanceof String) {
                                 try {
-                                    StudyRecovery candidate = (StudyRecovery) ((JsonCodec) store.codec)
+                                    StudyRecovery candidate = (StudyRecovery) ((JsonCodec) store.errorChip)
                                             .fromJson(StudyRecovery.class, (String) entry.getValue());
                                     // Invalid or unparseable entries are skipped one by one and do
                                     // not stop the scan. Parse errors are caught as
@@ -690,7 +685,7 @@ public final class ActionRunner implements Runnable {
                             }
                         }
                     }
-                    ((Handler) store.mainHandler).post(new RecoveryResultTask(store, (Consumer) extra, latest));
+                    ((Handler) store.materialRoot).post(new RecoveryResultTask(store, (Consumer) extra, latest));
                     return;
                 }
             case 21:
@@ -700,17 +695,17 @@ public final class ActionRunner implements Runnable {
                     // A reply for another learner or profile revision loads no snapshot and sends
                     // nothing.
                     if (gate.isReady(context)) {
-                        HomeHeaderSnapshot snapshot = HomeHeaderStore.load(context);
+                        HomeHeaderSnapshot snapshot = HomeHeaderStore.loadSnapshot(context);
                         if (snapshot != null) {
                             ((Consumer) extra).accept(snapshot);
                             // The expired snapshot is cached in memory and written to preferences
                             // before the change event is posted, so listeners read the updated
                             // state.
                             snapshot.expire(System.currentTimeMillis());
-                            HomeHeaderStore.cache(snapshot);
+                            HomeHeaderStore.cachedSnapshot = snapshot;
                             context.getSharedPreferences("home_header_snapshot_v1", 0).edit()
                                     .putString("snapshot", HomeHeaderStore.codec.toJson(snapshot)).apply();
-                            EventHub.getDefault().post(new HomeHeaderChanged());
+                            EventBus.getDefault().post(new HomeHeaderChanged());
                         }
                     }
                     return;
@@ -746,7 +741,7 @@ public final class ActionRunner implements Runnable {
             default:
                 {
                     Intent intent = (Intent) this.arg2;
-                    TaskSource taskSource = (TaskSource) extra;
+                    TaskCompletionSource taskSource = (TaskCompletionSource) extra;
                     // A default case covers every opcode without its own branch, including values
                     // past 25.
                     MessageIntentHandler handler = (MessageIntentHandler) this.target;

@@ -15,8 +15,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fenlenor.android.util.StageCursor;
 import com.fenlenor.android.view.activity.DiscoverPeopleActivity;
 
-import launch.PendingLaunch;
-import results.ResultListener;
+import androidx.activity.result.ActivityResultRegistry;
 
 import java.io.Serializable;
 
@@ -71,7 +70,7 @@ public final class ActivityRunnable implements Runnable {
 
          // Skips the check once the view is gone, or once the card was replaced or moved since
          // this was scheduled.
-         if (fragment.currentCard != (HomeDecisionItem)payload || ((HomeDecisionItem)payload).position != position) {
+         if (fragment.currentCard != (HomeDecisionItem)payload || ((HomeDecisionItem)payload).slot != position) {
             return;
          }
 
@@ -103,7 +102,7 @@ public final class ActivityRunnable implements Runnable {
          homeFragment.updateMainMenu();
          break;
       default:
-         ((ResultListener)((PendingLaunch)target).listener).deliver(position, (Serializable)payload);
+         ((ActivityResultRegistry)target).dispatchResult(position, payload);
       }
    }
 }

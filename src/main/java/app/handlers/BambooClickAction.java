@@ -96,7 +96,7 @@ public final class BambooClickAction implements View.OnClickListener {
             default:
                 ReadinessFragment fragment = (ReadinessFragment) this.target;
                 // Does nothing when the fragment is not added or its binding is gone.
-                if (fragment.w() && fragment.binding != null) {
+                if (fragment.isAdded() && fragment.binding != null) {
                     ToggleState toggleState = fragment.inFlight;
                     // The in-flight flag lets only one card action run at a time. Later taps are
                     // ignored until the flag is cleared.

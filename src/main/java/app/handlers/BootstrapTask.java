@@ -53,16 +53,16 @@ public final class BootstrapTask implements Runnable {
                 } else {
                     span = null;
                 }
-                v0.j_2 query = v0.j_2.j(0, "SELECT * FROM support_config_cache WHERE id = 'current' LIMIT 1");
-                v0.i_2 database = (AppDatabase_Impl) dao.database;
-                database.b();
-                Cursor cursor = database.l(query, null);
+                androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM support_config_cache WHERE id = 'current' LIMIT 1", 0);
+                androidx.room.RoomDatabase database = (AppDatabase_Impl) dao.database;
+                database.assertNotSuspendingTransaction();
+                Cursor cursor = database.query(query, null);
                 try {
-                    int idColumn = M2.g.g(cursor, "id");
-                    int versionColumn = M2.g.g(cursor, "version");
-                    int payloadColumn = M2.g.g(cursor, "payloadJson");
-                    int fetchedAtColumn = M2.g.g(cursor, "fetchedAt");
-                    int expiresAtColumn = M2.g.g(cursor, "expiresAt");
+                    int idColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int versionColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "version");
+                    int payloadColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "payloadJson");
+                    int fetchedAtColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fetchedAt");
+                    int expiresAtColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "expiresAt");
                     // No row leaves entry null, which later triggers the default bootstrap and a
                     // network fetch.
                     if (cursor.moveToFirst()) {
@@ -86,7 +86,7 @@ public final class BootstrapTask implements Runnable {
                     if (span != null) {
                         span.finish();
                     }
-                    query.l();
+                    query.release();
                 }
                 String payloadJson;
                 if (entry != null && (payloadJson = entry.payloadJson) != null) {

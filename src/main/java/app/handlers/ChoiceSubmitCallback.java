@@ -70,8 +70,8 @@ public final class ChoiceSubmitCallback implements Callback {
                 if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccessful() && ((ApiResponse) response.body()).data != null) {
                     // The local pending selection for this group is dropped before the reload, so
                     // the fresh server state is not overridden by it.
-                    ExamBudgetUiState.Window.selectedChoices(this.activity.uiState.getWindow(this.groupId)).remove(this.choiceGroup.id);
-                    this.activity.repository.invalidate();
+                    ExamBudgetUiState.Window.draftsOf(this.activity.uiState.windowFor(this.groupId)).remove(this.choiceGroup.id);
+                    this.activity.repository.scheduleRefresh();
                     String t;
                     if (this.alternativePath == null) {
                         t = "\u0627\u0646\u062a\u062e\u0627\u0628 \u0627\u06cc\u0646 \u06af\u0631\u0648\u0647 \u067e\u0627\u06a9 \u0634\u062f\u061b \u0647\u06cc\u0686 \u0645\u0633\u06cc\u0631\u06cc \u062c\u0627\u06cc\u06af\u0632\u06cc\u0646 \u0646\u0634\u062f. \u0627\u0646\u062a\u062e\u0627\u0628 \u0622\u0632\u0645\u0648\u0646\u200c\u0647\u0627\u06cc \u062f\u06cc\u06af\u0631 \u062a\u063a\u06cc\u06cc\u0631 \u0646\u06a9\u0631\u062f.";
@@ -86,7 +86,7 @@ public final class ChoiceSubmitCallback implements Callback {
                 }
                 // 409: the plan or the choices changed on the server
                 if (response.code() == 409) {
-                    this.activity.repository.invalidate();
+                    this.activity.repository.scheduleRefresh();
                     this.activity.statusMessage = "\u0628\u0631\u0646\u0627\u0645\u0647 \u06cc\u0627 \u0627\u0646\u062a\u062e\u0627\u0628\u200c\u0647\u0627 \u062a\u063a\u06cc\u06cc\u0631 \u06a9\u0631\u062f\u0647\u200c\u0627\u0646\u062f. \u0646\u0633\u062e\u0647\u0654 \u062a\u0627\u0632\u0647 \u0631\u0627 \u0628\u0628\u06cc\u0646 \u0648 \u062f\u0648\u0628\u0627\u0631\u0647 \u062e\u0648\u062f\u062a \u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646\u061b \u0686\u06cc\u0632\u06cc \u062e\u0648\u062f\u06a9\u0627\u0631 \u062b\u0628\u062a \u0646\u0634\u062f.";
                     this.activity.loadExamBudget();
                     return;

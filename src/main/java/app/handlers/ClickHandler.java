@@ -28,7 +28,6 @@ import app.home.HomeFragment;
 import app.otp.ExamFragment;
 import app.events.EventBus;
 import dialog.DialogSpec;
-import enums.ActionMapper;
 
 import java.util.ArrayList;
 
@@ -72,17 +71,17 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                 // "choice_group", because a Bundle cannot hold the model object directly.
                 android.os.Bundle args = new android.os.Bundle();
                 args.putString("choice_group",
-                        new U4.n_2().i(group));
-                DialogBuilder dialog = EventBus.create(activity, "exam_route_comparison");
-                DialogSpec spec = (DialogSpec) dialog.spec;
-                spec.accentColor = "blue";
-                dialog.setTitle(R.string.exam_budget_dialog_choice_title);
-                dialog.setMessage(R.string.exam_budget_dialog_choice_body);
-                dialog.setPositiveButton(R.string.exam_budget_dialog_ok, "got_it");
-                spec.buttonCount = 1;
-                dialog.arguments = args;
-                dialog.fragmentFactory = new FragmentSupplier(2);
-                dialog.show(activity);
+                        new com.google.gson.Gson().toJson(group));
+                DialogBuilder dialog = EventBus.sheetBuilder(activity, "exam_route_comparison");
+                DialogSpec spec = (DialogSpec) dialog.state;
+                spec.palette = "blue";
+                dialog.setTitleRes(R.string.exam_budget_dialog_choice_title);
+                dialog.setBodyRes(R.string.exam_budget_dialog_choice_body);
+                dialog.addPrimaryAction(R.string.exam_budget_dialog_ok, "got_it");
+                spec.dismiss = 1;
+                dialog.cache = args;
+                dialog.owner = new FragmentSupplier(2);
+                dialog.showFromActivity(activity);
                 break;
             }
             case 1: {
@@ -119,15 +118,15 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                     stateKind = ready ? 3 : 4;
                 }
                 DialogBuilder dialog = EventBus.create(activity, "exam_budget_evidence");
-                DialogSpec spec = (DialogSpec) dialog.spec;
-                spec.accentColor = "blue";
-                dialog.setTitle(stateKind == 4 || stateKind == 2
+                DialogSpec spec = (DialogSpec) dialog.state;
+                spec.palette = "blue";
+                dialog.setTitleRes(stateKind == 4 || stateKind == 2
                         ? R.string.exam_budget_dialog_readiness_academic_title
                         : R.string.exam_budget_dialog_readiness_title);
-                // The body text is chosen from the mapped ordinal of stateKind, not from stateKind
-                // itself, so the mapping in ActionMapper decides which message appears.
-                int ordinal = ActionMapper.ordinal(stateKind);
-                dialog.setMessage(ordinal == 1
+                // The body text follows stateKind: 1 ready, 2 pre-check, 3 past ready, 4 past
+                // not ready.
+                int ordinal = stateKind;
+                dialog.setBodyRes(ordinal == 1
                         ? R.string.exam_budget_dialog_readiness_ready_body
                         : ordinal == 2
                         ? R.string.exam_budget_dialog_readiness_precheck_body
@@ -138,25 +137,25 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                 // Count rows are added only when the evidence passes the consistency check;
                 // otherwise the dialog shows title, body and notes alone.
                 if (hasEvidence) {
-                    dialog.addStat(activity.getString(R.string.exam_budget_dialog_readiness_stat_required),
+                    dialog.addFact(activity.getString(R.string.exam_budget_dialog_readiness_stat_required),
                             ReadinessMessages.formatCount(evidence.required_concepts));
-                    dialog.addStat(activity.getString(R.string.exam_budget_dialog_readiness_stat_assessed),
+                    dialog.addFact(activity.getString(R.string.exam_budget_dialog_readiness_stat_assessed),
                             ReadinessMessages.formatCount(evidence.assessed_concepts));
-                    dialog.addStat(activity.getString(R.string.exam_budget_dialog_readiness_stat_unassessed),
+                    dialog.addFact(activity.getString(R.string.exam_budget_dialog_readiness_stat_unassessed),
                             ReadinessMessages.formatCount(evidence.unassessed_concepts));
                     // The limited-scope row is shown only for a positive count; null or zero hides
                     // it.
                     if (evidence.limited_scope_concepts != null && evidence.limited_scope_concepts > 0) {
-                        dialog.addStat(activity.getString(R.string.exam_budget_dialog_readiness_stat_limited),
+                        dialog.addFact(activity.getString(R.string.exam_budget_dialog_readiness_stat_limited),
                                 ReadinessMessages.formatCount(evidence.limited_scope_concepts));
                     }
                     // The last-evidence row is always present when evidence is consistent, showing
                     // a placeholder text instead of an empty value.
-                    dialog.addStat(activity.getString(R.string.exam_budget_dialog_readiness_stat_last_evidence),
-                            M2.g.v(lastEvidenceLabel)
+                    dialog.addFact(activity.getString(R.string.exam_budget_dialog_readiness_stat_last_evidence),
+                            DialogSpec.isNotBlank(lastEvidenceLabel)
                                     ? lastEvidenceLabel.trim() : activity.getString(R.string.exam_budget_dialog_readiness_stat_no_evidence));
-                    if (M2.g.v(evaluatedLabel)) {
-                        dialog.addStat(activity.getString(R.string.exam_budget_dialog_readiness_stat_evaluated),
+                    if (DialogSpec.isNotBlank(evaluatedLabel)) {
+                        dialog.addFact(activity.getString(R.string.exam_budget_dialog_readiness_stat_evaluated),
                                 evaluatedLabel.trim());
                     }
                 }
@@ -166,9 +165,9 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                         hasEvidence, hasEvidence, stateKind == 1 || stateKind == 2)) {
                     dialog.addNote(messageId);
                 }
-                dialog.setPositiveButton(R.string.exam_budget_dialog_ok, "got_it");
-                spec.buttonCount = 1;
-                dialog.show(activity);
+                dialog.addPrimaryAction(R.string.exam_budget_dialog_ok, "got_it");
+                spec.dismiss = 1;
+                dialog.showFromActivity(activity);
                 break;
             }
             case 3: {
@@ -191,7 +190,7 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                 activity.saveScrollState();
                 activity.windowId = stage.exam_window_id;
                 // Clears the pending key so it is not carried over into the newly selected window.
-                activity.pendingKey = null;
+                activity.selectedTopicKey = null;
                 activity.loadExamBudget();
                 break;
             }
@@ -245,9 +244,9 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                 // Your own rank row opens the owner profile with no extras; others pass id, name,
                 // avatar, XP, rank and is_me.
                 if (user.is_me) {
-                    intent = new Intent(holder.a.getContext(), OwnerProfileActivityActivity.class);
+                    intent = new Intent(holder.itemView.getContext(), OwnerProfileActivityActivity.class);
                 } else {
-                    intent = new Intent(holder.a.getContext(), OtherPersonProfileActivity.class);
+                    intent = new Intent(holder.itemView.getContext(), OtherPersonProfileActivity.class);
                     intent.putExtra("student_id", user.student_id);
                     intent.putExtra("name", user.name);
                     intent.putExtra("avatar", user.avatar);
@@ -255,7 +254,7 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                     intent.putExtra("rank", user.rank);
                     intent.putExtra("is_me", user.is_me);
                 }
-                holder.a.getContext().startActivity(intent);
+                holder.itemView.getContext().startActivity(intent);
                 break;
             }
             case 9: {
@@ -286,7 +285,7 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                 TicketAdapter adapter = (TicketAdapter) target;
                 com.fenlenor.android.model.SupportModels.Ticket ticket =
                         (com.fenlenor.android.model.SupportModels.Ticket) payload;
-                TicketsLoadCallback parent = (TicketsLoadCallback) adapter.listener.owner;
+                TicketsLoadCallback parent = (TicketsLoadCallback) adapter.listener.target;
                 Context context = parent.activity;
                 context.startActivity(new Intent(context, SupportConversationActivity.class)
                         .putExtra("ticket_id", ticket.ticket_id));
@@ -299,13 +298,13 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                 if (!fragment.busy) {
                     String providerKey =
                             ((ExamAvailabilityResponse.Provider) payload).provider;
-                    fragment.viewModel.selectedProvider = providerKey;
-                    ((LottieAnimationView) fragment.binding.loadingAnimation).g();
+                    fragment.viewModel.selectedExamKey = providerKey;
+                    ((LottieAnimationView) fragment.binding.animation).playAnimation();
 
-                    ((ProgressBar) fragment.binding.progressBar).setProgressDrawable(fragment.T().getDrawable(R.drawable.progress_yellow));
+                    ((ProgressBar) fragment.binding.progress).setProgressDrawable(fragment.requireContext().getDrawable(R.drawable.progress_yellow));
                     // Animates the bar to 75 of 100 over 500 ms to show the selection is in
                     // progress.
-                    androidx.fragment.app.H.a((ProgressBar) fragment.binding.progressBar, 75, 100, 500L);
+                    androidx.fragment.app.H.a((ProgressBar) fragment.binding.progress, 75, 100, 500L);
 
                     fragment.updateSelectionState();
                 }
@@ -316,8 +315,8 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                 HomeDecisionItem item = (HomeDecisionItem) payload;
                 // The dismiss dialog opens only for a card that is still active, not already being
                 // dismissed, and has a decision.
-                if (fragment.isCardActive(item) && !fragment.dismissing && item.decision != null) {
-                    Context context = fragment.T();
+                if (fragment.isCardCurrent(item) && !fragment.refreshing && item.decision != null) {
+                    Context context = fragment.requireContext();
                     ThemePalette palette = null;
                     String tone = item.tone;
                     if (tone != null) {
@@ -329,19 +328,19 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                     DialogBuilder dialog = EventBus.createFromContext(context, "home_dismiss_card");
                     // A missing tone, or one mapping to NONE, falls back to the default palette
                     // colour.
-                    String accent = (palette == null || palette == ThemePalette.NONE
-                            ? ThemePalette.DEFAULT : palette).colorName;
-                    DialogSpec spec = (DialogSpec) dialog.spec;
-                    spec.accentColor = accent;
-                    dialog.setTitle(2131951917);
-                    dialog.setMessage(2131951915);
-                    dialog.setPositiveButton(2131951916, "dismiss_card");
-                    dialog.setNegativeButton(2131951914, "back");
-                    spec.buttonCount = 2;
+                    String accent = (palette == null
+                            ? ThemePalette.blue : palette).name;
+                    DialogSpec spec = (DialogSpec) dialog.state;
+                    spec.palette = accent;
+                    dialog.setTitleRes(2131951917);
+                    dialog.setBodyRes(2131951915);
+                    dialog.addPrimaryAction(2131951916, "dismiss_card");
+                    dialog.addTextAction(2131951914, "back");
+                    spec.dismiss = 2;
                     // Not cancelable, so the user must pick dismiss or back explicitly.
-                    spec.cancelable = false;
-                    dialog.arguments = args;
-                    dialog.showFrom(fragment);
+                    spec.restorable = false;
+                    dialog.cache = args;
+                    dialog.showFromFragment(fragment);
                 }
                 break;
             }

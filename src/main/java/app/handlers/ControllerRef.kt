@@ -20,7 +20,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.result.ActivityResultCallback
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.crashlytics.CrashlyticsRegistrar
@@ -28,6 +28,7 @@ import com.fenlenor.android.data.CacheHelper
 import com.fenlenor.android.data.IndexChangeListener
 import com.fenlenor.android.data.TaggedHolder
 import com.fenlenor.android.util.AppUtils
+import com.fenlenor.android.util.FeedbackSubmitter
 import com.fenlenor.android.util.StringConsumer
 import com.fenlenor.android.util.SubmitCallback
 import com.fenlenor.android.util.Telemetry
@@ -41,9 +42,9 @@ import app.api.callback.SubscriptionCallback
 import app.callables.CallableTask
 import app.callbacks.Callbacks
 import app.clock.ClockSource
-import app.compat.ContentBuilder
-import app.compat.InsetsListener
-import app.compat.InsetsSnapshot
+import viewcompat.ContentPayloadBuilder as ContentBuilder
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.WindowInsetsCompat as InsetsSnapshot
 import app.compat.PlainContentBuilder
 import app.compat.ViewSupport
 import app.competition.CompetitionFragment
@@ -79,7 +80,7 @@ import app.crashworkers.CrashWorkers
 import app.crashworkers.TaskRace
 import app.deferred.ProviderHandler
 import app.deferred.ProviderHolder
-import app.dispatch.TaskRunnable
+import tasks.DelayedRunnable
 import app.dispatch.TextHelpers
 import app.dispatch3.TaskDispatcher
 import app.firebasecore.CoreApp
@@ -108,14 +109,14 @@ import app.sessionstate.SessionHandle
 import app.sessionstate.SessionPayload
 import app.settingscall.SettingsCall
 import app.tasks.ContinuationStep
-import app.tasks.PendingTask
+import com.google.android.gms.tasks.Task as PendingTask
 import app.tasks.SuccessStep
-import app.tasks.TaskSource
+import com.google.android.gms.tasks.TaskCompletionSource as TaskSource
 import app.trim.TrimStrategy
 import app.widgets.FragmentAcademicFieldsBinding
-import app.widgets.Host
 import info.hoang8f.widget.FButton
 import io.appmetrica.analytics.coreapi.internal.backport.FunctionWithThrowable
+import io.appmetrica.analytics.location.impl.u_2
 import java.io.File
 import java.util.Collections
 import java.util.Locale
@@ -127,22 +128,22 @@ import java.util.concurrent.atomic.AtomicReference
 
 // Shared callback object; `kind` selects which behaviour applies to `target`.
 class ControllerRef(@JvmField val kind: Int, @JvmField val target: Any?) :
-    StudyActionListener, IndexChangeListener, SubmitCallback, ActivityResultCallback<Any?>, StringConsumer,
+    StudyActionListener, IndexChangeListener, SubmitCallback, FeedbackSubmitter, ActivityResultCallback<Any?>, StringConsumer,
     InsetsListener, SuccessStep, ContentCommitListener, ComponentCreator, ProviderHandler, ContinuationStep,
     FunctionWithThrowable<Any?, Any?> {
 
-    override fun onStudyActionClick(code: String?) {
+    override fun accept(code: String?) {
         val fragment = target as OtpVerificationFragment
         val binding = fragment.binding
         // A null binding, a null code or a code whose length is not exactly 6 leaves the six
         // fields untouched.
         if (binding != null && code != null && code.length == 6) {
-            (binding.codeDigit1 as EditText).setText(code[0].toString())
-            (binding.codeDigit2 as EditText).setText(code[1].toString())
-            (binding.codeDigit3 as EditText).setText(code[2].toString())
-            (binding.codeDigit4 as EditText).setText(code[3].toString())
-            (binding.codeDigit5 as EditText).setText(code[4].toString())
-            (binding.codeDigit6 as EditText).setText(code[5].toString())
+            (binding.bottomRightCorner as EditText).setText(code[0].toString())
+            (binding.bottomLeftCorner as EditText).setText(code[1].toString())
+            (binding.topLeftSize as EditText).setText(code[2].toString())
+            (binding.topRightSize as EditText).setText(code[3].toString())
+            (binding.bottomRightSize as EditText).setText(code[4].toString())
+            (binding.bottomLeftSize as EditText).setText(code[5].toString())
         }
     }
 
@@ -154,8 +155,8 @@ class ControllerRef(@JvmField val kind: Int, @JvmField val target: Any?) :
                 Log.d("FirebaseSessions", "Session Event Type: SESSION_START")
                 return encoded.toByteArray(Charsets.UTF_8)
             }
-            else -> return io.appmetrica.analytics.location.impl.u_2.a(
-                target as io.appmetrica.analytics.location.impl.u_2,
+            else -> return u_2.a(
+                target as u_2,
                 o as LocationManager
             )
         }
@@ -168,9 +169,9 @@ class ControllerRef(@JvmField val kind: Int, @JvmField val target: Any?) :
         // Nothing is shown while i is 0 or less. Once shown, a positive i2 takes precedence over i
         // in the label.
         if (binding != null && i > 0) {
-            (binding.first as FButton).visibility = View.VISIBLE
-            (binding.second as TextView).visibility = View.VISIBLE
-            (binding.second as TextView).text = if (i2 > 0) {
+            (binding.button as FButton).visibility = View.VISIBLE
+            (binding.messageText as TextView).visibility = View.VISIBLE
+            (binding.messageText as TextView).text = if (i2 > 0) {
                 OfflineLineActivity.toPersianDigits(i2) +
                     " \u0633\u0624\u0627\u0644 \u0627\u0634\u062a\u0628\u0627\u0647 \u0628\u0631\u0627\u06cc \u0645\u0631\u0648\u0631 \u062f\u0627\u0631\u06cc"
             } else {
@@ -180,13 +181,13 @@ class ControllerRef(@JvmField val kind: Int, @JvmField val target: Any?) :
         }
     }
 
-    override fun reportIssue(
+    override fun submit(
         itemId: String?,
         sectionId: String?,
         questionId: String?,
         reasonKey: String?,
         description: String?,
-        result: z_2?
+        result: MutableLiveData<*>?
     ) {
         when (kind) {
             // The PlacementActivity path passes null in place of questionId.
@@ -200,7 +201,7 @@ class ControllerRef(@JvmField val kind: Int, @JvmField val target: Any?) :
                 if (description != null && !description.isEmpty()) {
                     params["description"] = description
                 }
-                repository.api.reportQuestion(questionId, itemId, params).enqueue(SubscriptionCallback(result, 2))
+                repository.api.reportCompetitionQuestion(questionId, itemId, params).enqueue(SubscriptionCallback(result, 2) as retrofit2.Callback<com.fenlenor.android.model.ApiResponse<Any>>)
             }
         }
     }
@@ -247,7 +248,7 @@ class ControllerRef(@JvmField val kind: Int, @JvmField val target: Any?) :
         val payload = builder.build()
         // A null result counts as fully handled. Any leftover content returned makes this report
         // false.
-        if (ViewSupport.performReceiveContent(target as Host, payload) == null) {
+        if (ViewSupport.performReceiveContent(target as View, payload) == null) {
             committed = true
         }
         return committed
@@ -321,7 +322,7 @@ class ControllerRef(@JvmField val kind: Int, @JvmField val target: Any?) :
                     // or not the permission was granted.
                     fragment.permissionRequested = true
                     if (granted!!) {
-                        EventBus.prepare(fragment.T())
+                        EventBus.onContactsAccessGranted(fragment.requireContext())
                         fragment.loadContacts()
                     } else {
                         fragment.showPermissionPrompt()
@@ -346,22 +347,22 @@ class ControllerRef(@JvmField val kind: Int, @JvmField val target: Any?) :
         when (kind) {
             0 -> {
                 val activity: Activity = target as ExamBudgetActivity
-                if ("leave" == value.tag as String?) {
+                if ("leave" == value.value as String?) {
                     activity.finish()
                 }
             }
             9 -> {
                 val fragment = target as CompetitionFragment
                 // For kind 9, a "leave" tag also requires fragment.w() before finishing.
-                if ("leave" == value.tag as String? && fragment.w()) {
-                    fragment.S().finish()
+                if ("leave" == value.value as String? && fragment.isAdded()) {
+                    fragment.requireActivity().finish()
                 }
             }
             else -> {
                 val fragment = target as NotificationSettingsFragment
                 // Any tag other than "save" leaves time null, and nothing is logged or saved.
-                val isSave = "save" == value.tag as String?
-                val extras = value.payload as Bundle?
+                val isSave = "save" == value.value as String?
+                val extras = value.callback as Bundle?
                 val time: String?
                 if (!isSave) {
                     time = null
@@ -606,7 +607,7 @@ class ControllerRef(@JvmField val kind: Int, @JvmField val target: Any?) :
                     val controller = SettingsController()
                     val settingsRef = AtomicReference<Any?>()
                     controller.currentSettings = settingsRef
-                    val settingsSource = TaskSource()
+                    val settingsSource = TaskSource<Any?>()
                     controller.settingsTask = AtomicReference(settingsSource)
                     controller.context = context
                     controller.request = request
@@ -628,12 +629,12 @@ class ControllerRef(@JvmField val kind: Int, @JvmField val target: Any?) :
                     @Suppress("UNCHECKED_CAST")
                     val currentSettings = controller.currentSettings as AtomicReference<Any?>
                     val cachedSettings: Settings? = if (sameInstance) controller.loadCached(1) else null
-                    val startupTask: PendingTask
+                    val startupTask: PendingTask<Any?>
                     // On a cache hit the settings task is resolved immediately and startupTask is
                     // already complete. No fetch step is chained here.
                     if (cachedSettings != null) {
                         currentSettings.set(cachedSettings)
-                        (settingsTaskRef.get() as TaskSource).trySet(cachedSettings)
+                        (settingsTaskRef.get() as TaskSource<Any?>).trySetResult(cachedSettings)
                         startupTask = Tasks.forResult(null)
                     } else {
                         // The loadCached(3) result only stands in until the fetch. A fetch step is
@@ -642,20 +643,20 @@ class ControllerRef(@JvmField val kind: Int, @JvmField val target: Any?) :
                         val fallbackSettings = controller.loadCached(3)
                         if (fallbackSettings != null) {
                             currentSettings.set(fallbackSettings)
-                            (settingsTaskRef.get() as TaskSource).trySet(fallbackSettings)
+                            (settingsTaskRef.get() as TaskSource<Any?>).trySetResult(fallbackSettings)
                         }
                         val controllerArbiter = controller.arbiter as CollectionArbiter
-                        val dataCollectionTask = (controllerArbiter.dataCollectionSource as TaskSource).task
+                        val dataCollectionTask = (controllerArbiter.dataCollectionSource as TaskSource<*>).task
                         // The explicit task is read under the arbiter's lock, while the
                         // data-collection task is read without it.
                         val explicitTask = synchronized(controllerArbiter.lock) {
-                            (controllerArbiter.explicitSource as TaskSource).task
+                            (controllerArbiter.explicitSource as TaskSource<*>).task
                         }
                         val raceTask = TaskRace.race(dataCollectionTask, explicitTask)
                         val fetchStep = TaggedHolder(controller, 10, workers)
-                        startupTask = raceTask.thenOnSuccess(workers.common, fetchStep)
+                        startupTask = raceTask.onSuccessTask(workers.common, fetchStep)
                     }
-                    startupTask.thenContinue(blockingExecutor, Callbacks(25))
+                    startupTask.continueWith(blockingExecutor, Callbacks(25))
 
                     val coreFileStore = core.fileStore
                     val coreContext: Context? = core.context
@@ -690,7 +691,7 @@ class ControllerRef(@JvmField val kind: Int, @JvmField val target: Any?) :
                         if (Log.isLoggable("FirebaseCrashlytics", 2)) {
                             Log.v("FirebaseCrashlytics", "Configured not to require a build ID.", null)
                         }
-                    } else if (TextUtils.isEmpty(appData.buildId as String?)) {
+                    } else if (TextUtils.isEmpty(appData.trigger as String?)) {
                         io.sentry.android.core.N_2.e("FirebaseCrashlytics", ".")
                         io.sentry.android.core.N_2.e("FirebaseCrashlytics", ".     |  | ")
                         io.sentry.android.core.N_2.e("FirebaseCrashlytics", ".     |  |")
@@ -872,14 +873,14 @@ class ControllerRef(@JvmField val kind: Int, @JvmField val target: Any?) :
         }
     }
 
-    override fun transform(o: Any?): PendingTask {
+    override fun transform(o: Any?): PendingTask<*> {
         val payload = o as SessionPayload
         return Tasks.forResult(target as SessionHandle)
     }
 
-    override fun onApplyInsets(view: View, insets: InsetsSnapshot): InsetsSnapshot {
+    override fun onApplyWindowInsets(view: View, insets: InsetsSnapshot): InsetsSnapshot {
         val fragment = target as ReferralCodeFragment
-        val source = insets.impl
+        val source = insets
         val imeBottom = source.getInsets(8).bottom
         val barsBottom = source.getInsets(7).bottom
         // Bottom padding is the IME inset minus the bars inset, clamped at 0. For example, 900 −
@@ -890,7 +891,7 @@ class ControllerRef(@JvmField val kind: Int, @JvmField val target: Any?) :
             // The scroll is posted only while the IME inset is positive and the code input has
             // focus. Posting runs it later on the UI thread, after this insets pass.
             if (binding != null && binding.codeInput.hasFocus()) {
-                binding.scrollContainer.post(TaskRunnable(11, fragment))
+                binding.scrollView.post(DelayedRunnable(11, fragment))
             }
         }
 

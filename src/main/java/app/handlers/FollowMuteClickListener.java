@@ -2,7 +2,7 @@ package app.handlers;
 
 import android.view.View;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenlenor.android.model.OtherStudentProfile;
 import com.fenlenor.android.util.Telemetry;
@@ -43,9 +43,9 @@ public final class FollowMuteClickListener implements View.OnClickListener {
                 HomeRepository homeRepository = activity.profileController;
                 long studentId = otherStudentProfile.student_id;
                 boolean muted = otherStudentProfile.news_muted;
-                z_2 resultData = activity.statsData;
+                MutableLiveData resultData = activity.statsData;
                 ApiService apiService = homeRepository.api;
-                (!muted ? apiService.muteNews(studentId) : apiService.unmuteNews(studentId)).enqueue(new SubscriptionCallback(resultData, 0));
+                (!muted ? apiService.muteNews(studentId) : apiService.unmuteNews(studentId)).enqueue((retrofit2.Callback) new SubscriptionCallback(resultData, 0));
                 return;
 
             default:
@@ -53,12 +53,12 @@ public final class FollowMuteClickListener implements View.OnClickListener {
                 activity2.binding.followButton.setEnabled(false);
                 OtherStudentProfile otherStudentProfile2 = this.profile;
                 Telemetry.reportEvent("follow_toggled", Telemetry.mapOf("action", otherStudentProfile2.is_followed_by_viewer ? "unfollow" : "follow", "target_user_id", Long.valueOf(otherStudentProfile2.student_id), "surface", "public_profile"));
-                z_2 resultData2 = activity2.followingData;
+                MutableLiveData resultData2 = activity2.followingData;
                 // Unfollow goes straight to the API, while follow goes through loadItem; both
                 // report into followingData.
                 if (otherStudentProfile2.is_followed_by_viewer) {
                     HomeRepository homeRepository2 = activity2.profileController;
-                    homeRepository2.api.unfollowStudent(otherStudentProfile2.student_id).enqueue(new BillingVerifyCallback(resultData2, 0));
+                    homeRepository2.api.unfollowStudent(otherStudentProfile2.student_id).enqueue((retrofit2.Callback) new BillingVerifyCallback(resultData2, 0));
                     return;
                 }
                 activity2.profileController.loadItem(otherStudentProfile2.student_id, resultData2);

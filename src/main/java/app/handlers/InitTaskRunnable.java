@@ -28,7 +28,7 @@ public final class InitTaskRunnable implements Runnable {
                 return;
             }
             case 3: {
-                SentryNdk.a();
+                SentryNdk.close();
                 return;
             }
             default: {

@@ -64,20 +64,20 @@ public final class LiveDataObserver implements Observer {
                 if (Boolean.TRUE.equals(bool)) {
                     // -1 means the holder is no longer bound to a position, for example if it was
                     // recycled while the request ran. The item is then left as it is.
-                    int pos = viewHolder.adapterPosition();
+                    int pos = viewHolder.getBindingAdapterPosition();
                     // With a source the item stays and is shown as followed, otherwise it is removed
                     if (pos != -1 && adapter.source != null) {
                         SuggestionItem item = (SuggestionItem) payload;
                         item.is_following = true;
                         item.secondary_reason = adapter.source;
-                        adapter.markFollowed(pos);
+                        adapter.notifyItemChanged(pos);
                         return;
                     }
                     if (pos != -1) {
                         adapter.items.remove(pos);
                         // Only the single removed row is notified, so the rest of the list is not
                         // rebound.
-                        adapter.base.notifyItemRangeRemoved(pos, 1);
+                        adapter.notifyItemRangeRemoved(pos, 1);
                     }
                 } else {
                     new MessageToaster(adapter.activity, "\u062e\u0637\u0627 \u062f\u0631 \u062f\u0646\u0628\u0627\u0644 \u06a9\u0631\u062f\u0646", 0, 4).show();

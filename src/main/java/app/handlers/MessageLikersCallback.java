@@ -31,14 +31,14 @@ public final class MessageLikersCallback implements Callback {
         // has failed over and over.
         messageLikersActivity.loading = false;
         messageLikersActivity.hasMore = false;
-        ((ProgressBar) messageLikersActivity.binding.progressBar).setVisibility(8);
-        ((TextView) messageLikersActivity.binding.emptyText).setVisibility(messageLikersActivity.likers.isEmpty() ? 0 : 8);
+        ((ProgressBar) messageLikersActivity.binding.slotC).setVisibility(8);
+        ((TextView) messageLikersActivity.binding.slotF).setVisibility(messageLikersActivity.likers.isEmpty() ? 0 : 8);
     }
     @Override
     public final void onResponse(Call call, Response response) {
         MessageLikersActivity messageLikersActivity = this.activity;
         messageLikersActivity.loading = false;
-        ((ProgressBar) messageLikersActivity.binding.progressBar).setVisibility(8);
+        ((ProgressBar) messageLikersActivity.binding.slotC).setVisibility(8);
         ArrayList arrayList = messageLikersActivity.likers;
         // A missing or malformed body ends paging, but the items already shown stay.
         if (!response.isSuccessful() || response.body() == null || ((ApiResponse) response.body()).data == null) {
@@ -59,6 +59,6 @@ public final class MessageLikersCallback implements Callback {
             messageLikersActivity.hasMore = pageInfo != null && pageInfo.has_next;
             messageLikersActivity.cursor = pageInfo == null ? null : pageInfo.next_cursor;
         }
-        ((TextView) messageLikersActivity.binding.emptyText).setVisibility(arrayList.isEmpty() ? 0 : 8);
+        ((TextView) messageLikersActivity.binding.slotF).setVisibility(arrayList.isEmpty() ? 0 : 8);
     }
 }

@@ -29,7 +29,7 @@ public final class MessageSendCallback
         SupportConversationActivity supportConversationActivity = this.activity;
         supportConversationActivity.binding.sendButton.setEnabled(true);
         Gson codec = ApiErrors.gson;
-        AppUtils.postToast(supportConversationActivity, "\u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f. \u0644\u0637\u0641\u0627\u064b \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f \u0648 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.");
+        AppUtils.postMainToast(supportConversationActivity, "\u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f. \u0644\u0637\u0641\u0627\u064b \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f \u0648 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.");
     }
 
     public final void onResponse(Call call, Response response) {
@@ -46,6 +46,6 @@ public final class MessageSendCallback
         }
         // Any non-2xx response keeps the typed text and shows the server's error message, or the
         // fixed fallback.
-        AppUtils.postToast(supportConversationActivity, ApiErrors.getErrorMessage(response, "\u067e\u06cc\u0627\u0645 \u0627\u0631\u0633\u0627\u0644 \u0646\u0634\u062f."));
+        AppUtils.postMainToast(supportConversationActivity, ApiErrors.getErrorMessage(response, "\u067e\u06cc\u0627\u0645 \u0627\u0631\u0633\u0627\u0644 \u0646\u0634\u062f."));
     }
 }

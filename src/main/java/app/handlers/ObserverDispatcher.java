@@ -56,7 +56,7 @@ import org.json.JSONObject;
 import app.feed.FaqGroupAdapter;
 import app.feed.PlanAdapter;
 import app.feed.ReviewAdapter;
-import app.format.LabelFormatter;
+import format.AxisLabelFormatter;
 import app.home.FaqFragment;
 import app.home.HomeFragment;
 import app.home.ReadinessFragment;
@@ -127,7 +127,7 @@ public final class ObserverDispatcher implements Observer {
                 }
                 // The joined name is stored in statusText as well, and the chart reuses it as its
                 // label.
-                String fullName = caller.statusText = org.conscrypt.a_2.d(next.first_name, " ", next.last_name);
+                String fullName = caller.statusText = next.first_name + " " + next.last_name;
                 caller.binding.nameText.setText(fullName);
                 String avatar = next.avatar;
                 if (avatar != null && !avatar.isEmpty()) {
@@ -135,11 +135,11 @@ public final class ObserverDispatcher implements Observer {
                     Context context = caller.binding.avatarImage.getContext();
                     // Glide refuses to start a load when the view's context has no live activity;
                     // this check fails early with that message instead.
-                    O1.g.c(context,
+                    com.bumptech.glide.util.Preconditions.checkNotNull(context,
                             "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                    ((com.bumptech.glide.p_2) com.bumptech.glide.b_2.a(context).e.c(context)
-                            .p(LabelCatalog.normalizeApiUrl(next.avatar)).v(R.drawable.profile_generic))
-                            .N(caller.binding.avatarImage);
+                    (com.bumptech.glide.Glide.with(context)
+                            .load(LabelCatalog.normalizeApiUrl(next.avatar)).placeholder(R.drawable.profile_generic))
+                            .into(caller.binding.avatarImage);
                 } else {
                     caller.binding.avatarImage.setImageResource(R.drawable.profile_generic);
                     // Without an avatar, the placeholder gets a background color chosen from the
@@ -153,9 +153,9 @@ public final class ObserverDispatcher implements Observer {
                 caller.updateFollowButton(next.is_followed_by_viewer);
                 // The observers and click listeners are registered again on every profile update,
                 // bound to the newest profile object.
-                caller.followingData.e(caller, new FollowMuteResultObserver(caller, next, 0));
+                caller.followingData.observe(caller, new FollowMuteResultObserver(caller, next, 0));
                 caller.updateNewsMutedState(next);
-                caller.statsData.e(caller, new FollowMuteResultObserver(caller, next, 1));
+                caller.statsData.observe(caller, new FollowMuteResultObserver(caller, next, 1));
                 caller.binding.followButton.setOnClickListener(new FollowMuteClickListener(caller, next, 0));
                 caller.binding.newsMutedView.setOnClickListener(new FollowMuteClickListener(caller, next, 1));
                 WeeklyXpChartView chart = caller.binding.weeklyXpChart;
@@ -190,8 +190,8 @@ public final class ObserverDispatcher implements Observer {
                 boolean showChart = hasData && (chart.weeklyData.primaryTotalXp > 0L || chart.weeklyData.viewerTotalXp > 0L);
                 LineChart weekChart = chart.chart;
                 // پاک کردن دادهٔ قبلی نمودار
-                weekChart.b = null;
-                weekChart.A = null;
+                weekChart.data = null;
+                weekChart.highlighted = null;
                 weekChart.invalidate();
                 weekChart.setVisibility(showChart ? View.VISIBLE : View.GONE);
                 chart.findViewById(R.id.chart_legend).setVisibility(hasData ? View.VISIBLE : View.GONE);
@@ -215,7 +215,7 @@ public final class ObserverDispatcher implements Observer {
                     StringBuilder desc = new StringBuilder();
                     for (int i = 0; i < chart.weeklyData.days.size(); i++) {
                         DailyXp day = (DailyXp) chart.weeklyData.days.get(i);
-                        Date time = WeeklyXpChartView.parseDate(day.date).getTime();
+                        Date time = WeeklyXpChartView.toCalendar(day.date).getTime();
                         weekLabels.add(WeeklyXpChartView.toPersianDigits(new JalaliDate(time).dayOfMonth));
                         int primaryXp = day.primaryXp;
                         primaryEntries.add(new W1.h_2(i, primaryXp));
@@ -250,7 +250,7 @@ public final class ObserverDispatcher implements Observer {
                     }
                     weekChart.setData(new W1.i_2(weekLabels, wSets));
                     weekChart.setDescription("");
-                    weekChart.getLegend().a = false;
+                    weekChart.getLegend().setEnabled(false);
                     weekChart.setDrawGridBackground(false);
                     weekChart.setScaleEnabled(false);
                     weekChart.setPinchZoom(false);
@@ -289,12 +289,12 @@ public final class ObserverDispatcher implements Observer {
                     yAxisRight.f = chart.resolveColor(R.color.text_secondary);
                     yAxisRight.g = chart.resolveColor(R.color.separator);
                     yAxisRight.l = false;
-                    yAxisRight.s = new LabelFormatter(19);
+                    yAxisRight.s = new AxisLabelFormatter(19);
                     weekChart.setExtraBottomOffset(4.0F);
                     weekChart.setExtraTopOffset(12.0F);
                     weekChart.setExtraRightOffset(6.0F);
                     weekChart.setContentDescription(desc.toString());
-                    weekChart.h();
+                    weekChart.notifyDataSetChanged();
                     weekChart.invalidate();
                 }
                 if (hasData) {
@@ -302,12 +302,12 @@ public final class ObserverDispatcher implements Observer {
                     // since an empty series has no index 6.
                     chart.selectDay(6);
                 }
-                caller.binding.statsCard.bind(next);
+                caller.binding.overviewView.bindProfile(next);
                 return;
             }
             case 3: {
                 List list = (List) value;
-                ((PlanAdapter) target).setPlans(list);
+                ((PlanAdapter) target).submitList(list);
                 if (list != null) {
                     for (SubscriptionPlan plan : (List<SubscriptionPlan>) list) {
                         recommended |= plan.isRecommended;
@@ -354,7 +354,7 @@ public final class ObserverDispatcher implements Observer {
                 ArrayList entries = new ArrayList<>();
                 ArrayList labels = new ArrayList<>();
                 ArrayList colors = new ArrayList<>();
-                int drawColor = CompetitionOverviewFragment.drawColor;
+                int drawColor = CompetitionOverviewFragment.greyColor;
                 // With no results, the pie shows one full slice in the draw color so it is not
                 // left blank.
                 if (total == 0) {
@@ -368,7 +368,7 @@ public final class ObserverDispatcher implements Observer {
                     if (wins > 0) {
                         entries.add(new W1.h_2(0, wins));
                         labels.add("");
-                        colors.add(Integer.valueOf(CompetitionOverviewFragment.winColor));
+                        colors.add(Integer.valueOf(CompetitionOverviewFragment.greenColor));
                         index = 1;
                     }
                     if (draws > 0) {
@@ -380,7 +380,7 @@ public final class ObserverDispatcher implements Observer {
                     if (losses > 0) {
                         entries.add(new W1.h_2(index, losses));
                         labels.add("");
-                        colors.add(Integer.valueOf(CompetitionOverviewFragment.lossColor));
+                        colors.add(Integer.valueOf(CompetitionOverviewFragment.pinkColor));
                     }
                 }
                 W1.l_2 dataSet = new W1.l_2("", entries);
@@ -420,17 +420,17 @@ public final class ObserverDispatcher implements Observer {
                 pieChart.invalidate();
                 List<CompetitionSummary.SubjectAccuracy> accuracyBySubject =
                         summary != null ? summary.accuracyBySubject : null;
-                ((LinearLayout) caller.binding.accuracyView).removeAllViews();
+                ((LinearLayout) caller.binding.layout).removeAllViews();
                 // The rows are removed first, so a refresh does not stack duplicates; a null or
                 // empty list shows the message instead.
                 boolean empty = accuracyBySubject == null || accuracyBySubject.isEmpty();
-                ((TextView) caller.binding.messageText).setVisibility(empty ? View.VISIBLE : View.GONE);
+                ((TextView) caller.binding.titleText).setVisibility(empty ? View.VISIBLE : View.GONE);
                 if (!empty) {
-                    int spacing = Math.round(caller.q().getDisplayMetrics().density * 20.0F);
-                    LayoutInflater inflater = LayoutInflater.from(caller.T());
+                    int spacing = Math.round(caller.getResources().getDisplayMetrics().density * 20.0F);
+                    LayoutInflater inflater = LayoutInflater.from(caller.requireContext());
                     for (int i = 0; i < accuracyBySubject.size(); i++) {
                         CompetitionSummary.SubjectAccuracy accuracy = accuracyBySubject.get(i);
-                        View row = inflater.inflate(2131558529, (LinearLayout) caller.binding.accuracyView, false);
+                        View row = inflater.inflate(2131558529, (LinearLayout) caller.binding.layout, false);
                         TextView titleView = (TextView) row.findViewById(2131362973);
                         String title = accuracy.title;
                         // A subject without a title falls back to its key, so the row is never
@@ -450,7 +450,7 @@ public final class ObserverDispatcher implements Observer {
                             layoutParams.topMargin = spacing;
                             row.setLayoutParams(layoutParams);
                         }
-                        ((LinearLayout) caller.binding.accuracyView).addView(row);
+                        ((LinearLayout) caller.binding.layout).addView(row);
                     }
                 }
                 return;
@@ -465,26 +465,26 @@ public final class ObserverDispatcher implements Observer {
                     List<CompetitionReviewResponse.Item> items = response.items;
                     // A null response or empty items falls through to showEmpty.
                     if (items != null && !items.isEmpty()) {
-                        caller.items = response.items;
+                        caller.entries = response.items;
                         ((RelativeLayout) caller.binding.emptyState).setVisibility(View.GONE);
                         ((ViewPager2) caller.binding.reviewPager).setVisibility(View.VISIBLE);
-                        ((ViewPager2) caller.binding.reviewPager).setAdapter(new ReviewAdapter(caller.items));
+                        ((ViewPager2) caller.binding.reviewPager).setAdapter(new ReviewAdapter(caller.entries));
                         // Only the first child gets the left-to-right direction. Children are
                         // checked first because the pager may not have built any yet.
                         if (((ViewPager2) caller.binding.reviewPager).getChildCount() > 0) {
                             ((ViewPager2) caller.binding.reviewPager).getChildAt(0)
                                     .setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                         }
-                        int size = caller.items.size();
+                        int size = caller.entries.size();
                         ((LinearLayout) caller.binding.dotsContainer).removeAllViews();
-                        int dotSize = Math.round(9 * caller.q().getDisplayMetrics().density);
+                        int dotSize = Math.round(9 * caller.getResources().getDisplayMetrics().density);
                         // Each dot sits centered in a larger 28dp touch target; the visible dot
                         // itself is 9dp.
-                        int touchSize = Math.round(28 * caller.q().getDisplayMetrics().density);
+                        int touchSize = Math.round(28 * caller.getResources().getDisplayMetrics().density);
                         for (int i = 0; i < size; i++) {
-                            FrameLayout layout = new FrameLayout(caller.T());
+                            FrameLayout layout = new FrameLayout(caller.requireContext());
                             layout.setLayoutParams(new LinearLayout.LayoutParams(touchSize, touchSize));
-                            View dot = new View(caller.T());
+                            View dot = new View(caller.requireContext());
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dotSize, dotSize);
                             params.gravity = 17;
                             dot.setLayoutParams(params);
@@ -526,8 +526,8 @@ public final class ObserverDispatcher implements Observer {
                     // The literal string "null" is treated as no avatar, since the field may carry
                     // it as text.
                     if (avatar != null && !avatar.isEmpty() && !"null".equals(avatar)) {
-                        com.bumptech.glide.d_2.n((ShapeableImageView) caller.binding.opponentAvatar, avatar,
-                                R.drawable.default_guy_icon_front_part_circle, 256);
+                        com.bumptech.glide.Glide.with(caller.binding.opponentAvatar).load(avatar).override(256)
+                                .placeholder(R.drawable.default_guy_icon_front_part_circle).into((ShapeableImageView) caller.binding.opponentAvatar);
                     }
                 }
                 return;
@@ -587,18 +587,18 @@ public final class ObserverDispatcher implements Observer {
                 // The loading state is cleared before either outcome, so the spinner stops on
                 // success and on failure alike.
                 caller.loaded = false;
-                binding.loadingView.b();
-                caller.binding.loadingView.setVisibility(View.GONE);
+                binding.loadingAnimation.cancelAnimation();
+                caller.binding.loadingAnimation.setVisibility(View.GONE);
                 if (next != null) {
                     caller.path = next;
                     caller.renderPath(next);
-                    caller.binding.contentView.setVisibility(View.VISIBLE);
+                    caller.binding.contentScroll.setVisibility(View.VISIBLE);
                     // A path that did not come from the network is shown, but with the banner
                     // saying the servers are unreachable.
                     if (next.fromNetwork) {
-                        caller.binding.offlineBanner.setVisibility(View.GONE);
+                        caller.binding.statusLayout.setVisibility(View.GONE);
                     } else {
-                        caller.setStatusText(caller.r(R.string.iranian_servers_unreachable), true);
+                        caller.setStatusText(caller.getString(R.string.iranian_servers_unreachable), true);
                     }
                 } else {
                     // On failure, the last good path is shown again, marked as not from the
@@ -608,10 +608,10 @@ public final class ObserverDispatcher implements Observer {
                         cached.fromNetwork = false;
                         caller.renderPath(cached);
                     }
-                    caller.binding.contentView.setVisibility(caller.path != null ? View.VISIBLE : gone);
+                    caller.binding.contentScroll.setVisibility(caller.path != null ? View.VISIBLE : gone);
                     // The message differs: with no cached path it says the server is unreachable;
                     // with one, it says the path could not be refreshed.
-                    caller.setStatusText(caller.r(caller.path == null ? R.string.learning_path_server_unreachable
+                    caller.setStatusText(caller.getString(caller.path == null ? R.string.learning_path_server_unreachable
                                     : R.string.learning_path_could_not_refresh),
                             true);
                 }

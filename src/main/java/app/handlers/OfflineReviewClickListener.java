@@ -31,14 +31,14 @@ public final class OfflineReviewClickListener implements View.OnClickListener {
                 int zero = OfflineReviewActivity.unusedZero;
                 offlineReviewActivity.getClass();
                 DialogBuilder builder = EventBus.buildDialog(offlineReviewActivity, "offline_legacy_reviews");
-                DialogSpec spec = (DialogSpec) builder.spec;
+                DialogSpec spec = (DialogSpec) builder.state;
                 spec.palette = "blue";
-                spec.tag = "offline_saved";
-                builder.setTitle(2131951973);
-                builder.setMessage(2131951969);
-                builder.addButton(2131951942, "got_it");
-                spec.variant = 1;
-                builder.show(offlineReviewActivity);
+                spec.scene = "offline_saved";
+                builder.setTitleRes(2131951973);
+                builder.setBodyRes(2131951969);
+                builder.addPrimaryAction(2131951942, "got_it");
+                spec.dismiss = 1;
+                builder.showFromActivity(offlineReviewActivity);
                 break;
             }
             case 1: {
@@ -61,7 +61,7 @@ public final class OfflineReviewClickListener implements View.OnClickListener {
                     // A null question list counts as finished, so it goes straight to the summary.
                     if (list == null || offlineReviewActivity.currentIndex + 1 >= list.size()) {
                         // Last question reached: hide the question and show the summary.
-                        String summary = offlineReviewActivity.unusedCounter > 0 ? "\u0627\u0632 " + OfflineReviewActivity.toPersianDigits(offlineReviewActivity.unusedCounter) + " \u0633\u0624\u0627\u0644\u060c \u0627\u06cc\u0646\u200c\u0628\u0627\u0631 " + OfflineReviewActivity.toPersianDigits(offlineReviewActivity.lastIndex) + " \u062a\u0627 \u0631\u0627 \u062f\u0631\u0633\u062a \u0632\u062f\u06cc. \u0622\u0641\u0631\u06cc\u0646!" : "";
+                        String summary = (offlineReviewActivity.correctCount + offlineReviewActivity.wrongCount) > 0 ? "\u0627\u0632 " + OfflineReviewActivity.toPersianDigits((offlineReviewActivity.correctCount + offlineReviewActivity.wrongCount)) + " \u0633\u0624\u0627\u0644\u060c \u0627\u06cc\u0646\u200c\u0628\u0627\u0631 " + OfflineReviewActivity.toPersianDigits(offlineReviewActivity.correctCount) + " \u062a\u0627 \u0631\u0627 \u062f\u0631\u0633\u062a \u0632\u062f\u06cc. \u0622\u0641\u0631\u06cc\u0646!" : "";
                         ((RelativeLayout) offlineReviewActivity.binding.questionLayout).setVisibility(8);
                         // 0 is View.VISIBLE and 8 above is View.GONE.
                         offlineReviewActivity.binding.summaryView.setVisibility(0);

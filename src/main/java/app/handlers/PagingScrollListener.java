@@ -53,7 +53,7 @@ public final class PagingScrollListener extends OnScrollListener {
                     // Also starts when itemCount is at most visibleCount + firstVisible + 5. For
                     // example, 30 items with 8 visible from index 17 gives 30 <= 30. The request
                     // only goes out when the load state is current.
-                    if (!feedFragment.loadingMore && feedFragment.hasMoreNotifications && itemCount <= visibleCount + firstVisible + 5 && feedFragment.isCurrentState(feedFragment.loadState) && !feedFragment.loadingMore && feedFragment.hasMoreNotifications) {
+                    if (!feedFragment.loadingMore && feedFragment.hasMoreNotifications && itemCount <= visibleCount + firstVisible + 5 && feedFragment.isCurrentState(feedFragment.currentState) && !feedFragment.loadingMore && feedFragment.hasMoreNotifications) {
                         // The flag is set before the call, so scroll events that follow do not
                         // queue duplicate loads.
                         feedFragment.loadingMore = true;

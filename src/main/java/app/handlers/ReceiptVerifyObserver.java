@@ -41,7 +41,7 @@ public final class ReceiptVerifyObserver implements Observer {
          // status.
          MutableLiveData statusLiveData = new MutableLiveData();
          statusLiveData.observe(activity, new SubscriptionStatusObserver(activity, statusLiveData, 1));
-         activity.repository.refreshSubscriptionStatus(statusLiveData);
+         activity.repository.loadDashboard(statusLiveData);
       } else {
          AppUtils.postMainToast(activity, activity.getString(2131951851));
          SubscriptionPlan plan = activity.plan;

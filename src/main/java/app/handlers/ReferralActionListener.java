@@ -31,7 +31,7 @@ public final class ReferralActionListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 int i = ReferralActivity.defaultFlag;
-                referralActivity.getBackHandler().handleBack();
+                referralActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 1:
                 int i2 = ReferralActivity.defaultFlag;
@@ -56,9 +56,9 @@ public final class ReferralActionListener implements View.OnClickListener {
                     // The URL is appended only if the text does not already contain it, so it
                     // never appears twice.
                     if (shareUrl != null && !shareUrl.trim().isEmpty() && !str.contains(shareUrl)) {
-                        str = org.conscrypt.a_2.d(str, "\n\n", shareUrl);
+                        str = str + "\n\n" + shareUrl;
                     }
-                    referralActivity.startActivity(Intent.createChooser(new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", org.conscrypt.a_2.d(str, "\n", codeLine)), referralActivity.getString(2131952407)));
+                    referralActivity.startActivity(Intent.createChooser(new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", str + "\n" + codeLine), referralActivity.getString(2131952407)));
                     return;
                 }
                 return;
@@ -93,7 +93,7 @@ public final class ReferralActionListener implements View.OnClickListener {
                 referralActivity.loadData();
                 return;
             default:
-                ((LinearLayout) referralActivity.binding.errorContainer).setVisibility(8);
+                ((LinearLayout) referralActivity.binding.historyError).setVisibility(8);
                 // Reloads only the history list, first page of 50, with no cursor.
                 referralActivity.api.getReferrals(50, null).enqueue(new ReferralHubCallback(referralActivity));
         }

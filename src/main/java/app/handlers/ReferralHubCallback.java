@@ -41,20 +41,20 @@ public final class ReferralHubCallback implements Callback {
             // On a failed response the list is cleared and state 2 set, so old rows never stay
             // under an error.
             referralActivity.listState = 2;
-            ((LinearLayout) referralActivity.binding.listContainer).removeAllViews();
+            ((LinearLayout) referralActivity.binding.historySection).removeAllViews();
             referralActivity.updateHistorySection();
             return;
         }
         referralActivity.page = (ReferralHubData.Page) apiResponse.data;
         referralActivity.listState = 1;
-        ((LinearLayout) referralActivity.binding.listContainer).removeAllViews();
+        ((LinearLayout) referralActivity.binding.historySection).removeAllViews();
         ReferralHubData.Page page = referralActivity.page;
         if (page != null && page.items != null && !page.items.isEmpty()) {
             for (ReferralHubData.Item item : referralActivity.page.items) {
                 // Null items are skipped without a row.
                 if (item != null) {
-                    LinearLayout linearLayout = (LinearLayout) referralActivity.binding.listContainer;
-                    View inflate = referralActivity.getLayoutInflater().inflate(2131558547, (LinearLayout) referralActivity.binding.listContainer, false);
+                    LinearLayout linearLayout = (LinearLayout) referralActivity.binding.historySection;
+                    View inflate = referralActivity.getLayoutInflater().inflate(2131558547, (LinearLayout) referralActivity.binding.historySection, false);
                     int i = 2131361897;
                     TextView textView = (TextView) ViewFinder.findChildViewById(inflate, 2131361897);
                     if (textView != null) {
@@ -96,11 +96,11 @@ public final class ReferralHubCallback implements Callback {
                                     String str3 = item.status;
                                     // Status order matters: "rewarded" is checked before
                                     // activation states; unknown statuses get the last label.
-                                    textView4.setText("rewarded".equals(str3) ? 2131952417 : AppUtils.isActivationState(str3) ? 2131952415 : "expired".equals(str3) ? 2131952414 : "rejected".equals(str3) ? 2131952416 : 2131952418);
+                                    textView4.setText("rewarded".equals(str3) ? 2131952417 : AppUtils.isRegisteredOrPending(str3) ? 2131952415 : "expired".equals(str3) ? 2131952414 : "rejected".equals(str3) ? 2131952416 : 2131952418);
                                     String str4 = item.status;
-                                    textView4.setTextColor("rewarded".equals(str4) ? -15110099 : AppUtils.isActivationState(str4) ? -8760832 : -10788235);
+                                    textView4.setTextColor("rewarded".equals(str4) ? -15110099 : AppUtils.isRegisteredOrPending(str4) ? -8760832 : -10788235);
                                     String str5 = item.status;
-                                    textView4.setBackground(AppUtils.createRoundedBackground(referralActivity, "rewarded".equals(str5) ? -1902618 : AppUtils.isActivationState(str5) ? -3119 : -920071, 0, 0, 12));
+                                    textView4.setBackground(AppUtils.createRoundedBackground(referralActivity, "rewarded".equals(str5) ? -1902618 : AppUtils.isRegisteredOrPending(str5) ? -3119 : -920071, 0, 0, 12));
                                     linearLayout.addView(linearLayout2);
                                     continue;
                                 }
@@ -125,7 +125,7 @@ public final class ReferralHubCallback implements Callback {
         }
         // Network failure is handled the same as an unsuccessful response.
         referralActivity.listState = 2;
-        ((LinearLayout) referralActivity.binding.listContainer).removeAllViews();
+        ((LinearLayout) referralActivity.binding.historySection).removeAllViews();
         referralActivity.updateHistorySection();
     }
 }

@@ -25,7 +25,7 @@ public final class ReferralScrollRunnable implements Runnable {
         switch (mode) {
             case 0:
                 ReferralActivity referralActivity = this.activity;
-                if (((EditText) referralActivity.binding.codeInput).hasFocus()) {
+                if (((EditText) referralActivity.binding.codeEdit).hasFocus()) {
                     ((NestedScrollView) referralActivity.binding.scrollView).post(new ReferralScrollRunnable(referralActivity, 2));
                     return;
                 }
@@ -41,7 +41,7 @@ public final class ReferralScrollRunnable implements Runnable {
                 // Only scrolls downward; if the section is already in view nothing moves.
                 if (bottom > ((NestedScrollView) referralActivity2.binding.scrollView).getScrollY()) {
                     NestedScrollView nestedScrollView = (NestedScrollView) referralActivity2.binding.scrollView;
-                    nestedScrollView.u(false, 0 - nestedScrollView.getScrollX(), bottom - nestedScrollView.getScrollY());
+                    nestedScrollView.smoothScrollBy(0 - nestedScrollView.getScrollX(), bottom - nestedScrollView.getScrollY());
                 }
         }
     }

@@ -90,7 +90,7 @@ public final class ReportActionClickListener implements View.OnClickListener {
             }
             case 0: {
                 final WeeklyReportActivity activity = targetActivity;
-                            activity.j().b();
+                            activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             default: {
@@ -121,7 +121,7 @@ public final class ReportActionClickListener implements View.OnClickListener {
                                 final File file = new File(dir, "weekly-report.png");
                                 boolean compressed;
                                 try (OutputStream output =
-                                        com.bumptech.glide.c_2.h(new FileOutputStream(file), file)) {
+                                        io.sentry.instrumentation.file.SentryFileOutputStream.Factory.create(new FileOutputStream(file), file)) {
                                     compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
                                 } finally {
                                     bitmap.recycle();

@@ -59,12 +59,12 @@ public final class ResponseHandler implements Observer<Object> {
                 // The button is enabled again whatever the result, so the user can retry.
                 holder.followButton.setEnabled(true);
                 if (Boolean.TRUE.equals(success)) {
-                    int pos = holder.b();
+                    int pos = holder.getBindingAdapterPosition();
                     // Position -1 means the holder is no longer bound, so the list is left
                     // unchanged.
                     if (pos != -1) {
                         adapter.suggestions.remove(pos);
-                        adapter.a.f(pos, 1);
+                        adapter.notifyItemRangeRemoved(pos, 1);
                         return;
                     }
                     return;
@@ -119,7 +119,7 @@ public final class ResponseHandler implements Observer<Object> {
                             return;
                         }
                         fragment.pendingAnswer = null;
-                        fragment.studyStore.j(fragment.session.practice_session_id);
+                        fragment.studyStore.enqueue(fragment.session.practice_session_id);
                         // The server's selected key takes priority; without one, the index chosen
                         // on the device is used.
                         int i11 = result.answer.answer.selected_option_key != null ? fragment.indexOfOption(result.answer.answer.selected_option_key) : ((PendingStudyAnswer) second).selectedIndex;
@@ -139,7 +139,7 @@ public final class ResponseHandler implements Observer<Object> {
                 StudyFragment fragment = (StudyFragment) first;
                 // The in-flight flag is cleared first, so a response that returns early still
                 // allows another submit.
-                fragment.answerInFlight = false;
+                fragment.requestInFlight = false;
                 if (fragment.binding == null || !fragment.ensureActive()) {
                     return;
                 }
@@ -154,7 +154,7 @@ public final class ResponseHandler implements Observer<Object> {
                     return;
                 }
                 if (StudyNextUtils.isSessionEnded(data)) {
-                    fragment.showRetryState();
+                    fragment.showSessionEnded();
                     return;
                 }
                 // A question that is stale and was not replayed offers to reload the session
@@ -164,7 +164,7 @@ public final class ResponseHandler implements Observer<Object> {
                     fragment.showRetry(
                             new PracticeRunnable(fragment, 7),
                             "این سؤال دیگر سؤال فعال جلسه نیست؛ برای ادامه، وضعیت همین جلسه را دریافت کن.");
-                    fragment.retryButton.setText("دریافت ادامهٔ جلسه");
+                    fragment.feedbackButton.setText("دریافت ادامهٔ جلسه");
                     return;
                 }
                 if (!data.accepted && !data.idempotent_replay) {
@@ -183,7 +183,7 @@ public final class ResponseHandler implements Observer<Object> {
                     return;
                 }
                 fragment.pendingAnswer = null;
-                fragment.studyStore.j(fragment.sessionId);
+                fragment.sOwnerStore.enqueue(fragment.sessionId);
                 String selKey = data.last_answer.selected_option_key;
                 // The selected key is looked up in the last answer, then its diagnosis, then the
                 // answer result's diagnosis.
@@ -199,15 +199,15 @@ public final class ResponseHandler implements Observer<Object> {
                 // A negative index shows the reveal with no option marked and all answer buttons
                 // off.
                 if (idx < 0) {
-                    fragment.resetAnswerButtons();
+                    fragment.resetOptionButtons();
                     fragment.disableAnswerButtons();
                 }
                 fragment.showAnswerReveal(data, idx, true);
                 // A replayed answer says it was not graded again and hides the retry button.
-                if (data.idempotent_replay && fragment.feedbackContainer != null) {
+                if (data.idempotent_replay && fragment.feedbackPanel != null) {
                     fragment.feedbackText.setText("نتیجهٔ پاسخ قبلی بازیابی شد؛ دوباره نمره‌گذاری نشده است.");
-                    fragment.retryButton.setVisibility(8);
-                    fragment.feedbackContainer.setVisibility(0);
+                    fragment.feedbackButton.setVisibility(8);
+                    fragment.feedbackPanel.setVisibility(0);
                 }
                 return;
             }

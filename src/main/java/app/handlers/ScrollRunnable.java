@@ -49,7 +49,7 @@ public final class ScrollRunnable implements Runnable {
             }
             default: {
                 LeagueFragment leagueFragment = (LeagueFragment) target;
-                leagueFragment.layoutManager.d1(windowId, scrollY);
+                leagueFragment.layoutManager.scrollToPositionWithOffset(windowId, scrollY);
                 return;
             }
         }

@@ -49,18 +49,18 @@ public final class StatusRefreshObserver implements Observer {
             DialogFragment fragment = (DialogFragment)this.target;
             // The content view is set only when the fragment's flag is set; a view that already
             // has a parent is rejected.
-            if (fragment.u0) {
-               View view = fragment.U();
+            if (fragment.getShowsDialog()) {
+               View view = fragment.requireView();
                if (view.getParent() != null) {
                   throw new IllegalStateException("DialogFragment can not be attached to a container view");
                }
 
-               if (fragment.y0 != null) {
+               if (fragment.getDialog() != null) {
                   if (Log.isLoggable("FragmentManager", 3)) {
-                     Log.d("FragmentManager", "DialogFragment " + this + " setting the content view on " + fragment.y0);
+                     Log.d("FragmentManager", "DialogFragment " + this + " setting the content view on " + fragment.getDialog());
                   }
 
-                  fragment.y0.setContentView(view);
+                  fragment.getDialog().setContentView(view);
                }
             }
          }

@@ -15,10 +15,11 @@ import com.fenlenor.android.view.activity.ExamBudgetActivity;
 
 import info.hoang8f.widget.FButton;
 
-import io.sentry.M1_2;
+import io.sentry.FeedbackClient;
+import io.sentry.Sentry;
 import io.sentry.android.core.E0_2;
 import io.sentry.e2_2;
-import io.sentry.j2_2;
+import io.sentry.SentryLevel;
 
 import java.util.HashMap;
 
@@ -117,13 +118,13 @@ public final class SubmitClickListener implements View.OnClickListener {
                         io.sentry.protocol.k_2 feedback = new io.sentry.protocol.k_2(thirdText);
                         feedback.c = firstText;
                         feedback.b = secondText;
-                        io.sentry.protocol.w_2 linkedId = activity.b;
+                        io.sentry.protocol.SentryId linkedId = activity.b;
                         // A linked id is set only when the dialog has one; otherwise the feedback
                         // field stays unset.
                         if (linkedId != null) {
                             feedback.e = linkedId;
                         }
-                        io.sentry.H hint = new io.sentry.H();
+                        io.sentry.Hint hint = new io.sentry.Hint();
                         Uri uri = activity.h;
                         if (uri != null) {
                             try {
@@ -140,16 +141,16 @@ public final class SubmitClickListener implements View.OnClickListener {
                                 if (extensionFromMimeType == null) {
                                     extensionFromMimeType = "png";
                                 }
-                                io.sentry.a_2 attachment = new io.sentry.a_2(new N4.c_2(contentResolver, 9, uri),"screenshot." + extensionFromMimeType, mimeType);
-                                hint.b.add(attachment);
+                                io.sentry.Attachment attachment = new io.sentry.Attachment((byte[]) new N4.c_2(contentResolver, 9, uri).call(),"screenshot." + extensionFromMimeType, mimeType);
+                                hint.addAttachment(attachment);
                             } catch (Throwable th) {
                                 io.sentry.util.b_2.z(th);
-                                M1_2.b().o().getLogger().i(j2_2.ERROR, "Failed to attach image to feedback.", th);
+                                Sentry.getCurrentHub().getOptions().getLogger().log(SentryLevel.ERROR, "Failed to attach image to feedback.", th);
                             }
                         }
                         // The toast shows only when capture returns an id different from the value
                         // w_2.b.
-                        if (!M1_2.b().w().f(feedback, hint).equals(io.sentry.protocol.w_2.b)) {
+                        if (!new FeedbackClient().captureFeedback(feedback, hint, null).equals(io.sentry.protocol.SentryId.EMPTY_ID)) {
                             Toast.makeText(activity.getContext(), ((e2_2) this.response).s, 0).show();
                         } else {
                             ((e2_2) this.response).getClass();

@@ -73,13 +73,13 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 // the bundle.
                 bundle.putString("purchase_intents", new JsonCodec().toJson(list));
                 DialogBuilder dialogBuilder = EventBus.builderFor(subscriptionActivity, "payment_history");
-                DialogSpec dialogSpec = (DialogSpec) dialogBuilder.spec;
+                DialogSpec dialogSpec = (DialogSpec) dialogBuilder.state;
                 dialogSpec.palette = "yellow";
-                dialogBuilder.setTitle(2131951974);
+                dialogBuilder.setTitleRes(2131951974);
                 dialogSpec.dismiss = 1;
-                dialogBuilder.arguments = bundle;
-                dialogBuilder.fragment = new FragmentSupplier(1);
-                dialogBuilder.show(subscriptionActivity);
+                dialogBuilder.cache = bundle;
+                dialogBuilder.owner = new FragmentSupplier(1);
+                dialogBuilder.showFromActivity(subscriptionActivity);
                 return;
         }
     }

@@ -20,8 +20,7 @@ import com.fenlenor.android.view.dialog.catalog.HeartsDialogs;
 
 import app.events.EventBus;
 import dialog.DialogSpec;
-import format.NumberText;
-import options.EarnOptions;
+import options.OptionSet;
 
 import java.util.ArrayList;
 
@@ -86,26 +85,26 @@ public final class SubscriptionStatusObserver implements Observer {
             intent.putExtra("entry_point", "infinite_heart_top_bar");
             intent.putExtra("show_active_subscription", true);
             mainActivity.startActivity(intent);
-         } else if (!EventBus.isSheetShown(mainActivity.l(), "hearts_earn")) {
+         } else if (!EventBus.isSheetShown(mainActivity.getSupportFragmentManager(), "hearts_earn")) {
             boolean heartsUnlimited = SessionCache.heartsUnlimited();
             int heartCount = SessionCache.getHeartCount();
             HeartWalletData.EarnMethods earnMethods = SessionCache.heartEarnMethods;
-            EarnOptions options = HeartsDialogs.buildEarnOptions(mainActivity, earnMethods);
+            OptionSet options = HeartsDialogs.buildEarnOptions(mainActivity, earnMethods);
             DialogBuilder builder = EventBus.sheetBuilder(mainActivity, "hearts_earn");
-            DialogSpec spec = (DialogSpec)builder.spec;
+            DialogSpec spec = (DialogSpec)builder.state;
             spec.palette = "pink";
             spec.icon = 2131231090;
             // Heart counts are clamped at 0 for display; for example, -2 is shown as 0.
-            spec.eyebrow = DialogBuilder.styled(heartsUnlimited ? mainActivity.getString(2131951952) : mainActivity.getString(2131951943, NumberText.format(Math.max(0, heartCount))));
-            builder.setTitle(2131951945);
+            spec.eyebrow = DialogBuilder.toStringOrNull(heartsUnlimited ? mainActivity.getString(2131951952) : mainActivity.getString(2131951943, AppUtils.toPersianDigits(String.valueOf(Math.max(0, heartCount)))));
+            builder.setTitleRes(2131951945);
             ArrayList labels = (ArrayList)options.labels;
             // With no earn options the message is null, and the item arrays are empty.
-            builder.setMessage(labels.isEmpty() ? null : mainActivity.getString(2131951944));
-            builder.setItems((String[])labels.toArray(new String[0]), (String[])((ArrayList)options.details).toArray(new String[0]), options.callbacks(), true);
+            builder.setBody(labels.isEmpty() ? null : mainActivity.getString(2131951944));
+            builder.setChoices((String[])((ArrayList)options.keys).toArray(new String[0]), (String[])labels.toArray(new String[0]), options.icons(), true);
             spec.dismiss = 1;
             // The view event is reported only when the sheet was actually shown; a null
             // earnMethods reports every option as available.
-            if (builder.show(mainActivity)) {
+            if (builder.show(mainActivity.getSupportFragmentManager())) {
                // hearts_after is reported as -1 when hearts are unlimited
                Telemetry.reportEvent("hearts_earn_sheet_viewed", Telemetry.mapOf("surface", "home_top_bar_heart", "hearts_after", !heartsUnlimited ? heartCount : -1, "subscription_available", earnMethods == null || earnMethods.subscription, "competition_available", earnMethods == null || earnMethods.competition, "invite_available", earnMethods == null || earnMethods.invite));
             }

@@ -58,7 +58,7 @@ public final class SupportRequestClickListener
         String subject = ((EditText)this.activity.binding.subjectInput).getText().toString().trim();
         String details = ((EditText)this.activity.binding.detailsInput).getText().toString().trim();
         if (this.activity.selectedCategoryKey == null) {
-            AppUtils.postToast(this.activity, "\u06cc\u06a9 \u0645\u0648\u0636\u0648\u0639 \u0628\u0631\u0627\u06cc \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646.");
+            AppUtils.postMainToast(this.activity, "\u06cc\u06a9 \u0645\u0648\u0636\u0648\u0639 \u0628\u0631\u0627\u06cc \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646.");
             return;
         }
         if (subject.length() < 5) {

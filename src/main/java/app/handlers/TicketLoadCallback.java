@@ -51,7 +51,7 @@ public final class TicketLoadCallback
         SupportConversationActivity supportConversationActivity = this.activity;
         ((ProgressBar)supportConversationActivity.binding.progressBar).setVisibility(8);
         Gson codec = ApiErrors.gson;
-        AppUtils.postToast(supportConversationActivity, "\u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f. \u0644\u0637\u0641\u0627\u064b \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f \u0648 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.");
+        AppUtils.postMainToast(supportConversationActivity, "\u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f. \u0644\u0637\u0641\u0627\u064b \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f \u0648 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.");
     }
 
     public final void onResponse(Call<ApiResponse<SupportModels.TicketEnvelope>> call, Response<ApiResponse<SupportModels.TicketEnvelope>> response) {
@@ -115,7 +115,7 @@ public final class TicketLoadCallback
                                 headerText = DateUtils.localizeDigits(day + " " + DateUtils.monthNames[monthIndex] + " " + calendarDate.year);
                             }
                         }
-                        TextView headerView = supportConversationActivity.makeTextView(headerText, 11.0f, -9931923, Typeface.createFromAsset(supportConversationActivity.getAssets(), "fonts/BKKMedium.ttf"));
+                        TextView headerView = supportConversationActivity.createTextView(headerText, 11.0f, -9931923, Typeface.createFromAsset(supportConversationActivity.getAssets(), "fonts/BKKMedium.ttf"));
                         headerView.setGravity(17);
                         headerView.setBackgroundResource(2131230976);
                         headerView.setPadding(supportConversationActivity.dpToPx(14), supportConversationActivity.dpToPx(6), supportConversationActivity.dpToPx(14), supportConversationActivity.dpToPx(6));
@@ -133,8 +133,8 @@ public final class TicketLoadCallback
                     bubble.setMinimumWidth(supportConversationActivity.dpToPx(132));
                     bubble.setPadding(supportConversationActivity.dpToPx(16), supportConversationActivity.dpToPx(11), supportConversationActivity.dpToPx(16), supportConversationActivity.dpToPx(9));
                     bubble.setBackgroundResource(fromAdmin ? 2131230973 : 2131230974);
-                    TextView senderView = supportConversationActivity.makeTextView(fromAdmin ? "\u067e\u0634\u062a\u06cc\u0628\u0627\u0646\u06cc \u0646\u0645\u0648\u0646\u0647" : "\u0634\u0645\u0627", 11.0f, fromAdmin ? -14319267 : -7695987, Typeface.createFromAsset(supportConversationActivity.getAssets(), "fonts/BKKMedium.ttf"));
-                    TextView bodyView = supportConversationActivity.makeTextView(message.body, 14.0f, -14272720, Typeface.createFromAsset(supportConversationActivity.getAssets(), "fonts/ISFNRegular.ttf"));
+                    TextView senderView = supportConversationActivity.createTextView(fromAdmin ? "\u067e\u0634\u062a\u06cc\u0628\u0627\u0646\u06cc \u0646\u0645\u0648\u0646\u0647" : "\u0634\u0645\u0627", 11.0f, fromAdmin ? -14319267 : -7695987, Typeface.createFromAsset(supportConversationActivity.getAssets(), "fonts/BKKMedium.ttf"));
+                    TextView bodyView = supportConversationActivity.createTextView(message.body, 14.0f, -14272720, Typeface.createFromAsset(supportConversationActivity.getAssets(), "fonts/ISFNRegular.ttf"));
                     // A message body is at most 82% of the screen width, for example 885 px on a
                     // 1080 px wide screen.
                     bodyView.setMaxWidth((int)((float)supportConversationActivity.getResources().getDisplayMetrics().widthPixels * 0.82f));
@@ -158,7 +158,7 @@ public final class TicketLoadCallback
                             timeText = DateUtils.localizeDigits(format.format(new Date(sentAt)));
                         }
                     }
-                    TextView timeView = supportConversationActivity.makeTextView(timeText, 10.0f, -8879492, Typeface.createFromAsset(supportConversationActivity.getAssets(), "fonts/ISFNRegular.ttf"));
+                    TextView timeView = supportConversationActivity.createTextView(timeText, 10.0f, -8879492, Typeface.createFromAsset(supportConversationActivity.getAssets(), "fonts/ISFNRegular.ttf"));
                     LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(-2, -2);
                     timeParams.gravity = 8388613;
                     timeParams.topMargin = supportConversationActivity.dpToPx(5);
@@ -179,6 +179,6 @@ public final class TicketLoadCallback
             ((ScrollView)supportConversationActivity.binding.scrollView).post(new ScrollToBottomRunnable(supportConversationActivity, 2));
             return;
         }
-        AppUtils.postToast(supportConversationActivity, ApiErrors.getErrorMessage(response, "\u0645\u06a9\u0627\u0644\u0645\u0647 \u062f\u0631\u06cc\u0627\u0641\u062a \u0646\u0634\u062f."));
+        AppUtils.postMainToast(supportConversationActivity, ApiErrors.getErrorMessage(response, "\u0645\u06a9\u0627\u0644\u0645\u0647 \u062f\u0631\u06cc\u0627\u0641\u062a \u0646\u0634\u062f."));
     }
 }

@@ -55,7 +55,7 @@ public final class TicketsLoadCallback implements Callback {
         }
         ((LinearLayout) activity.binding.emptyState).setVisibility(tickets.isEmpty() ? 0 : hidden);
         ((RecyclerView) activity.binding.recyclerView).setVisibility(tickets.isEmpty() ? hidden : 0);
-        ((RecyclerView) activity.binding.recyclerView).setAdapter(new TicketAdapter(tickets, new ItemActionListener(6, this)));
+        ((RecyclerView) activity.binding.recyclerView).setAdapter(new TicketAdapter(tickets, new ControllerRef(6, this)));
         // Only HTTP failures raise a toast; a successful reply with a false status just shows the
         // empty state.
         if (!response.isSuccessful()) {

@@ -35,7 +35,7 @@ public final class UnreadBadgeCallback implements Callback {
         // Ignore stale responses and responses that belong to another signed-in owner.
         if (requestId == activity.notificationRefreshCount && activity.menuAdapter != null && !activity.isDestroyed()) {
             String userId = StudentSession.getUserId(activity);
-            String studentId = StudentSession.getStudentId(activity);
+            int studentId = StudentSession.getStudentId(activity);
             String key = this.expectedKey;
             // Any mismatch or malformed body leaves the badge unchanged. This covers a null key, a
             // different owner key, an unsuccessful HTTP status, a false status or null data.

@@ -41,7 +41,7 @@ public final class UpdateCheckCallback implements StudyActionListener {
                     // anything.
                     if (!UrlUtils.isValidUrl(storeUrl)) {
                         String j = activity.getString(R.string.clientReleaseUpdateUnavailable);
-                        EventBus.post(activity.l(), j,true);
+                        EventBus.post(activity.getSupportFragmentManager(), j,true);
                         return;
                     }
                     try {
@@ -49,11 +49,11 @@ public final class UpdateCheckCallback implements StudyActionListener {
                         // launch fail.
                         activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(storeUrl.trim())));
                         // A null message with false reports that the launch worked.
-                        EventBus.post(activity.l(), null,false);
+                        EventBus.post(activity.getSupportFragmentManager(), null,false);
                         return;
                     } catch (android.content.ActivityNotFoundException | SecurityException e) {
                         String j2 = activity.getString(R.string.clientReleaseStoreUnavailable);
-                        EventBus.post(activity.l(), j2,true);
+                        EventBus.post(activity.getSupportFragmentManager(), j2,true);
                         return;
                     }
                 }

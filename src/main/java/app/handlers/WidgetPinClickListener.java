@@ -36,7 +36,7 @@ public final class WidgetPinClickListener implements View.OnClickListener {
                 studyRecapActivity.finish();
                 return;
             case 1:
-                studyRecapActivity.views.pinPromptView.setVisibility(8);
+                studyRecapActivity.binding.pinPromoCard.setVisibility(8);
                 WidgetController.logSessionRecap(studyRecapActivity, "pin_prompt_tapped", "widget_pin_prompt_tapped");
                 isRequestPinAppWidgetSupported = false;
                 // Pinning widgets needs API 26 or higher. On older systems, or when the launcher
@@ -53,7 +53,7 @@ public final class WidgetPinClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                studyRecapActivity.views.pinPromptView.setVisibility(8);
+                studyRecapActivity.binding.pinPromoCard.setVisibility(8);
                 SharedPreferences sharedPreferences = studyRecapActivity.getSharedPreferences("widget_pin_promo", 0);
                 // Dismissals are counted and kept across launches in the widget_pin_promo
                 // preferences. The counter starts at 0 when missing.

@@ -36,13 +36,13 @@ public final class WindowInsetsListener
         // top comes from inset type 1 and bottom from inset type 2 of the wrapped insets.
         int top = impl.getInsets(1).top;
         int bottom = impl.getInsets(2).bottom;
-        ViewGroup.LayoutParams headerParams = examBudgetActivity.binding.header.getLayoutParams();
+        ViewGroup.LayoutParams headerParams = examBudgetActivity.binding.budgetTopBar.getLayoutParams();
         // The header grows by the top inset, for example base 56 plus inset 24 gives 80, and its
         // own padding is reset to zero.
         headerParams.height = this.baseHeaderHeight + top;
-        examBudgetActivity.binding.header.setLayoutParams(headerParams);
-        examBudgetActivity.binding.header.setPadding(0, 0, 0, 0);
-        View topBar = examBudgetActivity.binding.topBar;
+        examBudgetActivity.binding.budgetTopBar.setLayoutParams(headerParams);
+        examBudgetActivity.binding.budgetTopBar.setPadding(0, 0, 0, 0);
+        View topBar = examBudgetActivity.binding.scrollView;
         ViewGroup.MarginLayoutParams topBarParams = (ViewGroup.MarginLayoutParams)topBar.getLayoutParams();
         // Layout params are only reassigned when the margin actually changed, to avoid an extra
         // layout pass.
@@ -50,14 +50,14 @@ public final class WindowInsetsListener
             topBarParams.topMargin = top;
             topBar.setLayoutParams(topBarParams);
         }
-        View topPanel = examBudgetActivity.binding.topPanel;
+        View topPanel = examBudgetActivity.binding.budgetLoadingWrap;
         ViewGroup.MarginLayoutParams topPanelParams = (ViewGroup.MarginLayoutParams)topPanel.getLayoutParams();
         if (topPanelParams.topMargin != top) {
             topPanelParams.topMargin = top;
             topPanel.setLayoutParams(topPanelParams);
         }
-        View content = examBudgetActivity.binding.content;
-        content.setPadding(content.getPaddingLeft(), examBudgetActivity.binding.content.getPaddingTop(), examBudgetActivity.binding.content.getPaddingRight(), this.baseContentPadding + bottom);
+        View content = examBudgetActivity.binding.budgetBody;
+        content.setPadding(content.getPaddingLeft(), examBudgetActivity.binding.budgetBody.getPaddingTop(), examBudgetActivity.binding.budgetBody.getPaddingRight(), this.baseContentPadding + bottom);
         View footer = this.footer;
         footer.setPadding(footer.getPaddingLeft(), footer.getPaddingTop(), footer.getPaddingRight(), this.baseFooterPadding + bottom);
         ViewGroup.LayoutParams spacerParams = examBudgetActivity.binding.bottomSpacer.getLayoutParams();

@@ -123,7 +123,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     } else if (evidence != null) {
                         builder.addFact(context.getString(2131951921), context.getString(2131951929));
                     }
-                    ArrayList<Integer> actions = (ArrayList<Integer>) ReadinessMessages.buildItems(evidence, hasEvidence, hasEvidence || (evidence == null && hasComponents), true);
+                    ArrayList<Integer> actions = (ArrayList<Integer>) ReadinessMessages.buildReadinessMessageIds(evidence, hasEvidence, hasEvidence || (evidence == null && hasComponents), true);
                     for (Integer actionCode : actions) {
                         builder.addNote(actionCode);
                     }

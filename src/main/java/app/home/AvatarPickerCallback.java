@@ -46,7 +46,7 @@ public final class AvatarPickerCallback implements StudyActionListener, Activity
             if (in != null) {
                 // Copy the picked image into the cache so it can be uploaded on save.
                 File cacheFile = new File(ctx.getCacheDir(), "avatar_" + System.currentTimeMillis() + ".jpg");
-                OutputStream out = com.bumptech.glide.c_2.h(new FileOutputStream(cacheFile), cacheFile);
+                OutputStream out = io.sentry.instrumentation.file.SentryFileOutputStream.Factory.create(new FileOutputStream(cacheFile), cacheFile);
                 byte[] buf = new byte[4096];
                 int len;
                 while ((len = in.read(buf)) != -1) {
@@ -82,7 +82,7 @@ public final class AvatarPickerCallback implements StudyActionListener, Activity
             // The request body is an empty map, so no fields are sent.
             TaskDispatcher callback = new TaskDispatcher(10, f);
             HashMap<String, Object> map = new HashMap<>();
-            repository.api.requestAccountDeletion(map).enqueue(callback);
+            repository.api.requestAccountDeletion(map).enqueue((retrofit2.Callback) callback);
         }
     }
 }

@@ -63,9 +63,9 @@ import rpc.DirectExecutor;
 import rpc.LikeCallback;
 import rpc.RpcClient;
 import rpc.RpcRequest;
-import tasks.Task;
-import text.HtmlJoiner;
-import ui.MessageToaster;
+import com.google.android.gms.tasks.Task;
+import app.text.HtmlJoiner;
+import app.toast.MessageToaster;
 import widgets.DrawableLookup;
 import widgets.ThemeColors;
 import widgets.TintFilters;
@@ -126,6 +126,10 @@ public final class AvatarUploadHolder {
         // The preferences file is named per flow: "study" becomes "study_attempt_recovery_v1".
         // Mode 0 is the private mode.
         this.progressBar = context.getSharedPreferences(flow.concat("_attempt_recovery_v1"), 0);
+        this.owner = this.materialViewGroup;
+        this.executor = this.progressRow;
+        this.prefs = this.progressBar;
+        this.mainHandler = this.materialRoot;
     }
 
     /**
@@ -188,11 +192,58 @@ public final class AvatarUploadHolder {
             return null;
         }
 
-        return P_2.g(sessionKey, NAMESPACE);
+        return NAMESPACE + sessionKey;
+    }
+
+    /**
+     * The recovery store's owner key and executor under the names its callers read (StudyFragment,
+     * ReadinessFragment): the same objects as materialViewGroup and progressRow, set only by the
+     * Context constructors.
+     */
+    public Object owner;
+    public Object executor;
+    /** Its preferences and main-thread handler, under the names RecoveryTask reads (progressBar, materialRoot). */
+    public Object prefs;
+    public Object mainHandler;
+
+    /** The store is usable while its owner is still the signed-in user. */
+    public boolean isActive() {
+        return isCurrentUser();
+    }
+
+    /** Preference keys of this owner's recoveries start with this. */
+    public String keyPrefix() {
+        return buildKey();
+    }
+
+    /** Hands the newest valid recovery (of sessionId, or of any session when null) to the consumer on the main thread. */
+    public void loadRecovery(String sessionId, Consumer consumer) {
+        runInBackground(sessionId, consumer);
+    }
+
+    /** Removes the stored recovery of the session. */
+    public void clear(String sessionId) {
+        enqueue(sessionId);
+    }
+
+    /** Tells the consumer (on the main thread) whether a recovery of the session is stored. */
+    public void checkSession(String sessionId, final Consumer consumer) {
+        ActionRunner task = new ActionRunner(this, sessionId, new Consumer() {
+            @Override
+            public void accept(Object recovery) {
+                consumer.accept(recovery != null);
+            }
+        }, 20);
+        ((ExecutorService) progressRow).execute(task);
+    }
+
+    /** As checkSession, for the readiness screen's topic clicks (BambooClickAction). */
+    public void resolve(String sessionId, Consumer consumer) {
+        checkSession(sessionId, consumer);
     }
 
     public Task continueWithRecovery(Task previousTask) {
-        return previousTask.k(new SimpleExecutor(1), new HolderContinuation(0, this));
+        return previousTask.continueWithTask(new SimpleExecutor(1), new HolderContinuation(0, this));
     }
 
     public AvatarUploadHolder(SettingsFragment owner, String openProfileExplorer, String exportDataClick,
@@ -218,11 +269,11 @@ public final class AvatarUploadHolder {
                 Telemetry.mapOf("surface", "settings"));
         Context context = owner.requireContext();
         new MessageToaster(context, targetPath, 0, 4).show();
-        owner.refreshProfile(true);
+        owner.fetchProfile();
     }
 
     public String buildKey() {
-        return HtmlJoiner.join(new StringBuilder(), (String) materialViewGroup, ":");
+        return HtmlJoiner.end(new StringBuilder(), (String) materialViewGroup, ":");
     }
 
     public boolean isCurrentUser() {
@@ -513,7 +564,7 @@ public final class AvatarUploadHolder {
                 if (metadata.availability() == 0) {
                     result = Tasks.forException(new IOException("MISSING_INSTANCEID_SERVICE"));
                 } else {
-                    result = rpc.start(data).d(DirectExecutor.INSTANCE, new ApiCallback(rpc, 21, data));
+                    result = rpc.start(data).continueWithTask(DirectExecutor.INSTANCE, Continuations.BUNDLE_RESULT);
                 }
             } else {
                 LikeCallback client = LikeCallback.getInstance(rpc.context);
@@ -524,7 +575,7 @@ public final class AvatarUploadHolder {
                     requestId = client.nextId;
                     client.nextId = requestId + 1;
                 }
-                result = client.send(new RpcRequest(requestId, 1, data, 1)).k(DirectExecutor.INSTANCE, Continuations.BUNDLE_RESULT);
+                result = client.send(new RpcRequest(requestId, 1, data, 1)).continueWithTask(DirectExecutor.INSTANCE, Continuations.BUNDLE_RESULT);
             }
             return result;
         } catch (InterruptedException | ExecutionException e) {

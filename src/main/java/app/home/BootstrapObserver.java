@@ -76,7 +76,7 @@ public final class BootstrapObserver implements Observer {
             }
             // Only an explicit FALSE from the gate switches to the offline card. A null value
             // falls through to the normal render.
-            if (Boolean.FALSE.equals(MyApp.toggleGate.d())) {
+            if (Boolean.FALSE.equals(MyApp.toggleGate.getValue())) {
                 fragment.showOfflineCard(requestToken, previousUserId);
                 return;
             }
@@ -227,18 +227,18 @@ public final class BootstrapObserver implements Observer {
                                 // separator cannot collide. For example, "ab" gives "2:ab|...".
                                 // The profile revision is part of the key, so a profile change
                                 // makes old entries unreachable.
-                                item.cacheKey = RationaleCache.isBlankText(userId) || RationaleCache.isBlankText(decisionId) || RationaleCache.isBlankText(conceptKey) || RationaleCache.isBlankText(reasonKind) ? null : userId.length() + ":" + userId + "|" + decisionId + "|" + conceptKey + "|" + revision + "|" + reasonKind;
+                                item.cacheKey = RationaleCache.isBlank(userId) || RationaleCache.isBlank(decisionId) || RationaleCache.isBlank(conceptKey) || RationaleCache.isBlank(reasonKind) ? null : userId.length() + ":" + userId + "|" + decisionId + "|" + conceptKey + "|" + revision + "|" + reasonKind;
                                 Context context = fragment.requireContext();
                                 String cacheKey = item.cacheKey;
                                 SavedRecommendation cachedRecommendation = null;
                                 if (cacheKey != null) {
-                                    RationaleCache rationaleCache = AppUtils.getRationaleCache(context);
+                                    RationaleCache rationaleCache = AppUtils.loadRationaleCache(context);
                                     long now = System.currentTimeMillis();
                                     LinkedHashMap entries = rationaleCache.entries;
                                     cachedRecommendation = (SavedRecommendation) entries.get(cacheKey);
                                     // Saved texts expire after 18 hours or when they are no longer usable
                                     if (cachedRecommendation != null) {
-                                        long savedAt = cachedRecommendation.savedAtMillis;
+                                        long savedAt = cachedRecommendation.savedAt;
                                         // An entry older than 64800000 ms (18 hours), or saved in
                                         // the future, is dropped. An entry whose text is no longer
                                         // usable is dropped too.

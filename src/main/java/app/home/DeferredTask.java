@@ -54,7 +54,7 @@ public final class DeferredTask implements Runnable {
                                 0).show();
                     } else if (!enabled) {
                         Context ctx = frag.requireContext();
-                        Map entries = LauncherIdentityManager.entries;
+                        Map entries = LauncherIdentityManager.ICON_ALIAS_BY_KEY;
                         LauncherIdentityManager.setActiveIcon(ctx.getApplicationContext(),
                                 "default", "user_opted_out",
                                 System.currentTimeMillis());

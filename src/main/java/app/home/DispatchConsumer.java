@@ -56,7 +56,7 @@ public final class DispatchConsumer implements Consumer {
                 ReadinessFragment fragment = (ReadinessFragment) first;
                 // No concept key is given, so the state depends on the session alone.
                 int stateCode = StudySessionUtils.stateCode(session, null, success);
-                Telemetry.reportEvent("readiness_session_clicked", Telemetry.mapOf("card_type", StudySessionUtils.typeOrDefault(session), "concept_key", session.concept_key, "outcome", P_2.b(stateCode)));
+                Telemetry.reportEvent("readiness_session_clicked", Telemetry.mapOf("card_type", StudySessionUtils.typeOrDefault(session), "concept_key", session.concept_key, "outcome", mapping.ActionMapper.outcome(stateCode)));
                 fragment.handleCardAction(stateCode, session, null);
                 return;
             }

@@ -81,9 +81,9 @@ public class FeedFragment extends Fragment {
      */
     public final String getCacheKey() {
         if (getContext() == null) return null;
-        String uuid = StudentSession.getUuid(requireContext());
-        String fingerprint = StudentSession.getFingerprint(requireContext());
-        return AppUtils.buildKey(fingerprint, uuid);
+        String uuid = StudentSession.getUserId(requireContext());
+        int fingerprint = StudentSession.getStudentId(requireContext());
+        return AppUtils.buildOwnerKey(fingerprint, uuid);
     }
 
     /**

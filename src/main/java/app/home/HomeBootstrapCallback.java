@@ -41,7 +41,7 @@ public final class HomeBootstrapCallback implements Callback {
         // Stale callbacks are dropped: only the call whose binding and request id still match the
         // live page may change its state, so a reply to an older request or a destroyed view is
         // ignored.
-        if (page.isViewAlive() && page.binding == binding && page.requestId == requestId) {
+        if (page.isAdded() && page.binding == binding && page.requestId == requestId) {
             page.pendingCall = null;
             page.saving = false;
             
@@ -74,7 +74,7 @@ public final class HomeBootstrapCallback implements Callback {
                 String packageName = page.requireContext().getPackageName();
                 // Any failed check yields state 1 with no version. Example: min 10 and latest 9
                 // fails because min exceeds latest, and so does a zero code.
-                boolean invalidRelease = release == null || !release.active || !MarketLinkUtils.CHANNELS.contains("website") || packageName == null || packageName.length() > 255 || !packageName.matches("[A-Za-z][A-Za-z0-9_]*(\\.[A-Za-z][A-Za-z0-9_]*)+") || release.min_version_code <= 0 || release.latest_version_code <= 0 || release.min_version_code > release.latest_version_code;
+                boolean invalidRelease = release == null || !release.active || !MarketLinkUtils.MARKET_IDS.contains("website") || packageName == null || packageName.length() > 255 || !packageName.matches("[A-Za-z][A-Za-z0-9_]*(\\.[A-Za-z][A-Za-z0-9_]*)+") || release.min_version_code <= 0 || release.latest_version_code <= 0 || release.min_version_code > release.latest_version_code;
                 
                 SettingsState newState;
                 if (invalidRelease) {
@@ -84,7 +84,7 @@ public final class HomeBootstrapCallback implements Callback {
                     // A version that is blank, longer than 64 characters or holds unsafe
                     // characters is dropped to null; the state is still built, just without a
                     // version.
-                    if (version != null && (version.isEmpty() || version.length() > 64 || MarketLinkUtils.hasUnsafeChars(version))) {
+                    if (version != null && (version.isEmpty() || version.length() > 64 || MarketLinkUtils.containsControlChars(version))) {
                         version = null;
                     }
                     // The state depends only on how latest_version_code compares with 10069: below
@@ -99,7 +99,7 @@ public final class HomeBootstrapCallback implements Callback {
                         // The store link is checked here, but the resulting state carries no link.
                         checkStoreUrl: {
                             if (storeUrl == null || storeUrl.isEmpty() || storeUrl.length() > 1000
-                                    || !storeUrl.equals(storeUrl.trim()) || MarketLinkUtils.hasUnsafeChars(storeUrl)) {
+                                    || !storeUrl.equals(storeUrl.trim()) || MarketLinkUtils.containsControlChars(storeUrl)) {
                                 break checkStoreUrl;
                             }
                             URI uri;
@@ -138,7 +138,7 @@ public final class HomeBootstrapCallback implements Callback {
                                         String value = URLDecoder.decode(pair.substring(separator + 1), StandardCharsets.UTF_8.name());
                                         // A repeated key, such as "id=a&id=b", rejects the query
                                         // instead of letting one value win.
-                                        if (MarketLinkUtils.hasUnsafeChars(key) || MarketLinkUtils.hasUnsafeChars(value) || query.containsKey(key)) {
+                                        if (MarketLinkUtils.containsControlChars(key) || MarketLinkUtils.containsControlChars(value) || query.containsKey(key)) {
                                             query = null;
                                             break;
                                         }
@@ -152,7 +152,7 @@ public final class HomeBootstrapCallback implements Callback {
                             }
                             if (query != null) {
                                 boolean https = "https".equals(scheme);
-                                Set allowedKeys = MarketLinkUtils.ALLOWED_QUERY_KEYS;
+                                Set allowedKeys = MarketLinkUtils.TRACKING_PARAMS;
                                 if ((!https || uri.getPort() != -1 && uri.getPort() != 443)
                                         && uri.getPort() == -1 && "details".equals(host)
                                         && (path.isEmpty() || "/".equals(path)) && allowedKeys.containsAll(query.keySet())) {
@@ -181,7 +181,7 @@ public final class HomeBootstrapCallback implements Callback {
 
         // A cancelled call leaves the page untouched, so cancelling a request on purpose does not
         // show the session as missing.
-        if (page.isViewAlive() && page.binding == binding && page.requestId == requestId && !call.isCanceled()) {
+        if (page.isAdded() && page.binding == binding && page.requestId == requestId && !call.isCanceled()) {
             page.pendingCall = null;
             page.saving = false;
             page.accountState = null;

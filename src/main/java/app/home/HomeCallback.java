@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import app.callbacks.RequestCallback;
 import app.contacts.ContactsFragment;
 import app.events.EventBus;
 import com.fenlenor.android.R;
@@ -49,7 +48,7 @@ public final class HomeCallback implements StudyActionListener, ActivityResultCa
                     // The status is reported only when a decision id was pending, but the home
                     // screen reloads either way.
                     if (decisionId != null) {
-                        fragment.homeRepository.updateDecisionStatus(decisionId, granted.booleanValue() ? "completed" : "failed", new RequestCallback(15));
+                        fragment.homeRepository.logHomeEvent(decisionId, granted.booleanValue() ? "completed" : "failed", success -> { /* the reload below shows the next decision either way */ });
                     }
                     fragment.loadHome(true);
                 }
@@ -112,7 +111,7 @@ public final class HomeCallback implements StudyActionListener, ActivityResultCa
                     // send no duplicates.
                     fragment.refreshing = true;
                     dismissAction.setEnabled(false);
-                    fragment.homeRepository.updateDecisionStatus(decision.decision.decision_id, "dismissed", new SelectionCallback(fragment, decision, dismissAction, 0));
+                    fragment.homeRepository.logHomeEvent(decision.decision.decision_id, "dismissed", new SelectionCallback(fragment, decision, dismissAction, 0));
                 }
                 return;
             }

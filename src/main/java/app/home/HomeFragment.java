@@ -41,7 +41,7 @@ import app.handlers.ActionRunner;
 import app.handlers.ActivityRunnable;
 import app.handlers.ClickHandler;
 import app.handlers.ObserverDispatcher;
-import net.ClientHeaders;
+import app.analytics.ClientInfo;
 import app.otp.ReportListenerWrapper;
 import app.home2.AnimationsEnabledCheck;
 import app.home2.HomeScenePlayer;
@@ -263,8 +263,8 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
             StageCursor t = impressionTracker;
 
             // A refresh that was interrupted by leaving the screen continues for the same account and decision.
-            if ((t.stage == 3 || t.stage == 4) && t.accountKey != null && t.accountKey.equals(account)
-                    && t.decisionId != null && t.decisionId.equals(decisionId)) {
+            if ((t.stage == 3 || t.stage == 4) && t.label != null && t.label.equals(account)
+                    && t.hint != null && t.hint.equals(decisionId)) {
                 t.stage = 4;
                 t.updatedAt = now;
 
@@ -363,7 +363,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
     public final void loadHome(boolean showLoading) {
         if (viewBinding == null) return;
 
-        homeRepository.requestParamsJson = HomeRepository.SERIALIZER.i(buildHomeRequestParams());
+        homeRepository.clientId = HomeRepository.lock.toJson(buildHomeRequestParams());
         // Each load takes a new generation. BootstrapObserver and the offline callbacks receive
         // it, so a later load supersedes the results of any earlier one.
         final int generation = ++loadGeneration;
@@ -391,19 +391,19 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
         data.observe(getViewLifecycleOwner(), new BootstrapObserver(this, generation, profileRevision, account, showLoading, requestStartedAt));
 
         HomeRepository repository = homeRepository;
-        String scope = repository.scopeKey();
-        String token = repository.authToken();
-        Context context = repository.context;
-        String accountKey = StudentSession.getAccountKey(context);
+        String scope = repository.getSessionKey();
+        String token = repository.getProfileKey();
+        Context context = repository.appContext;
+        String accountKey = StudentSession.getUserId(context);
         // The last fetch time defaults to 0 for a scope that has never been fetched.
-        long since = (Long) HomeRepository.lastFetchTimes.getOrDefault(scope, 0L);
-        ClientHeaders headers = HomeHeaderStore.load(context);
+        long since = (Long) HomeRepository.pendingCounts.getOrDefault(scope, 0L);
+        ClientInfo headers = HomeHeaderStore.prepare(context);
         // With no auth token, the LiveData receives null immediately, and BootstrapObserver
         // handles that as a failed load without a request being sent.
         if (token == null) {
             data.setValue(null);
         } else {
-            HomeRepository.EXECUTOR.execute(new HomeSnapshotRefresh(repository, token, scope, since, accountKey, headers, data));
+            HomeRepository.executor.execute(new HomeSnapshotRefresh(repository, token, scope, since, accountKey, headers, data));
         }
     }
 
@@ -898,7 +898,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
             TextView kicker = (TextView) cardView.findViewById(R.id.j_kicker);
             kicker.setText(signature);
             kicker.setTextColor(tp.shadeColor);
-            kicker.setBackground(AppUtils.pillBackground(c, bgc, 0, 0, 14));
+            kicker.setBackground(AppUtils.createRoundedBackground(c, bgc, 0, 0, 14));
             kicker.setVisibility(signature.trim().isEmpty() ? View.GONE : View.VISIBLE);
 
             ((TextView) cardView.findViewById(R.id.tv_title)).setTextColor(0xFF2E1B8F);
@@ -909,7 +909,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
 
             TextView link = (TextView) cardView.findViewById(R.id.tv_secondary_link);
             link.setTextColor(0xFF2E1B8F);
-            link.setBackground(AppUtils.pillBackground(c, bgc, AppUtils.dpToPx(c, 2), cs, 22));
+            link.setBackground(AppUtils.createRoundedBackground(c, bgc, AppUtils.dpToPx(c, 2), cs, 22));
 
             // Learning cards show the secondary label as a badge above the copy.
             if (learning && link.getVisibility() == View.VISIBLE) {
@@ -1199,7 +1199,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
             case "open_help":
                 Activity activity7 = getActivity();
                 if (activity7 instanceof MainActivity) {
-                    ((MainActivity) activity7).showFragment(new HelpFragment(), false);
+                    ((MainActivity) activity7).showFragment(new FaqFragment(), false);
                 }
                 break;
             case "open_competition":
@@ -1339,7 +1339,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
                 "open_subscription_packages", "open_messages", "open_settings", "request_notification_permission",
                 "submit_satisfaction", "open_contact_discovery", "open_weekly_report"}));
         params.put("bazaar_auto_update_supported", Boolean.FALSE);
-        params.put("client_instance_id", homeRepository.clientInstanceId());
+        params.put("client_instance_id", homeRepository.getClientInstanceId());
 
         SharedPreferences nativeState = requireContext().getSharedPreferences("home_native_capabilities_v1", Context.MODE_PRIVATE);
 
@@ -1371,11 +1371,11 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
         params.put("widget_present", widgets != null && widgets.length > 0);
 
         ArrayList<String> deferredTypes = new ArrayList<>();
-        String scope = StudentSession.getAccountKey(requireContext());
+        String scope = StudentSession.getUserId(requireContext());
         // If the account key is blank, the positive user id is used as the scope. When neither
         // exists the scope is null, and deferralKey decides whether any key results.
         if (scope == null || scope.trim().isEmpty()) {
-            int userId = StudentSession.getUserId(requireContext());
+            int userId = StudentSession.getStudentId(requireContext());
             if (userId > 0) {
                 scope = String.valueOf(userId);
             } else {
@@ -1386,7 +1386,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
                 "bazaar_auto_update", "store_rating", "in_app_satisfaction_prompt", "app_update"}) {
             // When deferralKey gives null, that type is skipped, so no deferral is reported for
             // it.
-            String key = AppUtils.deferralKey(scope, type);
+            String key = AppUtils.buildDeferredKey(scope, type);
             if (key == null) continue;
             long deferredUntil = requireContext().getSharedPreferences("home_prompt_deferrals_v1", 0).getLong(key, 0L);
             long now = System.currentTimeMillis();
@@ -1585,7 +1585,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
     public final void ensureImpressionTracker(HomeDecisionItem item) {
         if (isCardCurrent(item) && item.decision != null && !refreshing) {
             View view = cardView;
-            if (view != null && view.isShown() && ImpressionTracker.isEligible(item.card) && item.impression == null) {
+            if (view != null && view.isShown() && ImpressionTracker.isStudyEngineCard(item.card) && item.impression == null) {
                 // The impression is assigned before requestReason runs, so item.impression is
                 // already non-null on re-entry. This makes the tracker created at most once per
                 // item. It assumes that an eligible card has a non-null cta.target.
@@ -1663,7 +1663,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
             if (status == 1 || status == 4) {
                 state.status = 2;
                 refreshSurveyDialog(item, state);
-                homeRepository.logHomeEvent(item.decision.decision_id, "acted", new SurveyActedCallback(this, item, state));
+                homeRepository.logHomeEvent(item.decision.decision_id, "acted", new CtaCallback(this, item, state));
             }
         }
     }
@@ -1696,8 +1696,8 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
     }
 
     public final String currentAccountKey() {
-        String accountKey = StudentSession.getAccountKey(requireContext());
-        return AppUtils.resolveAccountKey(StudentSession.getUserId(requireContext()), accountKey);
+        String accountKey = StudentSession.getUserId(requireContext());
+        return AppUtils.buildOwnerKey(StudentSession.getStudentId(requireContext()), accountKey);
     }
 
     /**
@@ -1710,7 +1710,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
         if (viewBinding != null && isVisible() && currentCard == item && item.slot == renderVersion
                 && isCurrentAccount(item.accountKey)) {
             HomeBootstrapResponse.HomeDecision decision = item.decision;
-            if ((decision == null || HomeCardResolver.isFresh(decision, cardNowMillis()))
+            if ((decision == null || HomeCardResolver.isDecisionValid(decision, cardNowMillis()))
                     && (!isUpdateRequired() || "app_update".equals(item.cardType))) {
                 return true;
             }
@@ -1721,14 +1721,14 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
     public final long cardNowMillis() {
         // Freshness and deferral checks use server time estimated from the bootstrap data, not the
         // device clock alone.
-        return HomeCardResolver.estimateServerTime(homeData, System.currentTimeMillis(), SystemClock.elapsedRealtime());
+        return HomeCardResolver.resolveServerTime(homeData, System.currentTimeMillis(), SystemClock.elapsedRealtime());
     }
 
     public final void deferPrompt(String type) {
         // deferralScope is the scope used for writing deferrals. buildHomeRequestParams reads them
         // back under the session account key, or under the user id when that key is blank. If the
         // two scopes differ, a written deferral is never read back.
-        String key = AppUtils.deferralKey(deferralScope, type);
+        String key = AppUtils.buildDeferredKey(deferralScope, type);
         long now = System.currentTimeMillis();
         // How long each prompt type stays deferred.
         long window;
@@ -1784,26 +1784,26 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
             if (view != null && view.isShown()
                     && impression.matches(currentAccountKey(), item.decision.decision_id, SessionCache.profileRevision())
                     && impression.active && !impression.shown) {
-                int attempts = impression.attempts;
+                int attempts = impression.shownCount;
                 // At most six reason requests are made per impression: attempts 0 through 5 pass,
                 // and attempt is at most 6. Only the first one sets request_generation to true.
                 if (attempts <= 5) {
                     impression.shown = true;
-                    int attempt = impression.attempts = attempts + 1;
+                    int attempt = impression.shownCount = attempts + 1;
                     HomeRepository repository = homeRepository;
                     String decisionId = item.decision.decision_id;
                     boolean firstAttempt = attempt == 1;
                     ActionCallback callback = new ActionCallback(this, item, impression, 3);
-                    String token = repository.authToken();
+                    String token = repository.getProfileKey();
                     // Without a token the callback gets null directly, so the no-result path runs
                     // without a network call.
                     if (token == null) {
-                        callback.onResult(null);
+                        callback.deliver(null);
                     } else {
                         HashMap<String, Object> body = new HashMap<>();
-                        body.put("client_instance_id", repository.clientInstanceId());
+                        body.put("client_instance_id", repository.getClientInstanceId());
                         body.put("request_generation", firstAttempt);
-                        repository.api.requestDecisionReason(decisionId, body)
+                        repository.api.postDecisionRationale(decisionId, body)
                                 .enqueue(new StudyRationaleCallback(repository, callback, token));
                     }
                 }

@@ -109,8 +109,8 @@ public final class LeagueScrollListener extends RecyclerView.OnScrollListener {
                         "cursor_present", safeStart > 0
                     ));
                     final androidx.lifecycle.MutableLiveData previousResult = new androidx.lifecycle.MutableLiveData();
-                    previousResult.e(this.fragment.getViewLifecycleOwner(), new RankPageObserver(this.fragment, 0));
-                    this.fragment.repository.api.fetchLeagueRanks(this.fragment.examId, safeStart, previousOffset).enqueue(new LeaderboardCallback(previousResult));
+                    previousResult.observe(this.fragment.getViewLifecycleOwner(), new LeaderboardObserver(this.fragment, 0));
+                    this.fragment.repository.api.getExamLeaderboard(this.fragment.examId, safeStart, previousOffset).enqueue(new LeaderboardCallback(previousResult));
                 }
             }
         }
@@ -133,8 +133,8 @@ public final class LeagueScrollListener extends RecyclerView.OnScrollListener {
             "cursor_present", true
         ));
         final androidx.lifecycle.MutableLiveData nextResult = new androidx.lifecycle.MutableLiveData();
-        nextResult.e(fragment.getViewLifecycleOwner(), new RankPageObserver(fragment, 1));
+        nextResult.observe(fragment.getViewLifecycleOwner(), new LeaderboardObserver(fragment, 1));
         // Pages forward from the last rank seen, 20 ranks at a time.
-        fragment.repository.api.fetchLeagueRanks(fragment.examId, nextAfterRank, 20).enqueue(new LeaderboardCallback(nextResult));
+        fragment.repository.api.getExamLeaderboard(fragment.examId, nextAfterRank, 20).enqueue(new LeaderboardCallback(nextResult));
     }
 }

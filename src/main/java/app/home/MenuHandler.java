@@ -128,21 +128,21 @@ public final class MenuHandler implements MenuCallback {
                     logoUrl = null;
                 }
                 RequestBuilder request = (RequestBuilder) Glide.with(logoView)
-                        .l()
-                        .O(logoUrl)
-                        .m();
-                request = (RequestBuilder) request.f();
-                request = (RequestBuilder) request.u(512, 512);
-                request = (RequestBuilder) request.v(finalFallbackRes);
-                request = (RequestBuilder) request.j(finalFallbackRes);
-                request = (RequestBuilder) request.k(finalFallbackRes);
-                request = (RequestBuilder) request.l();
-                request = (RequestBuilder) request.h();
-                request.M(new TrimmedImageTarget(logoView, finalFallbackRes), request);
+                        .asBitmap()
+                        .load(logoUrl)
+                        .fitCenter();
+                request = (RequestBuilder) request.disallowHardwareConfig();
+                request = (RequestBuilder) request.override(512, 512);
+                request = (RequestBuilder) request.placeholder(finalFallbackRes);
+                request = (RequestBuilder) request.error(finalFallbackRes);
+                request = (RequestBuilder) request.fallback(finalFallbackRes);
+                request = (RequestBuilder) request.dontAnimate();
+                request = (RequestBuilder) request.downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.CENTER_INSIDE);
+                request.into(new TrimmedImageTarget(logoView, finalFallbackRes));
             }
             TextView stageView = actionView.findViewById(R.id.header_stage);
             if (stageView != null) {
-                stageView.setText(AppUtils.formatStageLabel(stage));
+                stageView.setText(NumberFormatter.formatNumber(stage));
                 stageView.setTextColor(ContextCompat.getColor(fragment.requireContext(), 2131099804));
             }
             // The title is trimmed, and it is empty when the provider or its title is missing.

@@ -17,7 +17,7 @@ import com.fenlenor.android.util.SettingsState;
 import com.fenlenor.android.util.Telemetry;
 import com.fenlenor.android.view.activity.MainActivity;
 import dialog.DialogSpec;
-import format.NumberFormatter;
+import com.fenlenor.android.util.NumberFormatter;
 import app.events.EventBus;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 if (sameUser) {
                     SettingsState state = frag.accountState;
                     if (state != null) {
-                        int storeType = state.storeType;
+                        int storeType = state.status;
                         // Only store types 4 and 5 open an external store link; any other type
                         // falls through to fetchProfile().
                         if (storeType == 4 || storeType == 5) {
@@ -133,7 +133,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                                         "settings"));
                         HomeRepository home = frag.repository;
                         File file = frag.avatarFile;
-                        FaqBinding holder = new FaqBinding(context,
+                        AvatarUploadHolder holder = new AvatarUploadHolder(context,
                                 displayed,
                                 phoneDisplayed,
                                 displayedField,
@@ -151,7 +151,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 return;
             }
             case 2:
-                this.fragment.chooseAvatarLauncher.a("image/*");
+                this.fragment.resultLauncher.launch("image/*");
                 return;
             case 3: {
                 Fragment frag = fragment;
@@ -167,27 +167,27 @@ public final class ProfileClickListener implements View.OnClickListener {
                         "در حال آماده\u200cسازی…", 0).show();
                 HomeRepository repository = frag.repository;
                 ExportCallback callback = new ExportCallback(8, frag);
-                repository.api.prepareExport().enqueue(callback);
+                repository.api.exportProfileData().enqueue(callback);
                 return;
             }
             default: {
                 Fragment frag = fragment;
                 Context ctx = frag.requireContext();
                 DialogBuilder dialog = EventBus.createDialog(ctx, "delete_account");
-                DialogSpec spec = (DialogSpec) dialog.spec;
+                DialogSpec spec = (DialogSpec) dialog.state;
                 spec.palette = "coral";
-                dialog.setTitle(2131951913);
+                dialog.setTitleRes(2131951913);
                 // The number 7 is formatted and placed into the message string.
                 String rawMessage = ctx.getString(2131951910,
                         NumberFormatter.format(7));
                 dialog.setBody(rawMessage);
                 Context dialogContext = (Context) dialog.context;
-                spec.addAction(2, DialogBuilder.actionLabel(dialogContext.getString(2131951911)),
+                spec.addAction(2, DialogBuilder.toStringOrNull(dialogContext.getString(2131951911)),
                         "delete_account");
-                dialog.addCancelButton(2131951897, "cancel");
+                dialog.addSecondaryAction(2131951897, "cancel");
                 // The dismiss mode of this dialog differs from the help dialog, which uses 1.
                 spec.dismiss = 2;
-                dialog.show(frag);
+                dialog.showFromFragment(frag);
                 return;
             }
         }

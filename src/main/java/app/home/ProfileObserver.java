@@ -19,10 +19,10 @@ import com.fenlenor.android.util.LabelCatalog;
 import app.otp.ReportListenerWrapper;
 import chart.BarMarkerView;
 import chart.RoundedBarRenderer;
-import compat.PermissionHelper;
-import contacts.ContactsReader;
+import androidx.core.content.ContextCompat;
+import contacts.ContactsLoader;
 import format.AxisLabelFormatter;
-import image.CacheSignature;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -61,7 +61,7 @@ public final class ProfileObserver implements androidx.lifecycle.Observer {
          }
 
          // without contacts permission the suggestions are shown as they are
-         if (PermissionHelper.checkPermission(fragment.requireContext(), "android.permission.READ_CONTACTS") != 0) {
+         if (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.READ_CONTACTS") != 0) {
             // A nonzero result means the permission is not granted. The contacts are then never
             // read.
             fragment.showSuggestions(suggestions);
@@ -69,7 +69,7 @@ public final class ProfileObserver implements androidx.lifecycle.Observer {
             Context context = fragment.requireContext();
             // With permission the list is handed to ContactsReader inside the wrapper, which then
             // shows the suggestions.
-            new ContactsReader(context).load(new ReportListenerWrapper(fragment, 4, suggestions));
+            new ContactsLoader(context).load(new ReportListenerWrapper(fragment, 4, suggestions));
          }
          break;
       case 1:
@@ -83,11 +83,11 @@ public final class ProfileObserver implements androidx.lifecycle.Observer {
             String avatar = userProfile.avatar;
             if (avatar != null && !avatar.isEmpty()) {
                Context context = fragment.requireContext();
-               ((com.bumptech.glide.p_2)((com.bumptech.glide.p_2)((com.bumptech.glide.p_2)com.bumptech.glide.b_2.a(context).e.c(context).p(LabelCatalog.resolveUrl(userProfile.avatar)).A(new CacheSignature(fragment.requireContext().getSharedPreferences("avatar_cache", 0).getLong("revision", 0L)))).v(2131231310)).j(2131231310)).N(fragment.binding.avatarImage);
+               com.bumptech.glide.Glide.with(context).load(LabelCatalog.normalizeApiUrl(userProfile.avatar)).signature(new ObjectKey(fragment.requireContext().getSharedPreferences("avatar_cache", 0).getLong("revision", 0L))).placeholder(2131231310).error(2131231310).into(fragment.binding.avatarImage);
             } else {
                fragment.binding.avatarImage.setImageResource(2131231310);
                // With no avatar, each student gets a background colour derived from their id.
-               fragment.binding.avatarImage.setBackgroundColor(AppUtils.colorForId(userProfile.student_id));
+               fragment.binding.avatarImage.setBackgroundColor(AppUtils.paletteColor(userProfile.student_id));
             }
 
             fragment.binding.followersCount.setText(String.valueOf(userProfile.followers_count));
@@ -117,11 +117,11 @@ public final class ProfileObserver implements androidx.lifecycle.Observer {
             if(weeklyStudy != null && !weeklyStudy.isEmpty()) {
                // These lists are fields of the fragment and are cleared before each fill, so a
                // repeated update does not add bars a second time.
-               ArrayList barEntries = fragment.barEntries;
+               ArrayList barEntries = fragment.pendingItems;
                barEntries.clear();
-               ArrayList dayLabels = fragment.dayLabels;
+               ArrayList dayLabels = fragment.recentItems;
                dayLabels.clear();
-               ArrayList markerLabels = fragment.markerLabels;
+               ArrayList markerLabels = fragment.selectedItems;
                markerLabels.clear();
                // indexed by Calendar.DAY_OF_WEEK % 7, so Saturday comes first
                String[] shortDays = new String[]{"\u0634", "\u06cc", "\u062f", "\u0633", "\u0686", "\u067e", "\u062c"};
@@ -261,7 +261,7 @@ public final class ProfileObserver implements androidx.lifecycle.Observer {
                axisLeft.g = Color.parseColor("#F2F2F2");
                axisLeft.h = d2.d_2.c(0.6F);
                axisLeft.l = false;
-               chart.getLegend().a = false;
+               chart.getLegend().setEnabled(false);
                chart.invalidate();
                S1.a_2 phaseAnimator = chart.u;
                phaseAnimator.getClass();
@@ -277,7 +277,7 @@ public final class ProfileObserver implements androidx.lifecycle.Observer {
             // registers a new observer and makes a new request for 12 suggestions.
             androidx.lifecycle.LiveData suggestionsData = new androidx.lifecycle.MutableLiveData();
             suggestionsData.observe(fragment.getViewLifecycleOwner(), new ProfileObserver(fragment, 0));
-            fragment.repository.api.getSuggestions(12).enqueue(new io.sentry.featureflags.d_2(6, suggestionsData));
+            fragment.repository.api.getSuggestions(12).enqueue(new app.analytics.LiveDataCallback((androidx.lifecycle.MutableLiveData) suggestionsData));
             fragment.binding.streakText.setText(String.format(Locale.getDefault(), "%d \u0631\u0648\u0632 ", Integer.valueOf(userProfile.streak_days)));
             fragment.binding.xpText.setText(String.valueOf(userProfile.total_xp));
             TextView examTitle = fragment.binding.examTitle;
@@ -288,7 +288,7 @@ public final class ProfileObserver implements androidx.lifecycle.Observer {
                     : AppUtils.resolveTrackTitle(userProfile.exam, userProfile.exam_title));
             fragment.binding.examTitle.setOnClickListener(new ActionClickListener(fragment, 4));
             fragment.binding.examIcon.setOnClickListener(new ActionClickListener(fragment, 5));
-            AppUtils.loadIcon(fragment.binding.examIcon, userProfile.exam_icon_url, 2131230985);
+            AppUtils.loadImageWithGlide(fragment.binding.examIcon, userProfile.exam_icon_url, 2131230985);
             // total_minutes is turned into a string and then parsed back as an int. A value that
             // does not parse leaves the default texts in place.
             String totalMinutes = String.valueOf(userProfile.total_minutes);

@@ -1,8 +1,8 @@
 package app.home;
 
-import actions.ActionMapper;
+import mapping.ActionMapper;
 import app.events.EventBus;
-import graphics.TintHelper;
+import androidx.core.graphics.drawable.DrawableCompat;
 import views.ViewFinder;
 
 import android.content.Context;
@@ -202,7 +202,7 @@ public class ReadinessFragment extends Fragment {
             // flags the TextView already uses.
             binding.evidenceLink.setPaintFlags(binding.evidenceLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             binding.evidenceLink.setOnClickListener(new ActionClickListener2(this, 1));
-            binding.sessionCard.setBackground(AppUtils.roundedBackground(requireContext(),
+            binding.sessionCard.setBackground(AppUtils.createRoundedBackground(requireContext(),
                     -2230285,
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, getResources().getDisplayMetrics()),
                     1713554608, 18));
@@ -212,7 +212,7 @@ public class ReadinessFragment extends Fragment {
             binding.sessionTopic.setTextColor(-13755505);
             binding.sessionBody.setTextColor(-11907479);
             binding.cachedSessionText.setTextColor(-11907479);
-            binding.sessionTopic.setBackground(AppUtils.roundedBackground(requireContext(),
+            binding.sessionTopic.setBackground(AppUtils.createRoundedBackground(requireContext(),
                     -1,
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, getResources().getDisplayMetrics()),
                     -14498640, 22));
@@ -317,15 +317,15 @@ public class ReadinessFragment extends Fragment {
                 String title = concept.name.trim();
                 // For a generic session no topic title is shown in the prompt. Only a specific
                 // session names the topic being switched from.
-                boolean genericSession = StudySessionUtils.isGeneric(session);
-                Bundle args = StudyDialogs.buildArgs(concept.concept_key, title, session.study_session_id,
+                boolean genericSession = StudySessionUtils.isReplan(session);
+                Bundle args = StudyDialogs.buildResumeArguments(concept.concept_key, title, session.study_session_id,
                         genericSession, "open_session");
                 showSwitchPrompt("open_session", concept,
-                        StudyDialogs.switchDialog(requireContext(),
+                        StudyDialogs.buildResumeDialog(requireContext(),
                                 "readiness_switch",
-                                StudySessionUtils.isGeneric(session)
+                                StudySessionUtils.isReplan(session)
                                         ? null
-                                        : StudySessionUtils.trimToNull(session.topic_title),
+                                        : StudySessionUtils.trimmedOrNull(session.topic_title),
                                 title, genericSession, args));
                 return;
             }
@@ -334,13 +334,13 @@ public class ReadinessFragment extends Fragment {
                     inFlight.enabled = false;
                     return;
                 }
-                Bundle args = StudyDialogs.buildArgs(concept.concept_key, concept.name,
+                Bundle args = StudyDialogs.buildResumeArguments(concept.concept_key, concept.name,
                         session.study_session_id,
-                        StudySessionUtils.isGeneric(session), "pending_answer");
-                DialogBuilder dialog = StudyDialogs.pendingAnswerDialog(requireContext(), "readiness_switch", args);
+                        StudySessionUtils.isReplan(session), "pending_answer");
+                DialogBuilder dialog = StudyDialogs.buildContinueDialog(requireContext(), "readiness_switch", args);
                 // Adds a "later" action so the user can postpone answering instead of only
                 // confirming or cancelling.
-                dialog.addAction(2131952026, "later");
+                dialog.addSecondaryAction(2131952026, "later");
                 showSwitchPrompt("pending_answer", concept, dialog);
                 return;
             }
@@ -621,44 +621,44 @@ public class ReadinessFragment extends Fragment {
             // A "not_started" session keeps its fixed heading. Otherwise the API title is used,
             // falling back to another fixed heading when the title is blank.
             if (!"not_started".equals(session.resume_state)) {
-                heading = StudySessionUtils.trimToNull(session.title);
+                heading = StudySessionUtils.trimmedOrNull(session.title);
             }
             if (heading == null) {
                 heading = getString(2131952350);
             }
-            String topicTitle = StudySessionUtils.trimToNull(session.topic_title);
+            String topicTitle = StudySessionUtils.trimmedOrNull(session.topic_title);
             binding.sessionTitle.setText(heading);
             binding.sessionTopic.setText(topicTitle);
             binding.sessionTopic.setVisibility(topicTitle != null ? View.VISIBLE
                     : View.GONE);
-            String reason = StudySessionUtils.trimToNull(session.body);
+            String reason = StudySessionUtils.trimmedOrNull(session.body);
             binding.sessionBody.setText(reason);
             binding.sessionBody.setVisibility(reason != null ? View.VISIBLE
                     : View.GONE);
             String fallbackLabel = getString(2131952344);
             String buttonText = getString(2131952345);
             // Generic sessions always use the fixed button label and ignore cta_label.
-            if (!StudySessionUtils.isGeneric(session)) {
-                String apiLabel = StudySessionUtils.trimToNull(session.cta_label);
+            if (!StudySessionUtils.isReplan(session)) {
+                String apiLabel = StudySessionUtils.trimmedOrNull(session.cta_label);
                 buttonText = apiLabel != null ? apiLabel : fallbackLabel;
             }
             binding.resumeButton.setText(buttonText);
-            binding.sessionCard.setContentDescription(StudySessionUtils.joinDescription(heading, topicTitle, reason, buttonText));
+            binding.sessionCard.setContentDescription(StudySessionUtils.joinNonBlank(heading, topicTitle, reason, buttonText));
             // Logs only when the session id changes. session.study_session_id is non-blank here,
             // so equals cannot throw.
             if (!session.study_session_id.equals(lastSessionId)) {
                 lastSessionId = session.study_session_id;
-                Telemetry.logEvent("readiness_session_shown",
+                Telemetry.reportEvent("readiness_session_shown",
                         Telemetry.mapOf(
                                 "card_type",
-                                StudySessionUtils.cardType(session),
+                                StudySessionUtils.typeOrDefault(session),
                                 "concept_key",
                                 session.concept_key));
             }
         } else if (demoSession != null) {
-            String demoTopic = StudySessionUtils.isGeneric(demoSession)
+            String demoTopic = StudySessionUtils.isReplan(demoSession)
                     ? null
-                    : StudySessionUtils.trimToNull(demoSession.topic_title);
+                    : StudySessionUtils.trimmedOrNull(demoSession.topic_title);
             // Once a load has been issued, the cached card shows a refresh message instead of the
             // topic.
             binding.cachedSessionText.setText(loaded
@@ -687,7 +687,7 @@ public class ReadinessFragment extends Fragment {
         for (LearningPathModels.RecommendedConcept value : rawConcepts) {
             if (value == null) continue;
             if (StudySessionUtils.isBlank(value.concept_key)) continue;
-            if (StudySessionUtils.trimToNull(value.name) == null) continue;
+            if (StudySessionUtils.trimmedOrNull(value.name) == null) continue;
             if (duplicateFutureSession != 0
                     && Boolean.TRUE.equals(value.open_session)) continue;
             concepts.add(value);
@@ -775,21 +775,21 @@ public class ReadinessFragment extends Fragment {
             badge.setVisibility(nextConcept ? View.VISIBLE : View.GONE);
             if (nextConcept) {
                 badge.setTextColor(-15110099);
-                badge.setBackground(AppUtils.roundedBackground(requireContext(),
+                badge.setBackground(AppUtils.createRoundedBackground(requireContext(),
                         -1902618, 0, 0, 14));
             }
             boolean currentConcept = session != null
-                    && !StudySessionUtils.isGeneric(session)
+                    && !StudySessionUtils.isReplan(session)
                     && !StudySessionUtils.isBlank(concept.concept_key)
                     && concept.concept_key.equals(session.concept_key);
             currentBadge.setText(currentConcept
                     ? 2131952341
                     : 2131952342);
             row.setContentDescription(
-                    s(currentConcept
+                    getString(currentConcept
                                     ? 2131952339
                                     : 2131952340,
-                            StudySessionUtils.joinDescription(
+                            StudySessionUtils.joinNonBlank(
                                     nextConcept
                                             ? getString(2131952320)
                                             : null, name,
@@ -817,7 +817,7 @@ public class ReadinessFragment extends Fragment {
             inFlight.enabled = false;
             return;
         }
-        Telemetry.logEvent("readiness_switch_prompt_shown",
+        Telemetry.reportEvent("readiness_switch_prompt_shown",
                 Telemetry.mapOf("concept_key",
                         concept != null ? concept.concept_key : null,
                         "reason", reason));
@@ -837,7 +837,7 @@ public class ReadinessFragment extends Fragment {
      */
     public static void tintProgressBar(ProgressBar bar, int color) {
         if (bar.getProgressDrawable() != null) {
-            TintHelper.setTint(
+            DrawableCompat.setTint(
                     bar.getProgressDrawable().mutate(), color);
         }
     }
@@ -845,9 +845,9 @@ public class ReadinessFragment extends Fragment {
     public static void logTopicClicked(LearningPathModels.RecommendedConcept concept,
                                        int cardRank,
                                        int actionType) {
-        Telemetry.logEvent("readiness_topic_clicked",
+        Telemetry.reportEvent("readiness_topic_clicked",
                 Telemetry.mapOf("concept_key", concept.concept_key,
                         "card_rank", cardRank,
-                        "reason_code", concept.reason, "outcome", androidx.lifecycle.P_2.b(actionType)));
+                        "reason_code", concept.reason, "outcome", ActionMapper.outcome(actionType)));
     }
 }

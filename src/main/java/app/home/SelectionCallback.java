@@ -37,7 +37,7 @@ public final class SelectionCallback implements ResultListener {
                 if (success) {
                     // The cache is cleared before reloading, so the reload fetches the updated
                     // decision and does not repeat the old one.
-                    fragment.homeRepository.invalidateCache();
+                    fragment.homeRepository.scheduleRefresh();
                     fragment.loadHome(true);
                 } else {
                     AppUtils.postMainToast(fragment.requireContext(),
@@ -52,7 +52,7 @@ public final class SelectionCallback implements ResultListener {
                     // The prompt is deferred before reloading, so the new load already sees the
                     // deferral.
                     fragment.deferPrompt(card.cardType);
-                    fragment.homeRepository.invalidateCache();
+                    fragment.homeRepository.scheduleRefresh();
                     fragment.loadHome(true);
                 } else {
                     AppUtils.postMainToast(fragment.requireContext(),

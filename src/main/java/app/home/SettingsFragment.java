@@ -237,12 +237,12 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
 
                                               HomeRepository repo = this.repository;
                                               TaggedConsumer consumer = new TaggedConsumer(1, this);
-                                              repo.api.getPlatformInfo("website")
-                                                      .enqueue(new io.sentry.featureflags.d_2(7, consumer));
+                                              repo.api.getContactDiscoveryPrivacy("website")
+                                                      .enqueue(new TaggedCallback(7, consumer));
 
                                               loadOptions();
                                               HomeRepository repoOptions = this.repository;
-                                              SettingsOptionsHandler callback = new SettingsOptionsHandler(this);
+                                              FragmentRef callback = new FragmentRef(this);
                                               repoOptions.api.getSettingsOptions().enqueue(new SettingsOptionsCallback(callback));
                                               return binding.rootLayout;
                                             }
@@ -321,7 +321,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
       saving = true;
       updateStatusText();
       Context context = requireContext();
-      String[] labels = LabelCatalog.labels;
+      String[] labels = LabelCatalog.TRACKS;
       ApiService apiService = RetrofitProvider.getRetrofit(context).create(ApiService.class);
       String platformClient = "website";
       pendingCall = apiService.getHomeBootstrap(platformClient, 10069, null);
@@ -364,7 +364,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
     binding.notificationsSwitch.setEnabled(false);
     HomeRepository repo = this.repository;
     TaggedConsumer consumer = new TaggedConsumer(0, this);
-    repo.api.getPreferences().enqueue(new TaggedCallback(4, consumer));
+    repo.api.getLauncherIdentityPreferences().enqueue(new TaggedCallback(4, consumer));
   }
 
   /**
@@ -381,9 +381,9 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
     if (avatarFile != null) changedCount++;
     Telemetry.reportEvent("settings_update_submitted", Telemetry.mapOf("changed_field_count", changedCount, "has_avatar", avatarFile != null));
     HomeRepository repo = this.repository;
-    ProfileUpdateHandler handler = new ProfileUpdateHandler();
+    ProfileUpdateListener handler = new ProfileUpdateListener();
     handler.fragment = this;
-    handler.changedCount = changedCount;
+    handler.changedFieldCount = changedCount;
     handler.firstName = firstName;
     handler.lastName = lastName;
     handler.academicField = academicField;
@@ -414,7 +414,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
       if (state != null) {
         // Mapped action 1 means read-only member and 2 a missing Persian nickname; 3 and 4 choose
         // their text from the raw status (4 or 5).
-        int readinessAction = ActionMapper.map(state.status);
+        int readinessAction = ActionMapper.ordinal(state.status);
         if (readinessAction == 1) {
           text = getString(R.string.settings_read_only_member_message);
           title = getString(R.string.settings_status_restricted_title);

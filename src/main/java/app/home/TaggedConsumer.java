@@ -48,7 +48,7 @@ public final class TaggedConsumer implements Consumer {
                 // thrown.
                 if (traceFile != null) {
                     if (!traceFile.delete()) {
-                        outer.a.d(
+                        outer.a.log(
                                 SentryLevel.WARNING,
                                 "Failed to delete late Perfetto trace file %s",
                                 new Object[]{traceFile.getPath()});

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.google.android.material.chip.Chip;
 
 import app.api.callback.HomeRepository;
-import net.ConsumerCallback;
+import callbacks.TaggedCallback;
 
 import java.util.HashMap;
 
@@ -34,7 +34,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
 				DispatchConsumer consumer = new DispatchConsumer(frag, 2, button);
 				HashMap<String, Boolean> map = new HashMap<>();
 				map.put("contact_discovery_enabled", checked);
-				repository.api.updateContactDiscovery(map).enqueue(new ConsumerCallback(4, consumer));
+				repository.api.updateContactDiscoveryPrivacy(map).enqueue(new TaggedCallback(9, consumer));
 				break;
 			}
 			case 1: { // dynamic launcher setting
@@ -47,18 +47,32 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
 				ContactToggleResult result = new ContactToggleResult(ctx, sw, enabled);
 				HashMap<String, Boolean> map = new HashMap<>();
 				map.put("dynamic_launcher_enabled", enabled);
-				repository.api.updateDynamicLauncher(map).enqueue(new io.sentry.featureflags.d_2(8, result));
+				repository.api.updateLauncherIdentityPreferences(map).enqueue(new TaggedCallback(8, result));
 				break;
 			}
 			default: { // forwards to the chip's own listener
 				Chip chip = (Chip) target;
 				// A null listener on the chip means the change is ignored.
-				CompoundButton.OnCheckedChangeListener listener = chip.i;
+				CompoundButton.OnCheckedChangeListener listener = chipListener(chip);
 				if (listener != null) {
 					listener.onCheckedChanged(buttonView, isChecked);
 				}
 				break;
 			}
+		}
+	}
+
+	/**
+	 * The listener the app set on the chip. Material keeps it in CompoundButton's own field and
+	 * offers no getter, so it is read from there; null when it cannot be read.
+	 */
+	private static CompoundButton.OnCheckedChangeListener chipListener(Chip chip) {
+		try {
+			java.lang.reflect.Field field = CompoundButton.class.getDeclaredField("mOnCheckedChangeListener");
+			field.setAccessible(true);
+			return (CompoundButton.OnCheckedChangeListener) field.get(chip);
+		} catch (ReflectiveOperationException | RuntimeException e) {
+			return null;
 		}
 	}
 }

@@ -54,7 +54,7 @@ public class AcademicFieldsFragment extends Fragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Inflated with a null parent, so layout parameters of the root are not resolved against a
         // container.
-        View view = n().inflate(2131558500, null, false);
+        View view = getLayoutInflater().inflate(2131558500, null, false);
         // Required children are looked up in turn; missingId names the one that was not found.
         int missingId = 2131361920;
         // The ids are checked in id order, not screen order, which is why the second option is
@@ -85,13 +85,13 @@ public class AcademicFieldsFragment extends Fragment {
                                         // element must stay one.
                                         RelativeLayout layout = (RelativeLayout) view;
                                         binding = new FragmentAcademicFieldsBinding(layout, firstOption, button, thirdOption, secondOption, image, animation, progress);
-                                        ExamViewModel model = (ExamViewModel) new ModelProvider(S()).get(ExamViewModel.class);
+                                        ExamViewModel model = (ExamViewModel) new ModelProvider(requireActivity()).get(ExamViewModel.class);
                                         viewModel = model;
-                                        Context context = T();
+                                        Context context = requireContext();
                                         if (model.repository == null) {
                                             model.repository = new HomeRepository(context);
                                         }
-                                        AppUtils.styleRegularButtonPrimary((FButton) binding.button, T());
+                                        AppUtils.styleRegularButtonPrimary((FButton) binding.button, requireContext());
                                         ((LottieAnimationView) binding.animation).setAnimation("writing.json");
                                         ((ImageView) binding.image).setOnClickListener(new FieldChoiceClickListener(this, 0));
 
@@ -107,8 +107,8 @@ public class AcademicFieldsFragment extends Fragment {
                                         for (Button btn : optionButtons)
                                             btn.setVisibility(View.GONE);
 
-                                        viewModel.academicFields.e(t(), new ExamObserver(this, 0));
-                                        viewModel.fieldsMessage.e(t(), new ExamObserver(this, 1));
+                                        viewModel.academicFields.observe(getViewLifecycleOwner(), new ExamObserver(this, 0));
+                                        viewModel.fieldsMessage.observe(getViewLifecycleOwner(), new ExamObserver(this, 1));
                                         ((FButton) binding.button).setOnClickListener(new FieldChoiceClickListener(this, 1));
                                         // The fetch runs on every view creation; with no
                                         // repository it is skipped and no fields appear.
@@ -137,11 +137,11 @@ public class AcademicFieldsFragment extends Fragment {
         for (int i = 0; i < optionButtons.length; i++) {
             Button btn = optionButtons[i];
             if (i == selectedIndex) {
-                btn.setBackground(T().getDrawable(R.drawable.bg_item_selected));
-                btn.setTextColor(q().getColor(R.color.green_500));
+                btn.setBackground(requireContext().getDrawable(R.drawable.bg_item_selected));
+                btn.setTextColor(getResources().getColor(R.color.green_500));
             } else {
-                btn.setBackground(T().getDrawable(R.drawable.bg_item_normal));
-                btn.setTextColor(q().getColor(R.color.wb_500));
+                btn.setBackground(requireContext().getDrawable(R.drawable.bg_item_normal));
+                btn.setTextColor(getResources().getColor(R.color.wb_500));
             }
         }
     }

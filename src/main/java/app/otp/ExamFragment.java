@@ -77,25 +77,25 @@ public class ExamFragment extends Fragment {
                                     // The view model is scoped to the activity, so screens in the
                                     // same activity share the one instance and its selection
                                     // state.
-                                    ExamViewModel model = (ExamViewModel) new ModelProvider(S()).get(ExamViewModel.class);
+                                    ExamViewModel model = (ExamViewModel) new ModelProvider(requireActivity()).get(ExamViewModel.class);
                                     viewModel = model;
-                                    Context context = T();
+                                    Context context = requireContext();
                                     // The repository is created only once per view model; a
                                     // rebuilt view reuses it.
                                     if (model.repository == null) {
                                         model.repository = new HomeRepository(context);
                                     }
                                     ((LottieAnimationView) binding.animation).setAnimation("writing.json");
-                                    AppUtils.styleRegularButtonPrimary((FButton) binding.button, T());
+                                    AppUtils.styleRegularButtonPrimary((FButton) binding.button, requireContext());
                                     ((FButton) binding.button).setEnabled(false);
                                     ((ImageView) binding.image).setOnClickListener(new ExamClickListener(this, 0));
                                     ((TextView) binding.statusText).setOnClickListener(new ExamClickListener(this, 1));
                                     ((FButton) binding.button).setOnClickListener(new ExamClickListener(this, 2));
                                     // Observers are tied to the view lifecycle owner, so they stop
                                     // delivering once the view is destroyed and binding is null.
-                                    viewModel.exams.e(t(), new ExamStateObserver(this, 0));
-                                    viewModel.loading.e(t(), new ExamStateObserver(this, 1));
-                                    viewModel.message.e(t(), new ExamStateObserver(this, 2));
+                                    viewModel.exams.observe(getViewLifecycleOwner(), new ExamStateObserver(this, 0));
+                                    viewModel.loading.observe(getViewLifecycleOwner(), new ExamStateObserver(this, 1));
+                                    viewModel.message.observe(getViewLifecycleOwner(), new ExamStateObserver(this, 2));
                                     // Loading starts only after the observers are registered, so
                                     // the first results reach them.
                                     viewModel.loadExams();
@@ -114,10 +114,10 @@ public class ExamFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void F() {
+    public final void onDestroyView() {
         // Clearing binding releases the view hierarchy; code run after this must check binding for
         // null first, as updateStatusText does.
-        C = true;
+        super.onDestroyView();
         binding = null;
     }
 
@@ -136,8 +136,8 @@ public class ExamFragment extends Fragment {
         }
         ((FButton) binding.button).setEnabled(items.stream().anyMatch(new ExamMatchPredicate(0, this)) && !busy);
         if (items.stream().anyMatch(new ExamMatchPredicate(0, this)) && !busy)
-            AppUtils.styleDemiBoldButtonPrimary((FButton) binding.button, T());
-        else AppUtils.styleRegularButtonPrimary((FButton) binding.button, T());
+            AppUtils.styleDemiBoldButtonPrimary((FButton) binding.button, requireContext());
+        else AppUtils.styleRegularButtonPrimary((FButton) binding.button, requireContext());
     }
 
     /**
@@ -146,8 +146,8 @@ public class ExamFragment extends Fragment {
      */
     public final void updateStatusText() {
         if (binding == null) return;
-        boolean loading = Boolean.TRUE.equals(viewModel.loading.d());
-        String error = (String) viewModel.message.d();
+        boolean loading = Boolean.TRUE.equals(viewModel.loading.getValue());
+        String error = (String) viewModel.message.getValue();
         ((TextView) binding.statusText).setVisibility(loading || error != null || items.isEmpty() ? View.VISIBLE : View.GONE);
         ((TextView) binding.statusText).setText(loading ? "\u062f\u0631 \u062d\u0627\u0644 \u062f\u0631\u06cc\u0627\u0641\u062a \u0622\u0632\u0645\u0648\u0646\u200c\u0647\u0627\u2026" : error != null ? error : items.isEmpty() ? "\u0641\u0639\u0644\u0627\u064b \u0622\u0632\u0645\u0648\u0646\u06cc \u0628\u0631\u0627\u06cc \u0627\u0646\u062a\u062e\u0627\u0628 \u0641\u0639\u0627\u0644 \u0646\u06cc\u0633\u062a. \u0628\u0631\u0627\u06cc \u0628\u0631\u0631\u0633\u06cc \u062f\u0648\u0628\u0627\u0631\u0647 \u0628\u0632\u0646." : "\u0641\u0639\u0644\u0627\u064b \u0622\u0632\u0645\u0648\u0646\u06cc \u0628\u0631\u0627\u06cc \u0627\u0646\u062a\u062e\u0627\u0628 \u0641\u0639\u0627\u0644 \u0646\u06cc\u0633\u062a. \u0628\u0631\u0627\u06cc \u0628\u0631\u0631\u0633\u06cc \u062f\u0648\u0628\u0627\u0631\u0647 \u0628\u0632\u0646.");
     }

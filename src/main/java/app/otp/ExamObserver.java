@@ -1,7 +1,7 @@
 package app.otp;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.P_2;
+import android.widget.Toast;
 
 import app.handlers.ActionClickListener;
 
@@ -59,7 +59,7 @@ public final class ExamObserver implements Observer {
                     for (int index = 0; index < visibleCount; index++) {
                         if (academicFieldsFragment.viewModel.selectedFieldKey.equals(arrayList.get(index).key)) {
                             academicFieldsFragment.selectedIndex = index;
-                            AppUtils.styleDemiBoldButtonPrimary((FButton) academicFieldsFragment.binding.button, academicFieldsFragment.T());
+                            AppUtils.styleDemiBoldButtonPrimary((FButton) academicFieldsFragment.binding.button, academicFieldsFragment.requireContext());
                             academicFieldsFragment.updateButtonStyles();
                             return;
                         }
@@ -74,7 +74,7 @@ public final class ExamObserver implements Observer {
                 if (message == null || message.isEmpty()) {
                     return;
                 }
-                P_2.p(this.fragment.T(), message, 1);
+                Toast.makeText(this.fragment.requireContext(), message, 1).show();
                 return;
         }
     }

@@ -21,7 +21,7 @@ public final class GradeItemClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.action) {
          case 0:
-            this.grade_selection_fragment.S().onBackPressed();
+            this.grade_selection_fragment.requireActivity().onBackPressed();
             return;
          default:
             GradeSelectionFragment grade_selection_fragment = this.grade_selection_fragment;
@@ -32,7 +32,7 @@ public final class GradeItemClickListener implements View.OnClickListener {
                // The key is written to the shared view model before navigating, so the next screen
                // can read it.
                grade_selection_fragment.viewModel.selectedGradeKey = gradeLevel.key;
-               ((IntroActivity) grade_selection_fragment.S()).showFragment(new AcademicFieldsFragment(), true);
+               ((IntroActivity) grade_selection_fragment.requireActivity()).showFragment(new AcademicFieldsFragment(), true);
                return;
             }
       }

@@ -23,7 +23,7 @@ public final class IdentityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                this.fragment.S().onBackPressed();
+                this.fragment.requireActivity().onBackPressed();
                 return;
             default:
                 OtpEntryFragment otpEntryFragment = this.fragment;
@@ -35,7 +35,7 @@ public final class IdentityClickListener implements View.OnClickListener {
                     otpEntryFragment.viewModel.firstEntry = ((EditText) otpEntryFragment.binding.firstInput).getText().toString().trim();
                     otpEntryFragment.viewModel.secondEntry = ((EditText) otpEntryFragment.binding.secondInput).getText().toString().trim();
                     Telemetry.reportEvent("onboarding_identity_submitted", Telemetry.mapOf("surface", "signup_intro_identity"));
-                    ((IntroActivity) otpEntryFragment.S()).showFragment(new GradeSelectionFragment(), true);
+                    ((IntroActivity) otpEntryFragment.requireActivity()).showFragment(new GradeSelectionFragment(), true);
                     break;
                 }
                 break;

@@ -40,10 +40,10 @@ public final class IdentityTextWatcher implements TextWatcher {
                 // Valid means more than two characters, so "abc" passes and "ab" does not;
                 // whitespace counts.
                 if (editable.toString().length() > 2) {
-                    ((EditText) otpEntryFragment.binding.firstInput).setCompoundDrawablesWithIntrinsicBounds(ContextDrawables.getDrawable(otpEntryFragment.T(), R.drawable.ic_correct), null, null, null);
+                    ((EditText) otpEntryFragment.binding.firstInput).setCompoundDrawablesWithIntrinsicBounds(ContextDrawables.getDrawable(otpEntryFragment.requireContext(), R.drawable.ic_correct), null, null, null);
                     // The animation plays only while the shared focus flag is set.
                     if (this.flags[0]) {
-                        ((LottieAnimationView) otpEntryFragment.binding.animation).g();
+                        ((LottieAnimationView) otpEntryFragment.binding.animation).playAnimation();
                     }
                     otpEntryFragment.firstValid = true;
                     if (otpEntryFragment.secondValid) {
@@ -51,7 +51,7 @@ public final class IdentityTextWatcher implements TextWatcher {
                         if (((ProgressBar) otpEntryFragment.binding.progress).getProgress() < 1) {
                             H.a((ProgressBar) otpEntryFragment.binding.progress, 0, 25, 100L);
                         }
-                        AppUtils.styleDemiBoldButtonPrimary((FButton) otpEntryFragment.binding.button, otpEntryFragment.T());
+                        AppUtils.styleDemiBoldButtonPrimary((FButton) otpEntryFragment.binding.button, otpEntryFragment.requireContext());
                     }
                 } else {
                     ((EditText) otpEntryFragment.binding.firstInput).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -59,22 +59,22 @@ public final class IdentityTextWatcher implements TextWatcher {
                     // Drops back to 0 only when progress reached 25, so it does not animate down
                     // twice.
                     if (((ProgressBar) otpEntryFragment.binding.progress).getProgress() > 24) H.a((ProgressBar) otpEntryFragment.binding.progress, 25, 0, 100L);
-                    AppUtils.styleRegularButtonPrimary((FButton) otpEntryFragment.binding.button, otpEntryFragment.T());
+                    AppUtils.styleRegularButtonPrimary((FButton) otpEntryFragment.binding.button, otpEntryFragment.requireContext());
                 }
                 break;
             default:
                 // Same rule as the first field, applied to the second.
                 if (editable.toString().length() > 2) {
-                    ((EditText) otpEntryFragment.binding.secondInput).setCompoundDrawablesWithIntrinsicBounds(ContextDrawables.getDrawable(otpEntryFragment.T(), R.drawable.ic_correct), null, null, null);
+                    ((EditText) otpEntryFragment.binding.secondInput).setCompoundDrawablesWithIntrinsicBounds(ContextDrawables.getDrawable(otpEntryFragment.requireContext(), R.drawable.ic_correct), null, null, null);
                     if (this.flags[0]) {
-                        ((LottieAnimationView) otpEntryFragment.binding.animation).g();
+                        ((LottieAnimationView) otpEntryFragment.binding.animation).playAnimation();
                     }
                     otpEntryFragment.secondValid = true;
                     if (otpEntryFragment.firstValid) {
                         if (((ProgressBar) otpEntryFragment.binding.progress).getProgress() < 1) {
                             H.a((ProgressBar) otpEntryFragment.binding.progress, 0, 25, 100L);
                         }
-                        AppUtils.styleDemiBoldButtonPrimary((FButton) otpEntryFragment.binding.button, otpEntryFragment.T());
+                        AppUtils.styleDemiBoldButtonPrimary((FButton) otpEntryFragment.binding.button, otpEntryFragment.requireContext());
                     }
                 } else {
                     ((EditText) otpEntryFragment.binding.secondInput).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -82,7 +82,7 @@ public final class IdentityTextWatcher implements TextWatcher {
                     // Either field becoming invalid resets progress and the button style, whatever
                     // the other field's state.
                     if (((ProgressBar) otpEntryFragment.binding.progress).getProgress() > 24) H.a((ProgressBar) otpEntryFragment.binding.progress, 25, 0, 100L);
-                    AppUtils.styleRegularButtonPrimary((FButton) otpEntryFragment.binding.button, otpEntryFragment.T());
+                    AppUtils.styleRegularButtonPrimary((FButton) otpEntryFragment.binding.button, otpEntryFragment.requireContext());
                 }
                 break;
         }

@@ -1,6 +1,6 @@
 package app.otp;
 
-import app.home.AvatarUploadHolder;
+import app.binding.FragmentOtpEntryBinding;
 
 import compat.ContextDrawables;
 
@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fenlenor.android.R;
@@ -33,10 +34,10 @@ import info.hoang8f.widget.FButton;
  */
 public class OtpEntryFragment extends Fragment {
 
-    public AvatarUploadHolder binding;
+    public FragmentOtpEntryBinding binding;
     public ExamViewModel viewModel;
-    public boolean firstNameValid = false;
-    public boolean lastNameValid = false;
+    public boolean firstValid = false;
+    public boolean secondValid = false;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,11 +69,11 @@ public class OtpEntryFragment extends Fragment {
                                     // top element must be a FrameLayout or this throws
                                     // ClassCastException.
                                     FrameLayout root = (FrameLayout) view;
-                                    binding = new AvatarUploadHolder(root, nextButton, lastNameInput, firstNameInput, backButton, animationView, progressBar);
-                                    viewModel = (ExamViewModel) new U0.s_2(S()).v(ExamViewModel.class);
+                                    binding = new FragmentOtpEntryBinding(root, nextButton, lastNameInput, firstNameInput, backButton, animationView, progressBar);
+                                    viewModel = (ExamViewModel) new ViewModelProvider(requireActivity()).get(ExamViewModel.class);
 
                                     ((LottieAnimationView) binding.animationView).setAnimation("writing.json");
-                                    AppUtils.styleRegularButtonPrimary((FButton) binding.nextButton, T());
+                                    AppUtils.styleRegularButtonPrimary((FButton) binding.nextButton, requireContext());
 
 
                                     // A one-element array lets the focus lambda write a value that
@@ -90,29 +91,29 @@ public class OtpEntryFragment extends Fragment {
 
                                     // Pre-fill name and set initial drawables if data exists in ViewModel
                                     if (viewModel.firstName != null && !viewModel.firstName.isEmpty()) {
-                                        ((EditText) binding.firstNameInput).setCompoundDrawablesWithIntrinsicBounds(ContextDrawables.get(T(), R.drawable.ic_check_green), null, null, null);
+                                        ((EditText) binding.firstNameInput).setCompoundDrawablesWithIntrinsicBounds(ContextDrawables.getDrawable(requireContext(), R.drawable.ic_check_green), null, null, null);
                                         ((EditText) binding.firstNameInput).setText(viewModel.firstName);
                                         // A name counts as valid only with more than 2 characters:
                                         // "Ali" (3) passes, "Al" (2) fails. The green check is
                                         // still set for any non-empty stored name, even one that
                                         // fails this test.
-                                        firstNameValid = viewModel.firstName.length() > 2;
+                                        firstValid = viewModel.firstName.length() > 2;
                                     }
                                     if (viewModel.lastName != null && !viewModel.lastName.isEmpty()) {
-                                        ((EditText) binding.lastNameInput).setCompoundDrawablesWithIntrinsicBounds(ContextDrawables.get(T(), R.drawable.ic_check_green), null, null, null);
+                                        ((EditText) binding.lastNameInput).setCompoundDrawablesWithIntrinsicBounds(ContextDrawables.getDrawable(requireContext(), R.drawable.ic_check_green), null, null, null);
                                         ((EditText) binding.lastNameInput).setText(viewModel.lastName);
-                                        lastNameValid = viewModel.lastName.length() > 2;
+                                        secondValid = viewModel.lastName.length() > 2;
                                     }
                                     // The progress bar shows 25 and the button gets the emphasized
                                     // style only when both restored names are valid. Otherwise the
                                     // regular style from above stays.
-                                    if (firstNameValid && lastNameValid) {
-                                        ((ProgressBar) binding.progressBar).setProgressDrawable(m().getDrawable(R.drawable.rounded_progress_bar));
+                                    if (firstValid && secondValid) {
+                                        ((ProgressBar) binding.progressBar).setProgressDrawable(getContext().getDrawable(R.drawable.rounded_progress_bar));
                                         ((ProgressBar) binding.progressBar).setProgress(25);
-                                        AppUtils.styleDemiBoldButtonPrimary((FButton) binding.nextButton, T());
+                                        AppUtils.styleDemiBoldButtonPrimary((FButton) binding.nextButton, requireContext());
                                     }
 
-                                    ((ImageView) binding.backButton).setOnClickListener(v -> S().onBackPressed());
+                                    ((ImageView) binding.backButton).setOnClickListener(v -> requireActivity().onBackPressed());
 
                                     ((FButton) binding.nextButton).setOnClickListener(v -> {
                                         // Text is trimmed before saving, so surrounding spaces
@@ -124,12 +125,12 @@ public class OtpEntryFragment extends Fragment {
 
                                         // When either flag is false the tap does nothing, with no
                                         // message shown.
-                                        if (firstNameValid && lastNameValid) {
+                                        if (firstValid && secondValid) {
                                             viewModel.firstName = firstName;
                                             viewModel.lastName = lastName;
 
-                                            OtpRequestFragment otpRequestFragment = new OtpRequestFragment();
-                                            FragmentManager fragmentManager = S().getSupportFragmentManager();
+                                            ReferralCodeFragment otpRequestFragment = new ReferralCodeFragment();
+                                            FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
 
                                             // Adding to the back stack lets back return to this
                                             // screen with the pop animations. The view model keeps
@@ -142,7 +143,7 @@ public class OtpEntryFragment extends Fragment {
                                                             R.anim.slide_in_left,   // popEnter on back
                                                             R.anim.slide_out_right  // popExit on back
                                                     )
-                                                    .replace(R.id.main_fragment_container, otpRequestFragment)
+                                                    .replace(R.id.introFrame, otpRequestFragment)
                                                     .addToBackStack(null)
                                                     .commit();
 

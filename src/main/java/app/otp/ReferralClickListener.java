@@ -37,7 +37,7 @@ implements View.OnClickListener {
     public void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                this.fragment.S().onBackPressed();
+                this.fragment.requireActivity().onBackPressed();
                 return;
             }
             case 1: {
@@ -51,10 +51,10 @@ implements View.OnClickListener {
                     if (!fragment.isLoading) {
                         String token = fragment.viewModel.verificationToken;
                         if (token == null) {
-                            Context context = fragment.T();
+                            Context context = fragment.requireContext();
                             new MessageToaster(context, context.getText(2131952461), 0, 4).show();
                         } else {
-                            Context appContext = fragment.T().getApplicationContext();
+                            Context appContext = fragment.requireContext().getApplicationContext();
                             CharSequence referralText = fragment.binding.referralInput.getText();
                             String referralCode;
                             // When referral is turned off, the typed code is ignored and the code
@@ -68,7 +68,7 @@ implements View.OnClickListener {
                             // A code that was typed but fails to normalize is rejected before any
                             // request is sent.
                             if (!referralCode.isEmpty() && normalizedReferralCode == null) {
-                                fragment.showErrorMessage(2131952374);
+                                fragment.showError(2131952374);
                             } else {
                                 String storedReferralCode = AppUtils.normalizeReferralCode(PhoneStorage.getPendingReferralCode(appContext));
                                 String storedReferralCodeSource = PhoneStorage.getPendingReferralSource(appContext);
@@ -88,14 +88,14 @@ implements View.OnClickListener {
                                     ReferralResultHandler resultHandler = new ReferralResultHandler(fragment, normalizedReferralCode, referralCodeSource, runnable, appContext, phone, token, storedReferralCode);
                                     HashMap body;
                                     if (normalizedReferralCode != null) {
-                                        body = com.bumptech.glide.c_2.a(requestService.appContext, normalizedReferralCode, referralCodeSource);
+                                        body = referral.ReferralTracker.claimBody(requestService.appContext, normalizedReferralCode, referralCodeSource);
                                     } else {
                                         // With no code, an empty "referral_code" value is sent
                                         // rather than leaving the key out.
                                         body = new HashMap<>();
                                         body.put("referral_code", "");
                                     }
-                                    Call call = requestService.api.submitReferral(token, body);
+                                    Call call = requestService.api.updateSignupDraftReferral(token, body);
                                     // Caps the whole call at 8 seconds.
                                     call.timeout().timeout(8L, TimeUnit.SECONDS);
                                     call.enqueue(new ReferralCallback(requestService, resultHandler));
@@ -104,13 +104,13 @@ implements View.OnClickListener {
                         }
                     }
                 } else {
-                    fragment.binding.phoneInput.setError(fragment.r(2131952460));
+                    fragment.binding.phoneInput.setError(fragment.getString(2131952460));
                 }
                 return;
             }
             default: {
                 ReferralCodeFragment fragment = this.fragment;
-                fragment.prepareReferralInput();
+                fragment.showPhoneInput();
                 fragment.showStatusMessage(2131952465, 2131100666);
                 fragment.binding.referralInput.requestFocus();
                 View referralInput = fragment.binding.referralInput;

@@ -71,11 +71,11 @@ public class ReferralCodeFragment extends Fragment {
    public boolean suppressTextWatcher;
 
    @Override
-   public final void D(Bundle savedInstanceState) {
-      super.D(savedInstanceState);
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       // Built once per fragment instance and used by validateInput on every check.
       this.phoneValidator = new PhoneValidator(26);
-      this.requestService = new HomeRepository(this.T());
+      this.requestService = new HomeRepository(this.requireContext());
    }
 
    @Override
@@ -128,7 +128,7 @@ public class ReferralCodeFragment extends Fragment {
                                              // Fetched from the host activity's provider, not the
                                              // fragment's, so the input state survives this
                                              // fragment's view being rebuilt.
-                                             this.viewModel = (ExamViewModel) (new ModelProvider(this.S())).get(ExamViewModel.class);
+                                             this.viewModel = (ExamViewModel) (new ModelProvider(this.requireActivity())).get(ExamViewModel.class);
                                              return this.binding.root;
                                           }
                                        }
@@ -151,29 +151,29 @@ public class ReferralCodeFragment extends Fragment {
    }
 
    @Override
-   public final void F() {
-      super.F();
+   public final void onDestroyView() {
+      super.onDestroyView();
       // Drops the view references once the view is destroyed. isBindingReady tests for this null
       // before async work touches the views.
       this.binding = null;
    }
 
    @Override
-   public final void I() {
+   public final void onPause() {
       // Restores the mode saved in J(), then resets it to -1 so a second pause leaves the window
       // alone.
       if (this.savedInputMode != -1) {
-         this.S().getWindow().setSoftInputMode(this.savedInputMode);
+         this.requireActivity().getWindow().setSoftInputMode(this.savedInputMode);
          this.savedInputMode = -1;
       }
 
-      super.I();
+      super.onPause();
    }
 
    @Override
-   public final void J() {
-      super.J();
-      Context context = this.T();
+   public final void onResume() {
+      super.onResume();
+      Context context = this.requireContext();
       // Both sides of the comparison below are normalized, so codes that differ only in form count
       // as equal.
       String storedPhone = AppUtils.normalizeReferralCode(PhoneStorage.getPendingReferralCode(context));
@@ -199,7 +199,7 @@ public class ReferralCodeFragment extends Fragment {
       }
 
       // Switch the window to adjust-resize while visible; the previous mode is restored on pause.
-      android.view.Window window = this.S().getWindow();
+      android.view.Window window = this.requireActivity().getWindow();
       // Saved before the change so that I() can put the exact prior mode back.
       this.savedInputMode = window.getAttributes().softInputMode;
       // Clearing bits 0xF0 (the adjust group, ~0xF0 == -241) keeps the state bits and sets 16,
@@ -212,24 +212,24 @@ public class ReferralCodeFragment extends Fragment {
       // A new view always starts out not loading with submit disabled. validateInput enables it
       // later.
       this.isLoading = false;
-      AppUtils.disableButton(this.binding.submitButton, this.S());
-      AssetManager assetManager = this.T().getAssets();
+      AppUtils.disableButton(this.binding.submitButton, this.requireActivity());
+      AssetManager assetManager = this.requireContext().getAssets();
       this.binding.hintText.setTypeface(Typeface.createFromAsset(assetManager, "fonts/ISFNRegular.ttf"));
       this.binding.titleText.setTypeface(Typeface.createFromAsset(assetManager, "fonts/BKKExtraBold.ttf"));
       this.binding.phoneInput.setTypeface(Typeface.createFromAsset(assetManager, "fonts/ISFNRegular.ttf"));
       this.binding.subtitleText.setTypeface(Typeface.createFromAsset(assetManager, "fonts/ISFNRegular.ttf"));
       this.binding.linkText.setTypeface(Typeface.createFromAsset(assetManager, "fonts/ISFNRegular.ttf"));
       this.binding.statusText.setTypeface(Typeface.createFromAsset(assetManager, "fonts/ISFNRegular.ttf"));
-      AppUtils.styleLink(this.binding.linkText);
+      AppUtils.bindLinkedText(this.binding.linkText);
       this.binding.backButton.setOnClickListener(new ReferralClickListener(this, 0));
       this.binding.phoneInput.addTextChangedListener(new ReferralTextWatcher(this, 0));
-      AppUtils.prepareInput(this.binding.codeInput);
+      AppUtils.setupCodeInput(this.binding.codeInput);
       // Rebuilds a view destroyed while the code field was shown. The state comes from the view
       // model, not from savedInstanceState.
       if (this.viewModel.inputVisible) {
          this.showPhoneInput();
          this.setPhoneText(this.viewModel.phoneText);
-         String storedPhone = AppUtils.normalizeReferralCode(PhoneStorage.getPendingReferralCode(this.T()));
+         String storedPhone = AppUtils.normalizeReferralCode(PhoneStorage.getPendingReferralCode(this.requireContext()));
          // The confirmation style is used only when the shown code equals the stored one and the
          // user entered it, not autofill. Every other case, including empty text, gets the other
          // message and color.
@@ -259,12 +259,12 @@ public class ReferralCodeFragment extends Fragment {
     * this before touching binding.
     */
    public final boolean isBindingReady() {
-      return this.binding != null && this.w();
+      return this.binding != null && this.isAdded();
    }
 
    public final void hideKeyboard(EditText editText) {
       // The service may be unavailable. In that case the keyboard is left as is.
-      InputMethodManager imm = (InputMethodManager)this.T().getSystemService("input_method");
+      InputMethodManager imm = (InputMethodManager)this.requireContext().getSystemService("input_method");
       if (imm != null) {
          imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
       }
@@ -289,13 +289,13 @@ public class ReferralCodeFragment extends Fragment {
     */
    public final void sendSignupRequest(String contact, String token) {
       this.setLoading(true);
-      Context context = this.T().getApplicationContext();
+      Context context = this.requireContext().getApplicationContext();
       HomeRepository service = this.requestService;
       ModelProvider callback = new ModelProvider(this, contact, context, 10);
       PhoneNumberRequest request = new PhoneNumberRequest(contact, "signup", token);
       // The response is handled through the OtpRequestCallback wrapping the service and the
       // ModelProvider built above.
-      service.api.submitPhoneNumber(request).enqueue(new OtpRequestCallback(service, callback));
+      service.api.requestOtp(request).enqueue(new OtpRequestCallback(service, callback));
    }
 
    /**
@@ -337,7 +337,7 @@ public class ReferralCodeFragment extends Fragment {
 
    public final void showStatusMessage(int messageId, int colorId) {
       this.binding.statusText.setText(messageId);
-      this.binding.statusText.setTextColor(ColorResolver.resolve(this.T(), colorId));
+      this.binding.statusText.setTextColor(ColorResolver.getColor(this.requireContext(), colorId));
       this.binding.statusText.setVisibility(0);
    }
 
@@ -345,9 +345,9 @@ public class ReferralCodeFragment extends Fragment {
       // Only the phone field is validated here. The code field's content does not affect whether
       // the button is enabled.
       if (!this.isLoading && PhoneValidator.isMobileNumber(this.binding.phoneInput.getText().toString())) {
-         AppUtils.enableButton(this.binding.submitButton, this.S());
+         AppUtils.enableButton(this.binding.submitButton, this.requireActivity());
       } else {
-         AppUtils.disableButton(this.binding.submitButton, this.S());
+         AppUtils.disableButton(this.binding.submitButton, this.requireActivity());
       }
 
    }
@@ -361,8 +361,8 @@ public class ReferralCodeFragment extends Fragment {
       Bundle args = new Bundle();
       args.putString("phone_number", selectedContact);
       args.putInt("resend_seconds", seconds);
-      fragment.W(args);
-      ((IntroActivity)host.S()).showFragment(fragment, true);
+      fragment.setArguments(args);
+      ((IntroActivity)host.requireActivity()).showFragment(fragment, true);
    }
 
    public static void trackReferralSubmitted(String attemptSource, String outcome, String reason, int httpStatus) {

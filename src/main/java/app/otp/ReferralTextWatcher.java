@@ -41,8 +41,8 @@ implements TextWatcher {
                 // Runs validateInput first, then restyles the field from the result already
                 // computed.
                 referralCodeFragment.validateInput();
-                referralCodeFragment.binding.phoneInput.setBackground(ContextCompat.getDrawable(referralCodeFragment.T(), validPhone ? 2131230988 : 2131230999));
-                referralCodeFragment.binding.phoneInput.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(referralCodeFragment.T(), 2131231328), null, validPhone ? ContextCompat.getDrawable(referralCodeFragment.T(), 2131231333) : null, null);
+                referralCodeFragment.binding.phoneInput.setBackground(ContextCompat.getDrawable(referralCodeFragment.requireContext(), validPhone ? 2131230988 : 2131230999));
+                referralCodeFragment.binding.phoneInput.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(referralCodeFragment.requireContext(), 2131231328), null, validPhone ? ContextCompat.getDrawable(referralCodeFragment.requireContext(), 2131231333) : null, null);
                 if (validPhone) {
                     // The keyboard is hidden once the number becomes valid.
                     referralCodeFragment.hideKeyboard(referralCodeFragment.binding.phoneInput);

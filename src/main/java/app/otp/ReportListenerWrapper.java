@@ -23,7 +23,8 @@ import dialog.StudyActionListener;
  * application context); kind 12 takes a question report from a fragment's report dialog and
  * kind 13 one from an activity's (context is the report submitter).
  */
-public final class ReportListenerWrapper implements ResendListener, StudyActionListener {
+public final class ReportListenerWrapper implements ResendListener, StudyActionListener, contacts.ContactsCallback,
+        app.api.callback.ResultListener, provider.Subscriber {
     public final Object target;
     public final int kind;
     public final Object context;
@@ -61,5 +62,44 @@ public final class ReportListenerWrapper implements ResendListener, StudyActionL
             }
             default:
         }
+    }
+
+    /** Kind 4: the profile's contacts were read (ProfileObserver); the suggestions it holds are shown on the main thread. */
+    @Override
+    public void onContactsLoaded(java.util.ArrayList contacts, int status, Throwable error) {
+        if (kind != 4) return;
+        final app.home.ProfileFragment fragment = (app.home.ProfileFragment) target;
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (fragment.binding != null) fragment.showSuggestions((java.util.List) context);
+            }
+        });
+    }
+
+    /**
+     * Kind 3: the home screen reported that a card's external link could not be opened. Once the
+     * server took the "failed" event, the cached decision is stale, so home reloads for the next
+     * one while the same card and account are still shown.
+     */
+    @Override
+    public void onResult(boolean success) {
+        if (kind != 3 || !success) return;
+        app.home.HomeFragment fragment = (app.home.HomeFragment) target;
+        app.home.HomeDecisionItem item = (app.home.HomeDecisionItem) context;
+        if (fragment.viewBinding == null || fragment.currentCard != item || !fragment.isCurrentAccount(item.accountKey)) return;
+        fragment.homeRepository.scheduleRefresh();
+        fragment.loadHome(false);
+    }
+
+    /**
+     * Kind 10: a link of the deferred value's handler chain (DeferredValue); the earlier handler
+     * (target) is told first, then the one added after it (context).
+     */
+    @Override
+    public void onValue(provider.Provider value) {
+        if (kind != 10) return;
+        ((provider.Subscriber) target).onValue(value);
+        ((provider.Subscriber) context).onValue(value);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.P_2;
+import android.widget.Toast;
 
 import app.api.callback.HomeRepository;
 import app.api.callback.OtpVerifyCallback;
@@ -35,22 +35,22 @@ public final class VerifyClickListener implements View.OnClickListener {
                 OtpVerificationFragment fragment = this.fragment;
                 // Only a code of exactly 6 characters is sent. Shorter or longer input shows the
                 // toast below.
-                String code = ((StringBuilder) fragment.codeInput.digits).toString();
+                String code = ((StringBuilder) fragment.digitBuffer.content).toString();
                 if (code.length() == 6) {
                     ExamViewModel viewModel = fragment.viewModel;
                     String identityChallengeId = viewModel.identityChallengeId;
                     // Without a challenge id from the earlier step, a short message is shown and
                     // no request is made.
                     if (identityChallengeId == null) {
-                        P_2.p(fragment.m(), "\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062b\u0628\u062a\u200c\u0646\u0627\u0645 \u0646\u0627\u0642\u0635 \u0627\u0633\u062a", 0);
+                        Toast.makeText(fragment.getContext(), "\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062b\u0628\u062a\u200c\u0646\u0627\u0645 \u0646\u0627\u0642\u0635 \u0627\u0633\u062a", 0).show();
                         return;
                     }
-                    HomeRepository identityRepository = new HomeRepository(fragment.T());
+                    HomeRepository identityRepository = new HomeRepository(fragment.requireContext());
                     String phoneNumber = fragment.phoneNumber;
                     ExamViewModel currentViewModel = fragment.viewModel;
                     String primaryData = currentViewModel.signupPrimaryData;
                     String secondaryData = currentViewModel.signupSecondaryData;
-                    Context context = fragment.T();
+                    Context context = fragment.requireContext();
                     AdapterHost adapterHost = new AdapterHost(fragment);
                     // The request is tagged "signup" and carries the challenge id, so the server
                     // can match it to the pending signup.
@@ -60,12 +60,12 @@ public final class VerifyClickListener implements View.OnClickListener {
                     identityRepository.api.verifyOtp(verifyOtpRequest).enqueue(new OtpVerifyCallback(identityRepository, context, primaryData, secondaryData, adapterHost));
                     return;
                 }
-                FragmentActivity activity = fragment.k();
+                FragmentActivity activity = fragment.getActivity();
                 MessageToaster nature = new MessageToaster(activity, "کد ۶ رقمی را کامل وارد کنید", 0, 4);
                 nature.show();
                 return;
             default:
-                this.fragment.S().onBackPressed();
+                this.fragment.requireActivity().onBackPressed();
                 return;
         }
     }

@@ -23,8 +23,8 @@ import app.analytics.UserSession;
 import app.chart.ChartEntry;
 import app.progress.ProgressInfo;
 import app.task.TaskState;
-import app.timing.SampleTimer;
-import app.tracking.TrackedSession;
+import timing.SampleTimer;
+import perf.TrackedSession;
 
 import android.accounts.Account;
 import android.app.PendingIntent;
@@ -159,7 +159,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 }
             }
             h2_2.j(in, end);
-            return new Scope(version,scopeUri);
+            return new Scope(scopeUri);
         }
         case 4: {
             int end = h2_2.C(in);
@@ -188,7 +188,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 }
             }
             h2_2.j(in, end);
-            return new Status(statusCode,message,intent,checker);
+            return new Status(statusCode, message, intent);
         }
         case 5: {
             int end = h2_2.C(in);
@@ -516,7 +516,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             return new Trace(in, false);
         }
         case 15: {
-            return new ParcelImpl(in);
+            return ParcelImpl.CREATOR.createFromParcel(in);
         }
         case 16: {
             return new TaskState(in);

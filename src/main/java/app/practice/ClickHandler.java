@@ -1,6 +1,6 @@
 package app.practice;
 
-import messages.MessageToaster;
+import app.toast.MessageToaster;
 
 import app.analytics.AnswerBuffer;
 import app.analytics.LiveDataCallback;
@@ -68,7 +68,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 fragment.showSubmitting();
 
-                Button[] btns = new Button[]{fragment.binding.closeButton, fragment.binding.skipButton, fragment.binding.positiveButton, fragment.binding.laterButton};
+                Button[] btns = new Button[]{fragment.binding.optionButton1, fragment.binding.optionButton2, fragment.binding.optionButton3, fragment.binding.optionButton4};
                 if (opt < btns.length) {
 
                     btns[opt].setBackground(
@@ -122,7 +122,7 @@ public final class ClickHandler implements View.OnClickListener {
                     String mode = fragment.reviewMode ? "spaced_review" : "practice";
                     String sessId = fragment.session != null ? fragment.session.practice_session_id : null;
 
-                    AppUtils.showQuestionReportDialog(fragment, mode, reportId, sessId);
+                    AppUtils.openQuestionReport(fragment, mode, reportId, sessId);
                 }
                 break;
             default:
@@ -139,7 +139,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                             Bundle bundle = new Bundle();
                             bundle.putString("session_id", sessionId);
-                            loadingFrag.W(bundle);
+                            loadingFrag.setArguments(bundle);
 
                             activity.showFragment(loadingFrag, true);
                         }

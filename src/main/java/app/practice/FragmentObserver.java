@@ -46,7 +46,7 @@ public final class FragmentObserver implements Observer {
 
                     String heartText = SessionCache.heartsUnlimited() ? "∞" : String.valueOf(SessionCache.getHeartCount());
 
-                    this.fragment.binding.messageText.setText(heartText);
+                    this.fragment.binding.heartCountText.setText(heartText);
 
                 }
                 break;
@@ -54,15 +54,15 @@ public final class FragmentObserver implements Observer {
                 PracticeModels.HintResult hint = (PracticeModels.HintResult) obj;
                 PracticeFragment fr2 = this.fragment;
                 if (fr2.binding != null && fr2.checkSessionOwner() && hint != null && hint.hint != null) {
-                    fr2.binding.termsWebView.setVisibility(View.VISIBLE);
+                    fr2.binding.questionExtraView.setVisibility(View.VISIBLE);
 
-                    fr2.binding.termsWebView.getSettings().setJavaScriptEnabled(true);
+                    fr2.binding.questionExtraView.getSettings().setJavaScriptEnabled(true);
 
                     String shtml =
                             "<strong>" + (hint.hint.title == null ? "راهنمایی" : hint.hint.title) + "</strong><br><br>\n" +
                                     (hint.hint.body == null ? "" : hint.hint.body);
 
-                    fr2.binding.termsWebView.loadDataWithBaseURL(
+                    fr2.binding.questionExtraView.loadDataWithBaseURL(
                             "file:///android_asset/",
                             AppUtils.wrapQuestionHtml(shtml),
                             "text/html",

@@ -61,7 +61,7 @@ public final class PracticeClickListener implements View.OnClickListener {
                 return;
             case 2:
                 
-                final int selected = fragment.selectedIndex;
+                final int selected = fragment.pendingOptionIndex;
                 // Every guard must hold before anything changes: a selection exists, hearts allow
                 // answering, no answer is already sending or pending, and the index fits the
                 // current option list. A second tap while an answer is in flight therefore does
@@ -69,15 +69,15 @@ public final class PracticeClickListener implements View.OnClickListener {
                 if (selected >= 0
                         && !fragment.heartsBlocked
                         && fragment.ensureActive()
-                        && !fragment.answerInFlight
+                        && !fragment.requestInFlight
                         && fragment.pendingAnswer == null
-                        && fragment.question != null
-                        && fragment.question.options != null
-                        && selected < fragment.question.options.size()) {
+                        && fragment.currentQuestion != null
+                        && fragment.currentQuestion.options != null
+                        && selected < fragment.currentQuestion.options.size()) {
                     fragment.disableAnswerButtons();
                     // Clearing the selection first means a repeated tap fails the selected >= 0
                     // check even before the flags below are set.
-                    fragment.selectedIndex = -1;
+                    fragment.pendingOptionIndex = -1;
                     fragment.showLoadingButton();
                     final Button[] buttons = new Button[4];
                     buttons[0] = fragment.binding.option1Button;
@@ -90,21 +90,21 @@ public final class PracticeClickListener implements View.OnClickListener {
                     buttons[selected].setBackground(
                             fragment.getResources().getDrawable(2131230989));
                     buttons[selected].setTextColor(fragment.getResources().getColor(2131099687));
-                    final String selectedKey = fragment.question.options.get(selected).key;
+                    final String selectedKey = fragment.currentQuestion.options.get(selected).key;
                     final long elapsedMs =
-                            SystemClock.elapsedRealtime() - fragment.startedAtMs;
+                            SystemClock.elapsedRealtime() - fragment.questionStartedAt;
                     fragment.answerElapsedMs = elapsedMs;
                     final StudyModels.Step step;
-                    step = fragment.step;
+                    step = fragment.currentStep;
                     Telemetry.reportEvent(
                             "learning_answer_submitted",
                             Telemetry.mapOf(
                                     "concept_key",
-                                    step != null ? step.concept_key : fragment.question.topic_key,
+                                    step != null ? step.concept_key : fragment.currentQuestion.topic_key,
                                     "subject_key",
-                                    step != null ? step.subject_key : fragment.question.subject_key,
+                                    step != null ? step.subject_key : fragment.currentQuestion.subject_key,
                                     "question_id",
-                                    fragment.question.question_id,
+                                    fragment.currentQuestion.question_id,
                                     "answer_type",
                                     "single_choice",
                                     "elapsed_ms",
@@ -114,16 +114,16 @@ public final class PracticeClickListener implements View.OnClickListener {
                     // so later taps cannot change the saved answer.
                     fragment.pendingAnswer =
                             new PendingStudyAnswer(
-                                    fragment.question.question_id,
+                                    fragment.currentQuestion.question_id,
                                     selectedKey,
                                     selected,
                                     Math.max(0L, elapsedMs),
                                     Collections.unmodifiableList(
                                             new ArrayList<>(
-                                                    (ArrayList) fragment.selectionTrail.items)));
-                    fragment.resumedPending = false;
-                    fragment.selectedOption = selected;
-                    fragment.answerInFlight = true;
+                                                    (ArrayList) fragment.answerBuffer.entries)));
+                    fragment.pendingRestored = false;
+                    fragment.revealedOptionIndex = selected;
+                    fragment.requestInFlight = true;
                     fragment.showLoadingButton();
                     // The creation count is captured so the save callback can drop its result if
                     // the screen has been rebuilt by the time the write finishes.
@@ -135,18 +135,18 @@ public final class PracticeClickListener implements View.OnClickListener {
                     final PracticeResultConsumer onSaved =
                             new PracticeResultConsumer(requestId, 1, fragment);
                     final RecoveryTask saveTask =
-                            new RecoveryTask(fragment.studyStore, recovery, onSaved);
-                    ((ExecutorService) fragment.studyStore.executor).execute(saveTask);
+                            new RecoveryTask(fragment.sOwnerStore, recovery, onSaved);
+                    ((ExecutorService) fragment.sOwnerStore.executor).execute(saveTask);
                 }
                 return;
             case 3:
                 // The hearts check runs before any step logic, so a blocked learner cannot even
                 // page through a worked example.
-                if (StudyNextUtils.isBlockedByHearts(fragment.nextStudy)) {
-                    fragment.showNoHearts(fragment.nextStudy.wallet);
+                if (StudyNextUtils.isBlockedByHearts(fragment.revealedNext)) {
+                    fragment.showNoHearts(fragment.revealedNext.wallet);
                     return;
                 }
-                final StudyModels.Step step = fragment.step;
+                final StudyModels.Step step = fragment.currentStep;
                 if (step != null
                         && "worked_example".equals(step.type)
                         && step.worked_example != null) {
@@ -172,9 +172,9 @@ public final class PracticeClickListener implements View.OnClickListener {
                 // 2200 ms animation goes straight to narration instead of replaying it.
                 final String animation = fragment.celebrationAnimation;
                 if (animation != null) {
-                    final String message = fragment.celebrationMessage;
+                    final String message = fragment.celebrationText;
                     fragment.celebrationAnimation = null;
-                    fragment.celebrationMessage = null;
+                    fragment.celebrationText = null;
                     PracticeRunnable onDone = new PracticeRunnable(fragment, 0);
                     fragment.binding.titleText.setText(message);
                     fragment.binding.contentLayout.setVisibility(View.VISIBLE);
@@ -197,8 +197,8 @@ public final class PracticeClickListener implements View.OnClickListener {
             case 4:
                 // Retry is ignored while an answer is still sending, so two submissions cannot
                 // overlap.
-                if (!fragment.answerInFlight && fragment.retryAction != null) {
-                    fragment.retryAction.run();
+                if (!fragment.requestInFlight && fragment.feedbackAction != null) {
+                    fragment.feedbackAction.run();
                 }
                 return;
             case 5:
@@ -209,16 +209,16 @@ public final class PracticeClickListener implements View.OnClickListener {
                 
                 if (fragment.ensureActive()
                         && fragment.sessionId != null
-                        && fragment.question != null) {
+                        && fragment.currentQuestion != null) {
                     // The button is disabled before the request so repeated taps cannot queue
                     // duplicate hint calls; the result observer is responsible for handling the
                     // reply.
-                    fragment.binding.negativeButton.setEnabled(false);
+                    fragment.binding.questionActionButton.setEnabled(false);
                     final MutableLiveData hintLiveData;
                     hintLiveData = new MutableLiveData();
                     hintLiveData.observe(fragment.getViewLifecycleOwner(), new StudyResultObserver(fragment, 5));
                     final HomeRepository apiService;
-                    apiService= fragment.apiService;
+                    apiService= fragment.homeRepository;
                     final String sessionId = fragment.sessionId;
                     // The attempt count on the current question is sent as the hint level.
                     final int hintLevel = fragment.questionAttempt;
@@ -231,25 +231,25 @@ public final class PracticeClickListener implements View.OnClickListener {
             case 7:
                 
                 if (fragment.ensureActive()
-                        && fragment.step != null
-                        && fragment.step.concept_key != null) {
-                    fragment.binding.neutralButton.setEnabled(false);
+                        && fragment.currentStep != null
+                        && fragment.currentStep.concept_key != null) {
+                    fragment.binding.revealActionButton.setEnabled(false);
                     final MutableLiveData feedbackLiveData;
                     feedbackLiveData = new MutableLiveData();
                     feedbackLiveData.observe(fragment.getViewLifecycleOwner(), new StudyResultObserver(fragment, 4));
                     final HomeRepository apiService;
-                    apiService= fragment.apiService;
-                    final String conceptKey = fragment.step.concept_key;
+                    apiService= fragment.homeRepository;
+                    final String conceptKey = fragment.currentStep.concept_key;
                     apiService.api.getConceptLesson(conceptKey, null, null)
                             .enqueue(new LiveDataCallback(feedbackLiveData));
                 }
                 return;
             default:
                 
-                if (fragment.ensureActive() && fragment.question != null) {
-                    AppUtils.showQuestionReportDialog(
+                if (fragment.ensureActive() && fragment.currentQuestion != null) {
+                    AppUtils.openQuestionReport(
                             fragment, "study",
-                            fragment.question.reportableQuestionId(),
+                            fragment.currentQuestion.reportableQuestionId(),
                             fragment.sessionId);
                 }
                 return;

@@ -25,7 +25,7 @@ public final class PracticeDialogListener implements StudyActionListener, Submit
     @Override
     public void submit(
             String category, String payload, String device, String version, String code, MutableLiveData live) {
-        fragment.apiService.reportIssue(category, payload, device, version, code, live);
+        fragment.homeRepository.reportIssue(category, payload, device, version, code, live);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class PracticeDialogListener implements StudyActionListener, Submit
                         // The creation count is captured so the loaded session is applied only if
                         // the screen was not rebuilt while it loaded.
                         final int requestId = fragment.createCount;
-                        fragment.studyStore.loadSession(
+                        fragment.sOwnerStore.loadRecovery(
                                 activeId,
                                 new RecoveryConsumer(
                                         fragment,
@@ -86,7 +86,7 @@ public final class PracticeDialogListener implements StudyActionListener, Submit
                         return;
                     case "open_home":
                         if (fragment.isAdded()) {
-                            fragment.Y(
+                            fragment.startActivity(
                                     new Intent(fragment.requireContext(), MainActivity.class)
                                             .addFlags(
                                                     Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -114,7 +114,7 @@ public final class PracticeDialogListener implements StudyActionListener, Submit
                 if ("retry".equals(decision)) {
                     // Retry is skipped while a submission is already running, to avoid sending the
                     // answer twice.
-                    if (!fragment.answerInFlight) {
+                    if (!fragment.requestInFlight) {
                         fragment.submitPendingAnswer();
                     }
                 } else if ("leave".equals(decision) && fragment.isAdded()) {

@@ -4,16 +4,17 @@ import app.handlers.ActionClickListener;
 import app.handlers.ActionRunner;
 import app.handlers.ResponseHandler;
 
-import home.FaqBinding;
+import app.home.AvatarUploadHolder;
 
 import app.analytics.AnswerBuffer;
 
-import app.binding.DialogLayoutBinding;
+import app.binding.PracticeScreenBinding;
 
 import app.api.callback.HomeRepository;
 import app.api.callback.PracticeReviewCallback;
 import app.api.callback.PracticeResultWrapper;
 import app.api.callback.ReviewToPracticeMapper;
+import app.api.callback.PracticeSessionCallback;
 
 import app.otp.ReportListenerWrapper;
 
@@ -21,7 +22,7 @@ import app.events.EventBus;
 
 import api.ApiService;
 
-import time.TimeUtils;
+import format.TextFormat;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -62,6 +63,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.function.Consumer;
 
 public class PracticeFragment extends Fragment {
 
@@ -76,8 +78,8 @@ public class PracticeFragment extends Fragment {
 
     public HomeRepository repository;
     public OfflineRepository                  localStore;
-    public FaqBinding studyStore;
-    public DialogLayoutBinding                    binding;
+    public AvatarUploadHolder studyStore;
+    public PracticeScreenBinding                  binding;
     public PracticeModels.Session                 session;
     public PracticeModels.Question                question;
 
@@ -109,14 +111,14 @@ public class PracticeFragment extends Fragment {
         // an earlier view.
         final int requestGeneration = ++generation;
         requestInFlight = false;
-        binding      = DialogLayoutBinding.inflate(inflater);
+        binding      = PracticeScreenBinding.inflate(inflater);
         repository   = new HomeRepository(requireContext());
         localStore   = new OfflineRepository(requireContext());
         reviewMode   = getArguments() != null && getArguments().getBoolean("review_mode", false);
-        studyStore   = new FaqBinding(requireContext(), reviewMode ? "review" : "practice");
+        studyStore   = new AvatarUploadHolder(requireContext(), reviewMode ? "review" : "practice");
         // A screen kept for a different non-blank owner drops its session, question and pending
         // answer and closes before any view wiring runs.
-        if (ownerKey != null && !AppUtils.isSameNonBlank(ownerKey, (String) studyStore.owner)) {
+        if (ownerKey != null && !AppUtils.isNonBlankMatch(ownerKey, (String) studyStore.owner)) {
             session = null;
             question = null;
             pendingAnswer = null;
@@ -186,7 +188,7 @@ public class PracticeFragment extends Fragment {
         if (savedInstanceState != null) {
             // Saved UI state is rejected when it was written for another owner or the store is
             // closed; either way the screen exits rather than showing someone else's session.
-            if (!AppUtils.isSameNonBlank(savedInstanceState.getString("practice_ui_owner"), ownerKey)
+            if (!AppUtils.isNonBlankMatch(savedInstanceState.getString("practice_ui_owner"), ownerKey)
                     || !checkSessionOwner()) {
                 exitPractice();
                 return binding.root;
@@ -208,7 +210,7 @@ public class PracticeFragment extends Fragment {
                 showQuestion(savedQuestion);
                 startedAt = savedInstanceState.getLong("practice_ui_started", startedAt);
                 ((ArrayList) selectionTracker.entries).clear();
-                selectionTracker.startTime = startedAt;
+                selectionTracker.startedAt = startedAt;
                 // The restore picks exactly one state: recorded without grade wins, then a graded
                 // result for this same question, then a pending answer for this same question.
                 if(savedInstanceState.getBoolean("practice_ui_recorded_without_grade", false)) showRecordedWithoutGrade(session);
@@ -230,23 +232,23 @@ public class PracticeFragment extends Fragment {
 
         // ── New session ───────────────────────────────────────────────────────
         setLoading(true);
-        studyStore.loadRecovery(initialResumeSession, recovery -> {
+        studyStore.loadRecovery(initialResumeSession, (Consumer) value -> { StudyRecovery recovery = (StudyRecovery) value;
             // A stale callback must not touch this view; when it found nothing, its resume id is
             // still cleared so the same empty recovery is not looked up again.
-            if (generation != requestGeneration) { if (recovery == null) studyStore.clearRecovery(initialResumeSession); return; }
+            if (generation != requestGeneration) { if (recovery == null) studyStore.clear(initialResumeSession); return; }
             // Found recovery is adopted as resumable only when the caller passed an explicit
             // resume session id; otherwise it is restored without the adopting flag.
             if (recovery != null) { restoreRecovery(recovery, !TextUtils.isEmpty(initialResumeSession)); return; }
             // A resume request with no stored recovery leaves nothing to show, so the record is
             // cleared and the screen closes instead of starting a different session.
-            if (!TextUtils.isEmpty(initialResumeSession)) { studyStore.clearRecovery(initialResumeSession); requireActivity().finish(); return; }
+            if (!TextUtils.isEmpty(initialResumeSession)) { studyStore.clear(initialResumeSession); requireActivity().finish(); return; }
             startNewSession();
         });
         return binding.root;
     }
 
     public final boolean checkSessionOwner() {
-        if (studyStore != null && studyStore.isOpen() && AppUtils.isSameNonBlank(ownerKey, (String) studyStore.owner)) return true;
+        if (studyStore != null && studyStore.isActive() && AppUtils.isNonBlankMatch(ownerKey, (String) studyStore.owner)) return true;
         exitPractice();
         return false;
     }
@@ -263,7 +265,7 @@ public class PracticeFragment extends Fragment {
         MutableLiveData obs = new MutableLiveData(); obs.observe(getViewLifecycleOwner(), new FragmentObserver(this, 0));
         if (reviewMode) {
             String homeDecisionId = getArguments() == null ? null : getArguments().getString("home_decision_id");
-            String token = repository.getAuthToken();
+            String token = app.session.StudentSession.getToken(repository.appContext);
             // Review mode needs an auth token; without one a 401 result is posted locally instead
             // of making the call.
             if (token == null) {
@@ -280,7 +282,7 @@ public class PracticeFragment extends Fragment {
                 body.put("topic_keys", Collections.singletonList(focusConcept));
             }
             repository.api.createPracticeSession(body)
-                    .enqueue(new io.sentry.internal.debugmeta.c_2(obs, 17, new PracticeResultWrapper(0)));
+                    .enqueue(new PracticeSessionCallback(obs, new PracticeResultWrapper(0)));
         }
     }
 
@@ -319,10 +321,10 @@ public class PracticeFragment extends Fragment {
         ApiService service = repository.api;
         if (reviewMode) {
             service.submitReviewAnswer(session.practice_session_id, body)
-                    .enqueue(new io.sentry.internal.debugmeta.c_2(obs, 17, new ReviewToPracticeMapper(repository, 1)));
+                    .enqueue(new PracticeSessionCallback((MutableLiveData) obs, new ReviewToPracticeMapper(repository, 1)));
         } else {
             service.submitPracticeAnswer(session.practice_session_id, body)
-                    .enqueue(new io.sentry.internal.debugmeta.c_2(obs, 17, new PracticeResultWrapper(1)));
+                    .enqueue(new PracticeSessionCallback((MutableLiveData) obs, new PracticeResultWrapper(1)));
         }
     }
 
@@ -343,7 +345,7 @@ public class PracticeFragment extends Fragment {
         question  = q;
         startedAt = SystemClock.elapsedRealtime();
         ((ArrayList) selectionTracker.entries).clear();
-        selectionTracker.startTime = startedAt;
+        selectionTracker.startedAt = startedAt;
         resetOptionStyles();
 
         binding.explanationWebView.loadData("", "text/html", "UTF-8");
@@ -373,7 +375,7 @@ public class PracticeFragment extends Fragment {
 
         // Load question stem into web view
         binding.questionWebView.getSettings().setJavaScriptEnabled(true);
-        binding.questionWebView.loadDataWithBaseURL("file:///android_asset/", AppUtils.wrapHtml(optionsHtml.toString()), "text/html", "UTF-8", null);
+        binding.questionWebView.loadDataWithBaseURL("file:///android_asset/", AppUtils.wrapQuestionHtml(optionsHtml.toString()), "text/html", "UTF-8", null);
 
         // The display token is handled one second after the question is shown, with the question
         // id captured at that time.
@@ -437,7 +439,7 @@ public class PracticeFragment extends Fragment {
 
         // Show explanation in web view
         binding.explanationWebView.getSettings().setJavaScriptEnabled(true);
-        binding.explanationWebView.loadDataWithBaseURL("file:///android_asset/", AppUtils.wrapHtml(FeedbackHtml.buildFeedbackHtml(ans.diagnosis,question!=null?question.optionKeys():new String[0],ans.explanation,ans.misconception_detected,ans.solution,question!=null?question.exam_technique:null)), "text/html", "UTF-8", null);
+        binding.explanationWebView.loadDataWithBaseURL("file:///android_asset/", AppUtils.wrapQuestionHtml(FeedbackHtml.buildFeedbackHtml(ans.diagnosis,question!=null?question.optionKeys():new String[0],ans.explanation,ans.misconception_detected,ans.solution,question!=null?question.exam_technique:null)), "text/html", "UTF-8", null);
         if(r.session != null) session = r.session;
         // The session is complete when the server reports it completed or the current index is
         // past the last question.
@@ -542,7 +544,7 @@ public class PracticeFragment extends Fragment {
         // This observer uses the fragment lifecycle rather than the view's, so the hearts result
         // is delivered while the fragment lives.
         obs.observe(this, new FragmentObserver(this, 1));
-        repository.loadHearts(obs);
+        repository.loadSettings(obs);
     }
 
     public final void showError(PracticeRequestResult result, Runnable retryAction) {
@@ -561,7 +563,7 @@ public class PracticeFragment extends Fragment {
      * The recovery record is cleared under the old session id before the session is replaced, and
      * the streak restarts because no grade came back.
      */
-    public final void showRecordedWithoutGrade(PracticeModels.Session state) { pendingAnswer=null;studyStore.clearRecovery(session.practice_session_id);session=state;correctStreak=0;lastResult=null;recordedWithoutGrade=true;resetAnswerState();
+    public final void showRecordedWithoutGrade(PracticeModels.Session state) { pendingAnswer=null;studyStore.clear(session.practice_session_id);session=state;correctStreak=0;lastResult=null;recordedWithoutGrade=true;resetAnswerState();
         answeredCount=Math.max(0,session.correct_count+session.wrong_count);binding.progressBar.setProgress(progressPercent(answeredCount));sessionComplete="completed".equalsIgnoreCase(session.status)||session.current_index>=session.questions.size();resetOptionStyles();disableOptions();if(binding!=null){setLoading(false);feedbackView.setText("\u062b\u0628\u062a \u067e\u0627\u0633\u062e \u0642\u0628\u0644\u06cc \u062f\u0631 \u0633\u0631\u0648\u0631 \u062a\u0623\u06cc\u06cc\u062f \u0634\u062f\u061b \u067e\u0627\u0633\u062e \u062a\u0627\u0632\u0647\u200c\u0627\u06cc \u0627\u0631\u0633\u0627\u0644 \u06cc\u0627 \u062f\u0648\u0628\u0627\u0631\u0647 \u0646\u0645\u0631\u0647\u200c\u06af\u0630\u0627\u0631\u06cc \u0646\u0634\u062f.");feedbackButton.setVisibility(View.GONE);feedbackLayout.setVisibility(View.VISIBLE);}binding.resultContainer.setVisibility(View.VISIBLE);}
     /**
      * Clears all session state and finishes the activity only while it is still attached.
@@ -573,7 +575,7 @@ public class PracticeFragment extends Fragment {
         heartsBlocked = true;
         // Running out of hearts drops the pending answer and its stored recovery, so it is not
         // resubmitted later.
-        if(pendingAnswer != null && session != null) studyStore.clearRecovery(session.practice_session_id);
+        if(pendingAnswer != null && session != null) studyStore.clear(session.practice_session_id);
         pendingAnswer = null;
         fromRecovery = false;
         homeDecisionPending = false;
@@ -586,11 +588,11 @@ public class PracticeFragment extends Fragment {
 
         // The dialog is skipped when the fragment is detached, state is saved, or the same dialog
         // is already showing.
-        if(!isAdded() || l().O() || EventBus.isShowing(this, "hearts_empty")) return;
+        if(!isAdded() || getParentFragmentManager().isStateSaved() || EventBus.isShowing(this, "hearts_empty")) return;
         HeartWallet wallet = SessionCache.heartWallet;
         // Waiting is offered only for a finite wallet with a valid next refill time.
-        boolean canWait = wallet != null && !wallet.isInfinite && TimeUtils.isValid(wallet.nextRefillAt);
-        HeartsDialogs.buildHeartsEmptyDialog(requireContext(), canWait, SessionCache.heartEarnMethods).show(this);
+        boolean canWait = wallet != null && !wallet.isInfinite && TextFormat.hasText(wallet.nextRefillAt);
+        HeartsDialogs.buildHeartsEmptyDialog(requireContext(), canWait, SessionCache.heartEarnMethods).showFromFragment(this);
     }
 
     public final void showFeedback(String message, String actionLabel, Runnable action) {

@@ -60,7 +60,7 @@ public final class PracticeResultConsumer implements Consumer {
                         && requestId == preferencesFragment.createCount) {
                     // The in-flight flag is cleared before either branch so the retry action and
                     // the resubmit are not blocked by the guards that check it.
-                    preferencesFragment.answerInFlight = false;
+                    preferencesFragment.requestInFlight = false;
                     if (!preSuccess) {
                         preferencesFragment.showRetry(
                                 new PracticeRunnable(preferencesFragment, 5),
@@ -69,7 +69,7 @@ public final class PracticeResultConsumer implements Consumer {
                     }
                     // The answer is submitted only after the on-device save succeeded, so a failed
                     // send can still be recovered from the saved copy.
-                    preferencesFragment.resumedPending = true;
+                    preferencesFragment.pendingRestored = true;
                     preferencesFragment.submitPendingAnswer();
                 }
                 return;
@@ -78,9 +78,9 @@ public final class PracticeResultConsumer implements Consumer {
                 final StudyFragment superFragment = (StudyFragment) target;
                 if (superFragment.binding != null
                         && requestId == superFragment.createCount) {
-                    superFragment.answerInFlight = false;
+                    superFragment.requestInFlight = false;
                     if (success) {
-                        superFragment.resumedPending = true;
+                        superFragment.pendingRestored = true;
                         superFragment.submitPendingAnswer();
                     } else {
                         superFragment.showRetry(
@@ -104,7 +104,7 @@ public final class PracticeResultConsumer implements Consumer {
                     renewedFragment.showFeedback(
                             "\u067e\u0627\u0633\u062e \u0647\u0646\u0648\u0632 \u0627\u0631\u0633\u0627\u0644 \u0646\u0634\u062f\u0647\u061b \u0630\u062e\u06cc\u0631\u0647\u0654 \u0627\u0645\u0646 \u0631\u0648\u06cc \u06af\u0648\u0634\u06cc \u0645\u0645\u06a9\u0646 \u0646\u0634\u062f. \u0641\u0636\u0627\u06cc \u062e\u0627\u0644\u06cc \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646.",
                             "\u062a\u0644\u0627\u0634 \u062f\u0648\u0628\u0627\u0631\u0647",
-                            new LikeFollowClickListener(renewedFragment, 2));
+                            new FragmentActions(renewedFragment, 2));
                     return;
                 }
                 renewedFragment.fromRecovery = true;

@@ -116,7 +116,7 @@ public final class PreparedTask implements Runnable {
                     HomeDecisionItem card = (HomeDecisionItem) payload;
                     // Acts only if the same card is still shown and its revision has not changed
                     // since this task was posted; a stale task does nothing.
-                    if (currentCard == card && card.revision == index) {
+                    if (currentCard == card && card.slot == index) {
                         String decisionId = card.decision.decision_id;
                         long uptime = SystemClock.elapsedRealtime();
                         StageCursor tracker = fragment2.impressionTracker;
@@ -130,7 +130,7 @@ public final class PreparedTask implements Runnable {
                                 fragment2.refreshing = false;
                                 FButton button = (FButton) extra;
                                 button.setEnabled(true);
-                                String label = card.buttonText;
+                                String label = card.actionLabel;
                                 // Falls back to a fixed label when the card has none.
                                 if (label == null) {
                                     label = "شروع";
@@ -200,10 +200,10 @@ public final class PreparedTask implements Runnable {
                     if (target2.isEmpty()) {
                         fragment3.showState("invite", "هنوز دوستی این‌جا نیست", "لینک دعوتت را برایشان بفرست. وقتی عضو شوند، همین‌جا نشانشان می‌دهیم.", "دعوت دوست\u200cها", ThemePalette.green, new ContactsAction(fragment3, 2));
                     } else {
-                        ((ShimmerFrameLayout)fragment3.binding.shimmerLayout).stopShimmer();
-                        ((ShimmerFrameLayout)fragment3.binding.shimmerLayout).setVisibility(8);
-                        ((LinearLayout)fragment3.binding.stateLayout).setVisibility(8);
-                        TextView countText = (TextView)fragment3.binding.countText;
+                        ((ShimmerFrameLayout)fragment3.binding.bottomRightSize).stopShimmer();
+                        ((ShimmerFrameLayout)fragment3.binding.bottomRightSize).setVisibility(8);
+                        ((LinearLayout)fragment3.binding.topLeftSize).setVisibility(8);
+                        TextView countText = (TextView)fragment3.binding.titleText;
                         StringBuilder builder = new StringBuilder();
                         int size = target2.size();
                         StringBuilder digits = new StringBuilder();
@@ -220,19 +220,19 @@ public final class PreparedTask implements Runnable {
                             digits.append((char) ch);
                         }
                         countText.setText(builder.append(digits.toString()).append(" نفر از مخاطبانت در مروراتو هستند").toString());
-                        ((TextView)fragment3.binding.countText).setVisibility(0);
-                        ((RecyclerView)fragment3.binding.recyclerView).setAdapter(new SuggestionAdapter(fragment3.requireActivity(), target2, fragment3.adapter, "contacts_on_app", "دنبالش می‌کنی"));
-                        ((RecyclerView)fragment3.binding.recyclerView).setVisibility(0);
-                        View view = (LinearLayout)fragment3.binding.listContainer;
+                        ((TextView)fragment3.binding.titleText).setVisibility(0);
+                        ((RecyclerView)fragment3.binding.topRightSize).setAdapter(new SuggestionAdapter(fragment3.requireActivity(), target2, fragment3.adapter, "contacts_on_app", "دنبالش می‌کنی"));
+                        ((RecyclerView)fragment3.binding.topRightSize).setVisibility(0);
+                        View view = (LinearLayout)fragment3.binding.bottomLeftCorner;
                         GradientDrawable shape = new GradientDrawable();
                         shape.setColor(-1902618);
                         // The radius is given in dp and converted to pixels with the display
                         // density, so 18 dp is 54 px at density 3.0.
                         shape.setCornerRadius(18.0f * fragment3.getResources().getDisplayMetrics().density);
                         view.setBackground(shape);
-                        ((LinearLayout)fragment3.binding.listContainer).setVisibility(0);
+                        ((LinearLayout)fragment3.binding.bottomLeftCorner).setVisibility(0);
                     }
-                    M0.u_2.O(fragment3.requireContext());
+                    Objects.requireNonNull(fragment3.requireContext());
                     return;
                 }
                 return;

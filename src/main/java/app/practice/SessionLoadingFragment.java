@@ -60,7 +60,7 @@ public class SessionLoadingFragment extends Fragment {
                                         this.binding = new CompetitionOverviewBinding((RelativeLayout) view, fButton, lottieAnimationView, textView, textView2, textView3, textView4, textView5, textView6);
                                         this.viewModel = new HomeRepository(requireContext());
                                         ((LottieAnimationView) this.binding.animationView).setAnimation("glassesman.json");
-                                        AppUtils.styleButton((FButton) this.binding.continueButton, requireContext());
+                                        AppUtils.styleDemiBoldButtonPrimary((FButton) this.binding.continueButton, requireContext());
                                         ((FButton) this.binding.continueButton).setText("ادامه");
                                         ((FButton) this.binding.continueButton).setOnClickListener(new ClickHandler2(this, 0));
                                         ((TextView) this.binding.dismissText).setOnClickListener(new ClickHandler2(this, 1));

@@ -3,6 +3,7 @@ package app.practice;
 import app.handlers.ActionClickListener;
 import app.handlers.ActionRunner;
 import app.handlers.BackPressHandler;
+import app.handlers.ResponseHandler;
 
 import app.home.AvatarUploadHolder;
 import app.home.DispatchConsumer;
@@ -59,7 +60,7 @@ import com.fenlenor.android.data.RecoveryTask;
 import com.fenlenor.android.view.dialog.catalog.HeartsDialogs;
 import com.fenlenor.android.view.dialog.catalog.StudyDialogs;
 
-import app.binding.DialogLayoutBinding;
+import app.binding.StudyScreenBinding;
 import app.network.StudyNextCallback;
 import app.api.callback.HomeRepository;
 import app.events.EventBus;
@@ -134,7 +135,7 @@ public class StudyFragment extends Fragment {
     public Button feedbackButton;
     public Runnable feedbackAction;
     public boolean heartsBlocked;
-    public DialogLayoutBinding binding;
+    public StudyScreenBinding binding;
     public HomeRepository homeRepository;
     public WebView questionWebView;
     public WebView preloadWebView;
@@ -259,25 +260,25 @@ public class StudyFragment extends Fragment {
             }
             notSamePalette = EventBus.newBuilder(context,
                     "study_switch");
-            DialogSpec spec = (DialogSpec) notSamePalette.spec;
+            DialogSpec spec = (DialogSpec) notSamePalette.state;
             spec.palette = "teal";
             spec.scene = "resume_tea";
-            notSamePalette.setTitle(2131952034);
-            notSamePalette.setMessageText(str3);
-            notSamePalette.addPrimary(2131952031, "start_new_topic");
-            notSamePalette.addSecondary(2131952024, "back");
+            notSamePalette.setTitleRes(2131952034);
+            notSamePalette.setBody(str3);
+            notSamePalette.addPrimaryAction(2131952031, "start_new_topic");
+            notSamePalette.addSecondaryAction(2131952024, "back");
             spec.dismiss = 2;
-            notSamePalette.arguments = resumeArguments;
+            notSamePalette.cache = resumeArguments;
         } else if (hasAnswer) {
             notSamePalette = StudyDialogs.buildContinueDialog(requireContext(), "study_switch",
                     resumeArguments);
-            notSamePalette.addSecondary(2131952024, "back");
+            notSamePalette.addSecondaryAction(2131952024, "back");
         } else {
             notSamePalette = StudyDialogs.buildResumeDialog(requireContext(), "study_switch",
                     str, currentTitle, isReplan, resumeArguments);
         }
         // Telemetry is sent only when the dialog was actually shown.
-        if (!notSamePalette.show(this)) {
+        if (!notSamePalette.showFromFragment(this)) {
             return;
         }
         Telemetry.reportEvent("study_switch_prompt_shown", Telemetry.mapOf("entry_point", this.entryPoint, "concept_key", this.focusConceptKey, "reason", reason));
@@ -355,7 +356,7 @@ public class StudyFragment extends Fragment {
         int generation = ++this.createCount;
         // A request from a destroyed view cannot still be owned by this one.
         this.requestInFlight = false;
-        DialogLayoutBinding inflated = DialogLayoutBinding.inflate(inflater);
+        StudyScreenBinding inflated = StudyScreenBinding.inflate(inflater);
         this.binding = inflated;
         this.questionWebView = inflated.questionWebView;
         this.homeRepository = new HomeRepository(requireContext());
@@ -428,14 +429,14 @@ public class StudyFragment extends Fragment {
             binding.heartCountText.setText(SessionCache.heartsUnlimited() ? "\u221e" : String.valueOf(SessionCache.getHeartCount()));
             MutableLiveData heartsData = new MutableLiveData();
             heartsData.observe(this, new StudyResultObserver(this, 3));
-            homeRepository.refreshHearts(heartsData);
+            homeRepository.loadSettings(heartsData);
         }
         restore:
         {
             // Saved UI state is restored only when it was written for the same owner and that
             // owner is still active; otherwise the session is cleared and the activity finished.
             if (savedInstanceState != null) {
-                if (AppUtils.safeEquals(savedInstanceState.getString("study_ui_owner"), (String) sOwnerStore.owner) && sOwnerStore.isActive()) {
+                if (AppUtils.isNonBlankMatch(savedInstanceState.getString("study_ui_owner"), (String) sOwnerStore.owner) && sOwnerStore.isActive()) {
                     try {
                         StudyModels.Step step = (StudyModels.Step) jsonCodec.fromJson(StudyModels.Step.class,
                                 savedInstanceState.getString("study_ui_step"));
@@ -503,7 +504,7 @@ public class StudyFragment extends Fragment {
         }
         // The generation lets ResponseHandler drop the result if the view has been recreated
         // meanwhile.
-        sOwnerStore.loadRecovery(sessionId, new ResponseHandler(generation, 0, this));
+        sOwnerStore.loadRecovery(sessionId, new PracticeResultConsumer(generation, 0, this));
         return binding.root;
     }
 
@@ -978,7 +979,7 @@ public class StudyFragment extends Fragment {
         feedbackButton.setText("\u0628\u0627\u0632\u06af\u0634\u062a \u0628\u0647 \u062e\u0627\u0646\u0647");
         // The hearts-empty dialog and its event are shown only while the fragment is added, the
         // fragment manager has not saved state, and the result is not already handled.
-        if (isAdded() && !l().O() && !EventBus.isHandled(this, "hearts_empty")) {
+        if (isAdded() && !getParentFragmentManager().isStateSaved() && !EventBus.isHandled(this, "hearts_empty")) {
             Telemetry.reportEvent(
                     "hearts_depleted_shown",
                     Telemetry.mapOf(
@@ -992,7 +993,7 @@ public class StudyFragment extends Fragment {
                     heartWallet != null
                             && !heartWallet.isInfinite
                             && TextFormat.hasText(heartWallet.nextRefillAt),
-                    SessionCache.heartEarnMethods).show(this);
+                    SessionCache.heartEarnMethods).showFromFragment(this);
         }
     }
 
@@ -1197,15 +1198,15 @@ public class StudyFragment extends Fragment {
             // The prepared WebView is reused only if its snapshot finished loading, was not
             // cancelled, and matches the current profile revision, owner, session, question id and
             // exact HTML; any mismatch falls back to a fresh load.
-            boolean matchesPrepared = !payload.cancelled && payload.ready && payload.profileRevision == revision &&
-                    payload.owner.equals(ownerDescriptor) &&
-                    payload.sessionId.equals(currentSession) &&
-                    payload.questionId.equals(qid) &&
-                    payload.html.equals(stepHtml);
+            boolean matchesPrepared = !payload.hasBlank && payload.dirty && payload.timestamp == revision &&
+                    payload.first.equals(ownerDescriptor) &&
+                    payload.second.equals(currentSession) &&
+                    payload.third.equals(qid) &&
+                    payload.fourth.equals(stepHtml);
             // The snapshot is marked cancelled before either branch so a late page-finished
             // callback from the preload client can no longer mark it ready or act on it.
-            payload.cancelled = true;
-            payload.ready = false;
+            payload.hasBlank = true;
+            payload.dirty = false;
             if (matchesPrepared) {
                 // The preloaded view takes the old WebView's index and layout params so the swap
                 // keeps the same position and size; the old view is stopped and destroyed, not
@@ -1258,8 +1259,8 @@ public class StudyFragment extends Fragment {
      */
     public final void releasePreload() {
         if (preloadSnapshot != null) {
-            preloadSnapshot.cancelled = true;
-            preloadSnapshot.ready = false;
+            preloadSnapshot.hasBlank = true;
+            preloadSnapshot.dirty = false;
         }
         preloadSnapshot = null;
         WebView preloaded = preloadWebView;
@@ -1330,7 +1331,7 @@ public class StudyFragment extends Fragment {
         int ownerToken = createCount;
         AvatarUploadHolder store = sOwnerStore;
         StudyRecovery snapshot = buildRecovery();
-        ResponseHandler handler = new ResponseHandler(ownerToken, 2, this);
+        PracticeResultConsumer handler = new PracticeResultConsumer(ownerToken, 2, this);
         ((ExecutorService) store.executor).execute(
                 new RecoveryTask(store, snapshot, handler));
     }
@@ -1463,7 +1464,7 @@ public class StudyFragment extends Fragment {
         outState.putString("study_ui_session", sessionId);
         // The saved owner is compared on restore so state from another owner is discarded.
         outState.putString("study_ui_step", jsonCodec.toJson(currentStep));
-        outState.putString("study_ui_state", jsonCodec.treeToJson(sessionState));
+        outState.putString("study_ui_state", jsonCodec.toJson(sessionState));
         outState.putString("study_ui_stats", jsonCodec.toJson(sessionStats));
         outState.putString("study_ui_grade", jsonCodec.toJson(revealedNext));
         outState.putString("study_ui_pending", jsonCodec.toJson(pendingAnswer));
@@ -1618,14 +1619,14 @@ public class StudyFragment extends Fragment {
         // leave.
         if (inFlight && pendingAnswer == null) {
             DialogBuilder waitDialog = EventBus.newBuilder(requireContext(), "study_exit_wait");
-            DialogSpec spec = (DialogSpec) waitDialog.spec;
+            DialogSpec spec = (DialogSpec) waitDialog.state;
             spec.palette = "blue";
-            waitDialog.setTitle(2131952045);
-            waitDialog.setMessage(2131952042);
-            waitDialog.addPrimary(2131952044, "stay");
-            waitDialog.addSecondary(2131952043, "leave");
+            waitDialog.setTitleRes(2131952045);
+            waitDialog.setBodyRes(2131952042);
+            waitDialog.addPrimaryAction(2131952044, "stay");
+            waitDialog.addSecondaryAction(2131952043, "leave");
             spec.dismiss = 2;
-            waitDialog.show(this);
+            waitDialog.showFromFragment(this);
             return;
         }
         // With nothing pending, the session is ended on the server once; finishRequested stops
@@ -1650,17 +1651,17 @@ public class StudyFragment extends Fragment {
         // depend on whether it was restored from storage.
         boolean recovered = pendingRestored;
         DialogBuilder unconfirmedDialog = EventBus.newBuilder(context, "study_exit_unconfirmed");
-        DialogSpec spec = (DialogSpec) unconfirmedDialog.spec;
+        DialogSpec spec = (DialogSpec) unconfirmedDialog.state;
         spec.palette = "blue";
-        unconfirmedDialog.setTitle(2131952040);
-        unconfirmedDialog.setMessage(recovered ? 2131952039 : 2131952041);
-        unconfirmedDialog.addPrimary(2131952038, "retry");
+        unconfirmedDialog.setTitleRes(2131952040);
+        unconfirmedDialog.setBodyRes(recovered ? 2131952039 : 2131952041);
+        unconfirmedDialog.addPrimaryAction(2131952038, "retry");
         spec.dismiss = 2;
         if (recovered) {
-            unconfirmedDialog.addSecondary(2131952036, "leave");
+            unconfirmedDialog.addSecondaryAction(2131952036, "leave");
         } else {
-            spec.addAction(5, DialogBuilder.asLabel(((Context) unconfirmedDialog.context).getString(2131952037)), "leave");
+            spec.addAction(5, DialogBuilder.toStringOrNull(((Context) unconfirmedDialog.context).getString(2131952037)), "leave");
         }
-        unconfirmedDialog.show(this);
+        unconfirmedDialog.showFromFragment(this);
     }
 }

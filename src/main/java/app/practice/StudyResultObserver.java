@@ -5,7 +5,7 @@ import android.os.BaseBundle;
 
 import androidx.lifecycle.Observer;
 
-import app.binding.DialogLayoutBinding;
+import app.binding.StudyScreenBinding;
 
 import com.fenlenor.android.model.HomeBootstrapResponse;
 import com.fenlenor.android.model.LearningPathModels;
@@ -65,10 +65,10 @@ public final class StudyResultObserver implements Observer {
                     StudyModels.SessionStats stats = studyFragment.sessionStats;
                     Integer answered = stats != null ? stats.answered : 0;
                     Integer correct = stats != null ? stats.correct : 0;
-                    Telemetry.report("learning_session_completed", Telemetry.mapOf("reason", "recap", "answered_count", answered, "correct_count", correct, "topics_completed_count", stats != null ? stats.topics_completed : 0));
+                    Telemetry.reportEvent("learning_session_completed", Telemetry.mapOf("reason", "recap", "answered_count", answered, "correct_count", correct, "topics_completed_count", stats != null ? stats.topics_completed : 0));
                     Intent intent = new Intent(studyFragment.requireContext(), StudyRecapActivity.class);
                     intent.putExtra("stats_json", new JsonCodec().toJson(studyFragment.sessionStats));
-                    intent.putExtra("readiness_before", studyFragment.readinessPercent);
+                    intent.putExtra("readiness_before", studyFragment.readinessBefore);
                     intent.putExtra("readiness_after", readinessAfter);
                     if (studyFragment.streakAfterFinish != null) {
                         intent.putExtra("streak_json", new JsonCodec().toJson(studyFragment.streakAfterFinish));
@@ -80,7 +80,7 @@ public final class StudyResultObserver implements Observer {
                 return;
             case 2:
                 StudyRequestResult studyRequestResult = (StudyRequestResult) value;
-                studyFragment.answerInFlight = false;
+                studyFragment.requestInFlight = false;
                 if (studyFragment.binding == null || !studyFragment.ensureActive()) {
                     return;
                 }
@@ -94,7 +94,7 @@ public final class StudyResultObserver implements Observer {
                         return;
                     }
                     if (currentSession != null && StudyFragment.isNotBlank(currentSession.study_session_id)) {
-                        studyFragment.studyStore.loadRecovery(currentSession.study_session_id, new RecoveryConsumer(studyFragment, studyFragment.createCount, currentSession, 2));
+                        studyFragment.sOwnerStore.loadRecovery(currentSession.study_session_id, new RecoveryConsumer(studyFragment, studyFragment.createCount, currentSession, 2));
                         return;
                     } else {
                         studyFragment.maybeShowSwitchPrompt(null, false);
@@ -112,24 +112,24 @@ public final class StudyResultObserver implements Observer {
                         bundle.putBoolean("home_replan", false);
                     }
                 }
-                studyFragment.handleNext(studyRequestResult.data);
+                studyFragment.handleStudyNext(studyRequestResult.data);
                 return;
             case 3:
-                DialogLayoutBinding dialogLayoutBinding = studyFragment.binding;
+                StudyScreenBinding dialogLayoutBinding = studyFragment.binding;
                 if (dialogLayoutBinding != null) {
                     if (SessionCache.heartsUnlimited()) {
                         heartsText = "∞";
                     } else {
                         heartsText = String.valueOf(SessionCache.getHeartCount());
                     }
-                    dialogLayoutBinding.messageText.setText(heartsText);
+                    dialogLayoutBinding.heartCountText.setText(heartsText);
                     return;
                 }
                 return;
             case 4:
                 LessonModels.Lesson lesson = (LessonModels.Lesson) value;
                 if (studyFragment.binding != null && studyFragment.ensureActive()) {
-                    studyFragment.binding.neutralButton.setEnabled(true);
+                    studyFragment.binding.revealActionButton.setEnabled(true);
                     if (lesson == null) {
                         android.widget.Toast.makeText(studyFragment.requireContext(), "درس مرتبط در دسترس نیست", 0).show();
                         return;
@@ -164,22 +164,22 @@ public final class StudyResultObserver implements Observer {
                             sb.append(sectionBody);
                         }
                     }
-                    studyFragment.binding.termsWebView.setVisibility(0);
-                    studyFragment.binding.termsWebView.getSettings().setJavaScriptEnabled(true);
-                    studyFragment.binding.termsWebView.loadDataWithBaseURL("file:///android_asset/", AppUtils.wrapHtml(sb.toString()), "text/html", "UTF-8", null);
+                    studyFragment.binding.secondaryWebView.setVisibility(0);
+                    studyFragment.binding.secondaryWebView.getSettings().setJavaScriptEnabled(true);
+                    studyFragment.binding.secondaryWebView.loadDataWithBaseURL("file:///android_asset/", AppUtils.wrapQuestionHtml(sb.toString()), "text/html", "UTF-8", null);
                     return;
                 }
                 return;
             case 5:
                 PracticeModels.HintResult hintResult = (PracticeModels.HintResult) value;
                 if (studyFragment.binding != null && studyFragment.ensureActive()) {
-                    studyFragment.binding.negativeButton.setEnabled(true);
+                    studyFragment.binding.questionActionButton.setEnabled(true);
                     if (hintResult == null || hintResult.hint == null) {
                         android.widget.Toast.makeText(studyFragment.requireContext(), "راهنمایی در دسترس نیست؛ دوباره تلاش کن", 0).show();
                         return;
                     }
-                    studyFragment.binding.termsWebView.setVisibility(0);
-                    studyFragment.binding.termsWebView.getSettings().setJavaScriptEnabled(true);
+                    studyFragment.binding.secondaryWebView.setVisibility(0);
+                    studyFragment.binding.secondaryWebView.getSettings().setJavaScriptEnabled(true);
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("<strong>");
                     String hintTitle = hintResult.hint.title;
@@ -193,16 +193,16 @@ public final class StudyResultObserver implements Observer {
                         hintBody = "";
                     }
                     sb2.append(hintBody);
-                    studyFragment.binding.termsWebView.loadDataWithBaseURL("file:///android_asset/", AppUtils.wrapHtml(sb2.toString()), "text/html", "UTF-8", null);
+                    studyFragment.binding.secondaryWebView.loadDataWithBaseURL("file:///android_asset/", AppUtils.wrapQuestionHtml(sb2.toString()), "text/html", "UTF-8", null);
                     int hintLevel = Math.min(3, hintResult.hint.hint_level + 1);
                     studyFragment.questionAttempt = hintLevel;
-                    studyFragment.binding.negativeButton.setText(hintLevel >= 3 ? "راهنمای نهایی" : "راهنمایی بیشتر");
+                    studyFragment.binding.questionActionButton.setText(hintLevel >= 3 ? "راهنمای نهایی" : "راهنمایی بیشتر");
                     return;
                 }
                 return;
             case 6:
                 StudyRequestResult studyRequestResult2 = (StudyRequestResult) value;
-                studyFragment.answerInFlight = false;
+                studyFragment.requestInFlight = false;
                 if (studyFragment.binding == null || !studyFragment.ensureActive()) {
                     return;
                 }
@@ -212,7 +212,7 @@ public final class StudyResultObserver implements Observer {
                     return;
                 }
                 if (StudyNextUtils.isSessionEnded(studyNext2)) {
-                    studyFragment.showRetryState();
+                    studyFragment.showSessionEnded();
                     return;
                 }
                 if (StudyNextUtils.isBlockedByHearts(studyNext2)) {
@@ -230,7 +230,7 @@ public final class StudyResultObserver implements Observer {
                         studyFragment.sessionState = placementState;
                         placementState.addProperty("consolidation_progress", studyNext2.progress.consolidation_progress);
                     }
-                    studyFragment.preparedCount = studyNext2.prepared_candidate_count;
+                    studyFragment.preparedCandidateCount = studyNext2.prepared_candidate_count;
                     studyFragment.showStep(stepResolvedStep);
                     return;
                 }
@@ -238,14 +238,14 @@ public final class StudyResultObserver implements Observer {
                 return;
             default:
                 StudyRequestResult studyRequestResult3 = (StudyRequestResult) value;
-                studyFragment.answerInFlight = false;
+                studyFragment.requestInFlight = false;
                 if (studyFragment.binding == null || !studyFragment.ensureActive()) {
                     return;
                 }
                 if (studyRequestResult3 != null && studyRequestResult3.data != null && studyRequestResult3.data.resolvedStep() != null) {
-                    studyFragment.studyStore.clearRecovery(studyFragment.sessionId);
+                    studyFragment.sOwnerStore.clear(studyFragment.sessionId);
                     studyFragment.pendingAnswer = null;
-                    studyFragment.handleNext(studyRequestResult3.data);
+                    studyFragment.handleStudyNext(studyRequestResult3.data);
                     return;
                 }
                 studyFragment.showRequestFailure(studyRequestResult3, new PracticeRunnable(studyFragment, 7));

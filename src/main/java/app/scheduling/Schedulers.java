@@ -1,11 +1,11 @@
 package app.scheduling;
 
 import L0.b_2;
-import L0.t_2;
+import androidx.work.Logger;
 import L0.v_2;
-import M0.h_2;
-import U0.p_2;
-import U0.q_2;
+import androidx.work.impl.Scheduler;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.model.WorkSpecDao;
 
 import androidx.work.impl.WorkDatabase;
 
@@ -16,58 +16,59 @@ import java.util.List;
  * Hands pending work specs to the registered schedulers.
  */
 public abstract class Schedulers {
-    public static final String a = t_2.f("Schedulers");
+    public static final String a = Logger.tagWithPrefix("Schedulers");
 
     /**
      * All specs in one call get the same timestamp, taken from the system wall clock. An empty
      * list writes nothing.
      */
-    public static void a(q_2 workSpecDao, v_2 clock, ArrayList<p_2> workSpecs) {
+    public static void a(WorkSpecDao workSpecDao, v_2 clock, List<WorkSpec> workSpecs) {
         if (workSpecs.size() > 0) {
             clock.getClass();
             long timestamp = System.currentTimeMillis();
-            for (p_2 workSpec : workSpecs) {
-                workSpecDao.n(timestamp, workSpec.a);
+            for (WorkSpec workSpec : workSpecs) {
+                workSpecDao.markWorkSpecScheduled(workSpec.id, timestamp);
             }
         }
     }
 
-    public static void b(b_2 configuration, WorkDatabase workDatabase, List<h_2> schedulers) {
+    public static void b(b_2 configuration, WorkDatabase workDatabase, List<Scheduler> schedulers) {
         // A null or empty scheduler list returns before any transaction is opened.
         if (schedulers == null || schedulers.size() == 0) {
             return;
         }
-        q_2 workSpecDao = workDatabase.u();
-        workDatabase.c();
+        WorkSpecDao workSpecDao = workDatabase.workSpecDao();
+        workDatabase.beginTransaction();
         ArrayList eligibleSpecs;
         ArrayList allSpecs;
         try {
-            ArrayList extraSpecs = workSpecDao.d();
+            // work-runtime 2.8.1 keeps content-uri work in the eligible list, so there are no extra specs.
+            ArrayList extraSpecs = new ArrayList();
             a(workSpecDao, configuration.c, extraSpecs);
-            eligibleSpecs = workSpecDao.c(configuration.j);
+            eligibleSpecs = new ArrayList(workSpecDao.getEligibleWorkForScheduling(configuration.j));
             a(workSpecDao, configuration.c, eligibleSpecs);
             // Extra specs are appended after the eligible ones, so they come last in the array.
             eligibleSpecs.addAll(extraSpecs);
-            allSpecs = workSpecDao.b();
-            workDatabase.n();
+            allSpecs = new ArrayList(workSpecDao.getAllEligibleWorkSpecsForScheduling(Scheduler.MAX_GREEDY_SCHEDULER_LIMIT));
+            workDatabase.setTransactionSuccessful();
         } finally {
-            workDatabase.j();
+            workDatabase.endTransaction();
         }
         // Schedulers for which e() is true get the eligible and extra specs. The others get the
         // list from b(). Both calls happen after the transaction has closed.
         if (eligibleSpecs.size() > 0) {
-            p_2[] specArray = (p_2[]) eligibleSpecs.toArray(new p_2[eligibleSpecs.size()]);
-            for (h_2 scheduler : schedulers) {
-                if (scheduler.e()) {
-                    scheduler.c(specArray);
+            WorkSpec[] specArray = (WorkSpec[]) eligibleSpecs.toArray(new WorkSpec[eligibleSpecs.size()]);
+            for (Scheduler scheduler : schedulers) {
+                if (scheduler.hasLimitedSchedulingSlots()) {
+                    scheduler.schedule(specArray);
                 }
             }
         }
         if (allSpecs.size() > 0) {
-            p_2[] specArray2 = (p_2[]) allSpecs.toArray(new p_2[allSpecs.size()]);
-            for (h_2 scheduler2 : schedulers) {
-                if (!scheduler2.e()) {
-                    scheduler2.c(specArray2);
+            WorkSpec[] specArray2 = (WorkSpec[]) allSpecs.toArray(new WorkSpec[allSpecs.size()]);
+            for (Scheduler scheduler2 : schedulers) {
+                if (!scheduler2.hasLimitedSchedulingSlots()) {
+                    scheduler2.schedule(specArray2);
                 }
             }
         }

@@ -10,4 +10,9 @@ public final class L0_2 {
     public static void a(L0_2 reporter, String identifier, String message, PluginErrorDetails details) {
         Log.w("AppMetrica", "plugin error " + identifier + ": " + message + (details != null ? "\n" + details : ""));
     }
+
+    /** ActionRunner kind 22: the same report with the details before the message. */
+    public static void a(L0_2 reporter, PluginErrorDetails details, String message) {
+        a(reporter, "plugin", message, details);
+    }
 }

@@ -11,6 +11,16 @@ public final class E0_2 {
         this.task = task;
     }
 
+    /** The feedback form's context, its options (d), picked screenshot (h) and linked event (b). */
+    public android.content.Context ownerContext;
+    public io.sentry.e2_2 d = new io.sentry.e2_2();
+    public android.net.Uri h;
+    public io.sentry.protocol.SentryId b;
+
+    public android.content.Context getContext() {
+        return ownerContext;
+    }
+
     public void cancel() {
         if (task != null) task.cancel(false);
     }

@@ -42,7 +42,7 @@ public final class AvatarUploadCallback implements Callback<AvatarUploadResponse
                     "avatar_update_succeeded",
                     Telemetry.mapOf("surface", "settings")
             );
-            final SettingsFragment fragment = (SettingsFragment) owner.fragment;
+            final SettingsFragment fragment = (SettingsFragment) owner.errorChip;
             fragment.pendingAvatarUrl = avatarUrl;
             // Setting the revision to the current time changes the image cache signature, so the
             // old avatar is not reused from cache.
@@ -56,20 +56,20 @@ public final class AvatarUploadCallback implements Callback<AvatarUploadResponse
             if (currentProfile != null) {
                 currentProfile.avatar = avatarUrl;
             }
-            ((SettingsFragment) owner.fragment).saveProfile(
-                    (String) owner.firstName,
-                    (String) owner.lastName,
-                    (String) owner.academicField,
-                    (String) owner.gradeLevel,
-                    (String) owner.trialProvider
+            ((SettingsFragment) owner.errorChip).saveProfile(
+                    (String) owner.materialViewGroup,
+                    (String) owner.statusChip,
+                    (String) owner.progressBar,
+                    (String) owner.progressRow,
+                    (String) owner.materialRoot
             );
         } else {
-            owner.showError("\u062e\u0637\u0627 \u062f\u0631 \u0622\u067e\u0644\u0648\u062f \u062a\u0635\u0648\u06cc\u0631");
+            owner.updateAvatar("\u062e\u0637\u0627 \u062f\u0631 \u0622\u067e\u0644\u0648\u062f \u062a\u0635\u0648\u06cc\u0631");
         }
     }
 
     @Override
     public void onFailure(@NonNull final Call<AvatarUploadResponse> call, @NonNull final Throwable t) {
-        owner.showError("\u0639\u062f\u0645 \u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0633\u0631\u0648\u0631: " + t.getMessage());
+        owner.updateAvatar("\u0639\u062f\u0645 \u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0633\u0631\u0648\u0631: " + t.getMessage());
     }
 }

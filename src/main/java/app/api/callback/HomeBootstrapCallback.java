@@ -31,8 +31,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import shortcuts.AppShortcuts;
-import shortcuts.ShortcutLabels;
+import shortcuts.ShortcutStore;
 
 /**
  * Retrofit callback for the home bootstrap request. On success it rebuilds the cached profile,
@@ -202,7 +201,7 @@ public final class HomeBootstrapCallback implements Callback<HomeBootstrapRespon
 				Telemetry.reportEvent("telemetry_config_applied", Telemetry.mapOf("analytics_provider", analyticsProvider,
 			 "fallback_provider", fallbackProvider, "crash_provider", crashProvider, "send_to_both", Boolean.valueOf(sendToBoth)));
 			}
-			LauncherIdentityManager.apply(repository.appContext, data.launcher_identity);
+			LauncherIdentityManager.applyIdentity(repository.appContext, data.launcher_identity);
 			HomeBootstrapResponse.UserSummary summary = data.user_summary;
 			if (summary != null) {
 				Telemetry.setUserId(summary.id);
@@ -210,8 +209,8 @@ public final class HomeBootstrapCallback implements Callback<HomeBootstrapRespon
 			Context widgetContext = repository.appContext;
 			if (widgetContext != null) {
 				// The widget cache is only written while the profile cache revision is unchanged.
-				if (WidgetStore.currentScope(widgetContext) != null
-			 && HomeCardResolver.matchesUser(data, WidgetStore.profileScope(widgetContext))) {
+				if (WidgetStore.hashScope(widgetContext) != null
+			 && HomeCardResolver.matchesUser(data, WidgetStore.getUserId(widgetContext))) {
 					String revision = data.localProfileCacheRevision;
 					// A null revision is treated as unchanged; otherwise the stored revision must
 					// still equal the one captured when the response arrived.
@@ -239,12 +238,12 @@ public final class HomeBootstrapCallback implements Callback<HomeBootstrapRespon
 							}
 						}
 						HomeBootstrapResponse.ExamContext widgetExamContext = data.exam_context;
-						Integer examDays = ExamDates.daysUntil(widgetExamContext != null
+						Integer examDays = ExamDates.daysUntilExam(widgetExamContext != null
 					 ? widgetExamContext.upcoming_exam : null, System.currentTimeMillis());
 						// -1 is stored when no exam date can be computed.
 						editor.putInt("exam_days", examDays != null ? examDays.intValue() : -1).apply();
-						WidgetMoodPolicy$Bamboo bamboo = WidgetStore.buildBamboo(data, System.currentTimeMillis());
-						String widgetScope = WidgetStore.currentScope(widgetContext);
+						WidgetMoodPolicy$Bamboo bamboo = WidgetStore.buildBambooState(data, System.currentTimeMillis());
+						String widgetScope = WidgetStore.hashScope(widgetContext);
 						if (widgetScope != null) {
 							// Locks on the store class so concurrent writers of the mood
 							// preferences do not interleave scope and payload.
@@ -258,7 +257,7 @@ public final class HomeBootstrapCallback implements Callback<HomeBootstrapRespon
 								 .putString("bamboo_scope", widgetScope);
 								}
 								WidgetMoodPolicy$Signals signals = WidgetStore.buildSignals(data,
-							 WidgetStore.readSignals(preferences, widgetScope), System.currentTimeMillis());
+							 WidgetStore.loadSignals(preferences, widgetScope), System.currentTimeMillis());
 								if (signals != null) {
 									moodEditor.putString("signals", WidgetStore.json.toJson(signals))
 								 .putString("signals_scope", widgetScope);
@@ -281,9 +280,9 @@ public final class HomeBootstrapCallback implements Callback<HomeBootstrapRespon
 			 System.currentTimeMillis());
 				HomeBootstrapResponse.ExamContext shortcutExamContext = data.exam_context;
 				HomeBootstrapResponse.UpcomingExam nextExam = shortcutExamContext != null ? shortcutExamContext.upcoming_exam : null;
-				AppShortcuts.editor(shortcutContext).putString("next_label", ShortcutLabels.nextLabel(card))
-			 .putString("upcoming_exam", nextExam != null ? AppShortcuts.json.toJson(nextExam) : null).apply();
-				AppShortcuts.publish(shortcutContext, false);
+				ShortcutStore.edit(shortcutContext).putString("next_label", ShortcutStore.nextLabel(card))
+			 .putString("upcoming_exam", nextExam != null ? WidgetStore.json.toJson(nextExam) : null).apply();
+				ShortcutStore.refresh(shortcutContext, false);
 			} catch (Exception e) {
 				io.sentry.android.core.SentryLogcatAdapter.w("AppShortcuts", "refresh failed", e);
 			}

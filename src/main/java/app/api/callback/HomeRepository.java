@@ -487,6 +487,17 @@ public final class HomeRepository {
         executor.execute(new CacheClearTask(1, sessionKey, this));
     }
 
+    /**
+     * Sends one exam-route choice of the exam budget screen as JSON; the call is returned so the
+     * screen can keep it while the reply is pending.
+     */
+    public final retrofit2.Call submitExamBudgetChoice(HashMap<String, Object> payload, retrofit2.Callback callback) {
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(lock.toJson(payload), okhttp3.MediaType.parse("application/json; charset=utf-8"));
+        retrofit2.Call call = api.updateExamRouteChoices(body);
+        call.enqueue(callback);
+        return call;
+    }
+
     public final boolean isProfileStillCurrent(long j, String str) {
         long profileRevision = SessionCache.profileRevision();
         String key = getProfileKey();

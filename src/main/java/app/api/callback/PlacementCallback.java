@@ -38,7 +38,7 @@ public final class PlacementCallback implements Callback<PlacementResponse> {
         if (!response.isSuccessful() || response.body() == null || response.body().data == null) {
             if (activity.binding != null) {
                 AppUtils.postMainToast(activity, "خطا در دریافت سوال");
-                activity.loading = false;
+                activity.answered = false;
                 // A null question id means no question has been shown yet, so there is nothing to
                 // stay on.
                 if (activity.questionId == null) {
@@ -58,7 +58,7 @@ public final class PlacementCallback implements Callback<PlacementResponse> {
             // A missing or non-numeric max_items leaves the previous total unchanged instead of
             // failing the response.
             try {
-                if (activity.placementState.entries.containsKey("max_items")) {
+                if (activity.placementState.has("max_items")) {
                     activity.totalQuestions = activity.placementState.get("max_items").getAsInt();
                 }
             } catch (Exception ignored) {
@@ -108,7 +108,7 @@ public final class PlacementCallback implements Callback<PlacementResponse> {
 
             String feedback = "<strong>پاسخ صحیح: " + correctText + "</strong>";
             String html = AppUtils.wrapQuestionHtml(feedback);
-            ((WebView) activity.binding.webView).loadDataWithBaseURL(
+            ((WebView) activity.binding.answerWebView).loadDataWithBaseURL(
                     "file:///android_asset/", html, "text/html", "UTF-8", null);
 
             // Wait 1200 ms so the user sees the marked answer before the runnable moves on with
@@ -127,7 +127,7 @@ public final class PlacementCallback implements Callback<PlacementResponse> {
 
         if (activity.binding != null) {
             AppUtils.postMainToast(activity, "اتصال برقرار نشد");
-            activity.loading = false;
+            activity.answered = false;
             if (activity.questionId == null) {
                 activity.openMainActivity();
             }

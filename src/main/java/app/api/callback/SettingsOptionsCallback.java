@@ -39,7 +39,7 @@ public final class SettingsOptionsCallback implements Callback<SettingsOptionsRe
     ) {
         // The fragment is read when the reply arrives, not when the call was made, so it reflects
         // whatever the holder points to at that moment.
-        final SettingsFragment fragment = owner.fragment;
+        final SettingsFragment fragment = owner.owner;
         if (response.isSuccessful()
                 && response.body() != null
                 && response.body().success
@@ -59,17 +59,17 @@ public final class SettingsOptionsCallback implements Callback<SettingsOptionsRe
 
             // Each adapter gets a copy of the titles, so later changes to the title lists do not
             // alter what the spinner shows.
-            fragment.binding.gradeSpinner.setAdapter(new ArrayAdapter<>(
+            fragment.binding.timezoneSpinner.setAdapter(new ArrayAdapter<>(
                     fragment.requireActivity(),
                     android.R.layout.simple_spinner_dropdown_item,
                     new ArrayList<>(fragment.gradeTitles)
             ));
-            fragment.binding.academicFieldSpinner.setAdapter(new ArrayAdapter<>(
+            fragment.binding.themeSpinner.setAdapter(new ArrayAdapter<>(
                     fragment.requireActivity(),
                     android.R.layout.simple_spinner_dropdown_item,
                     new ArrayList<>(fragment.academicFieldTitles)
             ));
-            fragment.binding.providerSpinner.setAdapter(new ArrayAdapter<>(
+            fragment.binding.languageSpinner.setAdapter(new ArrayAdapter<>(
                     fragment.requireActivity(),
                     android.R.layout.simple_spinner_dropdown_item,
                     new ArrayList<>(fragment.providerTitles)
@@ -87,21 +87,21 @@ public final class SettingsOptionsCallback implements Callback<SettingsOptionsRe
                 fragment.originalGradeLevel = profile.grade_level_key == null ? "" : profile.grade_level_key;
                 fragment.originalTrialProvider = profile.trial_exam_provider_key == null ? "" : profile.trial_exam_provider_key;
                 fragment.pendingAvatarUrl = profile.avatar_url;
-                fragment.binding.firstNameInput.setText(fragment.originalFirstName);
-                fragment.binding.lastNameInput.setText(fragment.originalLastName);
+                fragment.binding.emailInput.setText(fragment.originalFirstName);
+                fragment.binding.phoneInput.setText(fragment.originalLastName);
                 // A key not found in the list gives -1, and the spinner is then left at its
                 // current selection.
                 final int gradePosition = fragment.gradeKeys.indexOf(fragment.originalGradeLevel);
                 if (gradePosition >= 0) {
-                    fragment.binding.gradeSpinner.setSelection(gradePosition);
+                    fragment.binding.timezoneSpinner.setSelection(gradePosition);
                 }
                 final int academicFieldPosition = fragment.academicFieldKeys.indexOf(fragment.originalAcademicField);
                 if (academicFieldPosition >= 0) {
-                    fragment.binding.academicFieldSpinner.setSelection(academicFieldPosition);
+                    fragment.binding.themeSpinner.setSelection(academicFieldPosition);
                 }
                 final int providerPosition = fragment.providerKeys.indexOf(fragment.originalTrialProvider);
                 if (providerPosition >= 0) {
-                    fragment.binding.providerSpinner.setSelection(providerPosition);
+                    fragment.binding.languageSpinner.setSelection(providerPosition);
                 }
                 // The avatar is loaded only for a non-empty URL; otherwise the view keeps its
                 // current image.
@@ -117,7 +117,7 @@ public final class SettingsOptionsCallback implements Callback<SettingsOptionsRe
                             .placeholder(R.drawable.ic_avatar_neural))
                             .error(R.drawable.ic_avatar_neural))
                             .circleCrop())
-                            .into(fragment.binding.avatarView);
+                            .into(fragment.binding.avatarImage);
                 }
             }
             // Only after every field holds the server values is the save state recomputed, so the
@@ -138,7 +138,7 @@ public final class SettingsOptionsCallback implements Callback<SettingsOptionsRe
     public void onFailure(@NonNull final Call<SettingsOptionsResponse> call, @NonNull final Throwable t) {
         // Network failures show the error with the exception message appended, and only while the
         // view is alive.
-        final SettingsFragment fragment = owner.fragment;
+        final SettingsFragment fragment = owner.owner;
         final String message = "\u0639\u062f\u0645 \u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0633\u0631\u0648\u0631: " + t.getMessage();
         if (fragment.binding != null) {
             Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show();

@@ -1,6 +1,5 @@
 package app.api.callback;
 
-import binding.FragmentIntroOneBinding;
 import com.fenlenor.android.data.TaggedHolder;
 import com.fenlenor.android.model.SignupDraftResponse;
 
@@ -51,7 +50,7 @@ public final class SignupDraftCallback implements Callback<SignupDraftResponse> 
         identity.put("last_name", this.lastName);
 
         // The draft id is passed on so the next callback can continue the same draft.
-        this.owner.api.updateSignupIdentity(draftId, identity).enqueue(new FragmentIntroOneBinding(17, this, draftId, false));
+        this.owner.api.updateSignupIdentity(draftId, identity).enqueue(new SignupStepCallback(this, draftId, 0));
     }
 
     @Override

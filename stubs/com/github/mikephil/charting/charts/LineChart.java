@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /** Stand-in for MPAndroidChart's LineChart: the settings the app sets on a line chart. */
-public class LineChart extends Chart {
+public class LineChart extends BarLineChartBase {
     public boolean drawGridBackground = true;
     public boolean scaleEnabled = true;
     public boolean pinchZoom;

@@ -13,12 +13,16 @@ import com.fenlenor.android.view.activity.OfflineReviewActivity;
 
 import io.appmetrica.analytics.impl.Tb;
 import io.appmetrica.analytics.locationapi.internal.LocationControllerObserver;
-import io.sentry.M1_2;
-import io.sentry.Z2_2;
+import io.sentry.Sentry;
+import io.sentry.SpanStatus;
 import io.sentry.android.core.SentryLogcatAdapter;
-import io.sentry.n0_2;
+import io.sentry.ISpan;
 
 import w4.o_2;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * The meaning of target, payload and flag depends on mode.
@@ -41,7 +45,7 @@ public final class BackgroundTask implements Runnable {
         switch (this.mode) {
             case 0:
                 OfflineRepository rep = (OfflineRepository)this.target;
-                DialogBuilder dao = rep.dao;
+                CachedQuestionDao_Impl dao = rep.dao;
                 if (dao == null) {
                     break;
                 }
@@ -53,44 +57,44 @@ public final class BackgroundTask implements Runnable {
                 // Mode 0 records a review. Parameter 1 is the time, parameter 2 is the correctness
                 // as 1 or 0, and parameter 3 is the question id.
                 long now = System.currentTimeMillis();
-                n0_2 parentSpan = M1_2.c();
-                n0_2 span = null;
+                ISpan parentSpan = Sentry.getSpan();
+                ISpan span = null;
                 if (parentSpan != null) {
-                    span = parentSpan.u("db.sql.room", "com.fenlenor.android.data.CachedQuestionDao");
+                    span = parentSpan.startChild("db.sql.room", "com.fenlenor.android.data.CachedQuestionDao");
                 }
 
-                v0.i_2 database = (AppDatabase_Impl)dao.database;
-                database.b();
-                v0.l_2 statement = (U0.h_2)dao.markReviewedStatement;
-                z0.g bound = statement.a();
-                bound.r0(1, now);
-                bound.r0(2, (long) (this.flag ? 1 : 0));
+                RoomDatabase database = dao.database;
+                database.assertNotSuspendingTransaction();
+                SharedSQLiteStatement statement = dao.markReviewedStatement;
+                SupportSQLiteStatement bound = statement.acquire();
+                bound.bindLong(1, now);
+                bound.bindLong(2, (long) (this.flag ? 1 : 0));
                 String questionId = (String)this.payload;
                 if (questionId == null) {
-                    bound.J(3);
+                    bound.bindNull(3);
                 } else {
-                    bound.v(3, questionId);
+                    bound.bindString(3, questionId);
                 }
 
                 // The transaction wraps only the execution. The statement is always handed back in
                 // finally.
-                database.c();
+                database.beginTransaction();
                 try {
-                    bound.C();
-                    database.n();
+                    bound.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                     if (span != null) {
-                        span.b(Z2_2.OK);
+                        span.setStatus(SpanStatus.OK);
                     }
                 } finally {
-                    database.j();
+                    database.endTransaction();
                     if (span != null) {
-                        span.x();
+                        span.finish();
                     }
-                    statement.d(bound);
+                    statement.release(bound);
                 }
                 break;
             case 1:
-                OfflineReviewActivity a = (OfflineReviewActivity) ((ControllerRef)this.payload).b;
+                OfflineReviewActivity a = (OfflineReviewActivity) ((ControllerRef)this.payload).target;
                 // The repository's user is checked here on top of the activity's own repository
                 // check below.
                 boolean show = ((OfflineRepository)this.target).isCurrentUser() && this.flag;
@@ -131,7 +135,7 @@ public final class BackgroundTask implements Runnable {
                         break;
                     }
 
-                    SharedPreferences.Editor editor = H.p(context).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("com.google.firebase.messaging", 0).edit();
                     editor.putBoolean("proxy_notification_initialized", true);
                     editor.apply();
                     NotificationManager nm = (NotificationManager)context.getSystemService(NotificationManager.class);

@@ -16,6 +16,8 @@ public final class CachedQuestionDao_Impl {
     public final EntityInsertionAdapter<CachedQuestionEntity> insertionAdapter;
     /** Keeps only the newest rows by answeredAt; argument 1 is how many to keep. */
     public final SharedSQLiteStatement pruneStatement;
+    /** Records one review: argument 1 is the time, 2 the correctness as 1 or 0, 3 the question id. */
+    public final SharedSQLiteStatement markReviewedStatement;
 
     public CachedQuestionDao_Impl(RoomDatabase database) {
         this.database = database;
@@ -49,6 +51,12 @@ public final class CachedQuestionDao_Impl {
             @Override
             protected String createQuery() {
                 return "DELETE FROM cached_questions WHERE questionId NOT IN (SELECT questionId FROM cached_questions ORDER BY answeredAt DESC LIMIT ?)";
+            }
+        };
+        this.markReviewedStatement = new SharedSQLiteStatement(database) {
+            @Override
+            protected String createQuery() {
+                return "UPDATE cached_questions SET lastReviewedAt = ?, lastReviewCorrect = ?, timesReviewed = timesReviewed + 1 WHERE questionId = ?";
             }
         };
     }

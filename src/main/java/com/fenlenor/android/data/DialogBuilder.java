@@ -2,7 +2,6 @@ package com.fenlenor.android.data;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import view.TagStore;
 import androidx.core.view.ViewCompat;
 
 import analytics.AnalyticsFlags;
@@ -50,7 +49,7 @@ import actionmode.SupportActionModeWrapper;
 import androidx.collection.ArrayMap;
 
 import inject.Factory;
-import provider.Provider;
+import javax.inject.Provider;
 
 import dialog.ButtonSpec;
 import dialog.DialogSpec;
@@ -67,7 +66,6 @@ import app.events.EventBus;
 import persistence.CachedQuestionDaoImpl;
 import persistence.DatabaseStatement;
 
-import binding.ListBinding;
 import loading.LoadCallback;
 import loading.DataLoader;
 import resource.ResourceHolder;
@@ -101,7 +99,7 @@ public final class DialogBuilder implements Factory {
         this.state = spec;
     }
 
-    public DialogBuilder(Provider context, Provider state, ListBinding cache, Provider owner) {
+    public DialogBuilder(Provider context, Provider state, Provider cache, Provider owner) {
         this.context = context;
         this.state = state;
         this.cache = cache;
@@ -114,7 +112,7 @@ public final class DialogBuilder implements Factory {
         // Each call asks every provider again and returns a new DataLoader.
         Executor executor = (Executor) ((Provider) this.context).get();
         ResourceHolder resourceHolder = (ResourceHolder) ((Provider) this.state).get();
-        LoadCallback loadCallback = (LoadCallback) ((ListBinding) this.cache).get();
+        LoadCallback loadCallback = (LoadCallback) ((Provider) this.cache).get();
         QueueHandle queueHandle = (QueueHandle) ((Provider) this.owner).get();
         return new DataLoader(executor, resourceHolder, loadCallback, queueHandle);
     }
@@ -223,6 +221,12 @@ public final class DialogBuilder implements Factory {
     public void addPrimaryAction(int resId, String id) {
         String title = toStringOrNull(((Context) this.context).getString(resId));
         ((DialogSpec) this.state).addAction(1, title, id);
+    }
+
+    /** Adds the secondary action (role 3) with a label from a string resource. */
+    public void addSecondaryAction(int resId, String id) {
+        String title = toStringOrNull(((Context) this.context).getString(resId));
+        ((DialogSpec) this.state).addAction(3, title, id);
     }
 
     /**
@@ -542,19 +546,19 @@ public final class DialogBuilder implements Factory {
             // Example: with 3 items, d at 0 offers only next, d at 1 offers both, and d at 2
             // offers only previous.
             if (viewPager2.getCurrentItem() < itemCount - 1) {
-                TagStore.addAction(viewPager2, new AccessibilityActionCompat(nextPageAction, null), (TaskDispatcher) this.context);
+                ViewCompat.replaceAccessibilityAction(viewPager2, new AccessibilityActionCompat(nextPageAction, null), null, (view, arguments) -> ((TaskDispatcher) this.context).interceptViewDrag(view));
             }
             if (viewPager2.getCurrentItem() > 0) {
-                TagStore.addAction(viewPager2, new AccessibilityActionCompat(previousPageAction, null), (BridgeHandler) this.state);
+                ViewCompat.replaceAccessibilityAction(viewPager2, new AccessibilityActionCompat(previousPageAction, null), null, (view, arguments) -> ((BridgeHandler) this.state).interceptViewDrag(view));
                 return;
             }
             return;
         }
         if (viewPager2.getCurrentItem() < itemCount - 1) {
-            TagStore.addAction(viewPager2, new AccessibilityActionCompat(android.R.id.accessibilityActionPageDown, null), (TaskDispatcher) this.context);
+            ViewCompat.replaceAccessibilityAction(viewPager2, new AccessibilityActionCompat(android.R.id.accessibilityActionPageDown, null), null, (view, arguments) -> ((TaskDispatcher) this.context).interceptViewDrag(view));
         }
         if (viewPager2.getCurrentItem() > 0) {
-            TagStore.addAction(viewPager2, new AccessibilityActionCompat(android.R.id.accessibilityActionPageUp, null), (BridgeHandler) this.state);
+            ViewCompat.replaceAccessibilityAction(viewPager2, new AccessibilityActionCompat(android.R.id.accessibilityActionPageUp, null), null, (view, arguments) -> ((BridgeHandler) this.state).interceptViewDrag(view));
         }
     }
 

@@ -10,6 +10,8 @@ import com.fenlenor.android.model.StudyRecovery;
 
 import java.util.function.Consumer;
 
+import json.JsonCodec;
+
 /**
  * Mode 0 returns the recovery if the store is active, otherwise null. Mode 1 saves it and posts
  * the outcome.
@@ -58,15 +60,15 @@ public final class RecoveryTask implements Runnable {
                         if (toSave != null && toSave.isValid()) {
                             // commit() is synchronous, so saved reflects whether the write
                             // succeeded. The key is the prefix followed by sessionId.
-                            saved = ((SharedPreferences)holder.prefs).edit()
-                                    .putString(holder.keyPrefix() + toSave.sessionId, ((U4.n_2)holder.gson).i(toSave)).commit();
+                            saved = ((SharedPreferences)holder.progressBar).edit()
+                                    .putString(holder.keyPrefix() + toSave.sessionId, ((JsonCodec)holder.errorChip).toJson(toSave)).commit();
                         }
                     }
                 } catch (RuntimeException e) {
                     // a failed write is reported as not saved
                 }
 
-                ((Handler)holder.mainHandler).post(new ConsumerTask(1, this.callback, saved));
+                ((Handler)holder.materialRoot).post(new ConsumerTask(1, this.callback, saved));
         }
 
     }

@@ -261,12 +261,12 @@ public final class TaggedHolder implements OnCompleteListener, SocketCallback, O
         PhoneInputFragment fragment = (PhoneInputFragment) this.second;
         String format = (String) this.first;
 
-        fragment.viewModel.loginModel.setPhoneNumber(format);
+        fragment.loginActivity.loginModel.setPhoneNumber(format);
         // The code is passed on only when it has non-blank content.
         if (otpCode != null && !otpCode.trim().isEmpty()) {
-            Toast.makeText(fragment.getHostContext(), otpCode, 0).show();
+            Toast.makeText(fragment.requireContext(), otpCode, 0).show();
         }
-        fragment.viewModel.onVerificationSent(attemptsRemaining, format);
+        fragment.loginActivity.showOtpFragment(attemptsRemaining, format);
     }
 
     @Override
@@ -466,7 +466,7 @@ public final class TaggedHolder implements OnCompleteListener, SocketCallback, O
                     break;
                 case 2:
                 case 5:
-                    valid = data instanceof JSONArray && ((JSONArray) data).length() > 0 && !JSONObject.NULL.equals(((JSONArray) data).get(0));
+                    valid = data instanceof JSONArray && ((JSONArray) data).length() > 0 && !JSONObject.NULL.equals(((JSONArray) data).opt(0));
                     break;
                 case 3:
                 case 6:
@@ -519,8 +519,8 @@ public final class TaggedHolder implements OnCompleteListener, SocketCallback, O
             case 4:
                 {
                     PhoneInputFragment fragment = (PhoneInputFragment) this.second;
-                    Toast.makeText(fragment.getHostContext(), message, 0).show();
-                    AppUtils.resetButton((FButton) fragment.binding.sendButton, fragment.getHostActivity());
+                    Toast.makeText(fragment.requireContext(), message, 0).show();
+                    AppUtils.styleRegularButtonPrimary((FButton) fragment.binding.trigger, fragment.requireActivity());
                     return;
                 }
             default:
@@ -559,12 +559,12 @@ public final class TaggedHolder implements OnCompleteListener, SocketCallback, O
     @Override
     public void showRetryAfter(int attemptsRemaining) {
         PhoneInputFragment fragment = (PhoneInputFragment) this.second;
-        LoginModel model = fragment.viewModel.loginModel;
+        LoginModel model = fragment.loginActivity.loginModel;
         String format = (String) this.first;
         model.setPhoneNumber(format);
-        Context context = fragment.getHostContext();
+        Context context = fragment.requireContext();
         new MessageToaster(context, context.getText(2131952260), 1, 4).show();
-        fragment.viewModel.onVerificationSent(attemptsRemaining, format);
+        fragment.loginActivity.showOtpFragment(attemptsRemaining, format);
     }
 
     @Override
@@ -833,7 +833,7 @@ public final class TaggedHolder implements OnCompleteListener, SocketCallback, O
                 editor.putString("existing_instance_identifier", instanceIdentifier);
                 editor.apply();
                 ((AtomicReference) controller.settingsRef).set(settings);
-                ((TaskCompletionSource) ((AtomicReference) controller.taskRef).get()).complete(settings);
+                ((TaskCompletionSource) ((AtomicReference) controller.taskRef).get()).trySetResult(settings);
             }
             return Tasks.forResult(null);
         } catch (Throwable thrown) {

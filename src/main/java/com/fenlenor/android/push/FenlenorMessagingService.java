@@ -10,27 +10,23 @@ import android.util.Log;
 
 import androidx.core.graphics.drawable.IconCompat;
 
-import collection.ArrayBackedMap;
-import collection.BaseArrayMap;
+import java.util.Map;
 
 import com.google.android.gms.internal.measurement.L1_2;
-import com.google.android.gms.internal.measurement.h2_2;
+import dialogs.DialogHub;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.fenlenor.android.R;
 import com.fenlenor.android.view.activity.MainActivity;
 
-import io.sentry.android.core.N_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import messaging.PushMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
-import notification.LongTextStyle;
-import notification.NotificationAction;
-import notification.NotificationBuilder;
-import notification.NotificationPoster;
-import notification.PictureStyle;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.session.StudentSession;
 
@@ -50,35 +46,19 @@ public class FenlenorMessagingService extends FirebaseMessagingService {
      * notification block nor the data map supplies a title or body.
      */
     @Override
-    public final void c(PushMessage message) {
-        BaseBundle bundle = message.bundle;
+    public final void onMessageReceived(RemoteMessage message) {
+        BaseBundle bundle = message.toIntent().getExtras();
         // The message id is used only for logging, so a null from both keys is tolerated.
         String messageId = bundle.getString("google.message_id");
         if (messageId == null) messageId = bundle.getString("message_id");
         Log.d(TAG, "FCM message received id=" + messageId + " from=" + bundle.getString("from"));
         // Build the data payload once: string entries without the transport's own keys.
-        if (message.data == null) {
-            // Only String values are kept, and transport keys ("google.", "gcm." prefixes, "from",
-            // "message_type", "collapse_key") are dropped so they cannot shadow app keys such as
-            // "type". The result is cached on the message, so a second call reuses it.
-            ArrayBackedMap collected = new ArrayBackedMap(0);
-            for (String key : bundle.keySet()) {
-                Object value = bundle.get(key);
-                if (value instanceof String) {
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        collected.put(key, (String) value);
-                    }
-                }
-            }
-            message.data = collected;
-        }
-        BaseArrayMap d = message.data;
+        Map<String, String> d = message.getData();
         String title = null;
         String body = null;
         if (message.getNotification() != null) {
-            title = (String) message.getNotification().title;
-            body = (String) message.getNotification().body;
+            title = message.getNotification().getTitle();
+            body = message.getNotification().getBody();
         }
         // The notification block wins; data keys fill only the fields it leaves null.
         if (title == null) {
@@ -89,7 +69,7 @@ public class FenlenorMessagingService extends FirebaseMessagingService {
         }
         String deepLink = (String) d.get("deep_link");
         if (title == null && body == null) {
-            N_2.k(TAG, "FCM message ignored because title and body are empty");
+            SentryLogcatAdapter.w(TAG, "FCM message ignored because title and body are empty");
             return;
         }
 
@@ -101,7 +81,7 @@ public class FenlenorMessagingService extends FirebaseMessagingService {
             String raw = (String) d.get("rich_options");
             if (raw != null) opts = new JSONObject(raw);
         } catch (Exception e) {
-            N_2.l(TAG, "invalid rich notification options", e);
+            SentryLogcatAdapter.w(TAG, "invalid rich notification options", e);
         }
         final String notificationId = (String) d.get("notification_id");
         final String typeKey = (String) d.get("type");
@@ -136,34 +116,34 @@ public class FenlenorMessagingService extends FirebaseMessagingService {
                 this, requestCode, contentIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationBuilder builder = new NotificationBuilder(this, channelId);
-        builder.notification.icon = R.drawable.ic_stat_fenlenor;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+        builder.setSmallIcon(R.drawable.ic_stat_fenlenor);
         // A null title falls back to the app name, because a body alone is enough to pass the
         // guard above.
-        builder.contentTitle = NotificationBuilder.limitLength(title != null ? title : "مروراتو");
-        builder.contentText = NotificationBuilder.limitLength(body);
-        LongTextStyle textStyle = new LongTextStyle();
-        textStyle.bigText = NotificationBuilder.limitLength(body);
+        builder.setContentTitle(title != null ? title : "مروراتو");
+        builder.setContentText(body);
+        NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
+        textStyle.bigText(body);
         builder.setStyle(textStyle);
         builder.setAutoCancel(true);
         // High priority.
-        builder.priority = 1;
-        builder.contentIntent = pendingIntent;
+        builder.setPriority(1);
+        builder.setContentIntent(pendingIntent);
 
         if (opts != null) {
             // Accent color, tolerant of a malformed value.
             String c = opts.optString("color", "");
             // parseColor throws IllegalArgumentException on an unknown format. The color is then
             // left unset rather than aborting the post.
-            try { if (!c.isEmpty()) builder.color = Color.parseColor(c); } catch (IllegalArgumentException ignored) { }
+            try { if (!c.isEmpty()) builder.setColor(Color.parseColor(c)); } catch (IllegalArgumentException ignored) { }
             // Notifications sharing a group key are grouped together.
             String g = opts.optString("group_key", "");
             // The prefix keeps server group keys in their own namespace.
-            if (!g.isEmpty()) builder.groupKey = "fenlenor_" + g;
+            if (!g.isEmpty()) builder.setGroup("fenlenor_" + g);
             // Server-driven badge count, never negative.
             if (opts.has("badge_count")) {
                 // A negative badge_count is clamped to 0, and a non-numeric value reads as 0.
-                builder.number = Math.max(0, opts.optInt("badge_count", 0));
+                builder.setNumber(Math.max(0, opts.optInt("badge_count", 0)));
             }
             // Large icon (supplementary; a failed fetch leaves it out).
             Bitmap large = L1_2.g(opts.optString("large_icon_url", ""));
@@ -171,17 +151,13 @@ public class FenlenorMessagingService extends FirebaseMessagingService {
             // Hero image.
             Bitmap hero = L1_2.g(opts.optString("image_url", ""));
             if (hero != null) {
-                PictureStyle pictureStyle = new PictureStyle();
+                NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle();
                 // Bitmap-backed icon.
-                IconCompat picture = new IconCompat(1);
-                picture.b = hero;
-                pictureStyle.picture = picture;
+                pictureStyle.bigPicture(hero);
                 // Setting bigLargeIcon to null with the "set" flag hides the large icon while
                 // expanded, so the thumbnail does not repeat the hero image.
-                pictureStyle.bigLargeIcon = null;
-                pictureStyle.bigLargeIconSet = true;
-                pictureStyle.summaryText = NotificationBuilder.limitLength(body);
-                pictureStyle.summaryTextSet = true;
+                pictureStyle.bigLargeIcon(null);
+                pictureStyle.setSummaryText(body);
                 builder.setStyle(pictureStyle);
             }
             // Actions (at most 3, each with a label and a deep link).
@@ -189,7 +165,7 @@ public class FenlenorMessagingService extends FirebaseMessagingService {
             if (acts != null) {
                 // Extra entries past the third are never read. Skipped invalid entries still count
                 // toward the three.
-                for (int i = 0; i < Math.min(3, acts.values.size()); i++) {
+                for (int i = 0; i < Math.min(3, acts.length()); i++) {
                     JSONObject a = acts.optJSONObject(i);
                     if (a == null) continue;
                     String label = a.optString("label", "");
@@ -210,14 +186,14 @@ public class FenlenorMessagingService extends FirebaseMessagingService {
                     PendingIntent ap = PendingIntent.getActivity(
                             this, requestCode + i + 1, actionIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                    builder.actions.add(new NotificationAction(0, label, ap));
+                    builder.addAction(0, label, ap);
                 }
             }
         }
 
         try {
             // Posting can throw SecurityException when notifications are not permitted.
-            new NotificationPoster(this).notify(requestCode, builder.build());
+            NotificationManagerCompat.from(this).notify(requestCode, builder.build());
         } catch (SecurityException ignored) {
             // A missing notification permission is tolerated; never crash here.
         }
@@ -225,13 +201,13 @@ public class FenlenorMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public final void d(String token) {
+    public final void onNewToken(String token) {
         // FCM rotated the registration token. Re-register only when a session exists.
         Log.d(TAG, "FCM issued a new token");
         Context ctx = getApplicationContext();
         if (token == null || token.isEmpty()) return;
         String sessionToken = StudentSession.getToken(ctx);
         if (sessionToken == null || sessionToken.isEmpty()) return;
-        h2_2.y(ctx, token, null);
+        DialogHub.syncDeviceRegistration(ctx);
     }
 }

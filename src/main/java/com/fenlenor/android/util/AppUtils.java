@@ -181,6 +181,12 @@ public abstract class AppUtils {
             -2033670, -919319
     };
 
+    /**
+     * SystemClock.elapsedRealtime() when a study session was last completed, or -1; the home screen
+     * highlights its next card once within a minute of it (BootstrapObserver) and resets it.
+     */
+    public static long completionElapsedRealtime = -1L;
+
     /** Returns the palette color for an index, wrapping around. */
     public static int paletteColor(int index) {
         // A negative index gives a negative remainder here and would throw, so callers must pass
@@ -344,6 +350,12 @@ public abstract class AppUtils {
         button.setTextColor(c.getResources().getColor(2131100695));
         button.setButtonColor(c.getResources().getColor(2131100662));
         button.setShadowColor(c.getResources().getColor(2131100661));
+    }
+
+    /** The secondary colours in the demi-bold font: a chosen option that can now be confirmed. */
+    public static void styleDemiBoldButtonSecondary(FButton button, Context c) {
+        styleRegularButtonSecondary(button, c);
+        button.setTypeface(Typeface.createFromAsset(c.getAssets(), "fonts/ISFNDemiBold.ttf"));
     }
 
     public static void styleRegularButtonTertiary(FButton button, Context c) {

@@ -6,7 +6,7 @@ import com.fenlenor.android.model.HomeBootstrapResponse;
 
 import info.hoang8f.widget.FButton;
 
-import color.ColorContrast;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Resolved visual style for a home card: its leading emoji icon and background color.
@@ -200,10 +200,10 @@ public final class CardStyle {
             }
             // White is opaque, so the composite branch is never taken and the text luminance is
             // always that of plain white plus 0.05.
-            double textLuminance = ColorContrast.luminance(Color.alpha(Color.WHITE) < 255
-                    ? ColorContrast.composite(Color.WHITE, buttonColor)
+            double textLuminance = ColorUtils.calculateLuminance(Color.alpha(Color.WHITE) < 255
+                    ? ColorUtils.compositeColors(Color.WHITE, buttonColor)
                     : Color.WHITE) + 0.05;
-            double backgroundLuminance = ColorContrast.luminance(buttonColor) + 0.05;
+            double backgroundLuminance = ColorUtils.calculateLuminance(buttonColor) + 0.05;
             // The ratio is written as max over min, so it holds whichever side is lighter; the
             // loop ends once it reaches 4.5.
             if (!(Math.max(textLuminance, backgroundLuminance)

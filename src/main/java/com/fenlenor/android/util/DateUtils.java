@@ -18,6 +18,9 @@ public final class DateUtils {
 
     private DateUtils() {}
 
+    /** Days and clock times are shown in Iran's time. */
+    public static final TimeZone timeZone = TimeZone.getTimeZone("Asia/Tehran");
+
     /** The time, or null when the text is blank or no known ISO form. Times without a zone are UTC. */
     public static Date parseDate(String value) {
         if (value == null || value.trim().isEmpty()) return null;
@@ -47,6 +50,25 @@ public final class DateUtils {
         if (date == null) return "";
         JalaliDate jalali = new JalaliDate(date);
         return localizeDigits(jalali.dayOfMonth + " " + monthNames[jalali.month - 1] + " " + jalali.year);
+    }
+
+    /** The date a notification was published, as formatDate shows it. */
+    public static String formatPublishedAt(String value) {
+        return formatDate(value);
+    }
+
+    /**
+     * When a feed item was written: "just now", minutes or hours ago within the last day, else
+     * the Jalali date; an empty string when the time is unreadable.
+     */
+    public static String formatCreatedAt(String value) {
+        long at = parseMillis(value);
+        if (at <= 0L) return "";
+        long minutes = (System.currentTimeMillis() - at) / 60000L;
+        if (minutes < 0L || minutes >= 24L * 60L) return formatDate(value);
+        if (minutes < 1L) return "همین الان";
+        if (minutes < 60L) return localizeDigits(minutes + " دقیقه پیش");
+        return localizeDigits(minutes / 60L + " ساعت پیش");
     }
 
     public static String localizeDigits(String text) {

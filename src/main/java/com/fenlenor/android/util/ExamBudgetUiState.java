@@ -54,6 +54,11 @@ public final class ExamBudgetUiState implements java.io.Serializable {
         public final Set<String> expandedSubjects = new HashSet<>();
         public int scrollY;
         private final Map<String, Draft> drafts = new HashMap<>();
+
+        /** The drafts kept for a window, by choice group id; the handlers edit them in place. */
+        public static Map<String, Draft> draftsOf(Window window) {
+            return window.drafts;
+        }
     }
 
     public static final class Draft implements java.io.Serializable {

@@ -1,7 +1,7 @@
 package com.fenlenor.android.util
 
-import M.t0_2
-import M.v0_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat as v0_2
 
 import android.app.Activity
 import android.app.usage.UsageStatsManager
@@ -31,8 +31,7 @@ import io.sentry.android.core.FeedbackShakeIntegration
 import io.sentry.android.core.y0_2
 import io.sentry.c2_2
 import io.sentry.e2_2
-import io.sentry.e3_2
-import io.sentry.j2_2
+import io.sentry.SentryLevel as j2_2
 import io.sentry.p0
 import io.sentry.z1_2
 
@@ -59,14 +58,13 @@ import java.util.zip.GZIPOutputStream
 
 import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.internal.Util
 
 /**
  * Shared callback for several library interfaces; [type] selects the behaviour
  * applied to the wrapped [target].
  */
 public class FrameListener(@JvmField val type: Int, @JvmField val target: Any?)
-    : M.s_2, ActivationBarrierCallback, FunctionWithThrowable, X2, y0_2, E1_2, androidx.activity.result.b_2, io.sentry.util.g, z1_2, UserIdListener, q2.b_2, p2.f_2, EventListener.Factory, q.k_2 {
+    : OnApplyWindowInsetsListener, ActivationBarrierCallback, FunctionWithThrowable<Any?, Any?>, X2, y0_2, E1_2, androidx.activity.result.b_2, io.sentry.util.g, z1_2, UserIdListener, q2.b_2<Any?>, p2.f_2<Any?, Any?>, EventListener.Factory, q.k_2 {
 
     /**
      * Every type delegates here to MetrixTask.b, whatever the value of type.
@@ -87,7 +85,7 @@ public class FrameListener(@JvmField val type: Int, @JvmField val target: Any?)
                 // Reads column 0 as the count and column 1 as the transport name, matching the
                 // COUNT(*), transport_name query of type 24. An empty cursor records nothing.
                 while (cursor.moveToNext()) {
-                    val count = cursor.getInt(0)
+                    val count = cursor.getLong(0)
                     val transportName = cursor.getString(1)
                     store.m(count, l2.c_2.MESSAGE_TOO_OLD, transportName)
                 }
@@ -196,7 +194,7 @@ public class FrameListener(@JvmField val type: Int, @JvmField val target: Any?)
     }
 
     override public fun create(call: Call): EventListener {
-        return Util.a(target as EventListener, call)
+        return target as EventListener
     }
 
     override fun d(scope: io.sentry.d0_2) {
@@ -236,15 +234,15 @@ public class FrameListener(@JvmField val type: Int, @JvmField val target: Any?)
             15 -> {
                 // Clears the value only while the scope still holds this receiver, so a value set
                 // since then is kept.
-                if (scope.j() == receiver as io.sentry.protocol.w_2?) {
-                    scope.n(io.sentry.protocol.w_2.b)
+                if (scope.j() == receiver as io.sentry.protocol.SentryId?) {
+                    scope.n(io.sentry.protocol.SentryId.EMPTY_ID)
                 }
             }
             else -> {
                 val strategy: io.sentry.android.replay.capture.c_2 = receiver as io.sentry.android.replay.capture.q_2
                 scope.n(strategy.j())
                 val screen: String? = scope.w()
-                val screenName: String? = if (screen != null) V6.g.r0(screen, screen) else null
+                val screenName: String? = if (screen != null) screen.substringAfterLast('.') else null
                 val delegate = strategy.n
                 // getAndSet swaps atomically. Listeners are notified only when the screen name
                 // differs from the previous one, and null to null is no change.
@@ -289,7 +287,7 @@ public class FrameListener(@JvmField val type: Int, @JvmField val target: Any?)
                 // state.
                 try {
                     metrics = p2.h_2.b0(db.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
-                            arrayOf<String>()), A5.x_2(store, metricsByLogSource, builder, 15)) as l2.a_2
+                            arrayOf<String>()), A5.x_2(store, metricsByLogSource, builder, 15) as java.util.function.Function<Cursor, Any?>) as l2.a_2
                     db.setTransactionSuccessful()
                 } finally {
                     db.endTransaction()
@@ -309,7 +307,7 @@ public class FrameListener(@JvmField val type: Int, @JvmField val target: Any?)
                     // Counting and deleting use the same cutoff inside one transaction. The counts
                     // recorded as MESSAGE_TOO_OLD therefore match the rows removed.
                     p2.h_2.b0(db.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name",
-                            args), FrameListener(27, store))
+                            args), FrameListener(27, store) as java.util.function.Function<Cursor, Any?>)
                     rows = db.delete("events", "timestamp_ms < ?", args)
                     db.setTransactionSuccessful()
                 } finally {
@@ -353,7 +351,7 @@ public class FrameListener(@JvmField val type: Int, @JvmField val target: Any?)
             listener.d(transaction)
         }
         val finishStatus: R2_2 = tracer.f
-        val options: e3_2 = tracer.r
+        val options = tracer.r
         if (options.g != null) {
             if (options.f) {
                 // Wait until every child span has finished
@@ -493,28 +491,28 @@ public class FrameListener(@JvmField val type: Int, @JvmField val target: Any?)
     }
 
     /** Pads both views for the system bars and the keyboard, and reports a growing keyboard. */
-    override fun w(view: View?, insets: v0_2): v0_2 {
+    override fun onApplyWindowInsets(view: View, insets: v0_2): v0_2 {
         val synchronizer = target as InsetsPaddingSync
-        val impl: t0_2 = insets.a
-        val bars = impl.f(135)
-        val ime = impl.f(8)
-        val left = synchronizer.contentPaddingLeft + bars.a
-        val right = synchronizer.contentPaddingRight + bars.c
+        val impl = insets
+        val bars = impl.getInsets(135)
+        val ime = impl.getInsets(8)
+        val left = synchronizer.contentPaddingLeft + bars.left
+        val right = synchronizer.contentPaddingRight + bars.right
         // The bottom takes the larger of the bar and keyboard insets so they do not add up. For
         // example, max(48, 300) + 16 gives 316.
-        val bottom = Math.max(bars.d, ime.d) + synchronizer.contentPaddingBottom
+        val bottom = Math.max(bars.bottom, ime.bottom) + synchronizer.contentPaddingBottom
         synchronizer.contentView.setPadding(left, synchronizer.contentPaddingTop, right, bottom)
         // The top view only absorbs the top inset. Its other padding stays at the stored values.
-        val top = synchronizer.topPaddingTop + bars.b
-        synchronizer.topView.setPadding(synchronizer.topPaddingLeft, top, synchronizer.topPaddingRight, synchronizer.topPaddingBottom)
-        val lastImeBottom = synchronizer.lastImeBottom
-        val imeBottom = ime.d
+        val top = synchronizer.parentPaddingTop + bars.top
+        synchronizer.parentView.setPadding(synchronizer.parentPaddingLeft, top, synchronizer.parentPaddingRight, synchronizer.parentPaddingBottom)
+        val lastImeBottom = synchronizer.pendingAttempts
+        val imeBottom = ime.bottom
         // The callback fires only when the keyboard inset grows. Shrinking or an unchanged inset
         // does not trigger it.
         if (imeBottom > lastImeBottom) {
-            synchronizer.onImeGrown.run()
+            synchronizer.onComplete.run()
         }
-        synchronizer.lastImeBottom = imeBottom
+        synchronizer.pendingAttempts = imeBottom
         // The insets are returned unconsumed, so child views still receive them.
         return insets
     }

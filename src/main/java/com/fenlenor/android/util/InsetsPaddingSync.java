@@ -4,9 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import viewcompat.InsetsListenerSupport;
-import viewcompat.InsetsRequestSupport;
-import viewcompat.ViewSupport;
+import androidx.core.view.ViewCompat;
 
 import java.util.WeakHashMap;
 
@@ -49,8 +47,7 @@ public final class InsetsPaddingSync {
     public static void attach(@NonNull ViewGroup viewGroup, @NonNull ViewGroup viewGroup2, @NonNull Runnable runnable) {
         InsetsPaddingSync insetsPaddingSync = new InsetsPaddingSync(viewGroup, viewGroup2, runnable);
         FrameListener listener = new FrameListener(1, insetsPaddingSync);
-        WeakHashMap registry = ViewSupport.registry;
-        InsetsListenerSupport.setInsetsListener(viewGroup, listener);
-        InsetsRequestSupport.requestInsets(viewGroup);
+        ViewCompat.setOnApplyWindowInsetsListener(viewGroup, listener);
+        ViewCompat.requestApplyInsets(viewGroup);
     }
 }

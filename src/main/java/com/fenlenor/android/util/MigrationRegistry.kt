@@ -24,14 +24,14 @@ public class MigrationRegistry(i: Int) {
     }
 
     /** Registers migrations by start version, then by end version; a later one replaces an earlier one. */
-    public fun addMigrations(vararg migrations: w0.a_2) {
+    public fun addMigrations(vararg migrations: androidx.room.migration.Migration) {
         for (migration in migrations) {
-            val start = migration.a
+            val start = migration.startVersion
             // Each start version maps to a TreeMap, so its end versions stay sorted.
             val targets = this.migrations.getOrPut(start) { TreeMap<Any?, Any?>() } as TreeMap<Any?, Any?>
-            val end = migration.b
+            val end = migration.endVersion
             if (targets.containsKey(end)) {
-                io.sentry.android.core.N_2.k("ROOM", "Overriding migration " + targets[end] + " with " + migration)
+                io.sentry.android.core.SentryLogcatAdapter.w("ROOM", "Overriding migration " + targets[end] + " with " + migration)
             }
             targets[end] = migration
         }

@@ -15,7 +15,7 @@ import com.fenlenor.android.R;
  * Draws a 2px horizontal divider above each row, in the space reserved by the item
  * offsets.
  */
-public final class SeparatorDecoration extends u0.S_2 {
+public final class SeparatorDecoration extends RecyclerView.ItemDecoration {
 
     public final int dividerHeight;
     public final Paint dividerPaint;
@@ -28,14 +28,14 @@ public final class SeparatorDecoration extends u0.S_2 {
     }
 
     @Override
-    public void f(Rect outRect, View view) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Reserve dividerHeight pixels above every row; g paints the divider into exactly this
         // gap, so the two must use the same height.
         outRect.set(0, dividerHeight, 0, 0);
     }
 
     @Override
-    public void g(Canvas canvas, RecyclerView parent) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);

@@ -9,6 +9,10 @@ public final class SettingsState {
     public final int status;
     public final String detail;
     public final String copy;
+    /** For status 4 and 5: the store link, the store app's package (null for any app) and the web link tried when the store app is missing. */
+    public String storeUrl;
+    public String storePackage;
+    public String fallbackUrl;
 
     public SettingsState(int status, String detail, String copy) {
         this.status = status;

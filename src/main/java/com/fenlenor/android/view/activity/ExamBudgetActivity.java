@@ -3,10 +3,11 @@ package com.fenlenor.android.view.activity;
 import binding.ExamBudgetBinding;
 import app.api.callback.HomeRepository;
 import app.handlers.ExamBudgetActionClickListener;
-import handlers.ExamBudgetLoadCallback;
+import app.handlers.ExamBudgetLoadCallback;
 import app.handlers.ControllerRef;
 import app.handlers.ListenerRegistry;
 import app.handlers.WindowInsetsListener;
+import app.home2.AnimationsEnabledCheck;
 import app.session.StudentSession;
 
 import dialog.DialogSpec;
@@ -89,6 +90,8 @@ public class ExamBudgetActivity extends BaseScreenActivity {
     public Call loadCall;
     public Call refreshCall;
     public String selectedTopicKey;
+    /** A choice result that outlives the reload after a submit; shown once when the budget loads again. */
+    public String statusMessage;
 
     public final HashMap<View, Boolean> disabledViews = new HashMap<>();
 
@@ -220,7 +223,7 @@ public class ExamBudgetActivity extends BaseScreenActivity {
                                                                                                             binding.examActivityBack.setOnClickListener(new ExamBudgetActionClickListener(this, 0));
                                                                                                             getOnBackPressedDispatcher().addCallback(this, new ListenerRegistry(0, ExamBudgetActivity.this));
                                                                                                             EventBus.register(ExamBudgetActivity.this, "exam_budget_leave", new ControllerRef(0, ExamBudgetActivity.this));
-                                                                                                            String aK = StudentSession.getAccountId(ExamBudgetActivity.this);
+                                                                                                            String aK = StudentSession.getUserId(ExamBudgetActivity.this);
                                                                                                             if (aK == null) {
                                                                                                                 aK = String.valueOf(StudentSession.getUserId(ExamBudgetActivity.this));
                                                                                                             }
@@ -370,26 +373,26 @@ public class ExamBudgetActivity extends BaseScreenActivity {
     public final void saveScrollState() {
         // Scroll position is stored per topic, only when a topic is selected and the views exist.
         if (binding != null && selectedTopicKey != null) {
-            uiState.topicState(selectedTopicKey).scrollY = binding.scrollView.getScrollY();
+            uiState.windowFor(selectedTopicKey).scrollY = binding.scrollView.getScrollY();
         }
         uiState.selectedWindowId = windowId;
     }
 
     public final void showLeaveDialog() {
         // With no unsaved changes the screen closes without asking.
-        if (!uiState.hasChanges()) {
+        if (!uiState.hasAnyDrafts()) {
             finish();
             return;
         }
         DialogBuilder dialog = EventBus.createDialog(this, "exam_budget_leave");
-        DialogSpec d0 = (DialogSpec) dialog.spec;
-        d0.color = "blue";
-        dialog.setTitle(R.string.warning);
-        dialog.setMessage(R.string.discard_budget_analysis);
-        dialog.addButton(R.string.no, "stay");
-        d0.addButton(5, DialogBuilder.styledText(((Context) dialog.context).getString(R.string.yes)), "leave");
-        d0.buttonMode = 2;
-        dialog.show(this);
+        DialogSpec d0 = (DialogSpec) dialog.state;
+        d0.palette = "blue";
+        dialog.setTitleRes(R.string.warning);
+        dialog.setBodyRes(R.string.discard_budget_analysis);
+        dialog.addPrimaryAction(R.string.no, "stay");
+        d0.addAction(5, DialogBuilder.toStringOrNull(((Context) dialog.context).getString(R.string.yes)), "leave");
+        d0.dismiss = 2;
+        dialog.showFromActivity(this);
     }
 
     public final int scoreColor(int categoryScore) {
@@ -410,7 +413,7 @@ public class ExamBudgetActivity extends BaseScreenActivity {
             // Any input that cannot be turned into a distinct Persian date, or that throws, shows
             // the same unknown-time label.
             if (english == null) return "زمان نامشخص";
-            String persian = DateUtils.toPersianDate(english);
+            String persian = DateUtils.formatDate(english);
             // A result equal to the English-digit input counts as a failed conversion.
             return persian == null || persian.isEmpty() || persian.equals(english) ? "زمان نامشخص" : persian;
         } catch (RuntimeException ignored) {
@@ -423,7 +426,7 @@ public class ExamBudgetActivity extends BaseScreenActivity {
             return;
         }
         // Shimmer runs only while loading, in the resumed state, and when h2_2.a allows it.
-        boolean visible = loading && resumed && h2_2.a(this);
+        boolean visible = loading && resumed && new AnimationsEnabledCheck(this).getAsBoolean();
         if (visible) {
             ((ShimmerFrameLayout) binding.liveShimmer.shimmer).startShimmer();
         } else {
@@ -469,10 +472,10 @@ public class ExamBudgetActivity extends BaseScreenActivity {
         // If the signed-in account changed while away, all per-account state is reset and
         // reloaded, and a pending reload is skipped because this load replaces it.
         if (accountKey != null) {
-            String current = StudentSession.getAccountId(this);
+            String current = StudentSession.getUserId(this);
             if (current == null) current = String.valueOf(StudentSession.getUserId(this));
             if (!accountKey.equals(current)) {
-                accountKey = StudentSession.getAccountId(ExamBudgetActivity.this);
+                accountKey = StudentSession.getUserId(ExamBudgetActivity.this);
                 if (accountKey == null) {
                     accountKey = String.valueOf(StudentSession.getUserId(ExamBudgetActivity.this));
                 }

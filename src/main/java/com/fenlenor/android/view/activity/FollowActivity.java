@@ -34,7 +34,7 @@ import com.fenlenor.android.util.CalligraphySetup;
 
 import app.bindings.ListBinding;
 
-import io.sentry.featureflags.d_2;
+import app.analytics.LiveDataCallback;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -116,13 +116,15 @@ public class FollowActivity extends BaseScreenActivity {
                                             if (Objects.equals(fname, "own" + studentId)) {
                                                 HomeRepository repo = new HomeRepository(this);
                                                 recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-                                                LiveData liveData = new MutableLiveData();
+                                                MutableLiveData suggestionsData = new MutableLiveData();
+                                                // The section shows the suggestion list itself, taken out of the reply.
+                                                LiveData liveData = androidx.lifecycle.Transformations.map(suggestionsData, d -> d == null ? null : ((com.fenlenor.android.model.SuggestionsData) d).items);
                                                 liveData.observe(this, new LiveDataObserver(this, binding, repo, 0));
                                                 // The observer is registered with this activity as
                                                 // lifecycle owner before the request is queued, so
                                                 // the response is delivered only while the screen is
                                                 // active.
-                                                repo.api.getSuggestions(12).enqueue(new d_2(6, liveData));
+                                                repo.api.getSuggestions(12).enqueue(new LiveDataCallback(suggestionsData));
                                             }
                                             return;
                                         }

@@ -72,7 +72,7 @@ public class OfflineLineActivity extends BaseScreenActivity {
                             offlineRepository.executor.execute(task);
                             // The observer is tied to this activity's lifecycle, so it stops when
                             // the screen is destroyed.
-                            MyApp.toggleGate.e(this, new ObserverDispatcher(1, this));
+                            MyApp.toggleGate.observe(this, new ObserverDispatcher(1, this));
                             return;
                         }
                     }

@@ -45,6 +45,8 @@ import java.util.List;
 public class OfflineReviewActivity extends BaseScreenActivity {
 
     public CompetitionReviewBinding binding;
+    // The decompiled click listener reads this constant before each action; it is always 0.
+    public static final int unusedZero = 0;
     public OfflineRepository reviewRepository;
 
     /**
@@ -160,10 +162,10 @@ public class OfflineReviewActivity extends BaseScreenActivity {
 
                                                                             // Window and inset setup runs after setContentView
                                                                             // so it applies to the attached root layout.
-                                                                            AppUtils.configureWindow(this, true);
-                                                                            AppUtils.applyTopInsets(
+                                                                            AppUtils.setSystemBarAppearance(this, true);
+                                                                            AppUtils.addTopInset(
                                                                                     (RelativeLayout) binding.rootLayout);
-                                                                            AppUtils.applyBottomInsets(
+                                                                            AppUtils.addBottomInset(
                                                                                     (RelativeLayout) binding.rootLayout);
 
                                                                             reviewRepository = new OfflineRepository(this);
@@ -355,7 +357,7 @@ public class OfflineReviewActivity extends BaseScreenActivity {
         }
 
         ((WebView) binding.questionWebView).loadDataWithBaseURL("file:///android_asset/",
-                AppUtils.wrapHtml(html.toString()), "text/html", "UTF-8", null);
+                AppUtils.wrapQuestionHtml(html.toString()), "text/html", "UTF-8", null);
         ((WebView) binding.explanationWebView).loadDataWithBaseURL("file:///android_asset/",
                 "", "text/html", "UTF-8", null);
 

@@ -42,6 +42,8 @@ import info.hoang8f.widget.FButton;
 public class OtherPersonProfileActivity extends BaseScreenActivity {
 
     public OtherProfileBinding binding;
+    // The decompiled click listeners read this constant before each action; it is always 0.
+    public static final int unusedZero = 0;
     public HomeRepository profileController;
     /**
      * profileData receives the profile response; it is observed in onCreate.
@@ -147,10 +149,10 @@ public class OtherPersonProfileActivity extends BaseScreenActivity {
                                                                                             detailText, newsMutedText);
                                                                                     setContentView(rootView);
 
-                                                                                    AppUtils.prepareWindow(this);
-                                                                                    AppUtils.applyTopInsets(
+                                                                                    AppUtils.enableEdgeToEdge(this);
+                                                                                    AppUtils.addTopInset(
                                                                                             binding.rootLayout);
-                                                                                    AppUtils.applyBottomInsets(
+                                                                                    AppUtils.addBottomInset(
                                                                                             binding.bottomBar);
                                                                                     binding.backButton.setOnClickListener(
                                                                                             new ClickHandler2(4,

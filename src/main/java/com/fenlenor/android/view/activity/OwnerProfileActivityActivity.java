@@ -25,7 +25,7 @@ public class OwnerProfileActivityActivity extends BaseScreenActivity {
         CalligraphySetup.initCalligraphy();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_owner_profile);
-        AppUtils.prepareWindow(this);
+        AppUtils.enableEdgeToEdge(this);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

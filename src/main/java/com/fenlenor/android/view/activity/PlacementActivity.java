@@ -2,7 +2,7 @@ package com.fenlenor.android.view.activity;
 
 import app.api.callback.HomeRepository;
 import app.api.callback.PlacementCallback;
-import app.binding.PlacementViewBinding;
+import app.binding.PlacementScreenBinding;
 import app.events.EventBus;
 import app.handlers.ActionClickListener;
 import app.handlers.ActionRunner;
@@ -10,9 +10,8 @@ import app.handlers.ControllerRef;
 import app.handlers.PlacementClickListener;
 import app.handlers.PlacementHolder;
 import app.otp.ReportListenerWrapper;
-import resources.ColorResolver;
-import resources.ContextDrawables;
-import state.PlacementState;
+import androidx.core.content.ContextCompat;
+import com.google.gson.JsonObject;
 import views.ViewFinder;
 
 import android.content.Intent;
@@ -43,11 +42,11 @@ import info.hoang8f.widget.FButton;
 import java.util.HashMap;
 
 public class PlacementActivity extends BaseScreenActivity {
-    public PlacementViewBinding binding;
+    public PlacementScreenBinding binding;
     public HomeRepository presenter;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public PlacementState placementState;
+    public JsonObject placementState;
     public String questionId;
     public String topicKey;
     public String subjectKey;
@@ -153,15 +152,15 @@ public class PlacementActivity extends BaseScreenActivity {
             if (secondWebView == null) break lookup;
 
             // The binding is built only after every required view has been found.
-            binding = new PlacementViewBinding(rootLayout, actionButton, firstButton, secondButton, thirdButton,
+            binding = new PlacementScreenBinding(rootLayout, actionButton, firstButton, secondButton, thirdButton,
                     fourthButton, imageView, firstLinearLayout, secondLinearLayout, progressBar,
                     firstRelativeLayout, secondRelativeLayout, scrollView, firstTextView, secondTextView,
                     thirdTextView, firstWebView, secondWebView);
             setContentView(rootLayout);
-            AppUtils.setupWindow(this, true);
+            AppUtils.setSystemBarAppearance(this, true);
 
-            AppUtils.prepareView(binding.questionLayout);
-            AppUtils.adjustView(binding.questionLayout);
+            AppUtils.addTopInset(binding.questionLayout);
+            AppUtils.addBottomInset(binding.questionLayout);
             presenter = new HomeRepository(this);
             ControllerRef controller = new ControllerRef(3, this);
             EventBus.register(this, "report_question", new ReportListenerWrapper(this, 13, controller));
@@ -214,9 +213,9 @@ public class PlacementActivity extends BaseScreenActivity {
             activity.binding.loadingView.setVisibility(View.GONE);
             ((ScrollView) activity.binding.resultScroll).setVisibility(View.VISIBLE);
 
-            CardStyle.applyColor(activity.binding.finishButton, -11086188);
-            AppUtils.prepareView(activity.binding.resultLayout);
-            AppUtils.adjustView(activity.binding.resultLayout);
+            CardStyle.applyButtonColors(activity.binding.finishButton, -11086188);
+            AppUtils.addTopInset(activity.binding.resultLayout);
+            AppUtils.addBottomInset(activity.binding.resultLayout);
             ((LinearLayout) activity.binding.subjectList).removeAllViews();
 
             // When the subject list is null or empty, only a short fallback message is shown and
@@ -239,7 +238,7 @@ public class PlacementActivity extends BaseScreenActivity {
                     String pct = toPersianDigits((int) Math.round(subject.accuracy * 100.0)) + "\u066a";
                     itemLevel.setText(levelFa(subject.level) + " \u00b7 " + pct);
                     itemLevel.setTextColor(subjectColor(subject.subject_key));
-                    progress.setProgressDrawable(ContextDrawables.getDrawable(activity, progressDrawable(subject.subject_key)));
+                    progress.setProgressDrawable(ContextCompat.getDrawable(activity, progressDrawable(subject.subject_key)));
                     // ability is scaled by 100 the same way and is given to the bar as its
                     // progress value.
                     progress.setProgress((int) Math.round(subject.ability * 100.0));
@@ -282,7 +281,7 @@ public class PlacementActivity extends BaseScreenActivity {
             html.append(toPersianDigits(i + 1)).append(") ").append(text).append("<br>\n");
         }
 
-        ((WebView) activity.binding.questionWebView).loadDataWithBaseURL("file:///android_asset/", AppUtils.wrapHtml(html.toString()), "text/html", "UTF-8", null);
+        ((WebView) activity.binding.questionWebView).loadDataWithBaseURL("file:///android_asset/", AppUtils.wrapQuestionHtml(html.toString()), "text/html", "UTF-8", null);
         for (int i = 0; i < activity.optionButtons.length; i++) {
             // Buttons beyond the option count are hidden. With 2 options, buttons 3 and 4 are
             // hidden.
@@ -292,8 +291,8 @@ public class PlacementActivity extends BaseScreenActivity {
         // previous question carries over.
         for (Button button : activity.optionButtons) {
             button.setEnabled(true);
-            button.setBackground(ContextDrawables.getDrawable(activity, 2131231023));
-            button.setTextColor(ColorResolver.resolveColor(activity, 2131099707));
+            button.setBackground(ContextCompat.getDrawable(activity, 2131231023));
+            button.setTextColor(ContextCompat.getColor(activity, 2131099707));
         }
         // -1 means nothing is selected for the new question.
         activity.selectedOption = -1;
@@ -331,11 +330,11 @@ public class PlacementActivity extends BaseScreenActivity {
         PlacementHolder holder = new PlacementHolder(this);
         HashMap<String, Object> body = new HashMap<>();
         // A null state is sent as a fresh PlacementState, so the body always contains this key.
-        body.put("placement_state", placementState == null ? new PlacementState() : placementState);
+        body.put("placement_state", placementState == null ? new JsonObject() : placementState);
         if (answer != null) {
             body.put("answer", answer);
         }
-        presenter.service.placement(body).enqueue(new PlacementCallback(holder));
+        presenter.api.getNextPlacement(body).enqueue(new PlacementCallback(holder));
     }
 
     /**

@@ -1,19 +1,19 @@
 package com.fenlenor.android.view.activity;
 
-import A5.SlotHolder;
-import A5.ReferralScrollRunnable;
-import A5.ReferralActionListener;
-import A5.ReferralEditorActionListener;
-import A5.ReferralHubCallback;
+import app.binding.StatTileBinding;
+import app.handlers.ReferralScrollRunnable;
+import app.handlers.ReferralActionListener;
+import app.handlers.ReferralEditorActionListener;
+import app.handlers.ReferralHubCallback;
 
-import B.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import P5.HomeScenePlayer;
-import P5.AnimationsEnabledCheck;
+import app.home2.HomeScenePlayer;
+import app.home2.AnimationsEnabledCheck;
 
-import U0.ClaimCallback;
+import app.handlers.ReferralClaimCallback;
 
-import a.PhoneStorage;
+import storage.PhoneStorage;
 
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -36,13 +36,13 @@ import com.fenlenor.android.util.LabelCatalog;
 import com.fenlenor.android.util.CalligraphySetup;
 import com.fenlenor.android.util.IllustrationSpec;
 
-import app.binding.CompetitionBinding;
+import app.binding.ReferralScreenBinding;
 
 import api.ApiService;
 
 import app.network.RetrofitProvider;
 
-import s7.ExamCountdown;
+import app.handlers.ReferralHubLoadCallback;
 
 /**
  * Referral screen with three parts: the invite section (own code, share link, QR), the manual
@@ -63,9 +63,9 @@ public class ReferralActivity extends BaseScreenActivity {
     private static final int LIST_LOADING = 0;
     private static final int LIST_DATA = 1;
     private static final int LIST_ERROR = 2;
-    public static final int RETRY_UNINITIALIZED;
+    public static final int defaultFlag;
 
-    public CompetitionBinding binding;
+    public ReferralScreenBinding binding;
     public ApiService api;
     public ReferralHubData hubData;
     public ReferralHubData.Page page;
@@ -77,7 +77,7 @@ public class ReferralActivity extends BaseScreenActivity {
     public final ReferralScrollRunnable retryTask = new ReferralScrollRunnable(this, 1);
 
     static {
-        RETRY_UNINITIALIZED = 0;
+        defaultFlag = 0;
     }
 
     @Override
@@ -89,26 +89,26 @@ public class ReferralActivity extends BaseScreenActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CalligraphySetup.initCalligraphy();
-        binding = CompetitionBinding.inflate(getLayoutInflater());
+        binding = ReferralScreenBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         AppUtils.setSystemBarAppearance(this, true);
         InsetsPaddingSync.attach(binding.root, binding.screen, new ReferralScrollRunnable(this, 0));
         binding.toolbarAction.setOnClickListener(new ReferralActionListener(this, 0));
-        String[] labels = LabelCatalog.LABELS;
+        String[] labels = LabelCatalog.TRACKS;
         api = RetrofitProvider.getRetrofit(this).create(ApiService.class);
 
         presenter = new HomeScenePlayer(new AnimationsEnabledCheck(this));
-        IllustrationSpec spec = IllustrationSpec.forKey("invite");
+        IllustrationSpec spec = IllustrationSpec.fromKey("invite");
         if (spec != null) {
             presenter.bind(binding.illustration, spec, "referral:invite");
         } else {
             binding.illustration.setVisibility(View.GONE);
         }
-        AppUtils.applyFilledButtonStyle(this, binding.primaryAction, ThemePalette.REFERRAL);
-        AppUtils.applyFilledButtonStyle(this, binding.secondaryAction, ThemePalette.REFERRAL);
-        AppUtils.applyOutlinedButtonStyle(this, binding.manualSubmit, ThemePalette.REFERRAL);
-        AppUtils.applyStatusStyle(this, binding.inviterReward, ThemePalette.REFERRAL, false);
-        AppUtils.applyStatusStyle(this, binding.inviteeReward, ThemePalette.REFERRAL, false);
+        AppUtils.applyFilledButtonStyle(this, binding.primaryAction, ThemePalette.green);
+        AppUtils.applyFilledButtonStyle(this, binding.secondaryAction, ThemePalette.green);
+        AppUtils.applyOutlinedButtonStyle(this, binding.manualSubmit, ThemePalette.green);
+        AppUtils.applyStatusStyle(this, binding.inviterReward, ThemePalette.green, false);
+        AppUtils.applyStatusStyle(this, binding.inviteeReward, ThemePalette.green, false);
         binding.copyCode.setBackground(AppUtils.createRoundedBackground(this, -1902618, 0, 0, 14));
         binding.copyCode.setTextColor(-15110099);
         binding.qrImage.setClipToOutline(true);
@@ -155,7 +155,7 @@ public class ReferralActivity extends BaseScreenActivity {
     }
 
     public final void loadData() {
-        api.getReferralHub().enqueue(new ExamCountdown(1, this));
+        api.getReferralHub().enqueue(new ReferralHubLoadCallback(this));
         api.getReferrals(50, null).enqueue(new ReferralHubCallback(this));
     }
 
@@ -170,14 +170,14 @@ public class ReferralActivity extends BaseScreenActivity {
         // from cached data, because eligibility and the user's own invite code come from the hub
         // response. A claim already in flight or finished also blocks it, so a reload after a
         // claim never submits the code again.
-        String queuedCode = AppUtils.normalizeReferralCode(PhoneStorage.getReferralCode(this));
+        String queuedCode = AppUtils.normalizeReferralCode(PhoneStorage.getPendingReferralCode(this));
         if (queuedCode == null || claimState != CLAIM_IDLE) {
             return;
         }
         // If the queued code is the user's own invite code, it is dropped without a claim request.
         if (hubData.invite != null
                 && queuedCode.equals(AppUtils.normalizeReferralCode(hubData.invite.code))) {
-            PhoneStorage.clearReferral(this);
+            PhoneStorage.clearPendingReferral(this);
             return;
         }
         // Only an enabled program with an eligible manual claim submits the queued code
@@ -190,8 +190,8 @@ public class ReferralActivity extends BaseScreenActivity {
         }
         // From here on the queued code can't be claimed, so it is cleared. The source is read
         // first because clearing removes it.
-        String source = PhoneStorage.getReferralSource(this);
-        PhoneStorage.clearReferral(this);
+        String source = PhoneStorage.getPendingReferralSource(this);
+        PhoneStorage.clearPendingReferral(this);
         // Only a deep-link entry gets the rejection event and message. Other entry points drop the
         // code without a message.
         if (!"deep_link".equals(getEntryPoint())) {
@@ -248,11 +248,11 @@ public class ReferralActivity extends BaseScreenActivity {
      * code, that code's stored source is kept for telemetry. Otherwise the source is manual_code.
      */
     public final void submitCode(String code) {
-        String ownCode = AppUtils.normalizeReferralCode(PhoneStorage.getReferralCode(this));
-        String source = code.equals(ownCode) ? PhoneStorage.getReferralSource(this) : "manual_code";
+        String ownCode = AppUtils.normalizeReferralCode(PhoneStorage.getPendingReferralCode(this));
+        String source = code.equals(ownCode) ? PhoneStorage.getPendingReferralSource(this) : "manual_code";
         claimState = CLAIM_PENDING;
         updateClaimSection();
-        api.claimReferral(com.bumptech.glide.c_2.a(this, code, source)).enqueue(new ClaimCallback(this, code, source, 1));
+        api.claimReferral(referral.ReferralTracker.claimBody(this, code, source)).enqueue(new ReferralClaimCallback(this, code, source));
     }
 
     public final void onClaimResult(String code, String source, String reason) {
@@ -261,9 +261,9 @@ public class ReferralActivity extends BaseScreenActivity {
         // Operator precedence groups this as accepted OR (queued code AND not retryable). The
         // queued code is cleared on success, or when this rejected claim was the queued code and
         // retrying can't help. A retryable failure keeps it for the next load.
-        if (accepted || code.equals(AppUtils.normalizeReferralCode(PhoneStorage.getReferralCode(this)))
+        if (accepted || code.equals(AppUtils.normalizeReferralCode(PhoneStorage.getPendingReferralCode(this)))
                 && !AppUtils.isRetryableError(reason)) {
-            PhoneStorage.clearReferral(this);
+            PhoneStorage.clearPendingReferral(this);
         }
         if (accepted) {
             claimState = CLAIM_SUCCESS;
@@ -293,9 +293,9 @@ public class ReferralActivity extends BaseScreenActivity {
         boolean ready = !loading && enabled && hasInvite;
         setVisible(binding.loading, loading);
         if (loading) {
-            binding.loading.b();
+            binding.loading.startShimmer();
         } else {
-            binding.loading.c();
+            binding.loading.stopShimmer();
         }
         // While loading, only the loader is shown. After loading, an enabled program shows either
         // the invite card or the unavailable panel, never both. A disabled program shows neither.
@@ -399,7 +399,7 @@ public class ReferralActivity extends BaseScreenActivity {
 
     public final void showMessage(int resource, boolean error) {
         binding.claimStatus.setText(resource);
-        binding.claimStatus.setTextColor(error ? -8760832 : ColorResolver.getColor(this, 2131100663));
+        binding.claimStatus.setTextColor(error ? -8760832 : ContextCompat.getColor(this, 2131100663));
         setVisible(binding.claimStatus, true);
     }
 
@@ -407,18 +407,18 @@ public class ReferralActivity extends BaseScreenActivity {
      * The tile root is made focusable, and its label and value are hidden from accessibility, so a
      * screen reader reads the single description set by bindStat.
      */
-    public final void styleStatTile(SlotHolder binding2, int label, int background, int color) {
+    public final void styleStatTile(StatTileBinding binding2, int label, int background, int color) {
         binding2.icon.setVisibility(View.GONE);
         binding2.badge.setVisibility(View.GONE);
         LinearLayout linearLayout = binding2.root;
         linearLayout.setMinimumHeight(0);
         TextView textView = binding2.label;
         textView.setText(label);
-        int tint = ColorResolver.getColor(this, color);
+        int tint = ContextCompat.getColor(this, color);
         TextView textView2 = binding2.value;
         textView2.setTextColor(tint);
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(ColorResolver.getColor(this, background));
+        drawable.setColor(ContextCompat.getColor(this, background));
         // 16dp turned into pixels. At density 2.75 this is 44px.
         drawable.setCornerRadius(Math.round(16 * getResources().getDisplayMetrics().density));
         linearLayout.setBackground(drawable);
@@ -428,7 +428,7 @@ public class ReferralActivity extends BaseScreenActivity {
         textView2.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
 
-    public final void bindStat(SlotHolder tileBinding, int labelResId, int value) {
+    public final void bindStat(StatTileBinding tileBinding, int labelResId, int value) {
         String text = AppUtils.toPersianDigits(String.valueOf(value));
         tileBinding.value.setText(text);
         String desc = getString(2131952410, getString(labelResId), text);
@@ -449,7 +449,7 @@ public class ReferralActivity extends BaseScreenActivity {
     /**
      * Used to skip UI work when a response arrives after the screen is finishing or destroyed.
      */
-    public static boolean activityDead(ReferralActivity referralActivity) {
+    public static boolean isActivityDead(ReferralActivity referralActivity) {
         return referralActivity.isFinishing() || referralActivity.isDestroyed();
     }
 

@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import app.binding.CompetitionReviewBinding;
+import app.binding.SubscriptionBinding;
 
 import app.api.callback.HomeRepository;
 import app.api.callback.ModeResultCallback;
@@ -68,7 +68,7 @@ public class SubscriptionActivity extends BaseScreenActivity {
 
     public static final int UNSET = 0;
 
-    public CompetitionReviewBinding binding;
+    public SubscriptionBinding binding;
 
     public HomeRepository repository;
     public final MutableLiveData plansLiveData = new MutableLiveData();
@@ -77,6 +77,8 @@ public class SubscriptionActivity extends BaseScreenActivity {
 
     public SubscriptionPlan plan;
     public SubscriptionHistoryResponse history;
+    /** The market billing connection, made on the first market purchase. */
+    public app.analytics.EventQueue historyLiveData;
     public StateHolder stateHolder;
     public final MutableLiveData verifyLiveData = new MutableLiveData();
     public boolean premium = false;
@@ -93,7 +95,7 @@ public class SubscriptionActivity extends BaseScreenActivity {
         CalligraphySetup.initCalligraphy();
         View view = getLayoutInflater().inflate(2131558450, null, false);
         // Look up the layout's views in order; the first missing one is reported below.
-        CompetitionReviewBinding inflated = null;
+        SubscriptionBinding inflated = null;
         int missingId;
         lookup:
         {
@@ -142,7 +144,7 @@ public class SubscriptionActivity extends BaseScreenActivity {
             missingId = 2131363000;
             TextView ninthText = (TextView) ViewFinder.findChild(view, missingId);
             if (ninthText == null) break lookup;
-            inflated = new CompetitionReviewBinding(root, statusPanel, purchaseButton, innerLayout, iconView,
+            inflated = new SubscriptionBinding(root, statusPanel, purchaseButton, innerLayout, iconView,
                     planList, firstText, secondText, thirdText, fourthText, fifthText,
                     sixthText, seventhText, eighthText, ninthText);
         }
@@ -207,7 +209,7 @@ public class SubscriptionActivity extends BaseScreenActivity {
                 parameters.put("receipt_token", s);
                 // The verify observer is attached before the request is enqueued, so the result is
                 // delivered to this screen.
-                hasTransactionId.api.verifyReceipt(parameters).enqueue(new BillingVerifyCallback(verifyLiveData, 1));
+                hasTransactionId.api.verifyReceipt(parameters).enqueue((retrofit2.Callback) new BillingVerifyCallback(verifyLiveData, 1));
 
             }
         }
@@ -227,7 +229,7 @@ public class SubscriptionActivity extends BaseScreenActivity {
                 // This refresh uses the shared verify data with its own observer, separate from
                 // the plain status load below. It runs only after a non-failure payment callback.
                 this.verifyLiveData.observe(this, new StatusRefreshObserver(0, this));
-                this.repository.refreshStatus(this.verifyLiveData);
+                this.repository.loadDashboard(this.verifyLiveData);
             }
 
         }
@@ -235,7 +237,7 @@ public class SubscriptionActivity extends BaseScreenActivity {
         loadStatus.observe(this, new SubscriptionStatusObserver(this, loadStatus, 0));
         // The status is always loaded, whether or not a receipt retry or callback refresh is
         // running.
-        repository.refreshStatus(loadStatus);
+        repository.loadDashboard(loadStatus);
 
         // Subscription history, requested before the plans.
         MutableLiveData loadHistory = new MutableLiveData();
@@ -243,7 +245,7 @@ public class SubscriptionActivity extends BaseScreenActivity {
         repository.api.getSubscriptionHistory(30)
                 .enqueue(new ModeResultCallback(loadHistory, 1));
 
-        ((RecyclerView) binding.planList).setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        ((RecyclerView) binding.planList).setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         PlanAdapter honestAdapter = new PlanAdapter(PlanAdapter.DIFF_CALLBACK);
         // -1 means no plan is selected when the list first appears.
         honestAdapter.selectedIndex = (-1);

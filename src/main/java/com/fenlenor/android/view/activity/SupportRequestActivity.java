@@ -93,7 +93,7 @@ public final class SupportRequestActivity extends BaseScreenActivity {
         api = RetrofitProvider.getRetrofit(this).create(ApiService.class);
         // ControllerRef kind 5 adds the picked files within the bootstrap's limits.
         attachmentPicker = registerForActivityResult(new ActivityResultContracts.OpenMultipleDocuments(),
-                new ControllerRef(5, this));
+                (androidx.activity.result.ActivityResultCallback) new ControllerRef(5, this));
         binding.backButton.setOnClickListener(new SupportRequestClickListener(this, 0));
         binding.attachButton.setOnClickListener(new SupportRequestClickListener(this, 2));
         binding.submitButton.setOnClickListener(new SupportRequestClickListener(this, 3));

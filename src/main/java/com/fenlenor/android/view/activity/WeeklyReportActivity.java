@@ -1,6 +1,6 @@
 package com.fenlenor.android.view.activity;
 
-import binding.ExamCountdown;
+import app.binding.WeeklyReportBinding;
 
 import app.dispatch3.TaskDispatcher;
 
@@ -8,7 +8,7 @@ import app.handlers.InitTaskRunnable;
 
 import app.handlers.ReportActionClickListener;
 
-import app.handlers.SlotHolder;
+import app.binding.StatTileBinding;
 
 import app.home2.AnimationsEnabledCheck;
 
@@ -56,7 +56,7 @@ import info.hoang8f.widget.FButton;
 
 public class WeeklyReportActivity extends BaseScreenActivity {
 
-    public ExamCountdown binding;
+    public WeeklyReportBinding binding;
     public ApiService api;
 
     public WeeklyReport report;
@@ -229,19 +229,19 @@ public class WeeklyReportActivity extends BaseScreenActivity {
             if (answersView == null) {
                 break bindViews;
             }
-            SlotHolder answersStat = SlotHolder.bind(answersView);
+            StatTileBinding answersStat = new StatTileBinding(answersView);
             missingId = 2131362706;
             View conceptsView = ViewFinder.findChildViewById(view, missingId);
             if (conceptsView == null) {
                 break bindViews;
             }
-            SlotHolder conceptsStat = SlotHolder.bind(conceptsView);
+            StatTileBinding conceptsStat = new StatTileBinding(conceptsView);
             missingId = 2131362707;
             View streakView = ViewFinder.findChildViewById(view, missingId);
             if (streakView == null) {
                 break bindViews;
             }
-            SlotHolder streakStat = SlotHolder.bind(streakView);
+            StatTileBinding streakStat = new StatTileBinding(streakView);
             missingId = 2131362713;
             LinearLayout studiedDaysRow = (LinearLayout) ViewFinder.findChildViewById(view, missingId);
             if (studiedDaysRow == null) {
@@ -272,7 +272,7 @@ public class WeeklyReportActivity extends BaseScreenActivity {
                 break bindViews;
             }
             RelativeLayout root = (RelativeLayout) view;
-            binding = new ExamCountdown(root, closeButton, daysLabel, daysContainer, errorView, examCard,
+            binding = new WeeklyReportBinding(root, closeButton, daysLabel, daysContainer, errorView, examCard,
                     examLine, examTitle, focusCtaButton, focusLine, focusCard, focusSubject, focusTitle,
                     headerLayout, summaryBody, headlineView, shimmer, retryButton, previousLine, readinessIcon,
                     readinessCard, readinessLine, readinessLink, contentLayout, ctaButton, sceneStage,
@@ -619,9 +619,9 @@ public class WeeklyReportActivity extends BaseScreenActivity {
                     // before becomes 1.0 and after is lifted to 1.0. With before 0.5 and after
                     // 0.3, after becomes 0.5, so the bar never shows a loss.
                     float beforeFraction = Float.isNaN(before) ? 0.0F : Math.max(0.0F, Math.min(1.0F, before));
-                    meter.beforeProgress = beforeFraction;
+                    meter.secondaryProgress = beforeFraction;
                     float after = (float) topic.after;
-                    meter.afterProgress = Math.max(beforeFraction,
+                    meter.primaryProgress = Math.max(beforeFraction,
                             Float.isNaN(after) ? 0.0F : Math.max(0.0F, Math.min(1.0F, after)));
                     // The fields are set directly rather than through a setter, so the view is
                     // invalidated by hand to redraw.
@@ -687,10 +687,10 @@ public class WeeklyReportActivity extends BaseScreenActivity {
      * The count is shown in Persian digits. The card's content description combines the label and
      * that same digit string, so the spoken and the shown value match.
      */
-    public final void bindStatCount(SlotHolder stat, int labelRes, int count) {
+    public final void bindStatCount(StatTileBinding stat, int labelRes, int count) {
         String value = AppUtils.toPersianDigits(String.valueOf(count));
-        ((TextView) stat.valueView).setText(value);
-        ((LinearLayout) stat.container).setContentDescription(getString(2131952505, getString(labelRes), value));
+        ((TextView) stat.value).setText(value);
+        ((LinearLayout) stat.root).setContentDescription(getString(2131952505, getString(labelRes), value));
     }
 
     /**
@@ -698,15 +698,15 @@ public class WeeklyReportActivity extends BaseScreenActivity {
      * and value. The card is made focusable and its children are excluded, so accessibility reads
      * it as one item using the description set in bindStatCount.
      */
-    public final void styleStatCard(SlotHolder stat, int labelRes, int backgroundColorRes, int textColorRes) {
-        ((ImageView) stat.iconView).setVisibility(View.GONE);
-        ((TextView) stat.captionView).setVisibility(View.GONE);
-        LinearLayout card = (LinearLayout) stat.container;
+    public final void styleStatCard(StatTileBinding stat, int labelRes, int backgroundColorRes, int textColorRes) {
+        ((ImageView) stat.icon).setVisibility(View.GONE);
+        ((TextView) stat.badge).setVisibility(View.GONE);
+        LinearLayout card = (LinearLayout) stat.root;
         card.setMinimumHeight(0);
-        TextView label = (TextView) stat.labelView;
+        TextView label = (TextView) stat.label;
         label.setText(labelRes);
         int foregroundColor = ContextCompat.getColor(this, textColorRes);
-        TextView value = (TextView) stat.valueView;
+        TextView value = (TextView) stat.value;
         value.setTextColor(foregroundColor);
         GradientDrawable backgroundShape = new GradientDrawable();
         int resolvedBackground = ContextCompat.getColor(this, backgroundColorRes);

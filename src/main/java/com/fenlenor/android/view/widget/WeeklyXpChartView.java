@@ -101,7 +101,7 @@ public final class WeeklyXpChartView extends LinearLayout {
             // ArrayIndexOutOfBoundsException.
             return toPersianDigits(date.dayOfMonth) + " " + months[date.month - 1];
         }
-        String text = DateUtils.formatTimestamp(day.concat("T12:00:00Z"));
+        String text = DateUtils.formatDate(day.concat("T12:00:00Z"));
         for (int i = 0; i <= 9; i++) {
             // Moves the code points 48..57 up to 1776..1785, so '0' becomes U+06F0.
             text = text.replace((char) (i + 48), (char) (i + 1776));

@@ -44,7 +44,7 @@ public class PurchaseIntentsFragment extends MoroDialogFragment2 {
     public final View createBody(final LayoutInflater inflater, final ViewGroup container) {
         recyclerView = (RecyclerView) inflater.inflate(R.layout.recycler_view, container, false);
         recyclerView.setLayoutManager(new LinearLayoutManager(container.getContext()));
-        final ThemePalette styleBundle = themeProvider.current();
+        final ThemePalette styleBundle = spec.getPalette();
         final SubscriptionHistoryAdapter adapter = new SubscriptionHistoryAdapter(styleBundle);
         recyclerView.setAdapter(adapter);
         // A missing payload or key shows an empty list.

@@ -8,7 +8,7 @@ import app.home.CtaCallback;
 import app.home.HomeDecisionItem;
 import app.home.HomeFragment;
 import app.network.ListBinding;
-import app.support.ActionMapper;
+import app.session.StudentSession;
 import tasks.DelayedRunnable;
 
 import android.content.Context;
@@ -55,7 +55,7 @@ public class SatisfactionDialog extends MoroDialogFragment2 {
 
         // Sin decisión vigente el diálogo se cierra.
         if (!submitted && findDecision() == null) {
-            b();
+            dismiss();
             return;
         }
 
@@ -84,19 +84,19 @@ public class SatisfactionDialog extends MoroDialogFragment2 {
         int threshold = 4;
         // Status 4 makes send mean "continue" on the host instead of submitting a rating.
         if (currentDecision != null && currentDecision.status == 4) {
-            RatingHost host = getHost();
+            RatingHost host = getRatingHost();
             if (host != null && decisionId != null) {
                 HomeFragment home = (HomeFragment) host;
-                HomeDecisionItem item = home.activeItem;
-                InstallSignal state = home.findDecisionState(decisionId);
+                HomeDecisionItem item = home.shownCard;
+                InstallSignal state = home.surveyStateFor(decisionId);
                 if (item != null && state != null && state.status == 4)
-                    home.continueDecision(item, state);
+                    home.markSurveyActed(item, state);
             }
             refreshView();
             return true;
         }
 
-        RatingHost host = getHost();
+        RatingHost host = getRatingHost();
         String reason = reasonInput == null || reasonInput.getText() == null
                 ? null
                 : reasonInput.getText().toString();
@@ -106,9 +106,9 @@ public class SatisfactionDialog extends MoroDialogFragment2 {
             String id = decisionId;
             int rating = selectedRating;
             HomeFragment home = (HomeFragment) host;
-            HomeDecisionItem item = home.activeItem;
-            InstallSignal state = home.findDecisionState(id);
-            if (item != null && state != null && item.satisfactionRating != null && home.canSubmit(item, state)) {
+            HomeDecisionItem item = home.shownCard;
+            InstallSignal state = home.surveyStateFor(id);
+            if (item != null && state != null && item.satisfactionRating != null && home.isSurveyStateCurrent(item, state)) {
                 Integer configuredThreshold = item.satisfactionRating.reason_required_below;
                 if (configuredThreshold != null) threshold = configuredThreshold;
                 String trimmedReason = null;
@@ -122,11 +122,11 @@ public class SatisfactionDialog extends MoroDialogFragment2 {
                     // Status 5 is set before the request is queued, and refreshView uses it to
                     // show the retry label.
                     state.status = 5;
-                    home.updateDecision(item, state);
-                    HomeRepository repository = home.repository;
+                    home.refreshSurveyDialog(item, state);
+                    HomeRepository repository = home.homeRepository;
                     String itemDecisionId = item.decision.decision_id;
                     CtaCallback callback = new CtaCallback(home, state, item);
-                    String token = repository.sessionToken();
+                    String token = StudentSession.getToken(repository.appContext);
                     // Without a session token, the callback gets a failure at once and nothing is
                     // sent.
                     if (token == null) {
@@ -185,13 +185,13 @@ public class SatisfactionDialog extends MoroDialogFragment2 {
     }
 
     public final InstallSignal findDecision() {
-        RatingHost host = getHost();
+        RatingHost host = getRatingHost();
         // The host is assumed to be a HomeFragment; a different RatingHost would throw
         // ClassCastException here.
-        return host == null || decisionId == null ? null : ((HomeFragment) host).findDecisionState(decisionId);
+        return host == null || decisionId == null ? null : ((HomeFragment) host).surveyStateFor(decisionId);
     }
 
-    public final RatingHost getHost() {
+    public final RatingHost getRatingHost() {
         // The parent fragment is preferred, and the activity is used only when the parent is not a
         // RatingHost.
         if (getParentFragment() instanceof RatingHost)
@@ -255,7 +255,7 @@ public class SatisfactionDialog extends MoroDialogFragment2 {
         reasonInput.setVisibility(reasonVisible ? View.VISIBLE : View.GONE);
         reasonInput.setEnabled(decisionActive);
         if (reasonAppeared) reasonInput.post(new DelayedRunnable(27, this));
-        final String status_message = r(reasonVisible ? R.string.survey_reason_hint_low :
+        final String status_message = getString(reasonVisible ? R.string.survey_reason_hint_low :
                 R.string.survey_reason_hint_high);
         // The text is updated only when it changes, avoiding repeated updates on every refresh.
         if (!status_message.equals(lastStatusText)) {
@@ -271,7 +271,7 @@ public class SatisfactionDialog extends MoroDialogFragment2 {
         } else {
             boolean eligible = decision != null
                     && decision.isEligibleRating(selectedRating, reasonRequiredBelow, reason);
-            setPrimaryLabel(r(status == 5
+            setPrimaryLabel(getString(status == 5
                     ? R.string.survey_retry
                     : R.string.action_send_rating), eligible);
         }
@@ -281,7 +281,7 @@ public class SatisfactionDialog extends MoroDialogFragment2 {
         if (status == 0 || status == 7) {
             effectiveStage = 4;
         } else {
-            effectiveStage = switch (ActionMapper.ordinal(status)) {
+            effectiveStage = switch (status) {
                 case 0, 1 -> 2;
                 case 3 -> 3;
                 case 4, 5 -> 1;
@@ -294,7 +294,7 @@ public class SatisfactionDialog extends MoroDialogFragment2 {
                         ? 6 : 1;
             };
         }
-        String statusText = switch (ActionMapper.ordinal(effectiveStage)) {
+        String statusText = switch (effectiveStage) {
             case 1 -> getString(R.string.survey_checkout);
             case 2 -> getString(R.string.survey_delivery_failed);
             case 3 -> getString(R.string.survey_expired);

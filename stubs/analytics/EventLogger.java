@@ -1,0 +1,5 @@
+// Stand-in for Firebase Analytics connector's AnalyticsConnector (not served).
+package analytics;
+
+public interface EventLogger {
+}

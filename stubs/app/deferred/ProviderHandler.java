@@ -1,0 +1,6 @@
+// Stand-in for Firebase's Deferred.DeferredHandler (firebase-components, not in the build).
+package app.deferred;
+
+public interface ProviderHandler {
+    void onNativeAvailable(ProviderHolder holder);
+}

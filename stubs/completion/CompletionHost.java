@@ -1,0 +1,5 @@
+// Stand-in for the play-services object that owns a completion callback (not served).
+package completion;
+
+public class CompletionHost {
+}

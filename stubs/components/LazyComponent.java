@@ -1,0 +1,5 @@
+// Stand-in for a Firebase component instance (firebase-components not served).
+package components;
+
+public class LazyComponent {
+}

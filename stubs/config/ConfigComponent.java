@@ -1,0 +1,5 @@
+// Stand-in for a Firebase config component (not served).
+package config;
+
+public class ConfigComponent {
+}

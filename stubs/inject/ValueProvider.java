@@ -1,0 +1,6 @@
+// Stand-in for Firebase components' value provider (not served).
+package inject;
+
+public interface ValueProvider {
+    Object get();
+}

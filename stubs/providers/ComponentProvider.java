@@ -1,0 +1,6 @@
+// Stand-in for Firebase components' Provider (not served).
+package providers;
+
+public interface ComponentProvider {
+    Object get();
+}

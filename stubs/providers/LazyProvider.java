@@ -1,0 +1,6 @@
+// Stand-in for Firebase components' lazy Provider (not served).
+package providers;
+
+public interface LazyProvider {
+    Object get();
+}

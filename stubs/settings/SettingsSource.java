@@ -1,0 +1,5 @@
+// Stand-in for Crashlytics' settings provider (not served).
+package settings;
+
+public interface SettingsSource {
+}
