@@ -33,7 +33,9 @@ public final class DialogHub {
                 body.put("notifications_enabled", notificationsEnabled);
                 new HomeRepository(appContext).api.registerDeviceToken(body).enqueue(new SilentCallback(381));
             });
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | NoClassDefFoundError e) {
+            // No default Firebase app, or (in this build, where firebase-messaging comes without
+            // firebase-common) no Firebase classes at all: either way there is no token.
             Log.w("DeviceRegistration", "no Firebase app, push token not registered", e);
         }
     }

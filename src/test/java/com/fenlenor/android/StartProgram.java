@@ -72,6 +72,15 @@ public class StartProgram {
         System.out.println("Screenshot: " + shot.getAbsolutePath());
     }
 
+    /** The host's device is online: its active network has internet, as on a phone with data. */
+    static void deviceOnline() {
+        android.net.ConnectivityManager cm = org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
     /** Stores a session as LoginActivity does after a verified OTP. */
     static void saveSession(String token) {
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
@@ -85,6 +94,7 @@ public class StartProgram {
      * time given. Returns the activity shown last; the splash is saved to splashShot when given.
      */
     static Activity run(String link, long millis, File splashShot) throws Exception {
+        deviceOnline();
         Intent intent = link.isEmpty()
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
@@ -103,6 +113,7 @@ public class StartProgram {
                 continue;
             }
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            System.out.println("Started: " + type.getName());
             controller = Robolectric.buildActivity(type, next).setup();
             // A new screen gets a fresh span to settle and route on.
             end = System.currentTimeMillis() + Math.min(millis, 5000);

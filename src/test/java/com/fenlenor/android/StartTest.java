@@ -37,7 +37,8 @@ public class StartTest {
 
     @Test
     public void savedSessionStartEndsOnMain() throws Exception {
-        StartProgram.saveSession("session-token");
+        // A session the server knows: a registered student and the token it issued.
+        StartProgram.saveSession(StubServers.api.issueToken(StubServers.api.addUser("09120000001", "سارا", "رضایی")));
         Activity shown = StartProgram.run("", 10000, null);
         assertEquals(MainActivity.class, shown.getClass());
     }
