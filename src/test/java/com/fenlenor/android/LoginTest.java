@@ -1,0 +1,87 @@
+package com.fenlenor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.fenlenor.android.view.activity.LoginActivity;
+import com.fenlenor.android.view.activity.MainActivity;
+import com.fenlenor.android.view.activity.WelcomeActivity;
+import com.fenlenor.stub.StubServers;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Login: welcome's login button, the phone number, the OTP the server sends, then home. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    static final String PHONE = "09120002001";
+
+    @BeforeClass
+    public static void startServers() {
+        StubServers.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        // netty's threads would keep the JVM alive.
+        StubServers.stop();
+    }
+
+    @Test
+    public void knownPhoneLogsInWithTheSentCode() throws Exception {
+        StartProgram.deviceOnline();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.welcomeLoginButton).performClick();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+
+        ((EditText) login.findViewById(R.id.field_right)).setText(PHONE);
+        login.findViewById(R.id.back_arrow).performClick();
+        awaitMain(() -> login.findViewById(R.id.otp_digit_1) != null);
+
+        // The server's dev code is shown as a toast, as the SMS would carry it.
+        String code = ShadowToast.getTextOfLatestToast();
+        assertEquals(StubServers.api.otpFor(PHONE), code);
+        int[] digits = {R.id.otp_digit_1, R.id.otp_digit_2, R.id.otp_digit_3,
+                R.id.otp_digit_4, R.id.otp_digit_5, R.id.otp_digit_6};
+        for (int i = 0; i < digits.length; i++) {
+            ((EditText) login.findViewById(digits[i])).setText(code.substring(i, i + 1));
+        }
+        login.findViewById(R.id.otp_verify_button).performClick();
+        Intent[] started = new Intent[1];
+        awaitMain(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+
+        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+        String token = login.getSharedPreferences("StudentPrefs", Context.MODE_PRIVATE).getString("token", null);
+        assertNotNull(token);
+        assertEquals("2001", StubServers.api.tokens.get(token));
+    }
+
+    /** Runs the main looper, letting the server's answers arrive, until done holds (10 s at most). */
+    static void awaitMain(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app did not get there in time");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
