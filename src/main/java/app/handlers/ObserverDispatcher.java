@@ -156,8 +156,8 @@ public final class ObserverDispatcher implements Observer {
                 caller.followingData.observe(caller, new FollowMuteResultObserver(caller, next, 0));
                 caller.updateNewsMutedState(next);
                 caller.statsData.observe(caller, new FollowMuteResultObserver(caller, next, 1));
-                caller.binding.followButton.setOnClickListener(new FollowMuteClickListener(caller, next, 0));
-                caller.binding.newsMutedView.setOnClickListener(new FollowMuteClickListener(caller, next, 1));
+                caller.binding.followButton.setOnClickListener(new FollowMuteClickListener(caller, next, 1));
+                caller.binding.newsMutedView.setOnClickListener(new FollowMuteClickListener(caller, next, 0));
                 WeeklyXpChartView chart = caller.binding.weeklyXpChart;
                 chart.label = caller.statusText;
                 chart.weeklyData = WeeklyXpSeries.fromProfile(next);

@@ -40,7 +40,7 @@ public final class StatusRefreshObserver implements Observer {
             activity.finish();
          } else {
             AppUtils.postMainToast(activity, activity.getString(2131951851));
-            activity.postRetry();
+            activity.binding.purchaseButton.setEnabled(true); // was postRetry(): re-observing the sticky inactive value looped forever
          }
          return;
       }
