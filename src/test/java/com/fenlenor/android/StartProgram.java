@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (README): Robolectric is the host. It starts the stand-in servers and points
@@ -35,11 +36,10 @@ import org.robolectric.annotation.Config;
  * data), runs the main looper until the app has routed, then prints the activity shown with its
  * visible texts and saves screenshots of the splash and of that screen (-Dshots=dir, default
  * target/). -Dlogin=token starts with a saved session. Not a test: surefire runs it only by name.
- * The screenshots hold the drawn screen only under -Drobolectric.graphicsMode=NATIVE; on a machine
- * where Robolectric's native graphics cannot load its system fonts, the default (legacy) mode runs
- * the start and prints the texts, and the PNGs stay blank.
+ * Native graphics draws the screenshots; its system fonts come from src/test/resources/fonts.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class StartProgram {
 
