@@ -9,8 +9,8 @@ import java.util.LinkedHashSet;
 
 /**
  * Reads the phone numbers of the device's contacts off the main thread (READ_CONTACTS must be
- * granted) and hands them, digits only and without duplicates, to a ContactsCallback on that
- * background thread.
+ * granted) and hands them, digits only (the last ten) and without duplicates, to a
+ * ContactsCallback on that background thread.
  */
 public final class ContactsLoader {
     public final Context context;
@@ -29,6 +29,9 @@ public final class ContactsLoader {
                         new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null)) {
                     while (cursor != null && cursor.moveToNext()) {
                         String digits = cursor.getString(0) == null ? "" : cursor.getString(0).replaceAll("[^0-9]", "");
+                        // The server knows a number by its last ten digits (+98 912…, 0912… and
+                        // 912… are one number), so the hash of a saved number can match an account.
+                        if (digits.length() > 10) digits = digits.substring(digits.length() - 10);
                         if (!digits.isEmpty()) numbers.add(digits);
                     }
                 } catch (RuntimeException e) {

@@ -8,14 +8,10 @@ import com.fenlenor.android.data.OfflineRepository;
 
 /**
  * Runs a read on the offline question cache on the repository's executor and hands the result
- * to the listener on the main thread. Mode 1 counts the questions saved for the current user.
+ * to the listener on the main thread. Mode 1 counts the questions saved for the current user and,
+ * second, those of them last answered wrong (the offline line offers the wrong ones first).
  */
 public final class DbTask implements Runnable {
-    /**
-     * The cache keeps at most this many questions (the prune limit of the answer writer).
-     */
-    public static final int CACHE_LIMIT = 300;
-
     public final OfflineRepository repository;
     public final int mode;
     public final IndexChangeListener listener;
@@ -30,6 +26,7 @@ public final class DbTask implements Runnable {
     public void run() {
         OfflineRepository repo = repository;
         int count;
+        int wrong = 0;
         CachedQuestionDao_Impl dao = repo.dao;
         // No database or another user signed in: nothing saved for this account.
         if (dao == null || !repo.isCurrentUser()) {
@@ -37,9 +34,10 @@ public final class DbTask implements Runnable {
         } else {
             // A failed read reports -1, which the listener shows as "could not be counted".
             try {
-                Cursor cursor = dao.database.query("SELECT COUNT(*) FROM cached_questions", null);
+                Cursor cursor = dao.database.query("SELECT COUNT(*), SUM(wasCorrect = 0) FROM cached_questions", null);
                 try {
                     count = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+                    wrong = count > 0 ? cursor.getInt(1) : 0;
                 } finally {
                     cursor.close();
                 }
@@ -48,10 +46,11 @@ public final class DbTask implements Runnable {
             }
         }
         final int saved = count;
+        final int savedWrong = wrong;
         repo.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onSlotChanged(saved, CACHE_LIMIT);
+                listener.onSlotChanged(saved, savedWrong);
             }
         });
     }

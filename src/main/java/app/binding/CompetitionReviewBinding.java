@@ -109,7 +109,8 @@ public final class CompetitionReviewBinding {
         this.rootLayout = rootLayout;
         this.root = rootLayout;
         this.primaryButton = primaryButton;
-        this.nextButton = primaryButton;
+        // The button shown after an answer moves on (listener mode 3); the primary one closes the summary.
+        this.nextButton = secondaryButton;
         this.secondaryButton = secondaryButton;
         this.optionA = optionA;
         this.optionB = optionB;

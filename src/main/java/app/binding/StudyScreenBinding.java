@@ -69,7 +69,9 @@ public final class StudyScreenBinding {
         this.scrollView = (ScrollView) find(view, R.id.study_scroll_view);
         this.contentRoot = (LinearLayout) find(view, R.id.study_content_root);
         this.loadingAnimation = (LottieAnimationView) find(view, R.id.study_loading_animation);
-        this.errorLayout = (LinearLayout) find(view, R.id.study_error_layout);
+        // The narration panel is what the continue button (PracticeClickListener kind 0) hides
+        // before the next step: showNarration shows it, the continue button inside it hides it.
+        this.errorLayout = (LinearLayout) find(view, R.id.study_narration_panel);
         this.actionButton = (FButton) find(view, R.id.study_action_button);
         this.narrationPanel = (LinearLayout) find(view, R.id.study_narration_panel);
         this.narrationHeadlineText = (TextView) find(view, R.id.study_narration_headline_text);

@@ -2,6 +2,8 @@ package app.handlers;
 
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import app.network.ApiErrors;
@@ -9,7 +11,13 @@ import app.network.ApiErrors;
 import com.fenlenor.android.model.ApiResponse;
 import com.fenlenor.android.model.ExamBudgetResponse;
 import com.fenlenor.android.util.AppUtils;
+import com.fenlenor.android.util.ChoiceGroups;
+import com.fenlenor.android.util.ExamBudgetUiState;
 import com.fenlenor.android.view.activity.ExamBudgetActivity;
+
+import info.hoang8f.widget.FButton;
+
+import java.util.HashMap;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -156,6 +164,7 @@ public final class ExamBudgetLoadCallback implements Callback<ApiResponse<ExamBu
                 row.setMinHeight(activity.dpToPx(48));
                 row.setOnClickListener(new ClickHandler(activity, 0, group));
                 card.addView(row);
+                addChoiceCard(card, data, group);
             }
         }
         activity.binding.txtTopicListDesc.setText(AppUtils.toPersianDigits(subjectCount + " درس"));
@@ -163,5 +172,58 @@ public final class ExamBudgetLoadCallback implements Callback<ApiResponse<ExamBu
         // The scroll position kept for this selection is restored once the new rows are laid out.
         int scrollY = activity.selectedTopicKey != null ? activity.uiState.windowFor(activity.selectedTopicKey).scrollY : 0;
         activity.binding.scrollView.post(new ScrollRunnable(activity, request, scrollY, 0));
+    }
+
+    /**
+     * The group's options as radio buttons, the saved one checked (or this revision's unsent
+     * draft), with a submit button: ChoiceCheckedListener keeps the pick and its draft,
+     * SubmitClickListener sends it and ChoiceSubmitCallback reloads the budget.
+     */
+    public void addChoiceCard(LinearLayout card, ExamBudgetResponse data, ExamBudgetResponse.ChoiceGroup group) {
+        ExamBudgetActivity activity = this.activity;
+        ExamBudgetResponse.RouteChoices routes = data.route_choices;
+        String[] selection = {group.selected_option_id};
+        boolean[] touched = {false};
+        ExamBudgetUiState.Draft draft = group.id == null ? null
+                : ExamBudgetUiState.Window.draftsOf(activity.uiState.windowFor(data.exam.exam_window_id)).get(group.id);
+        if (draft != null && draft.revision != null && draft.revision.equals(routes.revision)) {
+            selection[0] = draft.optionId;
+            touched[0] = true;
+        }
+        TextView warning = activity.createLabel("هنوز بودجه‌ای برای این آزمون انتخاب نکرده‌ای.", 13, false);
+        warning.setVisibility("selected".equals(group.selection_status) || touched[0] ? View.GONE : View.VISIBLE);
+        RadioGroup radios = new RadioGroup(activity);
+        HashMap<Integer, String> labels = new HashMap<>();
+        if (group.options != null) {
+            for (ExamBudgetResponse.ChoiceOption option : group.options) {
+                if (option == null || option.id == null) continue;
+                RadioButton button = new RadioButton(activity);
+                button.setId(View.generateViewId());
+                button.setText(option.title);
+                button.setEnabled(option.available);
+                button.setMinHeight(activity.dpToPx(48));
+                labels.put(button.getId(), option.id);
+                radios.addView(button);
+                if (option.id.equals(selection[0])) radios.check(button.getId());
+            }
+        }
+        TextView notice = activity.createLabel("", 13, false);
+        notice.setVisibility(View.GONE);
+        TextView message = activity.createLabel("", 13, false);
+        message.setVisibility(View.GONE);
+        FButton submit = new FButton(activity);
+        AppUtils.styleDemiBoldButtonPrimary(submit, activity);
+        submit.setText("ثبت انتخاب");
+        boolean submittable = !activity.inputLocked && ChoiceGroups.isChoiceChangeable(group, selection[0], touched[0]);
+        submit.setEnabled(submittable);
+        submit.setAlpha(submittable ? 1.0f : 0.5f);
+        submit.setOnClickListener(new SubmitClickListener(activity, group, selection, touched, data, routes, submit, message));
+        radios.setOnCheckedChangeListener(new ChoiceCheckedListener(activity, labels, touched, selection, warning,
+                data, routes, group, notice, submit));
+        card.addView(warning);
+        card.addView(radios);
+        card.addView(notice);
+        card.addView(submit);
+        card.addView(message);
     }
 }

@@ -275,9 +275,11 @@ public final class ProfileObserver implements androidx.lifecycle.Observer {
 
             // Suggestions are only requested after a profile arrives. Every profile update
             // registers a new observer and makes a new request for 12 suggestions.
-            androidx.lifecycle.LiveData suggestionsData = new androidx.lifecycle.MutableLiveData();
-            suggestionsData.observe(fragment.getViewLifecycleOwner(), new ProfileObserver(fragment, 0));
-            fragment.repository.api.getSuggestions(12).enqueue(new app.analytics.LiveDataCallback((androidx.lifecycle.MutableLiveData) suggestionsData));
+            androidx.lifecycle.MutableLiveData suggestionsData = new androidx.lifecycle.MutableLiveData();
+            // Kind 0 takes the suggestion list itself, taken out of the reply.
+            androidx.lifecycle.Transformations.map(suggestionsData, d -> d == null ? null : ((com.fenlenor.android.model.SuggestionsData) d).items)
+                    .observe(fragment.getViewLifecycleOwner(), new ProfileObserver(fragment, 0));
+            fragment.repository.api.getSuggestions(12).enqueue(new app.analytics.LiveDataCallback(suggestionsData));
             fragment.binding.streakText.setText(String.format(Locale.getDefault(), "%d \u0631\u0648\u0632 ", Integer.valueOf(userProfile.streak_days)));
             fragment.binding.xpText.setText(String.valueOf(userProfile.total_xp));
             TextView examTitle = fragment.binding.examTitle;

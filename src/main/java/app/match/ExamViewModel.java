@@ -21,6 +21,7 @@ public final class ExamViewModel extends ViewModel {
     public String country;
     public String season;
     public String round;
+    /** The referral code field's text, kept while the phone step's view is rebuilt. */
     public String phoneText = "";
     public boolean showAll;
     public HomeRepository repository;
@@ -41,21 +42,18 @@ public final class ExamViewModel extends ViewModel {
     public String lastName;
     public String firstEntry;
     public String secondEntry;
-    public String signupPrimaryData;
-    public String signupSecondaryData;
-    public String identityChallengeId;
+    /** The signup draft id the exam step got back; the phone step and the code check send it. */
     public String verificationToken;
-    public boolean autoFilled;
     public String lastAutoFilled;
     public boolean inputVisible;
-    public boolean referralEnabled;
+    // The referral program counts as on until the server says it is paused.
+    public boolean referralEnabled = true;
+    /** Set once the user types in the referral code field; a filled-in stored code clears it. */
     public boolean referralEdited;
     public boolean referralRetryPending;
-    public String referralText = "";
     public String appliedReferralCode;
-    public Object appliedReferralInfo;
-    public String appliedCode;
-    public String appliedSource;
+    /** The source of appliedReferralCode. */
+    public String appliedReferralInfo;
     public boolean submitting;
 
     /**

@@ -30,7 +30,7 @@ import info.hoang8f.widget.FButton;
 
 /**
  * Second step of signup: collects first and last name, stores them in the view model and moves on
- * to OtpRequestFragment. The Next button only advances once both names pass validation.
+ * to GradeSelectionFragment. The Next button only advances once both names pass validation.
  */
 public class OtpEntryFragment extends Fragment {
 
@@ -129,7 +129,7 @@ public class OtpEntryFragment extends Fragment {
                                             viewModel.firstName = firstName;
                                             viewModel.lastName = lastName;
 
-                                            ReferralCodeFragment otpRequestFragment = new ReferralCodeFragment();
+                                            GradeSelectionFragment otpRequestFragment = new GradeSelectionFragment();
                                             FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
 
                                             // Adding to the back stack lets back return to this

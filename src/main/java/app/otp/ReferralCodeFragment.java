@@ -179,12 +179,12 @@ public class ReferralCodeFragment extends Fragment {
       String storedPhone = AppUtils.normalizeReferralCode(PhoneStorage.getPendingReferralCode(context));
       String inputMode = PhoneStorage.getPendingReferralSource(context);
       String currentInput = this.viewModel.phoneText;
-      boolean autoFilled = this.viewModel.autoFilled;
+      boolean autoFilled = this.viewModel.referralEdited;
       String lastAutoFilled = this.viewModel.lastAutoFilled;
       String normalizedInput = AppUtils.normalizeReferralCode(currentInput);
       // Prefills the stored code only when all of these hold: one exists; it was not entered as
-      // "manual_code"; it differs from what is shown. On top of that, either the field was not
-      // autofilled, or the field is empty and this code was not the last one autofilled. This
+      // "manual_code"; it differs from what is shown. On top of that, either the user has not
+      // edited the field, or the field is empty and this code was not the last one autofilled. This
       // stops the same code being pushed back in after the user cleared it.
       if (storedPhone != null
          && !"manual_code".equals(inputMode)
@@ -192,7 +192,7 @@ public class ReferralCodeFragment extends Fragment {
          && (!autoFilled || normalizedInput == null && !storedPhone.equals(lastAutoFilled))) {
          this.showPhoneInput();
          this.setPhoneText(storedPhone);
-         this.viewModel.autoFilled = false;
+         this.viewModel.referralEdited = false;
          // Records which code was prefilled, so the check above will not apply it again.
          this.viewModel.lastAutoFilled = storedPhone;
          this.showStatusMessage(2131952466, 2131100664);
@@ -231,9 +231,9 @@ public class ReferralCodeFragment extends Fragment {
          this.setPhoneText(this.viewModel.phoneText);
          String storedPhone = AppUtils.normalizeReferralCode(PhoneStorage.getPendingReferralCode(this.requireContext()));
          // The confirmation style is used only when the shown code equals the stored one and the
-         // user entered it, not autofill. Every other case, including empty text, gets the other
+         // user has not edited it since. Every other case, including empty text, gets the other
          // message and color.
-         if (!this.viewModel.autoFilled
+         if (!this.viewModel.referralEdited
             && !this.viewModel.phoneText.isEmpty()
             && this.viewModel.phoneText.equals(storedPhone)) {
             this.showStatusMessage(2131952466, 2131100664);

@@ -119,7 +119,7 @@ public final class ReferralResultHandler {
             rcf.viewModel.referralRetryPending = false;
             PhoneStorage.clearPendingReferral(appContext);
             StudentSession.saveSignupReferralNotice(appContext, "referral_program_paused");
-            rcf.viewModel.referralText = "";
+            rcf.viewModel.phoneText = "";
             rcf.viewModel.referralEnabled = false;
             rcf.viewModel.referralEdited = false;
             // State is cleared even when the view is gone; only the UI work and signup depend on

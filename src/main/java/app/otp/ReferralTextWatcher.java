@@ -56,7 +56,7 @@ implements TextWatcher {
                 if (!referralCodeFragment.suppressTextWatcher) {
                     ExamViewModel viewModel = referralCodeFragment.viewModel;
                     viewModel.referralEdited = true;
-                    viewModel.referralText = editable.toString();
+                    viewModel.phoneText = editable.toString();
                     referralCodeFragment.showStatusMessage(2131952465, 2131100666);
                 }
                 return;

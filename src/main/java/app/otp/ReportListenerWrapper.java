@@ -40,7 +40,8 @@ public final class ReportListenerWrapper implements ResendListener, StudyActionL
         if (kind != 0) return;
         OtpVerificationFragment fragment = (OtpVerificationFragment) target;
         HomeRepository repository = new HomeRepository((Context) context);
-        PhoneNumberRequest request = new PhoneNumberRequest(fragment.phoneNumber, "signup");
+        // A resent code belongs to the same signup draft as the first one.
+        PhoneNumberRequest request = new PhoneNumberRequest(fragment.phoneNumber, "signup", fragment.viewModel.verificationToken);
         repository.api.requestOtp(request).enqueue(new OtpRequestCallback(repository, callback));
     }
 

@@ -38,7 +38,7 @@ public final class VerifyClickListener implements View.OnClickListener {
                 String code = ((StringBuilder) fragment.digitBuffer.content).toString();
                 if (code.length() == 6) {
                     ExamViewModel viewModel = fragment.viewModel;
-                    String identityChallengeId = viewModel.identityChallengeId;
+                    String identityChallengeId = viewModel.verificationToken;
                     // Without a challenge id from the earlier step, a short message is shown and
                     // no request is made.
                     if (identityChallengeId == null) {
@@ -48,8 +48,8 @@ public final class VerifyClickListener implements View.OnClickListener {
                     HomeRepository identityRepository = new HomeRepository(fragment.requireContext());
                     String phoneNumber = fragment.phoneNumber;
                     ExamViewModel currentViewModel = fragment.viewModel;
-                    String primaryData = currentViewModel.signupPrimaryData;
-                    String secondaryData = currentViewModel.signupSecondaryData;
+                    String primaryData = currentViewModel.appliedReferralCode;
+                    String secondaryData = currentViewModel.appliedReferralInfo;
                     Context context = fragment.requireContext();
                     AdapterHost adapterHost = new AdapterHost(fragment);
                     // The request is tagged "signup" and carries the challenge id, so the server

@@ -1,7 +1,6 @@
 // Stand-in for Metrix SDK internals (not served on Maven Central): the SDK's background task, run by
 // WorkManager with its parameters. b() starts the task for the given completer and returns the
-// future's label. (The real one is a ListenableWorker; that needs guava's ListenableFuture and
-// androidx concurrent-futures, which are not on the build's class path.)
+// future's label. (The real one is a ListenableWorker; this stand-in only runs the task.)
 package ir.dorravo.internal.task;
 
 import android.content.Context;

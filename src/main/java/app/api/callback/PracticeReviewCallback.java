@@ -50,7 +50,7 @@ public final class PracticeReviewCallback implements Callback<ApiResponse<Review
             @NonNull final Response<ApiResponse<ReviewModels.Due>> response
     ) {
         // Reports authentication_required when the session changed since the request started.
-        if (!sessionToken.equals(manager.getDeviceKey())) {
+        if (!sessionToken.equals(app.session.StudentSession.getToken(manager.appContext))) {
             // A stale session reports 401 and never starts a practice session.
             liveData.postValue(PracticeRequestResult.http(401, "authentication_required"));
             return;

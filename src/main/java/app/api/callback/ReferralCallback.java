@@ -45,8 +45,8 @@ public final class ReferralCallback implements Callback<SignupDraftResponse> {
                 ReferralCodeFragment frag = (ReferralCodeFragment) this.callback.fragment;
                 // A null code means the referral was removed, so the source is cleared as well and
                 // tracking records "removed" instead of "attached".
-                frag.viewModel.appliedCode = (String) this.callback.phone;
-                frag.viewModel.appliedSource = (String) this.callback.phone != null ? (String) this.callback.trigger : null;
+                frag.viewModel.appliedReferralCode = (String) this.callback.phone;
+                frag.viewModel.appliedReferralInfo = (String) this.callback.phone != null ? (String) this.callback.trigger : null;
                 frag.viewModel.submitting = false;
 
                 String trigger = (String) this.callback.trigger;

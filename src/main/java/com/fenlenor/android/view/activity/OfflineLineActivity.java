@@ -6,7 +6,7 @@ import app.handlers.ObserverDispatcher;
 
 import common.ApiCallWrapper;
 
-import com.fenlenor.android.data.CachedQuestionLoader;
+import db.DbTask;
 
 import views.ViewFinder;
 
@@ -68,7 +68,7 @@ public class OfflineLineActivity extends BaseScreenActivity {
                             AppUtils.styleDemiBoldButtonSecondary((FButton) binding.button, this);
                             ((FButton) binding.button).setOnClickListener(new ClickHandler2(3, this));
                             ControllerRef handler = new ControllerRef(1, this);
-                            CachedQuestionLoader task = new CachedQuestionLoader(offlineRepository, handler, 1);
+                            DbTask task = new DbTask(offlineRepository, 1, handler);
                             offlineRepository.executor.execute(task);
                             // The observer is tied to this activity's lifecycle, so it stops when
                             // the screen is destroyed.

@@ -1,0 +1,172 @@
+package com.fenlenor.android;
+
+import static com.fenlenor.android.LoginTest.awaitMain;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenlenor.android.view.activity.DiscoverPeopleActivity;
+import com.fenlenor.android.view.activity.FollowActivity;
+import com.fenlenor.android.view.activity.MessageLikersActivity;
+import com.fenlenor.stub.ApiStub;
+import com.fenlenor.stub.StubServers;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Social lists: finding classmates and following one, a student's follow lists, a message's likers. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverPeopleTest {
+
+    @BeforeClass
+    public static void startServers() {
+        StubServers.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        // netty's threads would keep the JVM alive.
+        StubServers.stop();
+    }
+
+    static ApiStub.User signIn(String phone) {
+        // Each test is a fresh start of the app: the HTTP client of an earlier test still holds that
+        // test's application, whose saved session it would send.
+        app.network.RetrofitProvider.retrofit = null;
+        ApiStub.User me = StubServers.api.addUser(phone, "نگار", "صالحی");
+        StartProgram.saveSession(StubServers.api.issueToken(me));
+        StartProgram.deviceOnline();
+        return me;
+    }
+
+    @Test
+    public void suggestedClassmateIsFollowedFromTheList() throws Exception {
+        ApiStub.User me = signIn("09120004001");
+        // As the home and profile screens open it: a plain intent.
+        DiscoverPeopleActivity discover = Robolectric.buildActivity(DiscoverPeopleActivity.class).setup().get();
+        RecyclerView list = discover.views.recyclerView;
+        awaitMain(() -> StartProgram.visibleTexts(list).contains("علی رضایی"));
+
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartProgram.visibleTexts(list.getChildAt(i)).contains("علی رضایی")) row = list.getChildAt(i);
+        }
+        String pair = me.id + ">2002";
+        assertFalse(StubServers.api.follows.contains(pair));
+        row.findViewById(R.id.followSuggestionButton).performClick();
+        awaitMain(() -> StubServers.api.follows.contains(pair));
+        // Once followed, the classmate leaves the suggestions shown.
+        awaitMain(() -> discover.people.stream().noneMatch(p -> "2002".equals(p.user_id)));
+    }
+
+    @Test
+    public void typedNameSearchesClassmatesAndClearingBringsSuggestionsBack() throws Exception {
+        signIn("09120004004");
+        DiscoverPeopleActivity discover = Robolectric.buildActivity(DiscoverPeopleActivity.class).setup().get();
+        awaitMain(() -> discover.suggestions.size() >= 3);
+        android.widget.EditText search = discover.views.searchInput;
+
+        // Typing goes out as one search once the user pauses; only the matching classmate is shown.
+        search.setText("ک");
+        search.setText("کریمی");
+        awaitMain(() -> discover.people.size() == 1 && "2003".equals(discover.people.get(0).user_id));
+        awaitMain(() -> StartProgram.visibleTexts(discover.views.recyclerView).contains("مریم کریمی"));
+
+        search.setText("");
+        awaitMain(() -> discover.people.size() == discover.suggestions.size());
+    }
+
+    /** The phone's address book, as the contacts provider would answer: one saved number. */
+    public static final class AddressBook extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(
+                    new String[]{android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER});
+            // Saved the way people write it: with the leading 0 and spaces.
+            cursor.addRow(new Object[]{"0912 000 2003"});
+            return cursor;
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void contactsButtonFindsClassmatesFromTheAddressBook() throws Exception {
+        signIn("09120004005");
+        Robolectric.setupContentProvider(AddressBook.class, android.provider.ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        DiscoverPeopleActivity discover = Robolectric.buildActivity(DiscoverPeopleActivity.class).setup().get();
+        awaitMain(() -> !discover.suggestions.isEmpty());
+
+        discover.views.contactsButton.performClick();
+        // Only the classmate whose number is in the address book is shown, as a contact.
+        awaitMain(() -> discover.people.size() == 1 && "2003".equals(discover.people.get(0).user_id));
+        assertEquals("از مخاطبان تو", discover.people.get(0).reason);
+    }
+
+    @Test
+    public void followListsShowTheServersFollowsAndFollowFromTheRow() throws Exception {
+        ApiStub.User me = signIn("09120004002");
+        // As a classmate's profile opens it (FollowTabClickListener): followers tab of student 2001.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class)
+                .putExtra("name", "سارا احمدی").putExtra("student_id", 2001).putExtra("start_tab", 0);
+        FollowActivity follow = Robolectric.buildActivity(FollowActivity.class, intent).setup().get();
+        View root = follow.getWindow().getDecorView();
+        // 2002 and 2003 follow 2001.
+        awaitMain(() -> StartProgram.visibleTexts(root).containsAll(List.of("علی رضایی", "مریم کریمی")));
+
+        // A listed classmate not yet followed has a follow button; once the server has the follow
+        // the row shows the followed badge instead.
+        View[] row = new View[1];
+        awaitMain(() -> (row[0] = rowWith(root, "مریم کریمی")) != null
+                && row[0].findViewById(R.id.followSuggestionButton).getVisibility() == View.VISIBLE);
+        row[0].findViewById(R.id.followSuggestionButton).performClick();
+        awaitMain(() -> StubServers.api.follows.contains(me.id + ">2003"));
+        awaitMain(() -> rowWith(root, "مریم کریمی").findViewById(R.id.followedBadge).getVisibility() == View.VISIBLE
+                && rowWith(root, "مریم کریمی").findViewById(R.id.followSuggestionButton).getVisibility() != View.VISIBLE);
+    }
+
+    /** The innermost list row (a RecyclerView child; the pager's pages are rows too) that shows the text. */
+    static View rowWith(View view, String text) {
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = rowWith(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return view.getParent() instanceof RecyclerView && StartProgram.visibleTexts(view).contains(text) ? view : null;
+    }
+
+    @Test
+    public void likersListShowsWhoLikedTheMessageAndFollowsFromIt() throws Exception {
+        ApiStub.User me = signIn("09120004003");
+        ApiStub.FeedItem message = StubServers.api.feed.get(0);
+        message.likers.add("2003");
+        // As the feed's likes count opens it: the message id as an extra.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageLikersActivity.class)
+                .putExtra("message_id", message.id);
+        MessageLikersActivity likers = Robolectric.buildActivity(MessageLikersActivity.class, intent).setup().get();
+        View root = likers.getWindow().getDecorView();
+        awaitMain(() -> StartProgram.visibleTexts(root).contains("مریم کریمی"));
+
+        // A liker not yet followed can be followed from the row; the button goes once it is done.
+        View follow = rowWith(root, "مریم کریمی").findViewById(R.id.followButton);
+        follow.performClick();
+        awaitMain(() -> StubServers.api.follows.contains(me.id + ">2003") && follow.getVisibility() == View.GONE);
+    }
+}

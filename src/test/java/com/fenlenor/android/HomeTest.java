@@ -1,0 +1,116 @@
+package com.fenlenor.android;
+
+import static com.fenlenor.android.LoginTest.awaitMain;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.practice.StudyFragment;
+
+import com.fenlenor.android.view.activity.ExamActivity;
+import com.fenlenor.android.view.activity.MainActivity;
+import com.fenlenor.stub.ApiStub;
+import com.fenlenor.stub.StubServers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Home: the card the server decides is shown, and its button starts the study session it names;
+ * with a session left unfinished, the card resumes that session where it stopped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @BeforeClass
+    public static void startServers() {
+        StubServers.start();
+    }
+
+    @Before
+    public void newClientForThisApplication() {
+        // The app's Retrofit is built once per process with its Application; Robolectric makes a
+        // new Application for each test.
+        app.network.RetrofitProvider.retrofit = null;
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        // netty's threads would keep the JVM alive.
+        StubServers.stop();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void homeShowsTheServersCardAndItsButtonStartsStudy() throws Exception {
+        ApiStub.User user = StubServers.api.addUser("09120004001", "نگار", "رحیمی");
+        String token = StubServers.api.issueToken(user);
+        // As the login stores it (OtpVerifyCallback).
+        app.session.StudentSession.saveLogin(RuntimeEnvironment.getApplication(), token, user.id, user.displayName());
+        StartProgram.deviceOnline();
+        // What the server will answer the home call with.
+        Map<String, Object> home = ApiStub.GSON.fromJson(StubServers.api.handle("GET", "home/bootstrap",
+                new HashMap<>(), null, new HashMap<>(), new HashMap<>(), token).json, Map.class);
+        Map<String, Object> card = (Map<String, Object>) ((Map<String, Object>) home.get("data")).get("primary_card");
+
+        // As the splash opens it for a saved session: a plain intent.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup cards = main.findViewById(R.id.card_container);
+        awaitMain(() -> cards.getChildCount() > 0
+                && card.get("title").equals(((TextView) cards.findViewById(R.id.tv_title)).getText().toString()));
+        View cta = cards.findViewById(R.id.btn_cta);
+        Map<String, Object> ctaJson = (Map<String, Object>) card.get("cta");
+        assertEquals(ctaJson.get("label"), ((TextView) cta).getText().toString());
+
+        cta.performClick();
+        Intent[] started = new Intent[1];
+        awaitMain(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(ExamActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("study", started[0].getStringExtra("mode"));
+        assertEquals(((Map<String, Object>) ctaJson.get("target")).get("concept_key"), started[0].getStringExtra("topic_key"));
+    }
+
+    @Test
+    public void anUnfinishedStudySessionIsResumedFromItsCard() throws Exception {
+        ApiStub.User user = StubServers.api.addUser("09120004008", "پویا", "شریفی");
+        String token = StubServers.api.issueToken(user);
+        app.session.StudentSession.saveLogin(RuntimeEnvironment.getApplication(), token, user.id, user.displayName());
+        StartProgram.deviceOnline();
+        // A session begun earlier with its first question answered.
+        StubServers.api.handle("POST", "learning/study/sessions", new HashMap<>(), "{}", new HashMap<>(), new HashMap<>(), token);
+        ApiStub.Run run = PracticeSessionTest.studyRun(user);
+        StubServers.api.handle("POST", "learning/study/sessions/" + run.id + "/advance", new HashMap<>(),
+                "{\"answer\":{\"question_id\":\"" + run.questions.get(0).id + "\",\"selected_option_key\":\"a\"}}",
+                new HashMap<>(), new HashMap<>(), token);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup cards = main.findViewById(R.id.card_container);
+        awaitMain(() -> cards.getChildCount() > 0
+                && "ادامه جلسه مطالعه".equals(((TextView) cards.findViewById(R.id.tv_title)).getText().toString()));
+        cards.findViewById(R.id.btn_cta).performClick();
+        Intent[] started = new Intent[1];
+        awaitMain(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(run.id, started[0].getStringExtra("study_session_id"));
+
+        // The session goes on at its second question.
+        ExamActivity exam = Robolectric.buildActivity(ExamActivity.class, started[0]).setup().get();
+        StudyFragment study = (StudyFragment) exam.getSupportFragmentManager().findFragmentById(R.id.examFragmentContainer);
+        awaitMain(() -> study.currentQuestion != null);
+        assertEquals(run.questions.get(1).id, study.currentQuestion.question_id);
+        // Resumed, not begun anew.
+        assertEquals(1, StubServers.api.runs.values().stream().filter(r -> r.userId.equals(user.id)).count());
+    }
+}

@@ -1,0 +1,114 @@
+package com.fenlenor.android;
+
+import static com.fenlenor.android.LoginTest.awaitMain;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
+
+import app.home.SettingsFragment;
+
+import com.fenlenor.android.view.activity.MainActivity;
+import com.fenlenor.android.view.activity.OwnerProfileActivityActivity;
+import com.fenlenor.stub.ApiStub;
+import com.fenlenor.stub.StubServers;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Own profile: the name and avatar edited in settings reach the server; the own profile shows them. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileEditTest {
+
+    @BeforeClass
+    public static void startServers() {
+        StubServers.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        // netty's threads would keep the JVM alive.
+        StubServers.stop();
+    }
+
+    static ApiStub.User signIn(String phone) {
+        // Each test is a fresh start of the app: the HTTP client of an earlier test still holds that
+        // test's application, whose saved session it would send.
+        app.network.RetrofitProvider.retrofit = null;
+        ApiStub.User me = StubServers.api.addUser(phone, "سینا", "مرادی");
+        StartProgram.saveSession(StubServers.api.issueToken(me));
+        // LoginActivity keeps the user's id beside the token; settings loads the account by it.
+        RuntimeEnvironment.getApplication().getSharedPreferences("StudentPrefs", Context.MODE_PRIVATE).edit()
+                .putString("user_id_str", me.id).commit();
+        StartProgram.deviceOnline();
+        return me;
+    }
+
+    /** Opens settings as a fenlenor://settings link reaching the home screen does, once its form is filled. */
+    static SettingsFragment openSettings(MainActivity[] main) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("deep_link", "fenlenor://settings");
+        main[0] = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        SettingsFragment[] settings = new SettingsFragment[1];
+        awaitMain(() -> {
+            for (Fragment f : main[0].getSupportFragmentManager().getFragments()) {
+                if (f instanceof SettingsFragment) settings[0] = (SettingsFragment) f;
+            }
+            return settings[0] != null && settings[0].dataLoaded;
+        });
+        return settings[0];
+    }
+
+    @Test
+    public void editedNameReachesTheServerAndTheProfile() throws Exception {
+        ApiStub.User me = signIn("09120005001");
+        SettingsFragment settings = openSettings(new MainActivity[1]);
+        assertEquals("سینا", settings.binding.emailInput.getText().toString());
+
+        settings.binding.emailInput.setText("سینا جان");
+        settings.binding.confirmButton.performClick();
+        awaitMain(() -> "سینا جان".equals(me.firstName));
+
+        // The own profile, as the drawer opens it, shows the server's name.
+        OwnerProfileActivityActivity profile = Robolectric.buildActivity(OwnerProfileActivityActivity.class).setup().get();
+        awaitMain(() -> StartProgram.visibleTexts(profile.getWindow().getDecorView()).contains("سینا جان مرادی"));
+    }
+
+    @Test
+    public void pickedAvatarIsUploadedWithTheSave() throws Exception {
+        ApiStub.User me = signIn("09120005002");
+        MainActivity[] main = new MainActivity[1];
+        SettingsFragment settings = openSettings(main);
+        // A small picture as the gallery would hand it over.
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        byte[] image = png.toByteArray();
+        Uri picked = Uri.parse("content://com.fenlenor.test.media/avatar.png");
+        shadowOf(main[0].getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(image));
+
+        // The avatar button opens the system's image picker; the user picks one.
+        settings.binding.saveButton.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main[0]).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(main[0]).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        awaitMain(() -> settings.avatarFile != null);
+
+        settings.binding.confirmButton.performClick();
+        awaitMain(() -> me.avatarUrl != null);
+        assertArrayEquals(image, StubServers.api.media.get(me.avatarUrl));
+    }
+}
