@@ -9,40 +9,23 @@ import android.widget.TextView;
 
 import com.fenlenor.android.view.activity.BambooActivity;
 import com.fenlenor.stub.ApiStub;
-import com.fenlenor.stub.StubServers;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Bamboo (streak): the server's streak and its reached reward, which the claim button collects. */
 @RunWith(RobolectricTestRunner.class)
-public class BambooTest {
-
-    @BeforeClass
-    public static void startServers() {
-        StubServers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        // netty's threads would keep the JVM alive.
-        StubServers.stop();
-    }
+public class BambooTest extends StandInTest {
 
     @Test
     public void reachedStreakRewardIsClaimed() throws Exception {
-        ApiStub.User user = StubServers.api.addUser("09120004004", "هستی", "کریمی");
+        ApiStub.User user = signIn("09120004004", "هستی", "کریمی");
         user.streak = 4;
         user.longestStreak = 4;
         user.lastActivityOn = ApiStub.day(System.currentTimeMillis());
-        app.session.StudentSession.saveLogin(RuntimeEnvironment.getApplication(), StubServers.api.issueToken(user), user.id, user.displayName());
-        StartProgram.deviceOnline();
         int hearts = user.hearts;
 
         // As the home card's open_streak action opens it: a plain intent.

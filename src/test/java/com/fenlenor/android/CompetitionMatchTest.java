@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -20,28 +19,14 @@ import com.fenlenor.stub.StubServers;
 
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Competition: matchmaking pairs the student with a classmate, the questions are answered, the result shows. */
 @RunWith(RobolectricTestRunner.class)
-public class CompetitionMatchTest {
-
-    @BeforeClass
-    public static void startServers() {
-        StubServers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        // netty's threads would keep the JVM alive.
-        StubServers.stop();
-    }
+public class CompetitionMatchTest extends StandInTest {
 
     static <T extends Fragment> T shown(CompetitionActivity activity, Class<T> type) {
         Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -49,15 +34,7 @@ public class CompetitionMatchTest {
     }
 
     static ApiStub.User signIn(String phone, int questions) {
-        // Each test is a fresh start of the app: the HTTP client of an earlier test still holds that
-        // test's application, whose saved session it would send.
-        app.network.RetrofitProvider.retrofit = null;
-        ApiStub.User me = StubServers.api.addUser(phone, "کیان", "فرهادی");
-        StartProgram.saveSession(StubServers.api.issueToken(me));
-        // LoginActivity keeps the user's id beside the token.
-        RuntimeEnvironment.getApplication().getSharedPreferences("StudentPrefs", Context.MODE_PRIVATE).edit()
-                .putString("user_id_str", me.id).commit();
-        StartProgram.deviceOnline();
+        ApiStub.User me = signIn(phone, "کیان", "فرهادی");
         // A short match: nobody else queues, so a classmate played by the stand-in takes the seat.
         StubServers.match.botJoinDelayMs = 300;
         StubServers.match.questionCount = questions;

@@ -18,8 +18,6 @@ import com.fenlenor.stub.StubServers;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,32 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Social lists: finding classmates and following one, a student's follow lists, a message's likers. */
 @RunWith(RobolectricTestRunner.class)
-public class DiscoverPeopleTest {
-
-    @BeforeClass
-    public static void startServers() {
-        StubServers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        // netty's threads would keep the JVM alive.
-        StubServers.stop();
-    }
-
-    static ApiStub.User signIn(String phone) {
-        // Each test is a fresh start of the app: the HTTP client of an earlier test still holds that
-        // test's application, whose saved session it would send.
-        app.network.RetrofitProvider.retrofit = null;
-        ApiStub.User me = StubServers.api.addUser(phone, "نگار", "صالحی");
-        StartProgram.saveSession(StubServers.api.issueToken(me));
-        StartProgram.deviceOnline();
-        return me;
-    }
+public class DiscoverPeopleTest extends StandInTest {
 
     @Test
     public void suggestedClassmateIsFollowedFromTheList() throws Exception {
-        ApiStub.User me = signIn("09120004001");
+        ApiStub.User me = signIn("09120004001", "نگار", "صالحی");
         // As the home and profile screens open it: a plain intent.
         DiscoverPeopleActivity discover = Robolectric.buildActivity(DiscoverPeopleActivity.class).setup().get();
         RecyclerView list = discover.views.recyclerView;
@@ -73,7 +50,7 @@ public class DiscoverPeopleTest {
 
     @Test
     public void typedNameSearchesClassmatesAndClearingBringsSuggestionsBack() throws Exception {
-        signIn("09120004004");
+        signIn("09120004004", "نگار", "صالحی");
         DiscoverPeopleActivity discover = Robolectric.buildActivity(DiscoverPeopleActivity.class).setup().get();
         awaitMain(() -> discover.suggestions.size() >= 3);
         android.widget.EditText search = discover.views.searchInput;
@@ -106,7 +83,7 @@ public class DiscoverPeopleTest {
 
     @Test
     public void contactsButtonFindsClassmatesFromTheAddressBook() throws Exception {
-        signIn("09120004005");
+        signIn("09120004005", "نگار", "صالحی");
         Robolectric.setupContentProvider(AddressBook.class, android.provider.ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         DiscoverPeopleActivity discover = Robolectric.buildActivity(DiscoverPeopleActivity.class).setup().get();
@@ -120,7 +97,7 @@ public class DiscoverPeopleTest {
 
     @Test
     public void followListsShowTheServersFollowsAndFollowFromTheRow() throws Exception {
-        ApiStub.User me = signIn("09120004002");
+        ApiStub.User me = signIn("09120004002", "نگار", "صالحی");
         // As a classmate's profile opens it (FollowTabClickListener): followers tab of student 2001.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class)
                 .putExtra("name", "سارا احمدی").putExtra("student_id", 2001).putExtra("start_tab", 0);
@@ -154,7 +131,7 @@ public class DiscoverPeopleTest {
 
     @Test
     public void likersListShowsWhoLikedTheMessageAndFollowsFromIt() throws Exception {
-        ApiStub.User me = signIn("09120004003");
+        ApiStub.User me = signIn("09120004003", "نگار", "صالحی");
         ApiStub.FeedItem message = StubServers.api.feed.get(0);
         message.likers.add("2003");
         // As the feed's likes count opens it: the message id as an extra.

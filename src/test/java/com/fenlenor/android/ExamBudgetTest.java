@@ -17,16 +17,11 @@ import android.widget.TextView;
 import com.fenlenor.android.view.activity.ExamActivity;
 import com.fenlenor.android.view.activity.ExamBudgetActivity;
 import com.fenlenor.stub.ApiStub;
-import com.fenlenor.stub.StubServers;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -35,31 +30,11 @@ import org.robolectric.shadows.ShadowToast;
  * older revision is refused, and one left unsent is confirmed before leaving.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ExamBudgetTest {
-
-    @BeforeClass
-    public static void startServers() {
-        StubServers.start();
-    }
-
-    @Before
-    public void newClientForThisApplication() {
-        // The app's Retrofit is built once per process with its Application; Robolectric makes a
-        // new Application for each test.
-        app.network.RetrofitProvider.retrofit = null;
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        // netty's threads would keep the JVM alive.
-        StubServers.stop();
-    }
+public class ExamBudgetTest extends StandInTest {
 
     @Test
     public void budgetScopeIsChosenAndATopicOpensStudy() throws Exception {
-        ApiStub.User user = StubServers.api.addUser("09120004003", "آرش", "نوری");
-        app.session.StudentSession.saveLogin(RuntimeEnvironment.getApplication(), StubServers.api.issueToken(user), user.id, user.displayName());
-        StartProgram.deviceOnline();
+        ApiStub.User user = signIn("09120004003", "آرش", "نوری");
 
         // As HomeFragment opens it: a plain intent.
         ExamBudgetActivity budget = Robolectric.buildActivity(ExamBudgetActivity.class).setup().get();
@@ -91,9 +66,7 @@ public class ExamBudgetTest {
 
     @Test
     public void aChoiceMadeOnAnOlderRevisionIsRefused() throws Exception {
-        ApiStub.User user = StubServers.api.addUser("09120004007", "لیلا", "حسینی");
-        app.session.StudentSession.saveLogin(RuntimeEnvironment.getApplication(), StubServers.api.issueToken(user), user.id, user.displayName());
-        StartProgram.deviceOnline();
+        ApiStub.User user = signIn("09120004007", "لیلا", "حسینی");
         ExamBudgetActivity budget = Robolectric.buildActivity(ExamBudgetActivity.class).setup().get();
         awaitMain(() -> !budget.loading && find(budget.findViewById(R.id.topicDetailCard), RadioGroup.class) != null);
         // The choices changed on the server meanwhile (another device).
@@ -110,9 +83,7 @@ public class ExamBudgetTest {
 
     @Test
     public void anUnsentPickIsConfirmedBeforeLeaving() throws Exception {
-        ApiStub.User user = StubServers.api.addUser("09120004009", "نیلوفر", "جعفری");
-        app.session.StudentSession.saveLogin(RuntimeEnvironment.getApplication(), StubServers.api.issueToken(user), user.id, user.displayName());
-        StartProgram.deviceOnline();
+        ApiStub.User user = signIn("09120004009", "نیلوفر", "جعفری");
         ExamBudgetActivity budget = Robolectric.buildActivity(ExamBudgetActivity.class).setup().get();
         awaitMain(() -> !budget.loading && find(budget.findViewById(R.id.topicDetailCard), RadioGroup.class) != null);
         find(budget.findViewById(R.id.topicDetailCard), RadioGroup.class).getChildAt(1).performClick();

@@ -11,8 +11,6 @@ import com.fenlenor.android.view.activity.OtherPersonProfileActivity;
 import com.fenlenor.stub.ApiStub;
 import com.fenlenor.stub.StubServers;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,24 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Follow: a classmate's profile, opened by student id, and its follow button. */
 @RunWith(RobolectricTestRunner.class)
-public class FollowTest {
-
-    @BeforeClass
-    public static void startServers() {
-        StubServers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        // netty's threads would keep the JVM alive.
-        StubServers.stop();
-    }
+public class FollowTest extends StandInTest {
 
     @Test
     public void followButtonFollowsTheClassmate() throws Exception {
-        ApiStub.User me = StubServers.api.addUser("09120000002", "مریم", "احمدی");
-        StartProgram.saveSession(StubServers.api.issueToken(me));
-        StartProgram.deviceOnline();
+        ApiStub.User me = signIn("09120000002", "مریم", "احمدی");
         String pair = me.id + ">2002";
         assertFalse(StubServers.api.follows.contains(pair));
 

@@ -19,9 +19,6 @@ import com.fenlenor.stub.StubServers;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,25 +30,7 @@ import org.robolectric.RuntimeEnvironment;
  * with a session left unfinished, the card resumes that session where it stopped.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-    @BeforeClass
-    public static void startServers() {
-        StubServers.start();
-    }
-
-    @Before
-    public void newClientForThisApplication() {
-        // The app's Retrofit is built once per process with its Application; Robolectric makes a
-        // new Application for each test.
-        app.network.RetrofitProvider.retrofit = null;
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        // netty's threads would keep the JVM alive.
-        StubServers.stop();
-    }
+public class HomeTest extends StandInTest {
 
     @Test
     @SuppressWarnings("unchecked")

@@ -17,8 +17,6 @@ import com.fenlenor.stub.StubServers;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,20 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Login: welcome's login button, the phone number, the OTP the server sends, then home. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends StandInTest {
 
     static final String PHONE = "09120002001";
-
-    @BeforeClass
-    public static void startServers() {
-        StubServers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        // netty's threads would keep the JVM alive.
-        StubServers.stop();
-    }
 
     @Test
     public void knownPhoneLogsInWithTheSentCode() throws Exception {

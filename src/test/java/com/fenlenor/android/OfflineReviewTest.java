@@ -20,8 +20,6 @@ import com.fenlenor.stub.StubServers;
 
 import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +29,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** Offline: the line the app opens when the connection drops, and the review of the saved answers. */
 @RunWith(RobolectricTestRunner.class)
-public class OfflineReviewTest {
-
-    @BeforeClass
-    public static void startServers() {
-        StubServers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        // netty's threads would keep the JVM alive.
-        StubServers.stop();
-    }
+public class OfflineReviewTest extends StandInTest {
 
     @Test
     public void offlineLineOffersTheWrongAnswerAndTheReviewRecordsIt() throws Exception {

@@ -10,10 +10,7 @@ import android.view.View;
 import com.fenlenor.android.view.activity.MainActivity;
 import com.fenlenor.android.view.activity.PlacementActivity;
 import com.fenlenor.stub.ApiStub;
-import com.fenlenor.stub.StubServers;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,24 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Placement: the test a new student gets after signup, answered to its summary, then home. */
 @RunWith(RobolectricTestRunner.class)
-public class PlacementTest {
-
-    @BeforeClass
-    public static void startServers() {
-        StubServers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        // netty's threads would keep the JVM alive.
-        StubServers.stop();
-    }
+public class PlacementTest extends StandInTest {
 
     @Test
     public void answeredTestShowsTheLevelAndGoesHome() throws Exception {
-        ApiStub.User me = StubServers.api.addUser("09120005001", "مینا", "حسینی");
-        StartProgram.saveSession(StubServers.api.issueToken(me));
-        StartProgram.deviceOnline();
+        ApiStub.User me = signIn("09120005001", "مینا", "حسینی");
         // As signup opens it once the code is verified.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlacementActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

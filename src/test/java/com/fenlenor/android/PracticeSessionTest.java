@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import app.practice.PracticeFragment;
 import app.practice.StudyFragment;
@@ -18,9 +17,6 @@ import com.fenlenor.android.view.activity.StudyRecapActivity;
 import com.fenlenor.stub.ApiStub;
 import com.fenlenor.stub.StubServers;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,32 +30,11 @@ import org.robolectric.RuntimeEnvironment;
  * Without hearts the server refuses the session: no question is shown and no answer is sent.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PracticeSessionTest {
-
-    @BeforeClass
-    public static void startServers() {
-        StubServers.start();
-    }
-
-    @Before
-    public void newClientForThisApplication() {
-        // The app's Retrofit is built once per process with its Application; Robolectric makes a
-        // new Application for each test.
-        app.network.RetrofitProvider.retrofit = null;
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        // netty's threads would keep the JVM alive.
-        StubServers.stop();
-    }
+public class PracticeSessionTest extends StandInTest {
 
     @Test
     public void studySessionIsAnsweredAndEndsOnTheRecap() throws Exception {
-        ApiStub.User user = StubServers.api.addUser("09120004002", "سینا", "مرادی");
-        // As the login stores it (OtpVerifyCallback).
-        app.session.StudentSession.saveLogin(RuntimeEnvironment.getApplication(), StubServers.api.issueToken(user), user.id, user.displayName());
-        StartProgram.deviceOnline();
+        ApiStub.User user = signIn("09120004002", "سینا", "مرادی");
         String concept = ApiStub.QUESTIONS.get(0).concept;
 
         // As HomeFragment.openStudy opens it for the card's concept.
@@ -105,11 +80,9 @@ public class PracticeSessionTest {
 
     @Test
     public void reviewAnswersClearTheDueItems() throws Exception {
-        ApiStub.User user = StubServers.api.addUser("09120004005", "مهسا", "صالحی");
+        ApiStub.User user = signIn("09120004005", "مهسا", "صالحی");
         user.reviewDue.add("q101");
         user.reviewDue.add("q102");
-        app.session.StudentSession.saveLogin(RuntimeEnvironment.getApplication(), StubServers.api.issueToken(user), user.id, user.displayName());
-        StartProgram.deviceOnline();
 
         // As HomeFragment.openReview opens it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class).putExtra("mode", "review");
@@ -138,10 +111,8 @@ public class PracticeSessionTest {
 
     @Test
     public void withoutHeartsTheSessionShowsNoQuestion() throws Exception {
-        ApiStub.User user = StubServers.api.addUser("09120004006", "رضا", "امینی");
+        ApiStub.User user = signIn("09120004006", "رضا", "امینی");
         user.hearts = 0;
-        app.session.StudentSession.saveLogin(RuntimeEnvironment.getApplication(), StubServers.api.issueToken(user), user.id, user.displayName());
-        StartProgram.deviceOnline();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class).putExtra("mode", "study");
         ExamActivity exam = Robolectric.buildActivity(ExamActivity.class, intent).setup().get();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -21,8 +20,6 @@ import com.fenlenor.stub.StubServers;
 
 import java.io.ByteArrayInputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,31 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Own profile: the name and avatar edited in settings reach the server; the own profile shows them. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileEditTest {
-
-    @BeforeClass
-    public static void startServers() {
-        StubServers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        // netty's threads would keep the JVM alive.
-        StubServers.stop();
-    }
-
-    static ApiStub.User signIn(String phone) {
-        // Each test is a fresh start of the app: the HTTP client of an earlier test still holds that
-        // test's application, whose saved session it would send.
-        app.network.RetrofitProvider.retrofit = null;
-        ApiStub.User me = StubServers.api.addUser(phone, "سینا", "مرادی");
-        StartProgram.saveSession(StubServers.api.issueToken(me));
-        // LoginActivity keeps the user's id beside the token; settings loads the account by it.
-        RuntimeEnvironment.getApplication().getSharedPreferences("StudentPrefs", Context.MODE_PRIVATE).edit()
-                .putString("user_id_str", me.id).commit();
-        StartProgram.deviceOnline();
-        return me;
-    }
+public class ProfileEditTest extends StandInTest {
 
     /** Opens settings as a fenlenor://settings link reaching the home screen does, once its form is filled. */
     static SettingsFragment openSettings(MainActivity[] main) throws Exception {
@@ -75,7 +48,7 @@ public class ProfileEditTest {
 
     @Test
     public void editedNameReachesTheServerAndTheProfile() throws Exception {
-        ApiStub.User me = signIn("09120005001");
+        ApiStub.User me = signIn("09120005001", "سینا", "مرادی");
         SettingsFragment settings = openSettings(new MainActivity[1]);
         assertEquals("سینا", settings.binding.emailInput.getText().toString());
 
@@ -90,7 +63,7 @@ public class ProfileEditTest {
 
     @Test
     public void pickedAvatarIsUploadedWithTheSave() throws Exception {
-        ApiStub.User me = signIn("09120005002");
+        ApiStub.User me = signIn("09120005002", "سینا", "مرادی");
         MainActivity[] main = new MainActivity[1];
         SettingsFragment settings = openSettings(main);
         // A small picture as the gallery would hand it over.

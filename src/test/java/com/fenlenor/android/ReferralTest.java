@@ -9,14 +9,9 @@ import android.view.View;
 
 import com.fenlenor.android.view.activity.ReferralActivity;
 import com.fenlenor.stub.ApiStub;
-import com.fenlenor.stub.StubServers;
 
-import app.network.RetrofitProvider;
 import storage.PhoneStorage;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,29 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Referral: the invite screen as home's card opens it, showing the own code and claiming a friend's. */
 @RunWith(RobolectricTestRunner.class)
-public class ReferralTest {
-
-    @BeforeClass
-    public static void startServers() {
-        StubServers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        // netty's threads would keep the JVM alive.
-        StubServers.stop();
-    }
-
-    @Before
-    public void freshClient() {
-        // The app's client is a process-wide static bound to the first test's app; each test is a
-        // fresh app (a fresh process on a device).
-        RetrofitProvider.retrofit = null;
-    }
+public class ReferralTest extends StandInTest {
 
     @Test
     public void newStudentSeesOwnCodeAndClaimsAFriendsCode() throws Exception {
-        ApiStub.User me = StubServers.api.addUser("09120004001", "نگار", "صادقی");
+        ApiStub.User me = signIn("09120004001", "نگار", "صادقی");
         ReferralActivity screen = open(me);
         assertEquals(me.referralCode, screen.binding.inviteCode.getText().toString());
 
@@ -61,7 +38,7 @@ public class ReferralTest {
 
     @Test
     public void unknownCodeIsRefusedAndCanBeRetyped() throws Exception {
-        ApiStub.User me = StubServers.api.addUser("09120004002", "رضا", "نوری");
+        ApiStub.User me = signIn("09120004002", "رضا", "نوری");
         ReferralActivity screen = open(me);
 
         screen.binding.codeEdit.setText("NOSUCH1");
@@ -75,7 +52,7 @@ public class ReferralTest {
 
     @Test
     public void aLinkAfterAnEarlierReferralIsToldItCannotBeClaimed() throws Exception {
-        ApiStub.User me = StubServers.api.addUser("09120004003", "لیلا", "مرادی");
+        ApiStub.User me = signIn("09120004003", "لیلا", "مرادی");
         me.referredBy = "2001";
         // As the main screen takes a referral link: the code is kept, then this screen opens.
         PhoneStorage.parseReferralLink(RuntimeEnvironment.getApplication(), Uri.parse("https://learnhub.example/r/R2003"));
@@ -93,8 +70,6 @@ public class ReferralTest {
 
     /** Signed in as me, opens the screen from the entry point given and waits for the hub. */
     static ReferralActivity open(ApiStub.User me, String entryPoint) throws Exception {
-        StartProgram.saveSession(StubServers.api.issueToken(me));
-        StartProgram.deviceOnline();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReferralActivity.class)
                 .putExtra("entry_point", entryPoint);
         ReferralActivity screen = Robolectric.buildActivity(ReferralActivity.class, intent).setup().get();

@@ -18,11 +18,7 @@ import com.fenlenor.android.view.activity.WelcomeActivity;
 import com.fenlenor.stub.ApiStub;
 import com.fenlenor.stub.StubServers;
 
-import app.network.RetrofitProvider;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,25 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  * friend's referral code, the OTP the server sends, then the placement test with a saved session.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SignupTest {
-
-    @BeforeClass
-    public static void startServers() {
-        StubServers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        // netty's threads would keep the JVM alive.
-        StubServers.stop();
-    }
-
-    @Before
-    public void freshClient() {
-        // The app's client is a process-wide static bound to the first test's app; each test is a
-        // fresh app (a fresh process on a device).
-        RetrofitProvider.retrofit = null;
-    }
+public class SignupTest extends StandInTest {
 
     @Test
     public void newPhoneSignsUpWithAFriendsCode() throws Exception {

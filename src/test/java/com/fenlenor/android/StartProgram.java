@@ -13,15 +13,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenlenor.android.view.activity.SplashActivity;
-import com.fenlenor.stub.StubServers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
-public class StartProgram {
-
-    @BeforeClass
-    public static void startServers() {
-        // Before MyApp is created, so that every client the app builds points at this machine.
-        StubServers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        // netty's threads would keep the JVM alive.
-        StubServers.stop();
-    }
+public class StartProgram extends StandInTest {
 
     @Test
     public void start() throws Exception {

@@ -8,26 +8,13 @@ import com.fenlenor.android.view.activity.MainActivity;
 import com.fenlenor.android.view.activity.WelcomeActivity;
 import com.fenlenor.stub.StubServers;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The start: MyApp, then the splash routes by the saved session. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @BeforeClass
-    public static void startServers() {
-        StubServers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        // netty's threads would keep the JVM alive.
-        StubServers.stop();
-    }
+public class StartTest extends StandInTest {
 
     @Test
     public void loggedOutStartEndsOnWelcome() throws Exception {

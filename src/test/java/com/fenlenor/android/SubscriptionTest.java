@@ -14,8 +14,6 @@ import com.fenlenor.android.view.activity.SubscriptionActivity;
 import com.fenlenor.stub.ApiStub;
 import com.fenlenor.stub.StubServers;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,18 +24,7 @@ import org.robolectric.RobolectricTestRunner;
  * unpaid, so the plans and purchase button stay and no active subscription is shown.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SubscriptionTest {
-
-    @BeforeClass
-    public static void startServers() {
-        StubServers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        // netty's threads would keep the JVM alive.
-        StubServers.stop();
-    }
+public class SubscriptionTest extends StandInTest {
 
     @Test
     public void paymentReturnShowsPlansAndStaysUnpaid() throws Exception {

@@ -14,8 +14,6 @@ import com.fenlenor.stub.StubServers;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,25 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Support: a reply typed in an open ticket's conversation reaches the server and shows there. */
 @RunWith(RobolectricTestRunner.class)
-public class SupportConversationTest {
-
-    @BeforeClass
-    public static void startServers() {
-        StubServers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        // netty's threads would keep the JVM alive.
-        StubServers.stop();
-    }
+public class SupportConversationTest extends StandInTest {
 
     @Test
     @SuppressWarnings("unchecked")
     public void replyReachesTheTicketAndShows() throws Exception {
-        ApiStub.User user = StubServers.api.addUser("09120003101", "رضا", "نوری");
-        StartProgram.saveSession(StubServers.api.issueToken(user));
-        StartProgram.deviceOnline();
+        ApiStub.User user = signIn("09120003101", "رضا", "نوری");
         // A ticket filed earlier (SupportTicketTest files one through the app), with support's answer.
         List<Object> messages = ApiStub.l(
                 ApiStub.m("message_id", "tm_1", "sender_type", "user", "body", "کد تأیید نمی‌رسد", "created_at", ApiStub.now(), "attachments", ApiStub.l()),

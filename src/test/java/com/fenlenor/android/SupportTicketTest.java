@@ -15,8 +15,6 @@ import com.fenlenor.stub.StubServers;
 
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,24 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Support: a signed-in student files a request; the server keeps the ticket and the list opens. */
 @RunWith(RobolectricTestRunner.class)
-public class SupportTicketTest {
-
-    @BeforeClass
-    public static void startServers() {
-        StubServers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        // netty's threads would keep the JVM alive.
-        StubServers.stop();
-    }
+public class SupportTicketTest extends StandInTest {
 
     @Test
     public void submittedRequestBecomesATicket() throws Exception {
-        ApiStub.User user = StubServers.api.addUser("09120003001", "مریم", "کاظمی");
-        StartProgram.saveSession(StubServers.api.issueToken(user));
-        StartProgram.deviceOnline();
+        ApiStub.User user = signIn("09120003001", "مریم", "کاظمی");
         // As SupportNavigationClickListener kind 0 opens it: a plain intent.
         SupportRequestActivity request = Robolectric.buildActivity(SupportRequestActivity.class).setup().get();
 

@@ -18,8 +18,6 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,24 +29,11 @@ import org.robolectric.RuntimeEnvironment;
  * as an image; an unreachable server leaves a way to ask again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WeeklyReportTest {
-
-    @BeforeClass
-    public static void startServers() {
-        StubServers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        // netty's threads would keep the JVM alive.
-        StubServers.stop();
-    }
+public class WeeklyReportTest extends StandInTest {
 
     @Test
     public void reportShowsAndSharesAsAnImage() throws Exception {
-        ApiStub.User me = StubServers.api.addUser("09120000041", "علی", "رضایی");
-        StartProgram.saveSession(StubServers.api.issueToken(me));
-        StartProgram.deviceOnline();
+        ApiStub.User me = signIn("09120000041", "علی", "رضایی");
 
         // As the home card opens it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeeklyReportActivity.class)
@@ -73,8 +58,7 @@ public class WeeklyReportTest {
 
     @Test
     public void unreachableServerShowsTheErrorWithARetry() throws Exception {
-        StartProgram.saveSession(StubServers.api.issueToken(StubServers.api.addUser("09120000042", "علی", "رضایی")));
-        StartProgram.deviceOnline();
+        signIn("09120000042", "علی", "رضایی");
         String server = System.getProperty(StubServers.PROPERTY);
         int closed;
         try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {

@@ -13,16 +13,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.session.StudentSession;
-
 import com.fenlenor.android.widget.BambooWidgetProvider;
 import com.fenlenor.android.widget.StreakWidgetProvider;
 import com.fenlenor.android.widget.WidgetRefreshService;
 import com.fenlenor.stub.ApiStub;
-import com.fenlenor.stub.StubServers;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,28 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Home-screen widgets (large and small): placed, refreshed by its job from the server, repainted by the update broadcast. */
 @RunWith(RobolectricTestRunner.class)
-public class WidgetTest {
-
-    @BeforeClass
-    public static void startServers() {
-        StubServers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        // netty's threads would keep the JVM alive.
-        StubServers.stop();
-    }
+public class WidgetTest extends StandInTest {
 
     @Test
     public void updateBroadcastFillsTheWidgetFromTheServersData() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ApiStub.User me = StubServers.api.addUser("09120000051", "نرگس", "موسوی");
+        ApiStub.User me = signIn("09120000051", "نرگس", "موسوی");
         me.streak = 6;
         me.longestStreak = 9;
-        // As LoginActivity stores a verified login.
-        StudentSession.saveLogin(app, StubServers.api.issueToken(me), me.id, "نرگس موسوی");
-        StartProgram.deviceOnline();
 
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         int id = shadowOf(widgets).createWidget(StreakWidgetProvider.class, R.layout.widget_tall);
