@@ -16,7 +16,7 @@ import info.hoang8f.widget.FButton;
 
 /**
  * The views of the league page. LeagueFragment passes the league views it looks up; the exam stage
- * strip and rank list that the league's observers fill are looked up here from the same root.
+ * strip and the other views that the league's observers fill are looked up here from the same root.
  */
 public final class LeagueBinding {
     public final RelativeLayout root;
@@ -103,7 +103,9 @@ public final class LeagueBinding {
         stageSubtitle = root.findViewById(R.id.league_stage_subtitle);
         stageHint = root.findViewById(R.id.league_stage_hint);
         stageList = root.findViewById(R.id.league_stage_list);
-        rankList = root.findViewById(R.id.league_rank_list);
+        // One list: the observers fill rankList, while LeaderboardObserver keeps the place and
+        // showJoinPrompt clears the scroll listeners on leaderboardList.
+        rankList = leaderboardList;
         placeholder = root.findViewById(R.id.league_rank_placeholder);
         friendsLineText = root.findViewById(R.id.league_friends_line);
         emptyStateView = root.findViewById(R.id.league_empty_view);

@@ -330,11 +330,14 @@ public class CompetitionReviewFragment extends Fragment {
                 .getSupportFragmentManager()
                 .popBackStack();
     }
-    /** No review items arrived: the pager is hidden and the empty state shown. */
+    /**
+     * No review items arrived (or the server holds no such match): the layout's only overlay is
+     * the loading one, so the student is told the review is unavailable, as with no match id.
+     */
     public final void showEmpty() {
         if (binding == null) return;
         ((View) binding.reviewPager).setVisibility(View.GONE);
-        ((View) binding.emptyState).setVisibility(View.VISIBLE);
+        showAccessDenied();
     }
 
     public final void highlightSelected(int position) {

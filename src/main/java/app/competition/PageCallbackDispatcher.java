@@ -82,7 +82,7 @@ extends ViewPager2.OnPageChangeCallback {
                 // Scroll events can arrive after the view is destroyed, so a null binding means
                 // nothing is highlighted.
                 if (competitionReviewFragment.binding != null) {
-                    competitionReviewFragment.highlightSelected(n);
+                    competitionReviewFragment.highlightSelected(((ViewPager2) competitionReviewFragment.binding.reviewPager).getCurrentItem());
                 }
                 return;
             }

@@ -50,7 +50,8 @@ public final class EventBus {
     public static DialogBuilder dialog(Context context, String key) { return newDialog(context, key); }
     public static DialogBuilder createHelpDialog(Context context, String key) { return newDialog(context, key); }
     public static DialogBuilder builder(Context context, String key) { return newDialog(context, key); }
-    public static DialogBuilder choiceBuilder(Context context, String key) { return newDialog(context, key); }
+    // Choices are reported by the sheet only (the card sends no choice and ignores a tapped row).
+    public static DialogBuilder choiceBuilder(Context context, String key) { return sheetBuilder(context, key); }
 
     /** Whether a dialog with this key is on the manager, shown or about to be. */
     public static boolean isShowing(FragmentManager fragmentManager, String key) {

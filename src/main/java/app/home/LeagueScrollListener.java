@@ -125,7 +125,9 @@ public final class LeagueScrollListener extends RecyclerView.OnScrollListener {
         if (lastSeenRank == null || fragment.refreshRequested) {
             return;
         }
-        final int nextAfterRank = lastSeenRank;
+        // lastSeenRank is one past the last row, while the cursor, as for the earlier pages, counts
+        // the ranks before the page: rows up to rank 40 page on from cursor 40.
+        final int nextAfterRank = lastSeenRank - 1;
         fragment.refreshRequested = true;
         Telemetry.reportEvent("league_selected", Telemetry.mapOf(
             "exam_id", fragment.examId,

@@ -3,6 +3,7 @@ package com.fenlenor.android;
 import app.network.RetrofitProvider;
 import app.session.StudentSession;
 
+import com.fenlenor.android.data.AppDatabase;
 import com.fenlenor.stub.ApiStub;
 import com.fenlenor.stub.StubServers;
 
@@ -27,10 +28,12 @@ public abstract class StandInTest {
     }
 
     @Before
-    public void freshClient() {
-        // The app's Retrofit is a process-wide static built with the first test's Application, whose
-        // saved session it would send; Robolectric makes a new Application for each test.
+    public void freshProcess() {
+        // Robolectric makes a new Application for each test but keeps the app's statics. The
+        // Retrofit client would send the first test's saved session, and the database singleton
+        // would hold an earlier test's rows (its unfinished sessions, its home snapshot).
         RetrofitProvider.retrofit = null;
+        AppDatabase.instance = null;
     }
 
     /** A student the server knows, signed in as the login stores it (OtpVerifyCallback), online. */

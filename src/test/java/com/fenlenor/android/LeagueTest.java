@@ -1,0 +1,91 @@
+package com.fenlenor.android;
+
+import static com.fenlenor.android.LoginTest.awaitMain;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.home.LeagueFragment;
+
+import com.fenlenor.android.model.MyRankResponse;
+import com.fenlenor.android.view.activity.MainActivity;
+import com.fenlenor.stub.ApiStub;
+import com.fenlenor.stub.StubServers;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** League: a fenlenor://leagues link shows the student's window of the server's standings. */
+@RunWith(RobolectricTestRunner.class)
+public class LeagueTest extends StandInTest {
+
+    /** Opens the league as a fenlenor://leagues link reaching the home screen does, once the rank window is in. */
+    static LeagueFragment openLeague(MainActivity[] main) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("deep_link", "fenlenor://leagues");
+        main[0] = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        LeagueFragment[] league = new LeagueFragment[1];
+        awaitMain(() -> {
+            for (Fragment f : main[0].getSupportFragmentManager().getFragments()) {
+                if (f instanceof LeagueFragment) league[0] = (LeagueFragment) f;
+            }
+            return league[0] != null && league[0].rankAdapter != null;
+        });
+        return league[0];
+    }
+
+    @Test
+    public void leagueLinkShowsTheStandingsAroundTheStudent() throws Exception {
+        ApiStub.User me = signIn("09120009001", "کیان", "نوری");
+        me.xp = 5000;
+        ApiStub.User rival = StubServers.api.addUser("09120009002", "ترانه", "صدری");
+        rival.xp = 6000;
+
+        MainActivity[] main = new MainActivity[1];
+        LeagueFragment league = openLeague(main);
+
+        // The rival leads, the student is second, each as the server ranks them.
+        List<MyRankResponse.MyRankUser> rows = league.rankAdapter.items;
+        assertEquals("ترانه صدری", rows.get(0).name);
+        assertEquals(1, rows.get(0).rank);
+        assertEquals("کیان نوری", rows.get(1).name);
+        assertTrue(rows.get(1).is_me);
+        assertEquals(Integer.parseInt(me.id), league.myStudentId);
+        awaitMain(() -> StartProgram.visibleTexts(main[0].getWindow().getDecorView()).contains("کیان نوری"));
+    }
+
+    @Test
+    public void scrollingPagesInTheRanksBelowAndAboveWithoutAGap() throws Exception {
+        ApiStub.User me = signIn("09120009003", "رها", "فرهادی");
+        me.xp = 3000;
+        // Five students above and six below: the window around the student fills the list and
+        // leaves ranks to page in on both sides.
+        for (int i = 0; i < 11; i++) StubServers.api.addUser("091200090" + (50 + i), "هم‌کلاسی", "شماره " + i).xp = 3500 - i * 100;
+
+        LeagueFragment league = openLeague(new MainActivity[1]);
+        int windowSize = league.rankAdapter.items.size();
+        assertTrue(league.rankAdapter.items.get(0).rank > 1);
+        RecyclerView list = league.binding.rankList;
+        awaitMain(() -> list.getChildCount() > 0);
+        list.scrollBy(0, 200);
+        awaitMain(() -> league.rankAdapter.items.size() > windowSize && !league.refreshRequested);
+        int afterNext = league.rankAdapter.items.size();
+        list.scrollBy(0, -400);
+        awaitMain(() -> league.rankAdapter.items.size() > afterNext);
+
+        List<MyRankResponse.MyRankUser> rows = league.rankAdapter.items;
+        assertEquals(1, rows.get(0).rank);
+        for (int i = 1; i < rows.size(); i++) {
+            assertEquals("row " + i, rows.get(i - 1).rank + 1, rows.get(i).rank);
+        }
+    }
+}
