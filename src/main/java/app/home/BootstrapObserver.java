@@ -280,5 +280,7 @@ public final class BootstrapObserver implements Observer {
             PerformanceMetrics.reportScreenMetric(fragment.requireContext(), "home_load", SystemClock.elapsedRealtime() - startTimeMillis, "Home", 0L, 0L, 0L);
             if (fragment.getActivity() != null)
                 fragment.getActivity().invalidateOptionsMenu();
+            // The home has rendered: as on the offline paths, this ends the splash.
+            fragment.updateMainMenu();
         }
     }

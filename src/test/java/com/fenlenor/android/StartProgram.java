@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
  * the app at them, lets Robolectric create MyApp, launches SplashActivity (with -Dlink=… as its
  * data), runs the main looper until the app has routed, then prints the activity shown with its
  * visible texts and saves screenshots of the splash and of that screen (-Dshots=dir, default
- * target/). -Dlogin=token starts with a saved session. Not a test: surefire runs it only by name.
+ * target/). -Dlogin=phone starts signed in as a student with that phone. Not a test: surefire runs it only by name.
  * Native graphics draws the screenshots; its system fonts come from src/test/resources/fonts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +42,10 @@ public class StartProgram extends StandInTest {
 
     @Test
     public void start() throws Exception {
-        String token = System.getProperty("login", "");
-        if (!token.isEmpty()) {
-            saveSession(token);
+        String phone = System.getProperty("login", "");
+        if (!phone.isEmpty()) {
+            // The stand-in starts empty: the student is registered on it first, as after a signup.
+            signIn(phone, "سارا", "رضایی");
         }
         String link = System.getProperty("link", "");
         File shots = new File(System.getProperty("shots", "target"));
