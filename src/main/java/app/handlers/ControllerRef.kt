@@ -28,7 +28,6 @@ import com.fenlenor.android.data.CacheHelper
 import com.fenlenor.android.data.IndexChangeListener
 import com.fenlenor.android.data.TaggedHolder
 import com.fenlenor.android.util.AppUtils
-import com.fenlenor.android.util.FeedbackSubmitter
 import com.fenlenor.android.util.StringConsumer
 import com.fenlenor.android.util.SubmitCallback
 import com.fenlenor.android.util.Telemetry
@@ -128,7 +127,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 // Shared callback object; `kind` selects which behaviour applies to `target`.
 class ControllerRef(@JvmField val kind: Int, @JvmField val target: Any?) :
-    StudyActionListener, IndexChangeListener, SubmitCallback, FeedbackSubmitter, ActivityResultCallback<Any?>, StringConsumer,
+    StudyActionListener, IndexChangeListener, SubmitCallback, ActivityResultCallback<Any?>, StringConsumer,
     InsetsListener, SuccessStep, ContentCommitListener, ComponentCreator, ProviderHandler, ContinuationStep,
     FunctionWithThrowable<Any?, Any?> {
 

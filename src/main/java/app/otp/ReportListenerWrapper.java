@@ -13,7 +13,7 @@ import app.timer.ResendListener;
 import com.fenlenor.android.data.CacheHelper;
 import com.fenlenor.android.model.PhoneNumberRequest;
 import com.fenlenor.android.util.AppUtils;
-import com.fenlenor.android.util.FeedbackSubmitter;
+import com.fenlenor.android.util.SubmitCallback;
 
 import dialog.StudyActionListener;
 
@@ -53,12 +53,12 @@ public final class ReportListenerWrapper implements ResendListener, StudyActionL
                 // A result arriving after the view is gone has no screen to report on.
                 if (!fragment.isAdded()) return;
                 AppUtils.handleReportResult(fragment.requireContext(), fragment.getViewLifecycleOwner(), result,
-                        (FeedbackSubmitter) context);
+                        (SubmitCallback) context);
                 return;
             }
             case 13: {
                 FragmentActivity activity = (FragmentActivity) target;
-                AppUtils.handleReportResult(activity, activity, result, (FeedbackSubmitter) context);
+                AppUtils.handleReportResult(activity, activity, result, (SubmitCallback) context);
                 return;
             }
             default:

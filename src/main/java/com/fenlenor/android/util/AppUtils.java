@@ -675,7 +675,7 @@ public abstract class AppUtils {
 
     /** Submits a "send" result of the report dialog and observes the outcome. */
     public static void handleReportResult(Context context, LifecycleOwner owner, CacheHelper result,
-                                          FeedbackSubmitter submitter) {
+                                          SubmitCallback submitter) {
         // Only the "send" action with a chosen reason is submitted; any other result is ignored.
         if ("send".equals((String) result.value) && (String) result.extra != null) {
             Bundle extras = (Bundle) result.callback;
