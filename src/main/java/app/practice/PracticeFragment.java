@@ -230,6 +230,16 @@ public class PracticeFragment extends Fragment {
             return binding.root;
         }
 
+        // ── Kept screen ───────────────────────────────────────────────────────
+        // A streak interlude (ClickHandler) replaces this screen on the back stack in place of the
+        // next question; when it closes, the view is made again for the same session, which goes
+        // on with that question rather than starting another session.
+        if (session != null && lastResult != null) {
+            binding.progressBar.setProgress(progressPercent(answeredCount));
+            showNextQuestion();
+            return binding.root;
+        }
+
         // ── New session ───────────────────────────────────────────────────────
         setLoading(true);
         studyStore.loadRecovery(initialResumeSession, (Consumer) value -> { StudyRecovery recovery = (StudyRecovery) value;

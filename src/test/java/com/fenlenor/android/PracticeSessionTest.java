@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import app.practice.LoadingFragment;
 import app.practice.PracticeFragment;
 import app.practice.StudyFragment;
 
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
  * through the option and submit buttons; the server keeps the answers and the recap shows them.
  * Review (the home's open_review): the due items, answered right, leave the server's due list.
  * Without hearts the server refuses the session: no question is shown and no answer is sent.
+ * A review with a streak interlude goes on in its one session; a question reported from study
+ * reaches the server with its reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeSessionTest extends StandInTest {
@@ -88,20 +91,8 @@ public class PracticeSessionTest extends StandInTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class).putExtra("mode", "review");
         ExamActivity exam = Robolectric.buildActivity(ExamActivity.class, intent).setup().get();
         PracticeFragment review = (PracticeFragment) exam.getSupportFragmentManager().findFragmentById(R.id.examFragmentContainer);
-        int[] options = {R.id.practice_option_button1, R.id.practice_option_button2, R.id.practice_option_button3, R.id.practice_option_button4};
         for (int answered = 0; answered < 2; answered++) {
-            awaitMain(() -> review.question != null && shown(exam, R.id.practice_question_container)
-                    && exam.findViewById(R.id.practice_option_button1).isClickable() && !shown(exam, R.id.practice_result_container));
-            // The right option, as the server keys it.
-            String correct = null;
-            for (ApiStub.Question question : ApiStub.QUESTIONS) {
-                if (review.question.question_id.endsWith(question.id)) correct = question.correct;
-            }
-            int index = 0;
-            while (!review.question.options.get(index).key.equals(correct)) index++;
-            exam.findViewById(options[index]).performClick();
-            exam.findViewById(R.id.practice_action_button).performClick();
-            awaitMain(() -> shown(exam, R.id.practice_result_container) && review.pendingAnswer == null);
+            answerRight(exam, review);
             exam.findViewById(R.id.practice_primary_button).performClick();
         }
         // Both items were answered right, so the server has nothing left due; the screen closes.
@@ -126,6 +117,97 @@ public class PracticeSessionTest extends StandInTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ApiStub.Run run = studyRun(user);
         assertEquals(0, run.correct + run.wrong);
+    }
+
+    @Test
+    public void aReviewGoesOnAfterItsStreakInterludeInOneSession() throws Exception {
+        ApiStub.User user = signIn("09120004007", "نگار", "کریمی");
+        for (int i = 0; i < 5; i++) user.reviewDue.add(ApiStub.QUESTIONS.get(i).id);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class).putExtra("mode", "review");
+        ExamActivity exam = Robolectric.buildActivity(ExamActivity.class, intent).setup().get();
+        androidx.fragment.app.FragmentManager fragments = exam.getSupportFragmentManager();
+        PracticeFragment review = (PracticeFragment) fragments.findFragmentById(R.id.examFragmentContainer);
+        for (int answered = 0; answered < 3; answered++) {
+            answerRight(exam, review);
+            exam.findViewById(R.id.practice_primary_button).performClick();
+        }
+        // Three right in a row: the interlude stands in for the next question, then closes itself.
+        awaitMain(() -> fragments.findFragmentById(R.id.examFragmentContainer) instanceof LoadingFragment);
+        awaitMain(() -> fragments.findFragmentById(R.id.examFragmentContainer) == review);
+        answerRight(exam, review);
+        // The screen counts four answers of the session's five.
+        assertEquals(80, ((android.widget.ProgressBar) exam.findViewById(R.id.practice_progress_bar)).getProgress());
+        exam.findViewById(R.id.practice_primary_button).performClick();
+        answerRight(exam, review);
+        exam.findViewById(R.id.practice_primary_button).performClick();
+        assertEquals("مرورت تمام شد 🎉", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(exam.isFinishing());
+
+        // The server's side: one review session holds every answer, and it is over.
+        java.util.List<ApiStub.Run> reviews = new java.util.ArrayList<>();
+        synchronized (StubServers.api) {
+            for (ApiStub.Run run : StubServers.api.runs.values()) {
+                if (run.userId.equals(user.id) && "review".equals(run.kind)) reviews.add(run);
+            }
+        }
+        assertEquals(1, reviews.size());
+        assertEquals(5, reviews.get(0).correct);
+        assertEquals(0, reviews.get(0).wrong);
+        assertEquals("completed", reviews.get(0).status);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aQuestionReportedFromStudyReachesTheServer() throws Exception {
+        ApiStub.User user = signIn("09120004008", "آرش", "نوری");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class)
+                .putExtra("mode", "study").putExtra("topic_key", ApiStub.QUESTIONS.get(0).concept);
+        ExamActivity exam = Robolectric.buildActivity(ExamActivity.class, intent).setup().get();
+        StudyFragment study = (StudyFragment) exam.getSupportFragmentManager().findFragmentById(R.id.examFragmentContainer);
+        awaitMain(() -> shown(exam, R.id.study_question_container) || shown(exam, R.id.study_narration_panel));
+        if (shown(exam, R.id.study_narration_panel)) exam.findViewById(R.id.study_action_button).performClick();
+        awaitMain(() -> study.currentQuestion != null && shown(exam, R.id.study_question_extra_button));
+        exam.findViewById(R.id.study_question_extra_button).performClick();
+        androidx.fragment.app.Fragment[] dialog = new androidx.fragment.app.Fragment[1];
+        awaitMain(() -> (dialog[0] = study.getParentFragmentManager().findFragmentByTag("report_question")) != null
+                && dialog[0].getView() != null);
+        View root = ((androidx.fragment.app.DialogFragment) dialog[0]).getDialog() != null
+                ? ((androidx.fragment.app.DialogFragment) dialog[0]).getDialog().getWindow().getDecorView() : dialog[0].getView();
+        // The reason's row, then the send button, as the student taps them.
+        CompetitionReviewTest.tap(CompetitionMatchTest.withText(root, study.getString(R.string.dialog_report_question_reason_wrong_answer_title)));
+        CompetitionReviewTest.tap(CompetitionMatchTest.withText(root, study.getString(R.string.dialog_report_question_submit)));
+
+        java.util.Map<String, Object>[] report = new java.util.Map[1];
+        awaitMain(() -> {
+            synchronized (StubServers.api) {
+                for (java.util.Map<String, Object> sent : StubServers.api.questionReports) {
+                    if (user.id.equals(sent.get("user_id"))) report[0] = sent;
+                }
+            }
+            return report[0] != null;
+        });
+        assertEquals(study.currentQuestion.reportableQuestionId(), report[0].get("question_id"));
+        java.util.Map<String, Object> body = (java.util.Map<String, Object>) report[0].get("body");
+        assertEquals("wrong_answer", body.get("reason_key"));
+        assertEquals("study", body.get("surface"));
+        assertEquals(study.sessionId, body.get("context_id"));
+    }
+
+    /** Picks the review item's right option, as the server keys it, sends it and waits for its result. */
+    static void answerRight(ExamActivity exam, PracticeFragment review) throws InterruptedException {
+        awaitMain(() -> review.question != null && shown(exam, R.id.practice_question_container)
+                && exam.findViewById(R.id.practice_option_button1).isClickable() && !shown(exam, R.id.practice_result_container));
+        String correct = null;
+        for (ApiStub.Question question : ApiStub.QUESTIONS) {
+            if (review.question.question_id.endsWith(question.id)) correct = question.correct;
+        }
+        int index = 0;
+        while (!review.question.options.get(index).key.equals(correct)) index++;
+        int[] options = {R.id.practice_option_button1, R.id.practice_option_button2, R.id.practice_option_button3, R.id.practice_option_button4};
+        exam.findViewById(options[index]).performClick();
+        exam.findViewById(R.id.practice_action_button).performClick();
+        awaitMain(() -> shown(exam, R.id.practice_result_container) && review.pendingAnswer == null);
     }
 
     static boolean shown(android.app.Activity activity, int id) {
