@@ -15,9 +15,16 @@ public final class ActionListener implements DialogListener {
         this.target = target;
     }
 
+    /**
+     * A sheet that brings its own body may take the action itself (the survey sends its rating, the
+     * time picker keeps the wheels' values); only an action it leaves goes out as the result.
+     */
     @Override
     public final void onAction(String actionId) {
-        ((MoroDialogFragment2) target).onActionClicked(actionId);
+        MoroDialogFragment2 fragment = (MoroDialogFragment2) target;
+        if (!fragment.onActionRequested(actionId)) {
+            fragment.onActionClicked(actionId);
+        }
     }
 
     /**

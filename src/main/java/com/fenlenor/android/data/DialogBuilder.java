@@ -309,7 +309,9 @@ public final class DialogBuilder implements Factory {
                 problems.add("action id '" + actionId + "' is reserved");
             }
         }
-        boolean sheet = spec.sheet;
+        // A builder handed a fragment Supplier (quiet hours, payment history, the survey) shows
+        // that fragment, and those are all sheets, whichever factory built the spec.
+        boolean sheet = spec.sheet || this.owner != null;
         // Example: a card with no primary reports "found 0", while a sheet with none passes.
         if (!sheet && primaryCount != 1) {
             problems.add("a card needs exactly one primary, found " + primaryCount);
