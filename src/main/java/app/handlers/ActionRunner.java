@@ -505,7 +505,7 @@ public final class ActionRunner implements Runnable {
                         if (!(Boolean) extra) {
                             android.widget.Toast.makeText(settings.requireContext(),
                                     "\u062a\u063a\u06cc\u06cc\u0631 \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0630\u062e\u06cc\u0631\u0647 \u0646\u0634\u062f.",
-                                    0);
+                                    0).show();
                         }
                     }
                     return;

@@ -3,11 +3,15 @@ package com.fenlenor.android;
 import static com.fenlenor.android.LoginTest.awaitMain;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -27,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Own profile: the name and avatar edited in settings reach the server; the own profile shows them. */
+/**
+ * Own profile: the name and avatar edited in settings reach the server; the own profile shows them.
+ * Settings asks before the account deletion it sends.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest extends StandInTest {
 
@@ -73,7 +80,8 @@ public class ProfileEditTest extends StandInTest {
         Uri picked = Uri.parse("content://com.fenlenor.test.media/avatar.png");
         shadowOf(main[0].getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(image));
 
-        // The avatar button opens the system's image picker; the user picks one.
+        // The avatar button, labelled so, opens the system's image picker; the user picks one.
+        assertEquals("انتخاب عکس پروفایل", settings.binding.saveButton.getText().toString());
         settings.binding.saveButton.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main[0]).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -83,5 +91,28 @@ public class ProfileEditTest extends StandInTest {
         settings.binding.confirmButton.performClick();
         awaitMain(() -> me.avatarUrl != null);
         assertArrayEquals(image, StubServers.api.media.get(me.avatarUrl));
+    }
+
+    @Test
+    public void accountDeletionAsksInItsOwnWordsThenReachesTheServer() throws Exception {
+        ApiStub.User me = signIn("09120005003", "سینا", "مرادی");
+        MainActivity[] main = new MainActivity[1];
+        SettingsFragment settings = openSettings(main);
+        assertEquals("حذف حساب کاربری", ((TextView) settings.binding.privacyLayout.getChildAt(0)).getText().toString());
+
+        settings.binding.privacyLayout.performClick();
+        Fragment[] dialog = new Fragment[1];
+        awaitMain(() -> (dialog[0] = main[0].getSupportFragmentManager().findFragmentByTag("delete_account")) != null
+                && dialog[0].getView() != null);
+        java.util.List<String> texts = StartProgram.visibleTexts(dialog[0].getView());
+        assertTrue(texts.toString(), texts.contains("حذف حساب کاربری"));
+        assertTrue(texts.toString(), texts.contains("درخواست حذف ثبت می‌شود و حساب و همهٔ داده‌هایت پس از ۷ روز برای همیشه پاک می‌شوند."));
+        assertTrue(texts.toString(), texts.contains("حذف حساب"));
+        assertTrue(texts.toString(), texts.contains("انصراف"));
+
+        View confirm = dialog[0].getView().findViewById(R.id.moro_dialog_primary);
+        assertNotNull(confirm);
+        confirm.performClick();
+        awaitMain(() -> me.deletionRequestedAt != null);
     }
 }
