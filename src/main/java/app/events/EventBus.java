@@ -58,9 +58,12 @@ public final class EventBus {
         return fragmentManager.findFragmentByTag(key) != null;
     }
 
-    /** The same question for a dialog the fragment showed: those go on its parent manager. */
+    /**
+     * The same question for a dialog the fragment showed: DialogBuilder.showFromFragment puts those
+     * on the fragment's child manager, so the dialog's parent fragment is the screen that asked.
+     */
     public static boolean isShowing(Fragment fragment, String key) {
-        return fragment.isAdded() && isShowing(fragment.getParentFragmentManager(), key);
+        return fragment.isAdded() && isShowing(fragment.getChildFragmentManager(), key);
     }
 
     public static boolean isDialogShowing(Fragment fragment, String key) { return isShowing(fragment, key); }
@@ -82,10 +85,10 @@ public final class EventBus {
 
     /**
      * Hands the results of the dialog with this key to the listener while the fragment is at least
-     * started; dialogs the fragment shows sit on its parent manager.
+     * started; dialogs the fragment shows sit on its child manager, where they send their result.
      */
     public static void setResultListener(Fragment fragment, String key, StudyActionListener listener) {
-        fragment.getParentFragmentManager().setFragmentResultListener(key, fragment,
+        fragment.getChildFragmentManager().setFragmentResultListener(key, fragment,
                 (requestKey, result) -> listener.onAction(new CacheHelper(requestKey, result)));
     }
 

@@ -492,7 +492,9 @@ public final class ActionRunner implements Runnable {
                     return;
                 }
             case 14:
-                ((HomeFragment) this.target).refreshSurveyDialog((HomeDecisionItem) this.arg2, (InstallSignal) extra);
+                // Posted once the survey shows: its opening is reported as the card's "acted"
+                // event, and only the server's answer lets a rating be sent (status 3).
+                ((HomeFragment) this.target).markSurveyActed((HomeDecisionItem) this.arg2, (InstallSignal) extra);
                 return;
             case 15:
                 {

@@ -1521,14 +1521,14 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements Rati
         SatisfactionDialog dialog = findSurveyDialog();
         // Without rebind, a survey that has already been submitted is left open.
         if (dialog == null || (!rebind && dialog.submitted) || !isAdded()) return;
-        EventBus.dismissDialog(getParentFragmentManager(), SURVEY_REQUEST);
+        EventBus.dismissDialog(getChildFragmentManager(), SURVEY_REQUEST);
     }
 
     public final SatisfactionDialog findSurveyDialog() {
         if (!isAdded()) {
             return null;
         }
-        androidx.fragment.app.Fragment fragment = getParentFragmentManager().findFragmentByTag(SURVEY_REQUEST);
+        androidx.fragment.app.Fragment fragment = getChildFragmentManager().findFragmentByTag(SURVEY_REQUEST);
         // A dialog fragment that is not added, or is being removed, is ignored.
         return fragment instanceof SatisfactionDialog && fragment.isAdded() && !fragment.isRemoving()
                 ? (SatisfactionDialog) fragment : null;

@@ -588,7 +588,7 @@ public class PracticeFragment extends Fragment {
 
         // The dialog is skipped when the fragment is detached, state is saved, or the same dialog
         // is already showing.
-        if(!isAdded() || getParentFragmentManager().isStateSaved() || EventBus.isShowing(this, "hearts_empty")) return;
+        if(!isAdded() || getChildFragmentManager().isStateSaved() || EventBus.isShowing(this, "hearts_empty")) return;
         HeartWallet wallet = SessionCache.heartWallet;
         // Waiting is offered only for a finite wallet with a valid next refill time.
         boolean canWait = wallet != null && !wallet.isInfinite && TextFormat.hasText(wallet.nextRefillAt);

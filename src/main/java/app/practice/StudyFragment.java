@@ -979,7 +979,7 @@ public class StudyFragment extends Fragment {
         feedbackButton.setText("\u0628\u0627\u0632\u06af\u0634\u062a \u0628\u0647 \u062e\u0627\u0646\u0647");
         // The hearts-empty dialog and its event are shown only while the fragment is added, the
         // fragment manager has not saved state, and the result is not already handled.
-        if (isAdded() && !getParentFragmentManager().isStateSaved() && !EventBus.isHandled(this, "hearts_empty")) {
+        if (isAdded() && !getChildFragmentManager().isStateSaved() && !EventBus.isHandled(this, "hearts_empty")) {
             Telemetry.reportEvent(
                     "hearts_depleted_shown",
                     Telemetry.mapOf(

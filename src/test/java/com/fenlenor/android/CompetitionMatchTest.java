@@ -127,7 +127,7 @@ public class CompetitionMatchTest extends StandInTest {
         // The match screen's back button asks first; the student confirms leaving.
         shown(activity, CompetitionFragment.class).binding.backButton.performClick();
         Fragment[] dialog = new Fragment[1];
-        awaitMain(() -> (dialog[0] = activity.getSupportFragmentManager().findFragmentByTag("competition_leave")) != null
+        awaitMain(() -> (dialog[0] = shown(activity, CompetitionFragment.class).getChildFragmentManager().findFragmentByTag("competition_leave")) != null
                 && dialog[0].getView() != null);
         View root = dialog[0] instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) dialog[0]).getDialog() != null
                 ? ((androidx.fragment.app.DialogFragment) dialog[0]).getDialog().getWindow().getDecorView() : dialog[0].getView();

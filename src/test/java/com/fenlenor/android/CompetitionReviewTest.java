@@ -157,7 +157,7 @@ public class CompetitionReviewTest extends StandInTest {
         CompetitionReviewFragment review = openReview("09120007005", "09120007006", matchId);
         review.binding.reportButton.performClick();
         Fragment[] dialog = new Fragment[1];
-        awaitMain(() -> (dialog[0] = review.getParentFragmentManager().findFragmentByTag("report_question")) != null
+        awaitMain(() -> (dialog[0] = review.getChildFragmentManager().findFragmentByTag("report_question")) != null
                 && dialog[0].getView() != null);
         View root = ((androidx.fragment.app.DialogFragment) dialog[0]).getDialog() != null
                 ? ((androidx.fragment.app.DialogFragment) dialog[0]).getDialog().getWindow().getDecorView() : dialog[0].getView();

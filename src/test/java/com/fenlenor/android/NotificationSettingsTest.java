@@ -49,7 +49,7 @@ public class NotificationSettingsTest extends StandInTest {
         page.binding.firstRow.performClick();
         TimePickerFragment[] picker = new TimePickerFragment[1];
         awaitMain(() -> {
-            Fragment shown = page.getParentFragmentManager().findFragmentByTag("quiet_hour");
+            Fragment shown = page.getChildFragmentManager().findFragmentByTag("quiet_hour");
             picker[0] = shown instanceof TimePickerFragment ? (TimePickerFragment) shown : null;
             return picker[0] != null && picker[0].hourPicker != null;
         });

@@ -102,7 +102,7 @@ public class ProfileEditTest extends StandInTest {
 
         settings.binding.privacyLayout.performClick();
         Fragment[] dialog = new Fragment[1];
-        awaitMain(() -> (dialog[0] = main[0].getSupportFragmentManager().findFragmentByTag("delete_account")) != null
+        awaitMain(() -> (dialog[0] = settings.getChildFragmentManager().findFragmentByTag("delete_account")) != null
                 && dialog[0].getView() != null);
         java.util.List<String> texts = StartProgram.visibleTexts(dialog[0].getView());
         assertTrue(texts.toString(), texts.contains("حذف حساب کاربری"));

@@ -236,7 +236,7 @@ public final class DialogBuilder implements Factory {
      */
     public boolean showFromFragment(Fragment fragment) {
         if (fragment.isAdded() && !fragment.isHidden() && fragment.getHost() != null) {
-            return show(fragment.getParentFragmentManager());
+            return show(fragment.getChildFragmentManager());
         }
         return false;
     }
