@@ -492,7 +492,9 @@ public final class ActionRunner implements Runnable {
                     return;
                 }
             case 14:
-                ((HomeFragment) this.target).refreshSurveyDialog((HomeDecisionItem) this.arg2, (InstallSignal) extra);
+                // Posted once the survey shows: its opening is reported as the card's "acted"
+                // event, and only the server's answer lets a rating be sent (status 3).
+                ((HomeFragment) this.target).markSurveyActed((HomeDecisionItem) this.arg2, (InstallSignal) extra);
                 return;
             case 15:
                 {
@@ -505,7 +507,7 @@ public final class ActionRunner implements Runnable {
                         if (!(Boolean) extra) {
                             android.widget.Toast.makeText(settings.requireContext(),
                                     "\u062a\u063a\u06cc\u06cc\u0631 \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0630\u062e\u06cc\u0631\u0647 \u0646\u0634\u062f.",
-                                    0);
+                                    0).show();
                         }
                     }
                     return;
