@@ -1,6 +1,7 @@
 package com.fenlenor.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import com.fenlenor.android.push.FenlenorMessagingService;
 import com.fenlenor.android.view.activity.MainActivity;
 import com.google.firebase.messaging.RemoteMessage;
+import com.fenlenor.stub.ApiStub;
 
 import java.util.List;
 
@@ -19,9 +21,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Push: a data message reaching the messaging service is posted as a notification that opens its link. */
+/**
+ * Push: a data message reaching the messaging service is posted as a notification that opens its
+ * link; a token the push service rotates reaches the server.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class PushMessageTest {
+public class PushMessageTest extends StandInTest {
+
+    @Test
+    public void rotatedTokenIsRegisteredWithTheServer() throws Exception {
+        ApiStub.User user = signIn("09120002301", "نیما", "رستمی");
+        FenlenorMessagingService service = Robolectric.buildService(FenlenorMessagingService.class).create().get();
+        service.onNewToken("tok-rotated-1");
+        LoginTest.awaitMain(() -> user.deviceTokens.contains("tok-rotated-1"));
+        assertTrue(user.deviceTokens.contains("tok-rotated-1"));
+    }
 
     @Test
     public void dataMessageIsPostedAndOpensItsLink() {

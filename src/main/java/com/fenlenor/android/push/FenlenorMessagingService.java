@@ -208,6 +208,6 @@ public class FenlenorMessagingService extends FirebaseMessagingService {
         if (token == null || token.isEmpty()) return;
         String sessionToken = StudentSession.getToken(ctx);
         if (sessionToken == null || sessionToken.isEmpty()) return;
-        DialogHub.syncDeviceRegistration(ctx);
+        DialogHub.registerDeviceToken(ctx, token);
     }
 }
