@@ -165,6 +165,16 @@ public class OtpVerificationFragment extends Fragment {
     }
 
     /**
+     * The code as the six boxes show it, in row order. The digit watchers' buffer only appends and
+     * trims, so after a correction it no longer matches the boxes; verify sends this instead.
+     */
+    public final String enteredCode() {
+        return "" + ((EditText) this.binding.bottomRightCorner).getText() + ((EditText) this.binding.bottomLeftCorner).getText()
+                + ((EditText) this.binding.topLeftSize).getText() + ((EditText) this.binding.topRightSize).getText()
+                + ((EditText) this.binding.bottomRightSize).getText() + ((EditText) this.binding.bottomLeftSize).getText();
+    }
+
+    /**
      * The argument names don't match their roles: prevContext is the previous box and currentFrame
      * is the next box.
      */

@@ -95,6 +95,8 @@ implements TextWatcher {
             case 0: {
                 // The buffer is kept as a separate string of at most 6 digits. It is appended on
                 // each typed digit and trimmed on each deletion, not rebuilt from the boxes.
+                // After a correction it drifts from the boxes, so verify sends the boxes themselves
+                // (enteredCode in each OTP fragment), not this buffer.
                 int length = charSequence.length();
                 OtpVerificationFragment fragment = (OtpVerificationFragment) this.target;
                 if (length == 1) {

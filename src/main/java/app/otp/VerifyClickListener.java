@@ -35,7 +35,7 @@ public final class VerifyClickListener implements View.OnClickListener {
                 OtpVerificationFragment fragment = this.fragment;
                 // Only a code of exactly 6 characters is sent. Shorter or longer input shows the
                 // toast below.
-                String code = ((StringBuilder) fragment.digitBuffer.content).toString();
+                String code = fragment.enteredCode();
                 if (code.length() == 6) {
                     ExamViewModel viewModel = fragment.viewModel;
                     String identityChallengeId = viewModel.verificationToken;

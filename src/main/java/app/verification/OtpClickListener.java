@@ -26,7 +26,7 @@ public final class OtpClickListener implements View.OnClickListener {
       switch(this.action) {
          case 0: {
             OtpVerificationFragment fragment = this.fragment;
-            String code = ((StringBuilder) fragment.digitBuffer.content).toString();
+            String code = fragment.enteredCode();
             if (code.length() == 6) {
                if (code.isEmpty()) {
                   Context context = fragment.getContext();

@@ -121,6 +121,16 @@ public class OtpVerificationFragment extends Fragment {
       ((EditText)this.binding.bottomLeftSize).setText(String.valueOf(code.charAt(5)));
    }
 
+   /**
+    * The code as the six boxes show it, in row order. The digit watchers' buffer only appends and
+    * trims, so after a correction it no longer matches the boxes; verify sends this instead.
+    */
+   public final String enteredCode() {
+      return "" + ((EditText)this.binding.bottomRightCorner).getText() + ((EditText)this.binding.bottomLeftCorner).getText()
+              + ((EditText)this.binding.topLeftSize).getText() + ((EditText)this.binding.topRightSize).getText()
+              + ((EditText)this.binding.bottomRightSize).getText() + ((EditText)this.binding.bottomLeftSize).getText();
+   }
+
    public final void addDigitWatcher(EditText field, EditText previous, EditText next) {
       field.addTextChangedListener(new PinDigitWatcher(this, next, previous, 1));
    }
