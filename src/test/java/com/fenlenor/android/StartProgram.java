@@ -8,11 +8,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenlenor.android.view.activity.SplashActivity;
+import com.fenlenor.stub.StubServers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +46,11 @@ public class StartProgram extends StandInTest {
     public void start() throws Exception {
         String token = System.getProperty("login", "");
         if (!token.isEmpty()) {
+            // The stand-in starts with no sessions: the token given becomes one it issued, to its
+            // first seeded student, as StartTest's issueToken does for a new one.
+            synchronized (StubServers.api) {
+                StubServers.api.tokens.put(token, "2001");
+            }
             saveSession(token);
         }
         String link = System.getProperty("link", "");
@@ -85,8 +92,7 @@ public class StartProgram extends StandInTest {
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class);
-        ActivityController<? extends Activity> controller =
-                Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        ActivityController<? extends Activity> controller = launch(SplashActivity.class, intent);
         if (splashShot != null) {
             screenshot(controller.get(), splashShot);
         }
@@ -100,11 +106,29 @@ public class StartProgram extends StandInTest {
             }
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("Started: " + type.getName());
-            controller = Robolectric.buildActivity(type, next).setup();
+            controller = launch(type, next);
             // A new screen gets a fresh span to settle and route on.
             end = System.currentTimeMillis() + Math.min(millis, 5000);
         }
         return controller.get();
+    }
+
+    /**
+     * Launches an activity as a device does. There the launch (create to resume) and adding the
+     * window run as one main-thread step, the window's first frame follows, and the answers to
+     * requests sent in that step come later, after the network's time. Here the host's steps are
+     * slow and the stand-ins answer at once, so an answer would be queued ahead of that frame and
+     * meet views that have no window yet (FeedFragment drops it as not visible). A sync barrier,
+     * as a device's frame sets one, holds what is posted during the launch until the first frame.
+     */
+    static ActivityController<? extends Activity> launch(Class<? extends Activity> type, Intent intent) throws Exception {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        int barrier = (Integer) MessageQueue.class.getMethod("postSyncBarrier").invoke(queue);
+        try {
+            return Robolectric.buildActivity(type, intent).setup();
+        } finally {
+            MessageQueue.class.getMethod("removeSyncBarrier", int.class).invoke(queue, barrier);
+        }
     }
 
     static List<String> visibleTexts(View view) {
