@@ -170,7 +170,7 @@ public class PracticeSessionTest extends StandInTest {
         awaitMain(() -> study.currentQuestion != null && shown(exam, R.id.study_question_extra_button));
         exam.findViewById(R.id.study_question_extra_button).performClick();
         androidx.fragment.app.Fragment[] dialog = new androidx.fragment.app.Fragment[1];
-        awaitMain(() -> (dialog[0] = study.getParentFragmentManager().findFragmentByTag("report_question")) != null
+        awaitMain(() -> (dialog[0] = study.getChildFragmentManager().findFragmentByTag("report_question")) != null
                 && dialog[0].getView() != null);
         View root = ((androidx.fragment.app.DialogFragment) dialog[0]).getDialog() != null
                 ? ((androidx.fragment.app.DialogFragment) dialog[0]).getDialog().getWindow().getDecorView() : dialog[0].getView();
