@@ -273,13 +273,15 @@ public final class MatchStub {
 
     Map<String, Object> matchInfo(Match match, String viewer) {
         String opponent = opponentOf(match, viewer);
-        ApiStub.User user;
+        ApiStub.User user, me;
         synchronized (api) {
             user = api.users.get(opponent);
+            me = api.users.get(viewer);
         }
-        return m("match_id", match.id, "question_count", match.questions.size(), "question_time_seconds", questionSeconds,
+        // Each player's XP as the REST side holds it; the intro shows both.
+        return m("match_id", match.id, "question_count", match.questions.size(), "question_time_seconds", questionSeconds, "my_xp", me != null ? me.xp : null,
                 "opponent", m("user_id", opponent, "display_name", user != null ? user.displayName() : "حریف",
-                        "avatar_url", user != null ? user.avatarUrl : null));
+                        "avatar_url", user != null ? user.avatarUrl : null, "xp", user != null ? user.xp : null));
     }
 
     static String opponentOf(Match match, String userId) {

@@ -24,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Competition: matchmaking pairs the student with a classmate, the questions are answered, the result shows. */
+/**
+ * Competition: matchmaking pairs the student with a classmate, the intro shows both players' XP, the
+ * questions are answered, the result shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionMatchTest extends StandInTest {
 
@@ -71,8 +74,16 @@ public class CompetitionMatchTest extends StandInTest {
     @SuppressWarnings("unchecked")
     public void matchIsPlayedToItsResult() throws Exception {
         ApiStub.User me = signIn("09120006001", 2);
+        me.xp = 75;
         // As the competition overview's start button opens it: a plain intent.
         CompetitionActivity activity = Robolectric.buildActivity(CompetitionActivity.class).setup().get();
+        // The intro shows both players' XP as the server holds it.
+        awaitMain(() -> shown(activity, app.competition.IntroFragment.class) != null && shown(activity, app.competition.IntroFragment.class).binding != null
+                && shown(activity, app.competition.IntroFragment.class).binding.myXpText.getText().toString().equals("75 امتیاز"));
+        app.competition.IntroFragment intro = shown(activity, app.competition.IntroFragment.class);
+        ApiStub.User rival = StubServers.api.users.values().stream()
+                .filter(u -> u.displayName().equals(intro.binding.opponentNameText.getText().toString())).findFirst().get();
+        assertEquals(rival.xp + " امتیاز", intro.binding.opponentXpText.getText().toString());
         answerRightly(activity, 2);
 
         awaitMain(() -> shown(activity, MatchResultFragment.class) != null);

@@ -3,6 +3,7 @@ package com.fenlenor.android;
 import static com.fenlenor.android.LoginTest.awaitMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Social lists: finding classmates and following one, a student's follow lists, a message's likers. */
+/**
+ * Social lists: finding classmates (with why each is suggested) and following one, a student's follow
+ * lists paged to their end, a message's likers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverPeopleTest extends StandInTest {
 
@@ -40,6 +44,8 @@ public class DiscoverPeopleTest extends StandInTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (StartProgram.visibleTexts(list.getChildAt(i)).contains("علی رضایی")) row = list.getChildAt(i);
         }
+        // Why the classmate is suggested, as a text: the same grade.
+        assertTrue(StartProgram.visibleTexts(row).contains("هم‌پایه: سال سوم"));
         String pair = me.id + ">2002";
         assertFalse(StubServers.api.follows.contains(pair));
         row.findViewById(R.id.followSuggestionButton).performClick();
@@ -115,6 +121,27 @@ public class DiscoverPeopleTest extends StandInTest {
         awaitMain(() -> StubServers.api.follows.contains(me.id + ">2003"));
         awaitMain(() -> rowWith(root, "مریم کریمی").findViewById(R.id.followedBadge).getVisibility() == View.VISIBLE
                 && rowWith(root, "مریم کریمی").findViewById(R.id.followSuggestionButton).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void aLongFollowersListPagesToItsEnd() throws Exception {
+        ApiStub.User me = signIn("09120004006", "نگار", "صالحی");
+        for (int i = 0; i < 23; i++) {
+            StubServers.api.follows.add(StubServers.api.addUser("091210000" + (10 + i), "پیرو", String.valueOf(i)).id + ">" + me.id);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class)
+                .putExtra("name", me.displayName()).putExtra("student_id", Integer.parseInt(me.id)).putExtra("start_tab", 0);
+        FollowActivity follow = Robolectric.buildActivity(FollowActivity.class, intent).setup().get();
+        student.follow.FollowersFragment[] page = new student.follow.FollowersFragment[1];
+        awaitMain(() -> {
+            for (androidx.fragment.app.Fragment f : follow.getSupportFragmentManager().getFragments()) {
+                if (f instanceof student.follow.FollowersFragment) page[0] = (student.follow.FollowersFragment) f;
+            }
+            return page[0] != null && page[0].students.size() >= 20 && !page[0].loading;
+        });
+        // Scrolled to the bottom, the next page follows the last student shown.
+        page[0].binding.recyclerView.scrollBy(0, 100000);
+        awaitMain(() -> page[0].students.size() == 23 && !page[0].hasMore);
     }
 
     /** The innermost list row (a RecyclerView child; the pager's pages are rows too) that shows the text. */

@@ -1,6 +1,7 @@
 package com.fenlenor.android;
 
 import static com.fenlenor.android.LoginTest.awaitMain;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -24,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Feed: the drawer's messages entry shows the classmates' messages, and congratulating one likes it on
- * the server; the student's unread notices show there too and are marked read once seen.
+ * the server; the student's unread notices show there too and are marked read once seen, and a
+ * notice's link opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest extends StandInTest {
@@ -68,6 +70,24 @@ public class FeedTest extends StandInTest {
         awaitMain(() -> StartProgram.visibleTexts(root).contains("زنجیره‌ات را نگه دار"));
         // Seen on the page, it is marked read on the server.
         awaitMain(() -> Boolean.TRUE.equals(notice.get("is_read")));
+    }
+
+    @Test
+    public void aNewFollowerNoticeOpensTheirProfile() throws Exception {
+        ApiStub.User me = signIn("09120009023", "آرش", "توکلی");
+        // Sara (2001) follows the student; the server's notice links to her profile.
+        StubServers.api.handle("POST", "friend/follow/" + me.id, new HashMap<>(), null, new HashMap<>(), new HashMap<>(),
+                StubServers.api.issueToken(StubServers.api.users.get("2001")));
+
+        View root = openMessages();
+        awaitMain(() -> find(root, "دنبال‌کننده جدید") != null);
+        View row = find(root, "دنبال‌کننده جدید");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        android.content.Intent[] started = new android.content.Intent[1];
+        awaitMain(() -> (started[0] = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(com.fenlenor.android.view.activity.OtherPersonProfileActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(2001, started[0].getIntExtra("student_id", 0));
     }
 
     /** Opens the messages page as the drawer's fourth option (desk_menu order) does. */

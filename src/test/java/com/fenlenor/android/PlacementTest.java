@@ -49,7 +49,8 @@ public class PlacementTest extends StandInTest {
         assertEquals(5, answered);
         // Five of five puts the student at the top level ("قوی").
         assertTrue(test.binding.summaryText.getText().toString().contains("\u0642\u0648\u06cc"));
-        assertEquals(1, test.binding.subjectList.getChildCount());
+        // The five questions are of math and physics: a row for each.
+        assertEquals(2, test.binding.subjectList.getChildCount());
 
         test.binding.finishButton.performClick();
         Intent next = shadowOf(test).getNextStartedActivity();

@@ -25,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Study session: opened as the home card opens it, each question the server sends is answered
- * through the option and submit buttons; the server keeps the answers and the recap shows them.
+ * through the option and submit buttons; the server keeps the answers and the recap shows them with
+ * each concept's mastery before and after.
  * Review (the home's open_review): the due items, answered right, leave the server's due list.
  * Without hearts the server refuses the session: no question is shown and no answer is sent.
  */
@@ -47,6 +48,7 @@ public class PracticeSessionTest extends StandInTest {
         Intent[] started = new Intent[1];
         for (int step = 0; step < 40 && started[0] == null; step++) {
             View option = exam.findViewById(R.id.study_option1_button);
+            app.practice.StudyFragment study = (app.practice.StudyFragment) exam.getSupportFragmentManager().findFragmentById(R.id.examFragmentContainer);
             View submit = exam.findViewById(R.id.study_submit_button);
             View next = exam.findViewById(R.id.study_next_button);
             awaitMain(() -> (started[0] = shadowOf(exam).getNextStartedActivity()) != null
@@ -59,7 +61,13 @@ public class PracticeSessionTest extends StandInTest {
                 exam.findViewById(R.id.study_action_button).performClick();
             } else if (shown(exam, R.id.study_question_container) && option.isClickable()) {
                 int answeredBefore = run[0].correct + run[0].wrong;
-                option.performClick();
+                // The right option, as the server keys it.
+                String correct = null;
+                for (ApiStub.Question q : ApiStub.QUESTIONS) if (q.id.equals(study.currentQuestion.question_id)) correct = q.correct;
+                int pick = 0;
+                while (!study.currentQuestion.options.get(pick).key.equals(correct)) pick++;
+                exam.findViewById(new int[] {R.id.study_option1_button, R.id.study_option2_button, R.id.study_option3_button,
+                        R.id.study_option4_button}[pick]).performClick();
                 submit.performClick();
                 awaitMain(() -> run[0].correct + run[0].wrong > answeredBefore);
             } else {
@@ -76,6 +84,11 @@ public class PracticeSessionTest extends StandInTest {
         StudyRecapActivity recap = Robolectric.buildActivity(StudyRecapActivity.class, started[0]).setup().get();
         java.util.List<String> texts = StartProgram.visibleTexts(recap.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains(StudyRecapActivity.toPersianDigits(run[0].correct) + " درست"));
+        // Each question was of its own concept, answered right once: from 1/2 to 2/3 (at most four rows).
+        assertEquals(Math.min(4, run[0].questions.size()), recap.binding.conceptsContainer.getChildCount());
+        View row = recap.binding.conceptsContainer.getChildAt(0);
+        assertEquals("۵۰", ((android.widget.TextView) row.findViewById(R.id.tvBefore)).getText().toString());
+        assertEquals("۶۷٪", ((android.widget.TextView) row.findViewById(R.id.tvAfter)).getText().toString());
     }
 
     @Test

@@ -27,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Own profile: the name and avatar edited in settings reach the server; the own profile shows them. */
+/**
+ * Own profile: the name and avatar edited in settings reach the server; the own profile shows them.
+ * The launcher switch in settings lets the server's icon for the student's day take the launcher.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest extends StandInTest {
 
@@ -59,6 +62,23 @@ public class ProfileEditTest extends StandInTest {
         // The own profile, as the drawer opens it, shows the server's name.
         OwnerProfileActivityActivity profile = Robolectric.buildActivity(OwnerProfileActivityActivity.class).setup().get();
         awaitMain(() -> StartProgram.visibleTexts(profile.getWindow().getDecorView()).contains("سینا جان مرادی"));
+    }
+
+    @Test
+    public void launcherSwitchGivesTheIconOfTheStudentsDay() throws Exception {
+        ApiStub.User me = signIn("09120005003", "سینا", "مرادی");
+        // Studied today: the server's icon for the day is the cheerful one.
+        me.lastActivityOn = ApiStub.day(System.currentTimeMillis());
+        SettingsFragment settings = openSettings(new MainActivity[1]);
+        awaitMain(() -> settings.binding.darkModeSwitch.isEnabled());
+        settings.binding.darkModeSwitch.performClick();
+        awaitMain(() -> Boolean.TRUE.equals(me.launcherPrefs.get("dynamic_launcher_enabled")));
+
+        // The next home load applies it.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        android.content.pm.PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        android.content.ComponentName cute = new android.content.ComponentName(RuntimeEnvironment.getApplication(), "com.fenlenor.android.launcher.IconCuteAlias");
+        awaitMain(() -> packages.getComponentEnabledSetting(cute) == android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
     }
 
     @Test

@@ -28,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Readiness: a fenlenor://readiness link shows the readiness the server computes and the topics it recommends. */
+/**
+ * Readiness: a fenlenor://readiness link shows the readiness the server computes from the student's
+ * answers (its coverage, knowledge and memory) and exam date, and the topics it recommends.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReadinessTest extends StandInTest {
 
@@ -36,6 +39,12 @@ public class ReadinessTest extends StandInTest {
     @SuppressWarnings("unchecked")
     public void readinessLinkShowsTheServersReview() throws Exception {
         ApiStub.User me = signIn("09120009011", "مهسا", "کاظمی");
+        // Three of the ten concepts answered (two right, one wrong and due for review), and an exam in 30 days.
+        me.examDate = ApiStub.day(System.currentTimeMillis() + 30 * 86400000L);
+        me.conceptStats.put("math.fractions", new int[] {1, 1});
+        me.conceptStats.put("math.powers", new int[] {1, 1});
+        me.conceptStats.put("math.equations", new int[] {0, 1});
+        me.reviewDue.add("q103");
         Map<String, Object> path = ApiStub.GSON.fromJson(StubServers.api.handle("GET", "learning/path", new HashMap<>(), null,
                 new HashMap<>(), new HashMap<>(), StubServers.api.issueToken(me)).json, Map.class);
         Map<String, Object> readiness = (Map<String, Object>) ((Map<String, Object>) path.get("data")).get("readiness");
@@ -56,8 +65,12 @@ public class ReadinessTest extends StandInTest {
         assertEquals(page[0].getString(2131952327, NumberFormatter.formatInt(percent)), page[0].binding.percentText.getText().toString());
         // A new student's readiness is in the lowest band, which the chip names.
         assertEquals(page[0].getString(2131952308), page[0].binding.categoryChip.getText().toString());
-        assertEquals(page[0].getString(2131952323, NumberFormatter.formatNumber(((Number) readiness.get("days_to_exam")).intValue())),
-                page[0].binding.daysText.getText().toString());
+        assertEquals(page[0].getString(2131952323, NumberFormatter.formatNumber(30)), page[0].binding.daysText.getText().toString());
+        // Coverage 3 of 10; knowledge the mean mastery (2/3, 2/3, 1/3 → 56%); memory 2 of the 3 questions not due (66%).
+        assertEquals(page[0].getString(2131952313, NumberFormatter.formatInt(30), NumberFormatter.formatInt(3), NumberFormatter.formatInt(10)),
+                page[0].binding.coverageText.getText().toString());
+        assertEquals(page[0].getString(2131952327, NumberFormatter.formatInt(56)), page[0].binding.knowledgeText.getText().toString());
+        assertEquals(page[0].getString(2131952327, NumberFormatter.formatInt(66)), page[0].binding.memoryText.getText().toString());
 
         // The first topic the server recommends heads the list; a tap starts its study.
         Map<String, Object> first = ((List<Map<String, Object>>) ((Map<String, Object>) path.get("data")).get("recommended_next")).get(0);

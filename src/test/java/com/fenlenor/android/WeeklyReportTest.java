@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenlenor.android.view.activity.MainActivity;
 import com.fenlenor.android.view.activity.WeeklyReportActivity;
 import com.fenlenor.stub.ApiStub;
 import com.fenlenor.stub.StubServers;
@@ -26,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Weekly report: the home card opens it, the server's report shows and is marked seen, and it shares
- * as an image; an unreachable server leaves a way to ask again.
+ * as an image; an unseen report with study in its week is offered on home and counts that week's
+ * answers; an unreachable server leaves a way to ask again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyReportTest extends StandInTest {
@@ -54,6 +57,32 @@ public class WeeklyReportTest extends StandInTest {
         assertEquals("com.fenlenor.android.fileprovider", image.getAuthority());
         File file = new File(new File(report.getCacheDir(), "shared"), "weekly-report.png");
         assertTrue(file.length() > 0);
+    }
+
+    @Test
+    public void anUnseenReportIsOfferedOnHomeAndCountsTheWeeksAnswers() throws Exception {
+        ApiStub.User me = signIn("09120000042", "علی", "رضایی");
+        // Studied yesterday: two answers on two concepts, one right.
+        String yesterday = ApiStub.day(System.currentTimeMillis() - 86400000L);
+        me.xpByDate.put(yesterday, 12);
+        me.answerLog.add(new String[] {yesterday, "math.fractions", "1"});
+        me.answerLog.add(new String[] {yesterday, "math.powers", "0"});
+        me.conceptStats.put("math.fractions", new int[] {1, 1});
+        me.conceptStats.put("math.powers", new int[] {0, 1});
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup cards = main.findViewById(R.id.card_container);
+        LoginTest.awaitMain(() -> cards.getChildCount() > 0
+                && "گزارش هفته‌ات آماده است".equals(((TextView) cards.findViewById(R.id.tv_title)).getText().toString()));
+        cards.findViewById(R.id.btn_cta).performClick();
+        Intent[] started = new Intent[1];
+        LoginTest.awaitMain(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(WeeklyReportActivity.class.getName(), started[0].getComponent().getClassName());
+
+        WeeklyReportActivity report = Robolectric.buildActivity(WeeklyReportActivity.class, started[0]).setup().get();
+        LoginTest.awaitMain(() -> report.findViewById(R.id.weekly_content_layout).getVisibility() == View.VISIBLE);
+        assertEquals("۲", report.binding.answersStat.value.getText().toString());
+        assertEquals("۲", report.binding.conceptsStat.value.getText().toString());
     }
 
     @Test
