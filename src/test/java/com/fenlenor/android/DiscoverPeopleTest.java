@@ -26,8 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Social lists: finding classmates (with why each is suggested) and following one, a student's follow
- * lists paged to their end, a message's likers.
+ * Social lists: finding classmates (with why each is suggested, or from the address book unless they
+ * turned contact discovery off) and following one, a student's follow lists paged to their end, a
+ * message's likers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverPeopleTest extends StandInTest {
@@ -99,6 +100,32 @@ public class DiscoverPeopleTest extends StandInTest {
         // Only the classmate whose number is in the address book is shown, as a contact.
         awaitMain(() -> discover.people.size() == 1 && "2003".equals(discover.people.get(0).user_id));
         assertEquals("از مخاطبان تو", discover.people.get(0).reason);
+    }
+
+    @Test
+    public void aClassmateWhoTurnedDiscoveryOffIsNotFound() throws Exception {
+        ApiStub.User maryam = StubServers.api.users.get("2003");
+        try {
+            // Maryam turns contact discovery off in her settings.
+            app.session.StudentSession.saveLogin(RuntimeEnvironment.getApplication(), StubServers.api.issueToken(maryam), maryam.id, maryam.displayName());
+            StartProgram.deviceOnline();
+            app.home.SettingsFragment settings = ProfileEditTest.openSettings(new com.fenlenor.android.view.activity.MainActivity[1]);
+            awaitMain(() -> settings.binding.notificationsSwitch.isEnabled() && settings.binding.notificationsSwitch.isChecked());
+            settings.binding.notificationsSwitch.performClick();
+            awaitMain(() -> Boolean.FALSE.equals(maryam.contactPrivacy.get("contact_discovery_enabled")));
+
+            // A classmate with her number in the address book no longer finds her.
+            app.network.RetrofitProvider.retrofit = null;
+            signIn("09120004007", "نگار", "صالحی");
+            Robolectric.setupContentProvider(AddressBook.class, android.provider.ContactsContract.AUTHORITY);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+            DiscoverPeopleActivity discover = Robolectric.buildActivity(DiscoverPeopleActivity.class).setup().get();
+            awaitMain(() -> !discover.suggestions.isEmpty());
+            discover.views.contactsButton.performClick();
+            awaitMain(() -> discover.people.isEmpty() && discover.views.emptyText.getVisibility() == View.VISIBLE);
+        } finally {
+            maryam.contactPrivacy.put("contact_discovery_enabled", true);
+        }
     }
 
     @Test
