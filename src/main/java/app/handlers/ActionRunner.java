@@ -400,7 +400,7 @@ public final class ActionRunner implements Runnable {
                                             hasContactsPermission
                                             ? "\u062f\u06cc\u062f\u0646 \u062f\u0648\u0633\u062a\u200c\u0647\u0627"
                                             : "\u067e\u06cc\u062f\u0627 \u06a9\u0631\u062f\u0646 \u062f\u0648\u0633\u062a\u200c\u0647\u0627",
-                                            hasContactsPermission ? new home.HomeTask(home, 4) : new home.HomeTask(home, 5), true).onAction;
+                                            hasContactsPermission ? new app.home.ActionRunnable(home, 4) : new app.home.ActionRunnable(home, 5), true).onAction;
                                     if (cardAction != null) {
                                         cardAction.run();
                                     }
