@@ -65,9 +65,11 @@ public final class ProfileBinding {
         followingCount = view.findViewById(R.id.profile_following_count);
         streakText = view.findViewById(R.id.profile_streak);
         xpText = view.findViewById(R.id.profile_xp);
-        examTitle = view.findViewById(R.id.profile_exam_title);
+        // One view, the exam button: ProfileObserver sets its title and listener as examTitle, and
+        // the exam icon's listener clicks it as actionButton.
+        examTitle = view.findViewById(R.id.profile_action_button);
         examIcon = view.findViewById(R.id.profile_exam_icon);
-        actionButton = view.findViewById(R.id.profile_action_button);
+        actionButton = examTitle;
         studyTimeText = view.findViewById(R.id.profile_study_time);
         studyTimeLabel = view.findViewById(R.id.profile_study_time_label);
         cohortText = view.findViewById(R.id.profile_cohort);

@@ -11,8 +11,10 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
+import app.home.ProfileFragment;
 import app.home.SettingsFragment;
 
+import com.fenlenor.android.view.activity.ExamBudgetActivity;
 import com.fenlenor.android.view.activity.MainActivity;
 import com.fenlenor.android.view.activity.OwnerProfileActivityActivity;
 import com.fenlenor.stub.ApiStub;
@@ -27,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Own profile: the name and avatar edited in settings reach the server; the own profile shows them. */
+/** Own profile: the name and avatar edited in settings reach the server; the own profile shows them; its exam button opens the exam budget. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest extends StandInTest {
 
@@ -83,5 +85,21 @@ public class ProfileEditTest extends StandInTest {
         settings.binding.confirmButton.performClick();
         awaitMain(() -> me.avatarUrl != null);
         assertArrayEquals(image, StubServers.api.media.get(me.avatarUrl));
+    }
+
+    @Test
+    public void examButtonAndExamIconOpenTheExamBudget() throws Exception {
+        signIn("09120005003", "سینا", "مرادی");
+        OwnerProfileActivityActivity profile = Robolectric.buildActivity(OwnerProfileActivityActivity.class).setup().get();
+        ProfileFragment fragment = (ProfileFragment) profile.getSupportFragmentManager().findFragmentById(R.id.fragment_owner_profile);
+        // Once the profile is in, the exam button carries the student's exam and its listener.
+        awaitMain(() -> fragment.binding != null && fragment.binding.actionButton.hasOnClickListeners()
+                && fragment.binding.actionButton.getText().length() > 0);
+
+        fragment.binding.actionButton.performClick();
+        assertEquals(ExamBudgetActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        // The exam icon passes its tap on to the button.
+        fragment.binding.examIcon.performClick();
+        assertEquals(ExamBudgetActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 }
