@@ -108,7 +108,8 @@ public final class LeagueBinding {
         rankList = leaderboardList;
         placeholder = root.findViewById(R.id.league_rank_placeholder);
         friendsLineText = root.findViewById(R.id.league_friends_line);
-        emptyStateView = root.findViewById(R.id.league_empty_view);
-        contentView = root.findViewById(R.id.league_content_view);
+        // ExamProgressObserver names the empty state and the content by these names.
+        emptyStateView = emptyStateLayout;
+        contentView = contentLayout;
     }
 }

@@ -2,9 +2,14 @@ package com.fenlenor.android;
 
 import static com.fenlenor.android.LoginTest.awaitMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +21,8 @@ import com.fenlenor.android.view.activity.MainActivity;
 import com.fenlenor.stub.ApiStub;
 import com.fenlenor.stub.StubServers;
 
+import info.hoang8f.widget.FButton;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -23,8 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** League: a fenlenor://leagues link shows the student's window of the server's standings. */
+/** League: a fenlenor://leagues link shows the student's window of the server's standings; a failed load offers a retry. */
 @RunWith(RobolectricTestRunner.class)
 public class LeagueTest extends StandInTest {
 
@@ -61,6 +69,47 @@ public class LeagueTest extends StandInTest {
         assertTrue(rows.get(1).is_me);
         assertEquals(Integer.parseInt(me.id), league.myStudentId);
         awaitMain(() -> StartProgram.visibleTexts(main[0].getWindow().getDecorView()).contains("کیان نوری"));
+        // The standings show without the empty state's or the join prompt's buttons.
+        assertEquals(List.of(), deadButtons(league.getView()));
+    }
+
+    /** The buttons on screen that do nothing when tapped. */
+    static List<View> deadButtons(View view) {
+        List<View> dead = new java.util.ArrayList<>();
+        if (view instanceof FButton && view.isShown() && !view.hasOnClickListeners()) dead.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) dead.addAll(deadButtons(((ViewGroup) view).getChildAt(i)));
+        }
+        return dead;
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorAndItsRetryBringsTheStandings() throws Exception {
+        signIn("09120009004", "کیان", "نوری");
+        // No network: the league's first call answers from the empty cache, so it fails.
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("deep_link", "fenlenor://leagues");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        LeagueFragment[] league = new LeagueFragment[1];
+        awaitMain(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof LeagueFragment) league[0] = (LeagueFragment) f;
+            }
+            return league[0] != null && league[0].getView() != null
+                    && StartProgram.visibleTexts(league[0].getView()).contains("لیگ بارگذاری نشد");
+        });
+        View retry = league[0].binding.emptyActionButton;
+        assertTrue(retry.isShown());
+
+        // Back online, the retry loads the standings and the error goes.
+        StartProgram.deviceOnline();
+        retry.performClick();
+        awaitMain(() -> league[0].rankAdapter != null
+                && StartProgram.visibleTexts(league[0].getView()).contains("کیان نوری"));
+        assertFalse(StartProgram.visibleTexts(league[0].getView()).contains("لیگ بارگذاری نشد"));
+        assertEquals(List.of(), deadButtons(league[0].getView()));
     }
 
     @Test
