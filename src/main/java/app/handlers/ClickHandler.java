@@ -274,8 +274,8 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                     } catch (Exception e) {
                         sid = -1;
                     }
-                    // Sent as a long here, whereas kinds 6 and 7 send an int under the same key.
-                    intent.putExtra("student_id", sid);
+                    // Sent as an int, as kinds 6 and 7 send it and the profile reads it.
+                    intent.putExtra("student_id", (int) sid);
                     intent.putExtra("name", liker.display_name);
                 }
                 adapter.activity.startActivity(intent);

@@ -3,16 +3,22 @@ package com.fenlenor.android;
 import static com.fenlenor.android.LoginTest.awaitMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.contacts.ContactsFragment;
 
 import com.fenlenor.android.view.activity.DiscoverPeopleActivity;
 import com.fenlenor.android.view.activity.FollowActivity;
+import com.fenlenor.android.view.activity.MainActivity;
 import com.fenlenor.android.view.activity.MessageLikersActivity;
+import com.fenlenor.android.view.activity.OtherPersonProfileActivity;
 import com.fenlenor.stub.ApiStub;
 import com.fenlenor.stub.StubServers;
 
@@ -24,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Social lists: finding classmates and following one, a student's follow lists, a message's likers. */
+/** Social lists: finding classmates (by name, in the address book, from the home's contacts card) and following one, a student's follow lists, a message's likers. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverPeopleTest extends StandInTest {
 
@@ -96,6 +102,41 @@ public class DiscoverPeopleTest extends StandInTest {
     }
 
     @Test
+    public void homeContactsCardListsTheClassmatesInTheAddressBookAndFollowsOne() throws Exception {
+        ApiStub.User me = signIn("09120004006", "نگار", "صالحی");
+        // The student turned contact discovery on in settings (the settings screen's call) and has
+        // not looked the contacts up yet: the server's card for the student is contact discovery.
+        StubServers.api.handle("PATCH", "profile/contact-discovery/privacy", new java.util.HashMap<>(),
+                "{\"contact_discovery_enabled\":true}", new java.util.HashMap<>(), new java.util.HashMap<>(), StubServers.api.issueToken(me));
+        Robolectric.setupContentProvider(AddressBook.class, android.provider.ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        // As the splash opens it for a saved session: a plain intent.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.view.ViewGroup cards = main.findViewById(R.id.card_container);
+        awaitMain(() -> cards.getChildCount() > 0
+                && "دوستانت را پیدا کن".equals(((android.widget.TextView) cards.findViewById(R.id.tv_title)).getText().toString()));
+        cards.findViewById(R.id.btn_cta).performClick();
+
+        ContactsFragment[] contacts = new ContactsFragment[1];
+        awaitMain(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ContactsFragment) contacts[0] = (ContactsFragment) f;
+            }
+            return contacts[0] != null && contacts[0].binding != null
+                    && ((RecyclerView) contacts[0].binding.topRightSize).getChildCount() > 0;
+        });
+        // The one saved number the server knows: the classmate, under the lookup's reason.
+        assertEquals(1, contacts[0].contacts.size());
+        assertEquals("2003", ((com.fenlenor.android.model.SuggestionItem) contacts[0].contacts.get(0)).user_id);
+        View root = contacts[0].getView();
+        assertTrue(StartProgram.visibleTexts(root).contains("مریم کریمی"));
+        assertTrue(StartProgram.visibleTexts(root).contains("از مخاطبان تو"));
+
+        rowWith(root, "مریم کریمی").findViewById(R.id.followSuggestionButton).performClick();
+        awaitMain(() -> StubServers.api.follows.contains(me.id + ">2003"));
+    }
+
+    @Test
     public void followListsShowTheServersFollowsAndFollowFromTheRow() throws Exception {
         ApiStub.User me = signIn("09120004002", "نگار", "صالحی");
         // As a classmate's profile opens it (FollowTabClickListener): followers tab of student 2001.
@@ -145,5 +186,13 @@ public class DiscoverPeopleTest extends StandInTest {
         View follow = rowWith(root, "مریم کریمی").findViewById(R.id.followButton);
         follow.performClick();
         awaitMain(() -> StubServers.api.follows.contains(me.id + ">2003") && follow.getVisibility() == View.GONE);
+
+        // The liker's row opens the liker's profile, filled from the server.
+        rowWith(root, "مریم کریمی").performClick();
+        Intent opened = shadowOf(likers).getNextStartedActivity();
+        assertEquals(OtherPersonProfileActivity.class.getName(), opened.getComponent().getClassName());
+        OtherPersonProfileActivity profile = Robolectric.buildActivity(OtherPersonProfileActivity.class, opened).setup().get();
+        awaitMain(() -> profile.findViewById(R.id.profileScroll).getVisibility() == View.VISIBLE);
+        assertTrue(StartProgram.visibleTexts(profile.getWindow().getDecorView()).contains("مریم کریمی"));
     }
 }
