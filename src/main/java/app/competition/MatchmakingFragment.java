@@ -135,6 +135,12 @@ public class MatchmakingFragment extends Fragment {
                 )
         );
 
+        // ResultNavigator pops the back stack, which rebuilds this view once its match was found:
+        // the socket and listener set that match (and its rematch) runs on stay as they are.
+        if (matchStarted) {
+            return (RelativeLayout) binding.root;
+        }
+
         String token =
                 StudentSession.getToken(requireContext());
 

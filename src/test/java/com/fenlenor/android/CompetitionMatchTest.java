@@ -11,18 +11,21 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.competition.CompetitionFragment;
+import app.competition.IntroFragment;
 import app.competition.MatchResultFragment;
 
 import com.fenlenor.android.view.activity.CompetitionActivity;
 import com.fenlenor.stub.ApiStub;
 import com.fenlenor.stub.StubServers;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Competition: matchmaking pairs the student with a classmate, the questions are answered, the result shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,26 +92,82 @@ public class CompetitionMatchTest extends StandInTest {
         assertEquals(StubServers.api.users.get(opponent).displayName(), args.getString("opp_name"));
     }
 
-    @Test
-    public void rematchFromTheResultStartsANewMatchWithTheSameOpponent() throws Exception {
-        ApiStub.User me = signIn("09120006002", 1);
-        CompetitionActivity activity = Robolectric.buildActivity(CompetitionActivity.class).setup().get();
-        answerRightly(activity, 1);
-        awaitMain(() -> shown(activity, MatchResultFragment.class) != null);
-        MatchResultFragment result = shown(activity, MatchResultFragment.class);
-        String first = result.matchId;
-        String opponent = result.getArguments().getString("opp_name");
-
-        // Within the rematch window the action button asks for a rematch; the classmate accepts.
-        result.binding.actionButton.performClick();
-        awaitMain(() -> {
-            CompetitionFragment match = shown(activity, CompetitionFragment.class);
-            return match != null && match.matchKey != null && match.matchId != null && !first.equals(match.matchId);
+    /**
+     * A classmate on another phone, queued before the student: a plain socket.io client with its own
+     * session that joins each match it is paired into; the ids of those matches, newest last.
+     */
+    static io.socket.client.Socket queuedClassmate(ApiStub.User other, List<String> matchIds) throws Exception {
+        io.socket.client.IO.Options options = new io.socket.client.IO.Options();
+        options.forceNew = true;
+        options.reconnection = false;
+        options.transports = new String[]{"websocket"};
+        options.auth = java.util.Collections.singletonMap("token", StubServers.api.issueToken(other));
+        io.socket.client.Socket classmate = io.socket.client.IO.socket(StubServers.socketUrl, options);
+        // The classmate's seat waits for the student rather than for a classmate played by the stand-in.
+        StubServers.match.botJoinDelayMs = 10000;
+        java.util.concurrent.CountDownLatch queued = new java.util.concurrent.CountDownLatch(1);
+        classmate.on("competition:queue.waiting", args -> queued.countDown());
+        classmate.on("competition:match.found", args -> {
+            try {
+                org.json.JSONObject found = ((org.json.JSONObject) args[0]).getJSONObject("match");
+                matchIds.add(found.getString("match_id"));
+                classmate.emit("competition:match.join", new org.json.JSONObject().put("match_id", found.getString("match_id")));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
         });
-        CompetitionFragment again = shown(activity, CompetitionFragment.class);
-        assertEquals(opponent, again.opponentLabel);
-        // The server plays the new match with this student.
-        assertEquals(again.matchId, StubServers.match.activeMatchOf(me.id));
+        classmate.on("connect", args -> classmate.emit("competition:queue.join", new org.json.JSONObject()));
+        classmate.connect();
+        org.junit.Assert.assertTrue(queued.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        return classmate;
+    }
+
+    @Test
+    public void rematchOfferedByTheClassmateStartsTheNewMatchFromItsIntro() throws Exception {
+        ApiStub.User me = signIn("09120006002", 1);
+        List<String> matchIds = new java.util.concurrent.CopyOnWriteArrayList<>();
+        io.socket.client.Socket classmate = queuedClassmate(StubServers.api.addUser("09120006006", "نیما", "راد"), matchIds);
+        // As soon as the match ends, the classmate asks for a rematch.
+        classmate.on("competition:match.finished", args -> {
+            try {
+                classmate.emit("competition:rematch.request", new org.json.JSONObject()
+                        .put("match_id", ((org.json.JSONObject) args[0]).getString("match_id")));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        // Animation frames run as the looper's clock moves on, not all at once: the result
+        // screen's rematch window (an animator) stays open for its seconds.
+        ShadowChoreographer.setPaused(true);
+        try {
+            CompetitionActivity activity = Robolectric.buildActivity(CompetitionActivity.class).setup().get();
+            answerRightly(activity, 1);
+            awaitMain(() -> shown(activity, MatchResultFragment.class) != null);
+            MatchResultFragment result = shown(activity, MatchResultFragment.class);
+            String first = result.matchId;
+            assertEquals("نیما راد", result.getArguments().getString("opp_name"));
+
+            // The classmate asked for a rematch as the match ended; the result screen shows the offer.
+            awaitMain(() -> "حریف می\u200cخواد! بازی مجدد؟".equals(result.binding.button.getText().toString()));
+
+            // The student accepts: the new match's intro, then its first question.
+            result.binding.actionButton.performClick();
+            awaitMain(() -> shown(activity, IntroFragment.class) != null);
+            awaitMain(() -> {
+                CompetitionFragment match = shown(activity, CompetitionFragment.class);
+                return match != null && match.matchKey != null && match.binding != null
+                        && match.binding.answerPanel.getVisibility() == View.VISIBLE;
+            });
+            CompetitionFragment again = shown(activity, CompetitionFragment.class);
+            assertFalse(first.equals(again.matchId));
+            assertEquals(matchIds.get(matchIds.size() - 1), again.matchId);
+            assertEquals("نیما راد", again.opponentLabel);
+            // The server plays the new match with this student.
+            assertEquals(again.matchId, StubServers.match.activeMatchOf(me.id));
+        } finally {
+            ShadowChoreographer.setPaused(false);
+            classmate.close();
+        }
     }
 
     @Test
@@ -149,29 +208,10 @@ public class CompetitionMatchTest extends StandInTest {
     public void classmateWhoDropsOutLeavesTheWinAfterTheGraceTime() throws Exception {
         ApiStub.User me = signIn("09120006004", 3);
         StubServers.match.graceMs = 1500;
-        // A classmate on another phone queues first: a plain socket.io client with its own session.
-        ApiStub.User other = StubServers.api.addUser("09120006005", "نیما", "راد");
-        io.socket.client.IO.Options options = new io.socket.client.IO.Options();
-        options.forceNew = true;
-        options.reconnection = false;
-        options.transports = new String[]{"websocket"};
-        options.auth = java.util.Collections.singletonMap("token", StubServers.api.issueToken(other));
-        io.socket.client.Socket classmate = io.socket.client.IO.socket(StubServers.socketUrl, options);
-        java.util.concurrent.CountDownLatch queued = new java.util.concurrent.CountDownLatch(1);
-        classmate.on("competition:queue.waiting", args -> queued.countDown());
-        classmate.on("competition:match.found", args -> {
-            try {
-                org.json.JSONObject found = ((org.json.JSONObject) args[0]).getJSONObject("match");
-                classmate.emit("competition:match.join", new org.json.JSONObject().put("match_id", found.getString("match_id")));
-            } catch (org.json.JSONException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        classmate.on("connect", args -> classmate.emit("competition:queue.join", new org.json.JSONObject()));
-        classmate.connect();
+        // A classmate on another phone queues first.
+        io.socket.client.Socket classmate = queuedClassmate(StubServers.api.addUser("09120006005", "نیما", "راد"),
+                new java.util.concurrent.CopyOnWriteArrayList<>());
         try {
-            org.junit.Assert.assertTrue(queued.await(10, java.util.concurrent.TimeUnit.SECONDS));
-
             CompetitionActivity activity = Robolectric.buildActivity(CompetitionActivity.class).setup().get();
             awaitMain(() -> {
                 CompetitionFragment match = shown(activity, CompetitionFragment.class);
