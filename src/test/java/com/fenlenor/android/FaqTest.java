@@ -3,11 +3,9 @@ package com.fenlenor.android;
 import static com.fenlenor.android.LoginTest.awaitMain;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.FaqFragment;
@@ -16,7 +14,6 @@ import com.fenlenor.android.view.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,16 +24,9 @@ public class FaqTest extends StandInTest {
     @Test
     public void faqShowsTheServersQuestionsAndOpensAnAnswer() throws Exception {
         signIn("09120007011", "مینا", "صالحی");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("deep_link", "fenlenor://faq");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        FaqFragment[] faq = new FaqFragment[1];
-        awaitMain(() -> {
-            Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.container_mobile_layer);
-            faq[0] = f instanceof FaqFragment ? (FaqFragment) f : null;
-            return faq[0] != null && faq[0].binding != null && faq[0].binding.faqList.getChildCount() == 2;
-        });
-        RecyclerView groups = faq[0].binding.faqList;
+        FaqFragment faq = openLink("fenlenor://faq", FaqFragment.class, new MainActivity[1],
+                page -> page.binding != null && page.binding.faqList.getChildCount() == 2);
+        RecyclerView groups = faq.binding.faqList;
         assertEquals("حساب کاربری", ((TextView) groups.getChildAt(0).findViewById(R.id.faqGroupTitle)).getText().toString());
         View hearts = groups.getChildAt(1);
         assertEquals("قلب‌ها", ((TextView) hearts.findViewById(R.id.faqGroupTitle)).getText().toString());

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.LeagueFragment;
@@ -27,7 +25,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -38,17 +35,7 @@ public class LeagueTest extends StandInTest {
 
     /** Opens the league as a fenlenor://leagues link reaching the home screen does, once the rank window is in. */
     static LeagueFragment openLeague(MainActivity[] main) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("deep_link", "fenlenor://leagues");
-        main[0] = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        LeagueFragment[] league = new LeagueFragment[1];
-        awaitMain(() -> {
-            for (Fragment f : main[0].getSupportFragmentManager().getFragments()) {
-                if (f instanceof LeagueFragment) league[0] = (LeagueFragment) f;
-            }
-            return league[0] != null && league[0].rankAdapter != null;
-        });
-        return league[0];
+        return openLink("fenlenor://leagues", LeagueFragment.class, main, league -> league.rankAdapter != null);
     }
 
     @Test
@@ -89,27 +76,18 @@ public class LeagueTest extends StandInTest {
         // No network: the league's first call answers from the empty cache, so it fails.
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("deep_link", "fenlenor://leagues");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        LeagueFragment[] league = new LeagueFragment[1];
-        awaitMain(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof LeagueFragment) league[0] = (LeagueFragment) f;
-            }
-            return league[0] != null && league[0].getView() != null
-                    && StartProgram.visibleTexts(league[0].getView()).contains("لیگ بارگذاری نشد");
-        });
-        View retry = league[0].binding.emptyActionButton;
+        LeagueFragment league = openLink("fenlenor://leagues", LeagueFragment.class, new MainActivity[1],
+                page -> page.getView() != null && StartProgram.visibleTexts(page.getView()).contains("لیگ بارگذاری نشد"));
+        View retry = league.binding.emptyActionButton;
         assertTrue(retry.isShown());
 
         // Back online, the retry loads the standings and the error goes.
         StartProgram.deviceOnline();
         retry.performClick();
-        awaitMain(() -> league[0].rankAdapter != null
-                && StartProgram.visibleTexts(league[0].getView()).contains("کیان نوری"));
-        assertFalse(StartProgram.visibleTexts(league[0].getView()).contains("لیگ بارگذاری نشد"));
-        assertEquals(List.of(), deadButtons(league[0].getView()));
+        awaitMain(() -> league.rankAdapter != null
+                && StartProgram.visibleTexts(league.getView()).contains("کیان نوری"));
+        assertFalse(StartProgram.visibleTexts(league.getView()).contains("لیگ بارگذاری نشد"));
+        assertEquals(List.of(), deadButtons(league.getView()));
     }
 
     @Test

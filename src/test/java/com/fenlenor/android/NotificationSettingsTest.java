@@ -4,7 +4,6 @@ import static com.fenlenor.android.LoginTest.awaitMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
@@ -16,7 +15,6 @@ import com.fenlenor.stub.ApiStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,16 +64,7 @@ public class NotificationSettingsTest extends StandInTest {
 
     /** Notification settings opened from its link, once the server's settings are shown. */
     private static NotificationSettingsFragment openSettings() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("deep_link", "fenlenor://notification-settings");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        NotificationSettingsFragment[] page = new NotificationSettingsFragment[1];
-        awaitMain(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof NotificationSettingsFragment) page[0] = (NotificationSettingsFragment) f;
-            }
-            return page[0] != null && page[0].preferences != null;
-        });
-        return page[0];
+        return openLink("fenlenor://notification-settings", NotificationSettingsFragment.class, new MainActivity[1],
+                page -> page.preferences != null);
     }
 }

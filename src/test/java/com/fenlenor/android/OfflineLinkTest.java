@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
 
 import com.fenlenor.android.view.activity.MainActivity;
 import com.fenlenor.android.view.activity.OfflineReviewActivity;
@@ -15,7 +14,6 @@ import offline.OfflineFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,14 +24,11 @@ public class OfflineLinkTest extends StandInTest {
     @Test
     public void offlineLinkOffersTheSavedQuestionsReview() throws Exception {
         signIn("09120007031", "لیلا", "کاظمی");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("deep_link", "fenlenor://offline");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Fragment[] page = new Fragment[1];
-        awaitMain(() -> (page[0] = main.getSupportFragmentManager().findFragmentById(R.id.container_mobile_layer)) instanceof OfflineFragment
-                && page[0].getView() != null);
+        MainActivity[] shown = new MainActivity[1];
+        OfflineFragment page = openLink("fenlenor://offline", OfflineFragment.class, shown, offline -> offline.getView() != null);
+        MainActivity main = shown[0];
 
-        page[0].getView().findViewById(R.id.offline_review_button).performClick();
+        page.getView().findViewById(R.id.offline_review_button).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(OfflineReviewActivity.class.getName(), started.getComponent().getClassName());
         // The page stays on the back stack, so back returns to what was shown before it.

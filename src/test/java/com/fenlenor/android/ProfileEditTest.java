@@ -43,17 +43,7 @@ public class ProfileEditTest extends StandInTest {
 
     /** Opens settings as a fenlenor://settings link reaching the home screen does, once its form is filled. */
     static SettingsFragment openSettings(MainActivity[] main) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("deep_link", "fenlenor://settings");
-        main[0] = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        SettingsFragment[] settings = new SettingsFragment[1];
-        awaitMain(() -> {
-            for (Fragment f : main[0].getSupportFragmentManager().getFragments()) {
-                if (f instanceof SettingsFragment) settings[0] = (SettingsFragment) f;
-            }
-            return settings[0] != null && settings[0].dataLoaded;
-        });
-        return settings[0];
+        return openLink("fenlenor://settings", SettingsFragment.class, main, settings -> settings.dataLoaded);
     }
 
     @Test

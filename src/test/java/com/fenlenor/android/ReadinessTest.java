@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import app.home.ReadinessFragment;
 
@@ -24,7 +23,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,31 +48,25 @@ public class ReadinessTest extends StandInTest {
         Map<String, Object> readiness = (Map<String, Object>) ((Map<String, Object>) path.get("data")).get("readiness");
         int percent = ((Number) readiness.get("percent")).intValue();
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("deep_link", "fenlenor://readiness");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        ReadinessFragment[] page = new ReadinessFragment[1];
-        awaitMain(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof ReadinessFragment) page[0] = (ReadinessFragment) f;
-            }
-            return page[0] != null && page[0].binding != null && page[0].binding.contentScroll.getVisibility() == View.VISIBLE
-                    && page[0].binding.percentText.getText().length() > 0;
-        });
+        MainActivity[] shown = new MainActivity[1];
+        ReadinessFragment page = openLink("fenlenor://readiness", ReadinessFragment.class, shown,
+                fragment -> fragment.binding != null && fragment.binding.contentScroll.getVisibility() == View.VISIBLE
+                        && fragment.binding.percentText.getText().length() > 0);
+        MainActivity main = shown[0];
 
-        assertEquals(page[0].getString(2131952327, NumberFormatter.formatInt(percent)), page[0].binding.percentText.getText().toString());
+        assertEquals(page.getString(2131952327, NumberFormatter.formatInt(percent)), page.binding.percentText.getText().toString());
         // A new student's readiness is in the lowest band, which the chip names.
-        assertEquals(page[0].getString(2131952308), page[0].binding.categoryChip.getText().toString());
-        assertEquals(page[0].getString(2131952323, NumberFormatter.formatNumber(30)), page[0].binding.daysText.getText().toString());
+        assertEquals(page.getString(2131952308), page.binding.categoryChip.getText().toString());
+        assertEquals(page.getString(2131952323, NumberFormatter.formatNumber(30)), page.binding.daysText.getText().toString());
         // Coverage 3 of 10; knowledge the mean mastery (2/3, 2/3, 1/3 → 56%); memory 2 of the 3 questions not due (66%).
-        assertEquals(page[0].getString(2131952313, NumberFormatter.formatInt(30), NumberFormatter.formatInt(3), NumberFormatter.formatInt(10)),
-                page[0].binding.coverageText.getText().toString());
-        assertEquals(page[0].getString(2131952327, NumberFormatter.formatInt(56)), page[0].binding.knowledgeText.getText().toString());
-        assertEquals(page[0].getString(2131952327, NumberFormatter.formatInt(66)), page[0].binding.memoryText.getText().toString());
+        assertEquals(page.getString(2131952313, NumberFormatter.formatInt(30), NumberFormatter.formatInt(3), NumberFormatter.formatInt(10)),
+                page.binding.coverageText.getText().toString());
+        assertEquals(page.getString(2131952327, NumberFormatter.formatInt(56)), page.binding.knowledgeText.getText().toString());
+        assertEquals(page.getString(2131952327, NumberFormatter.formatInt(66)), page.binding.memoryText.getText().toString());
 
         // The first topic the server recommends heads the list; a tap starts its study.
         Map<String, Object> first = ((List<Map<String, Object>>) ((Map<String, Object>) path.get("data")).get("recommended_next")).get(0);
-        View row = page[0].binding.recommendationsContainer.getChildAt(0);
+        View row = page.binding.recommendationsContainer.getChildAt(0);
         assertEquals(first.get("name"), ((TextView) row.findViewById(R.id.readiness_concept_title)).getText().toString());
         row.performClick();
         Intent[] started = new Intent[1];

@@ -7,9 +7,18 @@ import com.fenlenor.android.data.AppDatabase;
 import com.fenlenor.stub.ApiStub;
 import com.fenlenor.stub.StubServers;
 
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenlenor.android.view.activity.MainActivity;
+
+import java.util.function.Predicate;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The job tests' host: the stand-in servers run for each test class; each test is a fresh app. */
@@ -34,6 +43,19 @@ public abstract class StandInTest {
         // would hold an earlier test's rows (its unfinished sessions, its home snapshot).
         RetrofitProvider.retrofit = null;
         AppDatabase.instance = null;
+    }
+
+    /**
+     * Opens the home screen as a link reaching it does (its deep_link extra), into main[0], and runs
+     * the main looper until the page it shows is of that type and ready.
+     */
+    static <T extends Fragment> T openLink(String link, Class<T> type, MainActivity[] main, Predicate<T> ready) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("deep_link", link);
+        main[0] = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Fragment[] page = new Fragment[1];
+        LoginTest.awaitMain(() -> type.isInstance(page[0] = main[0].getSupportFragmentManager().findFragmentById(R.id.container_mobile_layer))
+                && ready.test(type.cast(page[0])));
+        return type.cast(page[0]);
     }
 
     /** A student the server knows, signed in as the login stores it (OtpVerifyCallback), online. */
