@@ -284,8 +284,11 @@ class Bridge : Callback<Any?>, ValueProvider<Any>, RemoteCall, NavigationAction,
             N_2.k("FragmentManager", "No permissions were requested for $this")
         } else {
             val who = info.a
-            if (fragmentManager.c.d(who) == null) {
+            val fragment = fragmentManager.c.d(who)
+            if (fragment == null) {
                 N_2.k("FragmentManager", "Permission request result delivered for unknown Fragment $who")
+            } else {
+                fragment.onRequestPermissionsResult(info.b, permissions, grantResults)
             }
         }
     }
