@@ -211,6 +211,7 @@ class TaskDispatcher(
                     // The view is also made fully transparent, so it disappears at once and does
                     // not wait for an animation.
                     view.alpha = 0.0f
+                    behavior.listener?.onDismiss(view)
                     true
                 } else {
                     false
