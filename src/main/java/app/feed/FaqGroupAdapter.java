@@ -41,9 +41,8 @@ public final class FaqGroupAdapter extends Adapter {
         FaqGroup group = (FaqGroup) groups.get(position);
         holder.titleView.setText(group.title);
 
-        // A recycled holder keeps its first adapter, so a group bound to that holder later still
-        // shows the earlier group's FAQs.
-        if (holder.faqList.getAdapter() == null) {
+        // A recycled holder gets a new adapter when it is bound to a different group.
+        if (holder.faqList.getAdapter() == null || holder.faqList.getTag() != group) {
             // The group position becomes the FaqAdapter cacheKey.
             String cacheKey = String.valueOf(position);
 	        FaqAdapter faqAdapter = new FaqAdapter(
@@ -53,6 +52,7 @@ public final class FaqGroupAdapter extends Adapter {
 	        );
             holder.faqList.setLayoutManager(new LinearLayoutManager(context));
             holder.faqList.setAdapter(faqAdapter);
+            holder.faqList.setTag(group);
 
             // The separator is added only once, so rebinding does not stack decorations.
             if (holder.faqList.getItemDecorationCount() == 0) {
