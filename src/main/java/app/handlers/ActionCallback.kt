@@ -888,7 +888,7 @@ class ActionCallback(
 
                     // Identical content is not rendered again, which avoids replaying the fade.
                     if (rationale.why == item.message &&
-                        rationale.benefit == item.benefit && rationale.kind!! == item.savedKind) return
+                        rationale.benefit == item.benefit && rationale.kind == item.savedKind) return
 
                     item.message = rationale.why
                     item.benefit = rationale.benefit
