@@ -162,11 +162,11 @@ public final class ActionRunner implements Runnable {
                         // "attachments[]" part, in the same order as activity.attachments.
                         for (Uri uri : (ArrayList<Uri>) activity.selectedFiles) {
                             File file = activity.copyToCache(uri);
-                            // getType can return null for an unknown URI. The value is passed
-                            // straight into MediaType.parse.
+                            // getType can return null for an unknown URI. In that case the part
+                            // is sent without a media type.
                             String type = activity.getContentResolver().getType(uri);
                             parts.add(MultipartBody.Part.createFormData("attachments[]", activity.getDisplayName(uri),
-                                    RequestBody.create(file, MediaType.parse(type))));
+                                    RequestBody.create(file, type == null ? null : MediaType.parse(type))));
                         }
                         Call<ApiResponse<SupportModels.TicketEnvelope>> call = activity.api.createSupportTicket(
                                 RequestBody.create(activity.selectedCategoryKey, MediaType.parse("text/plain")),
