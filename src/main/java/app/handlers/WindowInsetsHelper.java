@@ -58,13 +58,14 @@ public abstract class WindowInsetsHelper {
     }
 
     /**
-     * Ruft setSystemBarsAppearance mit leerem Wert und leerer Maske auf.
+     * Ruft setSystemBarsAppearance mit leerem Wert und der Light-Status-Bar-Maske auf.
      */
     public static void clearLightSystemBars(WindowInsetsController controller) {
-        // With a zero mask no appearance bit is touched, so this call changes nothing.
+        // The mask selects only the light status bar bit and the zero value clears it, so other
+        // appearance bits stay as they are.
         controller.setSystemBarsAppearance(
             0,
-            0
+            WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
         );
     }
 
