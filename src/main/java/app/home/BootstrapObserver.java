@@ -196,7 +196,7 @@ public final class BootstrapObserver implements Observer {
                             item.deferrable = HomeCardResolver.isDeferrable(
                                     d.home_decision, fragment.cardNowMillis());
                             boolean expectsSatisfaction =
-                                    "submit_satisfaction".equals(c.cta.action);
+                                    "submit_satisfaction".equals(action);
                             com.fenlenor.android.model.HomeBootstrapResponse.SatisfactionRating sr = d.feedback_prompts != null
                                     ? d.feedback_prompts.satisfaction_rating
                                     : null;
