@@ -55,9 +55,10 @@ public final class ExamProgressObserver implements androidx.lifecycle.Observer {
         }
         LeaderboardExam leaderboardExam = examProgressResponse.exam;
         boolean equals;
-        // Only an exam in the "active" state is bound; a missing exam or any other state falls to
-        // the empty state below, with "no_upcoming_exam" when the server gives no reason.
-        if (leaderboardExam != null && "active".equals(examProgressResponse.state)) {
+        // Only an exam in the "active" state with a current stage is bound; a missing exam or
+        // stage or any other state falls to the empty state below, with "no_upcoming_exam" when
+        // the server gives no reason.
+        if (leaderboardExam != null && leaderboardExam.current_stage != null && "active".equals(examProgressResponse.state)) {
             // True only when membership is exactly "not_joined"; null or any other value counts as
             // joined.
             equals = "not_joined".equals("not_joined".equals(examProgressResponse.membership) ? "not_joined" : "joined");
