@@ -6,11 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,9 +81,13 @@ public class FaqFragment extends Fragment {
                             // reply is not missed.
                             itemsData.observe(owner, newBinder);
                             LifecycleOwner owner2 = getViewLifecycleOwner();
-                            NoOpObserver observer = new NoOpObserver();
-                            // Errors are observed but ignored, so a failed load leaves the loading
-                            // animation running.
+                            // A failed load stops the loading animation and shows the callback's
+                            // message.
+                            Observer<String> observer = error -> {
+                                ((LottieAnimationView) binding.loadingView).cancelAnimation();
+                                ((LottieAnimationView) binding.loadingView).setVisibility(View.GONE);
+                                Toast.makeText(requireContext(), error, Toast.LENGTH_SHORT).show();
+                            };
                             errorData.observe(owner2, observer);
                             FaqCallback callback = new FaqCallback(repository, itemsData, errorData);
                             repository.api.getFaqCategories().enqueue(callback);
