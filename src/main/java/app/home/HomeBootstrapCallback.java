@@ -96,7 +96,8 @@ public final class HomeBootstrapCallback implements Callback {
                     } else {
                         int action = release.required ? 5 : 4;
                         String storeUrl = release.store_url;
-                        // The store link is checked here, but the resulting state carries no link.
+                        String storeLink = null;
+                        // The store link is checked here, and only a link that passes is carried in the resulting state.
                         checkStoreUrl: {
                             if (storeUrl == null || storeUrl.isEmpty() || storeUrl.length() > 1000
                                     || !storeUrl.equals(storeUrl.trim()) || MarketLinkUtils.containsControlChars(storeUrl)) {
@@ -156,11 +157,13 @@ public final class HomeBootstrapCallback implements Callback {
                                 if ((!https || uri.getPort() != -1 && uri.getPort() != 443)
                                         && uri.getPort() == -1 && "details".equals(host)
                                         && (path.isEmpty() || "/".equals(path)) && allowedKeys.containsAll(query.keySet())) {
-                                    packageName.equals(query.get("id"));
+                                    if (packageName.equals(query.get("id"))) {
+                                        storeLink = storeUrl;
+                                    }
                                 }
                             }
                         }
-                        newState = new SettingsState(action, version, null);
+                        newState = new SettingsState(action, version, storeLink);
                     }
                 }
                 page.accountState = newState;

@@ -8,15 +8,15 @@ package com.fenlenor.android.util;
 public final class SettingsState {
     public final int status;
     public final String detail;
-    public final String copy;
+    public String copy;
     /** For status 4 and 5: the store link, the store app's package (null for any app) and the web link tried when the store app is missing. */
-    public String storeUrl;
+    public final String storeUrl;
     public String storePackage;
     public String fallbackUrl;
 
-    public SettingsState(int status, String detail, String copy) {
+    public SettingsState(int status, String detail, String storeUrl) {
         this.status = status;
         this.detail = detail;
-        this.copy = copy;
+        this.storeUrl = storeUrl;
     }
 }
