@@ -39,8 +39,8 @@ public final class SwitchPromptListener implements StudyActionListener {
                 }
                 Telemetry.reportEvent("readiness_switch_prompt_answered", Telemetry.mapOf("reason", reason, "outcome", outcome));
                 ToggleState toggle = fragment.inFlight;
-                // A switch on a null String throws; a null action reaches here after being logged.
-                switch (dialogAction) {
+                // A null action reaches here after being logged and is handled by the default branch.
+                switch (dialogAction == null ? "" : dialogAction) {
                     case "start_new_topic":
                         fragment.openTopicSession(context.getString("concept_key"), context.getString("concept_name"), true);
                         break;
