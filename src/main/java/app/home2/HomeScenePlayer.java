@@ -188,9 +188,9 @@ public final class HomeScenePlayer {
         }
         // With an entry animation and an intro (startFrame above 0), the intro segment is played
         // first.
-        final boolean shouldAnimate = !animateEntry || this.item.animationAsset == null || this.item.startFrame <= 0;
+        final boolean shouldAnimate = !animateEntry || this.item == null || this.item.animationAsset == null || this.item.startFrame <= 0;
         this.shouldAnimate = shouldAnimate;
-        this.reversed = (animateEntry && this.item.animationAsset != null);
+        this.reversed = (animateEntry && this.item != null && this.item.animationAsset != null);
         this.running = !animateEntry;
         this.wasShown = !animateEntry;
         if (animateEntry) {
