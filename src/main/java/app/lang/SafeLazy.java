@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 public final class SafeLazy implements Lazy, Serializable {
     public volatile Function0 initializer;
     // Looked up by name through VALUE_UPDATER.
-    public volatile Object b;
+    public volatile Object b = UNINITIALIZED_VALUE.INSTANCE;
 
     @Override
     public boolean isInitialized() {
