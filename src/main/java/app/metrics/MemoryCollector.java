@@ -45,6 +45,10 @@ public final class MemoryCollector {
    * @param periodMs the sampling period in milliseconds
    */
   public final synchronized void startCollecting(long periodMs, SampleTimer timer) {
+    if (this.scheduledFuture != null) {
+      this.scheduledFuture.cancel(false);
+      this.scheduledFuture = null;
+    }
     this.periodMs = periodMs;
     try {
       this.scheduledFuture = this.executor.scheduleAtFixedRate(
