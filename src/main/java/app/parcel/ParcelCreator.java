@@ -540,7 +540,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             chartEntry.value = in.readFloat();
             chartEntry.index = in.readInt();
             if (in.readInt() == 1) {
-                chartEntry.label = in.readParcelable(Object.class.getClassLoader());
+                chartEntry.label = in.readParcelable(ChartEntry.class.getClassLoader());
             }
             return chartEntry;
         }
