@@ -49,9 +49,9 @@ public final class PracticeDialogListener implements StudyActionListener, Submit
                                                 || "later".equals(answer)
                                         ? "dismissed"
                                         : answer));
-                // A null answer reaches this string switch, and switching on a null string throws
-                // NullPointerException, even though the telemetry above treats null as dismissed.
-                switch (answer) {
+                // A null answer takes the default path here, as the telemetry above treats null as
+                // dismissed.
+                switch (answer == null ? "" : answer) {
                     case "continue_session":
                         final String activeId =
                                 extras.getString("study_session_id");
