@@ -1482,8 +1482,10 @@ public class StudyFragment extends Fragment {
     public final void resumeSession(String newSessionId, StudyRecovery recovery) {
         if (binding == null) return;
         homeDecisionId = null;
+        homeReplan = false;
         if (getArguments() != null) {
             getArguments().remove("home_decision_id");
+            getArguments().remove("home_replan");
         }
         sessionId = newSessionId;
         focusConceptKey = null;
