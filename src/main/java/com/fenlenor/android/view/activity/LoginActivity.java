@@ -38,12 +38,14 @@ public class LoginActivity extends BaseScreenActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
-        // The phone fragment is added on every create, including recreation, and is not placed on
-        // the back stack.
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction tx = fragmentManager.beginTransaction();
-        tx.replace(R.id.introFrame, new PhoneInputFragment());
-        tx.commit();
+        // The phone fragment is added on first create only (recreation restores the saved state),
+        // and is not placed on the back stack.
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction tx = fragmentManager.beginTransaction();
+            tx.replace(R.id.introFrame, new PhoneInputFragment());
+            tx.commit();
+        }
     }
 
     @Override
