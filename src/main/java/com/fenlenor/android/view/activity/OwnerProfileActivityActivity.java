@@ -27,12 +27,12 @@ public class OwnerProfileActivityActivity extends BaseScreenActivity {
         setContentView(R.layout.activity_owner_profile);
         AppUtils.enableEdgeToEdge(this);
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // Adding to the back stack with null name; commit() runs the transaction so the owner
-        // profile fragment fills the container.
-        transaction.addToBackStack(null);
-        transaction.replace(R.id.fragment_owner_profile, ProfileFragment.newInstance(true));
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // commit() runs the transaction so the owner profile fragment fills the container.
+            transaction.replace(R.id.fragment_owner_profile, ProfileFragment.newInstance(true));
+            transaction.commit();
+        }
     }
 }
