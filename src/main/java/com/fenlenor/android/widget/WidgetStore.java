@@ -149,7 +149,7 @@ public abstract class WidgetStore {
                 ||d.study_minutes>0;break;}
         // When the chart has no row for today, the last saved flag is left unchanged.
         if(!present)return;
-        String key=new SimpleDateFormat("yyyy-MM-dd",Locale.US).format(new Date());
+        String key=today;
         c.getSharedPreferences("fenlenor_widget_cache",Context.MODE_PRIVATE)
             .edit().putBoolean("studied_today",studied).putString("studied_date",key).apply();
     }
