@@ -31,10 +31,13 @@ public final class ListBinding {
      * removing it first so a listener is never attached twice.
      */
     public synchronized void on(String event, Emitter.Listener listener) {
-        pending.put(event, listener);
+        Emitter.Listener previous = pending.put(event, listener);
         Socket socket = ((SocketManager) owner).socket;
         if (socket != null) {
             Log.d("SocketEventDispatcher", "Attaching event: " + event);
+            if (previous != null) {
+                socket.off(event, previous);
+            }
             socket.off(event, listener);
             socket.on(event, listener);
         }
