@@ -95,6 +95,8 @@ public class FollowingFragment extends Fragment {
                             repository = new HomeRepository(requireContext());
 
                             // The initial load runs with cursorId 0, so no cursor is sent.
+                            // Any request from an earlier view lost its observers, so its flag is cleared.
+                            loading = false;
                             loadStudents();
 
                             return binding.rootLayout;
