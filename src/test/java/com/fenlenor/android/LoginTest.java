@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Login: welcome's login button, the phone number, the OTP the server sends, then home. */
@@ -88,6 +89,20 @@ public class LoginTest extends StandInTest {
 
         assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals("2001", StubServers.api.tokens.get(login.getSharedPreferences("StudentPrefs", Context.MODE_PRIVATE).getString("token", null)));
+    }
+
+    /** The code screen, recreated as on a rotation, is still the code screen. */
+    @Test
+    public void codeScreenStaysThroughARecreation() throws Exception {
+        StartProgram.deviceOnline();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditText) controller.get().findViewById(R.id.field_right)).setText(PHONE);
+        controller.get().findViewById(R.id.back_arrow).performClick();
+        awaitMain(() -> controller.get().findViewById(R.id.otp_digit_1) != null);
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(controller.get().findViewById(R.id.otp_digit_1));
     }
 
     static final int[] DIGITS = {R.id.otp_digit_1, R.id.otp_digit_2, R.id.otp_digit_3,
