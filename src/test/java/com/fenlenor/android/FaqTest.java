@@ -2,7 +2,9 @@ package com.fenlenor.android;
 
 import static com.fenlenor.android.LoginTest.awaitMain;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 /** FAQ: a fenlenor://faq link shows the server's questions by category; tapping a question opens its answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +44,16 @@ public class FaqTest extends StandInTest {
                 && questions.getChildAt(0).findViewById(R.id.faqAnswer).getVisibility() == View.VISIBLE);
         assertEquals("هر روز قلب‌ها دوباره پر می‌شوند؛ با بردن مسابقه و دعوت دوستان هم قلب می‌گیری.",
                 ((TextView) questions.getChildAt(0).findViewById(R.id.faqAnswer)).getText().toString());
+    }
+
+    @Test
+    public void aFailedLoadStopsTheLoadingAndSaysSo() throws Exception {
+        signIn("09120007012", "مینا", "صالحی");
+        // No network: the categories call answers from the empty cache, so it fails.
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        openLink("fenlenor://faq", FaqFragment.class, new MainActivity[1],
+                page -> page.binding != null && page.binding.loadingView.getVisibility() == View.GONE);
+        assertEquals("خطا در دریافت راهنما", ShadowToast.getTextOfLatestToast());
     }
 }
