@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import app.home.ProfileFragment;
 import app.home.SettingsFragment;
 
+import com.fenlenor.android.model.SessionCache;
 import com.fenlenor.android.view.activity.ExamBudgetActivity;
 import com.fenlenor.android.view.activity.MainActivity;
 import com.fenlenor.android.view.activity.OwnerProfileActivityActivity;
@@ -140,5 +141,30 @@ public class ProfileEditTest extends StandInTest {
         // The exam icon passes its tap on to the button.
         fragment.binding.examIcon.performClick();
         assertEquals(ExamBudgetActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A newer release with a store link: the settings' release row opens the store at this app. */
+    @Test
+    public void newerReleaseRowOpensItsStoreLink() throws Exception {
+        signIn("09120005006", "سینا", "مرادی");
+        String link = "market://details?id=com.fenlenor.android";
+        StubServers.api.release.put("latest_version_code", 10070);
+        StubServers.api.release.put("store_url", link);
+        try {
+            MainActivity[] main = new MainActivity[1];
+            SettingsFragment settings = openSettings(main);
+            awaitMain(() -> settings.accountState != null);
+            settings.binding.generalLayout.performClick();
+            Intent opened;
+            do {
+                opened = shadowOf(main[0]).getNextStartedActivity();
+            } while (opened != null && !Intent.ACTION_VIEW.equals(opened.getAction()));
+            assertNotNull(opened);
+            assertEquals(link, opened.getDataString());
+        } finally {
+            StubServers.api.release.put("latest_version_code", 10069);
+            StubServers.api.release.put("store_url", null);
+            SessionCache.clientRelease = null;
+        }
     }
 }
