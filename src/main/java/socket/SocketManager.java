@@ -7,7 +7,7 @@ import io.socket.client.Socket;
 
 import com.fenlenor.android.util.LabelCatalog;
 
-import dispatch.ListBinding;
+import dispatch.SocketEventDispatcher;
 
 import io.sentry.android.core.SentryLogcatAdapter;
 
@@ -26,7 +26,7 @@ public final class SocketManager {
     public volatile Socket socket;
     public String token;
     public static SocketManager instance;
-    public volatile ListBinding listeners;
+    public volatile SocketEventDispatcher listeners;
     public Timer reconnectTimer;
     public int retryCount;
     public volatile SocketCallback callback;

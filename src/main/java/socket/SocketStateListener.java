@@ -5,7 +5,7 @@ import android.util.Log;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 
-import dispatch.ListBinding;
+import dispatch.SocketEventDispatcher;
 
 import io.sentry.android.core.SentryLogcatAdapter;
 
@@ -38,7 +38,7 @@ public final class SocketStateListener implements Emitter.Listener {
                 // A successful connect resets the backoff, so the next failure retries after 1
                 // second again.
                 mgr.retryCount = 0;
-                ListBinding eventListeners = mgr.listeners;
+                SocketEventDispatcher eventListeners = mgr.listeners;
                 if (eventListeners != null) {
                     // Entries from pending are merged into bound first, and each one is then
                     // re-attached to the current socket. After the loop every entry sits back in

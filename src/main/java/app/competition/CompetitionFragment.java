@@ -31,7 +31,7 @@ import com.fenlenor.android.util.AppUtils;
 
 import dialog.DialogSpec;
 
-import dispatch.ListBinding;
+import dispatch.SocketEventDispatcher;
 
 import format.TimeFormat;
 
@@ -104,7 +104,7 @@ public class CompetitionFragment extends androidx.fragment.app.Fragment {
         super.onCreate(savedInstanceState);
         homeRepository = new HomeRepository(requireContext());
 
-        ListBinding lb = SocketManager.getInstance().listeners;
+        SocketEventDispatcher lb = SocketManager.getInstance().listeners;
         MatchSocketDataSource genericHolder = new MatchSocketDataSource(lb);
         genericHolder.extra = this.viewModel = new androidx.lifecycle.ViewModelProvider(requireActivity(), new MatchmakingViewModelFactory(genericHolder))
                 .get(CompetitionState.class);

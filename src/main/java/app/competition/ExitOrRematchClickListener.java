@@ -3,7 +3,7 @@ package app.competition;
 import android.view.View;
 
 import org.json.JSONObject;
-import dispatch.ListBinding;
+import dispatch.SocketEventDispatcher;
 
 import com.fenlenor.android.view.activity.CompetitionActivity;
 
@@ -48,7 +48,7 @@ public final class ExitOrRematchClickListener implements View.OnClickListener {
                 // With no match id, nothing is sent, but the flag and the waiting text still
                 // apply.
                 if (matchId != null) {
-                    ListBinding socket = fragment.viewModel.socketSource.socket;
+                    SocketEventDispatcher socket = fragment.viewModel.socketSource.socket;
                     try {
                         JSONObject payload = new JSONObject();
                         payload.put("match_id", matchId);

@@ -18,7 +18,7 @@ import views.ViewFinder;
 
 import tasks.DelayedRunnable;
 
-import dispatch.ListBinding;
+import dispatch.SocketEventDispatcher;
 
 import socket.SocketManager;
 
@@ -186,7 +186,7 @@ public class IntroFragment extends Fragment {
         }
         // Reuses the listener set registered by MatchmakingFragment on the shared SocketManager,
         // so events go on to this screen.
-        ListBinding socketBinding =
+        SocketEventDispatcher socketBinding =
                 SocketManager
                         .getInstance()
                         .listeners;

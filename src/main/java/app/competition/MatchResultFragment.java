@@ -33,7 +33,7 @@ import com.fenlenor.android.model.ProfileUser;
 import com.fenlenor.android.model.SessionCache;
 import com.fenlenor.android.util.AppUtils;
 
-import dispatch.ListBinding;
+import dispatch.SocketEventDispatcher;
 
 import info.hoang8f.widget.FButton;
 
@@ -208,7 +208,7 @@ public class MatchResultFragment extends Fragment {
         // for the reward request.
         this.matchId = matchId;
 
-        ListBinding connection = SocketManager.getInstance().listeners;
+        SocketEventDispatcher connection = SocketManager.getInstance().listeners;
         // A rematch with a countdown needs both a live socket connection and a match id; otherwise
         // the action button starts a new game.
         if (connection != null && matchId != null && !matchId.isEmpty()) {

@@ -10,7 +10,7 @@ import views.ViewFinder;
 
 import app.toast.MessageToaster;
 
-import dispatch.ListBinding;
+import dispatch.SocketEventDispatcher;
 
 import socket.MatchEventListener;
 import socket.SocketManager;
@@ -168,8 +168,8 @@ public class MatchmakingFragment extends Fragment {
         SocketManager socketManager =
                 SocketManager.getInstance();
 
-        ListBinding socketEvents =
-                new ListBinding(socketManager);
+        SocketEventDispatcher socketEvents =
+                new SocketEventDispatcher(socketManager);
 
         MatchSocketDataSource sessionHolder =
                 new MatchSocketDataSource(socketEvents);

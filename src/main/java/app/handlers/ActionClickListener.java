@@ -20,7 +20,7 @@ import app.otp.AcademicFieldsFragment;
 import app.otp.GradeSelectionFragment;
 import app.practice.PracticeFragment;
 import app.practice.StudyFragment;
-import dispatch.ListBinding;
+import dispatch.SocketEventDispatcher;
 import app.text.HtmlJoiner;
 import app.match.CompetitionState;
 
@@ -312,7 +312,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 payload.put("selected_option_key", optionKey);
                                 payload.put("elapsed_ms", elapsed);
                                 Log.d("MatchSocketDataSource", "answer.submit: " + payload);
-                                ((ListBinding) socketSource.socket).emit("competition:answer.submit", payload);
+                                ((SocketEventDispatcher) socketSource.socket).emit("competition:answer.submit", payload);
                             } catch (Exception e) {
                                 io.sentry.android.core.SentryLogcatAdapter.e("MatchSocketDataSource", "answer.submit error", e);
                             }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bindings.ListBinding;
+import app.bindings.FollowBinding;
 import app.feed.SuggestionAdapter;
 import app.feed.SuggestionCardAdapter;
 import app.feed.SuggestionHolder;
@@ -44,7 +44,7 @@ public final class LiveDataObserver implements Observer {
             case 0:
                 List list = (List) value;
                 FollowActivity followActivity = (FollowActivity) owner;
-                ListBinding listBinding = (ListBinding) holder;
+                FollowBinding listBinding = (FollowBinding) holder;
                 // A null or empty list hides the whole section instead of showing an empty list.
                 if (list != null && !list.isEmpty()) {
                     ((LinearLayout) listBinding.container).setVisibility(0);

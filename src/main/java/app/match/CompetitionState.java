@@ -11,7 +11,7 @@ import io.socket.emitter.Emitter;
 
 import com.fenlenor.android.data.MatchSocketDataSource;
 
-import dispatch.ListBinding;
+import dispatch.SocketEventDispatcher;
 
 import java.util.Map;
 
@@ -47,7 +47,7 @@ public final class CompetitionState extends ViewModel {
     public void onCleared() {
         // Detaches every registered socket listener while holding the binding's monitor, then
         // empties the map.
-        ListBinding binding = socketSource.socket;
+        SocketEventDispatcher binding = socketSource.socket;
 
         synchronized (binding) {
             for (Map.Entry<String, Emitter.Listener> e : binding.pending.entrySet()) {

@@ -1,6 +1,6 @@
 package com.fenlenor.android.data;
 
-import dispatch.ListBinding;
+import dispatch.SocketEventDispatcher;
 
 import org.json.JSONObject;
 
@@ -9,11 +9,11 @@ import org.json.JSONObject;
  * incoming events (see socket.MatchEventListener) reach the CompetitionState attached in extra.
  */
 public final class MatchSocketDataSource {
-    public final ListBinding socket;
+    public final SocketEventDispatcher socket;
     /** The CompetitionState that receives events; null until one is attached, so early events are dropped. */
     public Object extra;
 
-    public MatchSocketDataSource(ListBinding socket) {
+    public MatchSocketDataSource(SocketEventDispatcher socket) {
         this.socket = socket;
     }
 

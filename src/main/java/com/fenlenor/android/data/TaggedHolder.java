@@ -91,7 +91,7 @@ import settings.CacheStore;
 import settings.IdentifierSource;
 import settings.SettingsData;
 
-import dispatch.ListBinding;
+import dispatch.SocketEventDispatcher;
 
 import androidx.collection.LongSparseArray;
 import androidx.collection.SimpleArrayMap;
@@ -876,7 +876,7 @@ public final class TaggedHolder implements OnCompleteListener, SocketCallback, O
         this.second = resources.getResourcePackageName(2131951880);
     }
 
-    public TaggedHolder(ListBinding binding) {
+    public TaggedHolder(SocketEventDispatcher binding) {
         this.kind = 20;
         this.first = binding;
     }

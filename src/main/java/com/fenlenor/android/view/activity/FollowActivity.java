@@ -32,7 +32,7 @@ import com.fenlenor.android.util.AppUtils;
 import com.fenlenor.android.util.BaseScreenActivity;
 import com.fenlenor.android.util.CalligraphySetup;
 
-import app.bindings.ListBinding;
+import app.bindings.FollowBinding;
 
 import app.analytics.LiveDataCallback;
 
@@ -79,7 +79,7 @@ public class FollowActivity extends BaseScreenActivity {
                                     TextView titleText = (TextView) ViewFinder.findChildViewById(view, 2131362983);
                                     if (titleText != null) {
                                         if ((ViewPager2) ViewFinder.findChildViewById(view, R.id.pager) != null) {
-                                            ListBinding binding = new ListBinding(rootLayout, headerLayout, backButton, recyclerView, summaryLayout, titleText);
+                                            FollowBinding binding = new FollowBinding(rootLayout, headerLayout, backButton, recyclerView, summaryLayout, titleText);
                                             setContentView(rootLayout);
                                             AppUtils.enableEdgeToEdge(this);
                                             AppUtils.addTopInset(headerLayout);

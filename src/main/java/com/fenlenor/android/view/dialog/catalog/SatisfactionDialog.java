@@ -7,7 +7,7 @@ import app.handlers.MultiTextWatcher;
 import app.home.CtaCallback;
 import app.home.HomeDecisionItem;
 import app.home.HomeFragment;
-import app.network.ListBinding;
+import app.network.SatisfactionSubmitCallback;
 import app.session.StudentSession;
 import tasks.DelayedRunnable;
 
@@ -144,7 +144,7 @@ public class SatisfactionDialog extends MoroDialogFragment2 {
                         if (itemDecisionId != null) {
                             body.put("decision_id", itemDecisionId);
                         }
-                        repository.api.submitSatisfaction(body).enqueue(new ListBinding(repository, token, callback));
+                        repository.api.submitSatisfaction(body).enqueue(new SatisfactionSubmitCallback(repository, token, callback));
                     }
                 }
             }

@@ -14,7 +14,7 @@ import socket.SocketManager;
  * socket the {@link SocketManager} opens gets them attached again on connect (see
  * SocketStateListener), and sends events on the current socket.
  */
-public final class ListBinding {
+public final class SocketEventDispatcher {
     /** The SocketManager whose socket the listeners go on. */
     public final Object owner;
     /** Every registered listener by event name; these are attached to the current socket. */
@@ -22,7 +22,7 @@ public final class ListBinding {
     /** Scratch map the connect handler merges pending into while re-attaching; empty otherwise. */
     public final HashMap<String, Emitter.Listener> bound = new HashMap<>();
 
-    public ListBinding(SocketManager owner) {
+    public SocketEventDispatcher(SocketManager owner) {
         this.owner = owner;
     }
 

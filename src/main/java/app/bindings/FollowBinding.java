@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** Views of the follow screen (FollowActivity), found by the activity. */
-public final class ListBinding {
+public final class FollowBinding {
     public final RelativeLayout root;
     public final RelativeLayout header;
     public final ImageView backButton;
@@ -17,7 +17,7 @@ public final class ListBinding {
     public final LinearLayout container;
     public final TextView titleText;
 
-    public ListBinding(RelativeLayout root, RelativeLayout header, ImageView backButton, RecyclerView recycler,
+    public FollowBinding(RelativeLayout root, RelativeLayout header, ImageView backButton, RecyclerView recycler,
                        LinearLayout container, TextView titleText) {
         this.root = root;
         this.header = header;

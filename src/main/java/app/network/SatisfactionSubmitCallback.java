@@ -14,12 +14,12 @@ import retrofit2.Response;
  * Retrofit callback of the satisfaction-survey submit: reports one boolean, true only when the
  * server accepted the rating and the same session is still signed in.
  */
-public final class ListBinding implements Callback<ResponseBody> {
+public final class SatisfactionSubmitCallback implements Callback<ResponseBody> {
     public final HomeRepository repository;
     public final String token;
     public final ResultListener callback;
 
-    public ListBinding(HomeRepository repository, String token, ResultListener callback) {
+    public SatisfactionSubmitCallback(HomeRepository repository, String token, ResultListener callback) {
         this.repository = repository;
         this.token = token;
         this.callback = callback;
