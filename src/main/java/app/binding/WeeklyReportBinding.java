@@ -27,7 +27,7 @@ public final class WeeklyReportBinding {
     public final TextView summaryBody;
     public final TextView headlineView;
     public final ShimmerFrameLayout shimmer;
-    public final FButton retryButton;
+    public final FButton homeButton;
     public final TextView previousLine;
     public final ImageView readinessIcon;
     public final LinearLayout readinessCard;
@@ -46,7 +46,7 @@ public final class WeeklyReportBinding {
     public final TextView strongTopicsTitle;
     public final TextView weekLabel;
 
-    public WeeklyReportBinding(RelativeLayout root, ImageView closeButton, TextView daysLabel, LinearLayout daysContainer, LinearLayout errorView, LinearLayout examCard, TextView examLine, TextView examTitle, FButton focusCtaButton, TextView focusLine, LinearLayout focusCard, TextView focusSubject, TextView focusTitle, RelativeLayout headerLayout, TextView summaryBody, TextView headlineView, ShimmerFrameLayout shimmer, FButton retryButton, TextView previousLine, ImageView readinessIcon, LinearLayout readinessCard, TextView readinessLine, TextView readinessLink, LinearLayout contentLayout, FButton ctaButton, HomeSceneStage sceneStage, FButton shareButton, StatTileBinding answersStat, StatTileBinding conceptsStat, StatTileBinding streakStat, LinearLayout studiedDaysRow, TextView emptyStrongLabel, LinearLayout strongTopicsContainer, TextView strongTopicsTitle, TextView weekLabel) {
+    public WeeklyReportBinding(RelativeLayout root, ImageView closeButton, TextView daysLabel, LinearLayout daysContainer, LinearLayout errorView, LinearLayout examCard, TextView examLine, TextView examTitle, FButton focusCtaButton, TextView focusLine, LinearLayout focusCard, TextView focusSubject, TextView focusTitle, RelativeLayout headerLayout, TextView summaryBody, TextView headlineView, ShimmerFrameLayout shimmer, FButton homeButton, TextView previousLine, ImageView readinessIcon, LinearLayout readinessCard, TextView readinessLine, TextView readinessLink, LinearLayout contentLayout, FButton ctaButton, HomeSceneStage sceneStage, FButton shareButton, StatTileBinding answersStat, StatTileBinding conceptsStat, StatTileBinding streakStat, LinearLayout studiedDaysRow, TextView emptyStrongLabel, LinearLayout strongTopicsContainer, TextView strongTopicsTitle, TextView weekLabel) {
         this.root = root;
         this.closeButton = closeButton;
         this.daysLabel = daysLabel;
@@ -64,7 +64,7 @@ public final class WeeklyReportBinding {
         this.summaryBody = summaryBody;
         this.headlineView = headlineView;
         this.shimmer = shimmer;
-        this.retryButton = retryButton;
+        this.homeButton = homeButton;
         this.previousLine = previousLine;
         this.readinessIcon = readinessIcon;
         this.readinessCard = readinessCard;

@@ -171,8 +171,8 @@ public class WeeklyReportActivity extends BaseScreenActivity {
                 break bindViews;
             }
             missingId = 2131362459;
-            FButton retryButton = (FButton) ViewFinder.findChildViewById(view, missingId);
-            if (retryButton == null) {
+            FButton homeButton = (FButton) ViewFinder.findChildViewById(view, missingId);
+            if (homeButton == null) {
                 break bindViews;
             }
             missingId = 2131362516;
@@ -274,7 +274,7 @@ public class WeeklyReportActivity extends BaseScreenActivity {
             RelativeLayout root = (RelativeLayout) view;
             binding = new WeeklyReportBinding(root, closeButton, daysLabel, daysContainer, errorView, examCard,
                     examLine, examTitle, focusCtaButton, focusLine, focusCard, focusSubject, focusTitle,
-                    headerLayout, summaryBody, headlineView, shimmer, retryButton, previousLine, readinessIcon,
+                    headerLayout, summaryBody, headlineView, shimmer, homeButton, previousLine, readinessIcon,
                     readinessCard, readinessLine, readinessLink, contentLayout, ctaButton, sceneStage,
                     shareButton, answersStat, conceptsStat, streakStat, studiedDaysRow, emptyStrongLabel,
                     strongTopicsContainer, strongTopicsTitle, weekLabel);
@@ -294,7 +294,7 @@ public class WeeklyReportActivity extends BaseScreenActivity {
 
             ThemePalette weekly = ThemePalette.green;
             AppUtils.applyFilledButtonStyle(this, binding.ctaButton, weekly);
-            AppUtils.applyFilledButtonStyle(this, binding.retryButton, weekly);
+            AppUtils.applyFilledButtonStyle(this, binding.homeButton, weekly);
             AppUtils.applyFilledButtonStyle(this, binding.focusCtaButton, weekly);
             AppUtils.applyOutlinedButtonStyle(this, binding.shareButton, weekly);
             binding.weekLabel.setBackground(AppUtils.createRoundedBackground(this, 0xFFE2F7E6, 0, 0, 16));
@@ -306,7 +306,7 @@ public class WeeklyReportActivity extends BaseScreenActivity {
             styleStatCard(binding.conceptsStat, R.string.weekly_stat_concepts, 2131100651, 2131100652);
 
             binding.ctaButton.setOnClickListener(new ReportActionClickListener(this, 1));
-            binding.retryButton.setOnClickListener(new ReportActionClickListener(this, 2));
+            binding.homeButton.setOnClickListener(new ReportActionClickListener(this, 2));
             binding.focusCtaButton.setOnClickListener(new ReportActionClickListener(this, 3));
             binding.readinessLink.setOnClickListener(new ReportActionClickListener(this, 4));
             binding.shareButton.setOnClickListener(new ReportActionClickListener(this, 5));
@@ -386,9 +386,9 @@ public class WeeklyReportActivity extends BaseScreenActivity {
         setViewVisible(binding.errorView, state == STATE_ERROR);
         boolean hasContent = state == STATE_CONTENT && report != null;
         setViewVisible(binding.contentLayout, hasContent && report.available);
-        // A report that loaded but is not available shows only the retry button, never the content
+        // A report that loaded but is not available shows only the home button, never the content
         // layout.
-        setViewVisible(binding.retryButton, hasContent && !report.available);
+        setViewVisible(binding.homeButton, hasContent && !report.available);
         WeeklyReport data = hasContent ? report : null;
 
         // Only "resume_tea" is honoured from the report. Any other scene value, a missing report,
