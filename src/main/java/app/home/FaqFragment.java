@@ -67,12 +67,11 @@ public class FaqFragment extends Fragment {
                             repository = new HomeRepository(requireContext());
                             Telemetry.reportEvent("faq_viewed",
                                     Telemetry.mapOf("entry_point", "hamburger_menu"));
-                            RecyclerView faqList = (RecyclerView) binding.faqList;
-                            faqList.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
-                            ((RecyclerView) binding.faqList).setNestedScrollingEnabled(false);
-                            ((LinearLayout) binding.requestCard)
+                            binding.faqList.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+                            binding.faqList.setNestedScrollingEnabled(false);
+                            binding.requestCard
                                     .setOnClickListener(new SupportNavigationClickListener(this, 0));
-                            ((LinearLayout) binding.ticketsCard)
+                            binding.ticketsCard
                                     .setOnClickListener(new SupportNavigationClickListener(this, 1));
                             LifecycleOwner owner = getViewLifecycleOwner();
                             ObserverDispatcher newBinder = new ObserverDispatcher(
@@ -80,26 +79,25 @@ public class FaqFragment extends Fragment {
                             // Both LiveData are observed before the request is queued, so a fast
                             // reply is not missed.
                             itemsData.observe(owner, newBinder);
-                            LifecycleOwner owner2 = getViewLifecycleOwner();
                             // A failed load stops the loading animation and shows the callback's
                             // message.
                             Observer<String> observer = error -> {
-                                ((LottieAnimationView) binding.loadingView).cancelAnimation();
-                                ((LottieAnimationView) binding.loadingView).setVisibility(View.GONE);
+                                binding.loadingView.cancelAnimation();
+                                binding.loadingView.setVisibility(View.GONE);
                                 Toast.makeText(requireContext(), error, Toast.LENGTH_SHORT).show();
                             };
-                            errorData.observe(owner2, observer);
+                            errorData.observe(owner, observer);
                             FaqCallback callback = new FaqCallback(repository, itemsData, errorData);
                             repository.api.getFaqCategories().enqueue(callback);
-                            ((LottieAnimationView) binding.loadingView).setAnimation(
+                            binding.loadingView.setAnimation(
                                     "loading_circle_color.json");
-                            ((LottieAnimationView) binding.loadingView).setRepeatCount(com.airbnb.lottie.LottieDrawable.INFINITE);
-                            ((LottieAnimationView) binding.loadingView).playAnimation();
-                            ((LottieAnimationView) binding.loadingView).setVisibility(0);
+                            binding.loadingView.setRepeatCount(com.airbnb.lottie.LottieDrawable.INFINITE);
+                            binding.loadingView.playAnimation();
+                            binding.loadingView.setVisibility(View.VISIBLE);
                             // Play the loading animation in reverse.
-                            ((LottieAnimationView) binding.loadingView).reverseAnimationSpeed();
-                            AppUtils.addBottomInset((NestedScrollView) binding.scrollView);
-                            return (FrameLayout) binding.root;
+                            binding.loadingView.reverseAnimationSpeed();
+                            AppUtils.addBottomInset(binding.scrollView);
+                            return binding.root;
                         }
                     }
                 }
