@@ -318,10 +318,10 @@ public final class ActionRunner implements Runnable {
                     // screen reloaded.
                     if (home.isCardCurrent(card)) {
                         HomeBootstrapResponse.HomeCard homeCard = (HomeBootstrapResponse.HomeCard) this.arg2;
-                        String action = homeCard.cta.action;
-                        // Switching on a String throws a NullPointerException if the action is
-                        // null.
-                        switch (action) {
+                        String action = homeCard.cta != null ? homeCard.cta.action : null;
+                        // A card without a call to action, or with a null action, takes the
+                        // default path.
+                        switch (action == null ? "" : action) {
                             case "open_bazaar_auto_update":
                                 // The flag is set before the store is opened and cleared again if
                                 // no activity could handle the URI, so it only stays true while an
@@ -465,7 +465,7 @@ public final class ActionRunner implements Runnable {
                             default:
                                 // Any action not named above is passed on to the generic card
                                 // handler along with its target.
-                                home.handleCardAction(action, homeCard.cta.target);
+                                home.handleCardAction(action, homeCard.cta != null ? homeCard.cta.target : null);
                                 break;
                         }
                     }
