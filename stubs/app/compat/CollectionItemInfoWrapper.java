@@ -3,4 +3,9 @@
 package app.compat;
 
 public final class CollectionItemInfoWrapper {
+    public final Object info;
+
+    public CollectionItemInfoWrapper(Object info) {
+        this.info = info;
+    }
 }

@@ -8,7 +8,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
  */
 public abstract class AccessibilityNodeCompat {
     public static CollectionItemInfoWrapper obtainCollectionItemInfo(boolean heading, int columnIndex, int rowIndex, int columnSpan, int rowSpan, boolean selected, String rowTitle, String columnTitle) {
-        new AccessibilityNodeInfo.CollectionItemInfo.Builder()
+        AccessibilityNodeInfo.CollectionItemInfo info = new AccessibilityNodeInfo.CollectionItemInfo.Builder()
                 .setHeading(heading)
                 .setColumnIndex(columnIndex)
                 .setRowIndex(rowIndex)
@@ -18,7 +18,7 @@ public abstract class AccessibilityNodeCompat {
                 .setRowTitle(rowTitle)
                 .setColumnTitle(columnTitle)
                 .build();
-        return new CollectionItemInfoWrapper();
+        return new CollectionItemInfoWrapper(info);
     }
 
     public static ExamCountdown getChildCompat(AccessibilityNodeInfo info, int column, int row) {

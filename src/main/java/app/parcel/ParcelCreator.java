@@ -36,6 +36,7 @@ import android.os.Parcelable;
 import androidx.versionedparcelable.ParcelImpl;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.measurement.h2_2;
@@ -188,7 +189,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 }
             }
             h2_2.j(in, end);
-            return new Status(statusCode, message, intent);
+            return checker != null ? new Status(new ConnectionResult(checker.statusCode, checker.resolution, checker.message), message, statusCode) : new Status(statusCode, message, intent);
         }
         case 5: {
             int end = h2_2.C(in);

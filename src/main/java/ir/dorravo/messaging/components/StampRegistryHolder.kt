@@ -5,6 +5,6 @@ import ir.dorravo.internal.messaging.stamp.StampRegistry
 /**
  * Wraps a StampRegistry so it can be passed around as its own type.
  */
-class StampRegistryHolder(
+internal class StampRegistryHolder(
     val registry: StampRegistry
 )
